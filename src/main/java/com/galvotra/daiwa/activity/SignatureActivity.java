@@ -1,0 +1,54 @@
+package com.galvotra.daiwa.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.lib.base.BaseActivity;
+
+public class SignatureActivity extends BaseActivity implements View.OnClickListener {
+    private TextView mSignature;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sigmature);
+        mSignature = (TextView) findViewById(R.id.signature);
+        ((TextView) findViewById(R.id.id_title)).setText(getTitle());
+        findViewById(R.id.id_return).setOnClickListener(this);
+        findViewById(R.id.id_hold_btn).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.id_return:
+                setResult(RESULT_CANCELED);
+                finish();
+                break;
+            case R.id.id_hold_btn:
+                Intent intent = new Intent();
+                // The key is spelled "signatrue". UserInfoActivity reads the same spelling, so
+                // both must change together.
+                intent.putExtra("signatrue", mSignature.getText().toString());
+                setResult(RESULT_OK, intent);
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back counts as cancel, so the caller keeps its old signature. Super still handles
+            // the key and closes the screen.
+            setResult(RESULT_CANCELED);
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+}

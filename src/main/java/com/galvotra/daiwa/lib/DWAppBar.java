@@ -1,0 +1,89 @@
+package com.galvotra.daiwa.lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.galvotra.daiwa.lib.user.UserUtils;
+
+import dk.zenvenix.utils.SystemUtils;
+
+public class DWAppBar extends RelativeLayout implements View.OnClickListener {
+    /**
+     * Static, so it is shared by every instance. Each constructor overwrites it with 65dp in its
+     * own context's density.
+     */
+    private static int HEIGHT;
+
+    private OnClickAppBarListener onClickAppBarListener;
+
+    public DWAppBar(Context context) {
+        super(context);
+        HEIGHT = dp2px(context, 65);
+        setOnClickListener(this);
+    }
+
+    public DWAppBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        HEIGHT = dp2px(context, 65);
+        setOnClickListener(this);
+    }
+
+    public DWAppBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        HEIGHT = dp2px(context, 65);
+        setOnClickListener(this);
+    }
+
+    public void setOnClickAppBarListener(OnClickAppBarListener onClickAppBarListener) {
+        this.onClickAppBarListener = onClickAppBarListener;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        setHeight(getContext());
+    }
+
+    /**
+     * Above API 19 the bar is fixed at 45dp, and on API 19 and below at 65dp. Width always matches
+     * the parent, and the new params replace those from the XML layout.
+     */
+    private void setHeight(Context context) {
+        try {
+            if (SystemUtils.getOSVersionSDKINT() > 19) {
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(context, 45));
+                setLayoutParams(layoutParams);
+            } else {
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HEIGHT);
+                setLayoutParams(layoutParams);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private int dp2px(Context context, int dp) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Rounds to the nearest pixel. For example, 45dp at density 2.75 gives 123.75 + 0.5 =
+        // 124.25, so 124 px.
+        return (int) (dp * scale + 0.5f);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Taps reach the listener only when one is set and the speedy-top option is on.
+        if (onClickAppBarListener != null) {
+            // open speedy top
+            if (UserUtils.isOpenSpeedyTop()) {
+                onClickAppBarListener.onClickAppBar();
+            }
+        }
+    }
+
+    public interface OnClickAppBarListener {
+        void onClickAppBar();
+    }
+}

@@ -1,0 +1,5 @@
+package com.galvotra.daiwa.plan;
+
+public interface OnSubmitTaskVideoProgressCallback {
+    public void onOnSubmitTaskVideoProgress(int progress);
+}
