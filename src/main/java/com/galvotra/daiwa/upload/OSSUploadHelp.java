@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.galvotra.daiwa.DWApplication;
 
 import dk.zenvenix.XLog;
+import dk.zenvenix.net.retorfit.HttpUtils;
 import dk.zenvenix.utils.FileUtils;
 import dk.zenvenix.utils.TimeStampUtils;
 
@@ -58,7 +59,8 @@ public class OSSUploadHelp {
         this.secretKeyId = secretKeyId;
         this.securityToken = securityToken;
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken);
-        oss = new OSSClient(DWApplication.getAppContext(), STS_SERVER_HOST, credentialProvider);
+        // With a custom host set, objects go to that host's server instead.
+        oss = new OSSClient(DWApplication.getAppContext(), HttpUtils.customHost != null ? HttpUtils.getImgHost() : STS_SERVER_HOST, credentialProvider);
         OSSLog.enableLog();
     }
 
@@ -89,7 +91,7 @@ public class OSSUploadHelp {
                     // The URL is assembled from the bucket, path and name rather than read from
                     // the result. It matches the object key because File.separator is "/" on
                     // Android.
-                    String url = "http://" + BUCKET_NAME + ".cdn.example/" + uploadFilePath + "/" + uploadOssName;
+                    String url = (HttpUtils.customHost != null ? HttpUtils.getImgHost() : "http://" + BUCKET_NAME + ".cdn.example") + "/" + uploadFilePath + "/" + uploadOssName;
                     XLog.i(LOG_TAG, "oss异步上传成功，url:" + url);
                     uploadCallback.onUploadSuccess(url);
                 }

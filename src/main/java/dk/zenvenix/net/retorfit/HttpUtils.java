@@ -76,7 +76,7 @@ public class HttpUtils {
     public static String getImgHost() {
         // 使用自定义主机
         if (customHost != null) {
-            return TEST_IMG_HOST;
+            return customHost + ":8080";
         }
 
         // 使用手动指定的主机

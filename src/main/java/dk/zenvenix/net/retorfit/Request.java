@@ -146,6 +146,10 @@ public class Request<T> {
         return null;
     }
 
+    protected RequestCallback<T> getRequestCallback() {
+        return requestCallback;
+    }
+
     //------------------------------------   对外API -------------------------------------
 
     public void cancel() {

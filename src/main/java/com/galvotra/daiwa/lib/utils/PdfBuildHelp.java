@@ -3,11 +3,11 @@ package com.galvotra.daiwa.lib.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.RectangleReadOnly;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.RectangleReadOnly;
+import com.lowagie.text.pdf.PdfWriter;
 
 import dk.zenvenix.utils.LogUtils;
 

@@ -170,7 +170,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         moreMenu.setOnClickListener(this);
 
         familyMembers = view.findViewById(R.id.main_family_members);
-        view.findViewById(R.id.main_family_album).setOnClickListener(this);
+        familyAlbum = view.findViewById(R.id.main_family_album);
+        familyAlbum.setOnClickListener(this);
         view.findViewById(R.id.main_family_plan).setOnClickListener(this);
         view.findViewById(R.id.main_family_lite).setOnClickListener(this);
         view.findViewById(R.id.main_family_members).setOnClickListener(this);

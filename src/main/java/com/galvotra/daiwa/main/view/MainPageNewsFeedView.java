@@ -72,14 +72,14 @@ public class MainPageNewsFeedView extends FrameLayout implements Runnable {
         delayMillis = typedArray.getInt(0, 3000);
         duration = typedArray.getInt(1, 300);
         newsFeedPage0 = new LinearLayout(getContext());
-        newsFeedPage0.setOrientation(VERTICAL);
+        newsFeedPage0.setOrientation(LinearLayout.VERTICAL);
         newsFeedInfoView0 = (MainPageNewsFeedInfoView) LayoutInflater.from(context).inflate(R.layout.layout_main_page_family_album_featured_item1, null);
         newsFeedInfoView1 = (MainPageNewsFeedInfoView) LayoutInflater.from(context).inflate(R.layout.layout_main_page_family_album_featured_item2, null);
         newsFeedPage0.addView(newsFeedInfoView0);
         newsFeedPage0.addView(newsFeedInfoView1);
         addView(newsFeedPage0);
         newsFeedPage1 = new LinearLayout(getContext());
-        newsFeedPage1.setOrientation(VERTICAL);
+        newsFeedPage1.setOrientation(LinearLayout.VERTICAL);
         newsFeedInfoView2 = (MainPageNewsFeedInfoView) LayoutInflater.from(context).inflate(R.layout.layout_main_page_family_album_featured_item1, null);
         newsFeedInfoView3 = (MainPageNewsFeedInfoView) LayoutInflater.from(context).inflate(R.layout.layout_main_page_family_album_featured_item2, null);
         newsFeedPage1.addView(newsFeedInfoView2);

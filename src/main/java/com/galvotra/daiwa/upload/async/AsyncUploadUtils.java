@@ -27,6 +27,7 @@ import dk.zenvenix.net.retorfit.RequestCallback;
 import dk.zenvenix.net.retorfit.upload.UploadCallback;
 import dk.zenvenix.utils.BitmapUtils;
 import dk.zenvenix.utils.FileUtils;
+import dk.zenvenix.utils.JsonUtils;
 import dk.zenvenix.utils.StringUtils;
 import dk.zenvenix.utils.TimeStampUtils;
 
@@ -138,10 +139,11 @@ public class AsyncUploadUtils extends UploadUtils {
                 EventBusUtils.post(141, task);
                 return;
             }
-            // Extras holds the cover image path. The upload runs only when both the cover path and
-            // the local video are set; otherwise nothing happens and no event is posted.
+            // Extras holds the video JSON whose img is the cover image path. The upload runs only
+            // when both extras and the local video are set; otherwise nothing happens and no event
+            // is posted.
             if (!TextUtils.isEmpty(task.getExtras()) && !TextUtils.isEmpty(task.getLocal())) {
-                File temp = new File(task.getExtras());
+                File temp = new File(JsonUtils.fromJsonString(task.getExtras(), FirstResult.Video.class).getImg());
                 // The cover is built only when the file is missing. Three sources are tried in
                 // turn so a bitmap always exists: the system thumbnail, a decoded frame, then a
                 // blank 100x100 image.

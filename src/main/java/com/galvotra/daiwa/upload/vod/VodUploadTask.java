@@ -25,6 +25,7 @@ import dk.zenvenix.eventbus.EventBusUtils;
 import dk.zenvenix.net.retorfit.RequestCallback;
 import dk.zenvenix.utils.JsonUtils;
 
+import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
@@ -144,6 +145,10 @@ public class VodUploadTask {
         try {
             initSessionInfo();
             XLog.e("VOD测试", "执行上传");
+            // Shows this upload's row in the floating window and starts its refresh loop.
+            TestUploadSpeedDialog.getInstance().addUploadSpeedData(fId, new File(videoPath).length(), 0);
+            TestUploadSpeedDialog.getInstance().show();
+            handler.sendEmptyMessage(1);
             vodsVideoUploadClient.uploadWithVideoAndImg(sessionInfo, new VODSVideoUploadCallback() {
                 @Override
                 public void onUploadSucceed(String videoId, String imageUrl) {
@@ -157,6 +162,8 @@ public class VodUploadTask {
                     videoBean.setImg(imageUrl);
                     task.setExtras(JsonUtils.toJsonString(videoBean));
                     EventBusUtils.post(141, task);
+                    handler.removeMessages(1);
+                    handler.sendEmptyMessage(2);
                     vodsVideoUploadClient.release();
                 }
 
@@ -189,6 +196,8 @@ public class VodUploadTask {
                         }
                     }
                     EventBusUtils.post(34);
+                    handler.removeMessages(1);
+                    handler.sendEmptyMessage(3);
                     vodsVideoUploadClient.release();
                 }
 

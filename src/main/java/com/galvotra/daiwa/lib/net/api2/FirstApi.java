@@ -41,7 +41,7 @@ public class FirstApi {
         // devId, brand, os. They are matched to the Api method by position, so that order must
         // agree with the Api signature. The values are read when the Request is built, so a later
         // change to the general arguments affects only Requests built after it.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).saveFirst(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).saveFirst(
                 token, babyId, title, content, thumbnails, videoUrl, location, tag, mood, type, remark, time, visibility,
                 HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
@@ -55,7 +55,7 @@ public class FirstApi {
      */
     public static Request editFirst(String token, long babyId, long firstId, String title, String content, String thumbnails, String videoUrl,
                                     String location, String tag, String mood, Integer type, String remark, long time, int visibility) {
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).editFirst(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).editFirst(
                 token, babyId, firstId, title, content, thumbnails, videoUrl, location, tag, mood, type, remark, time, visibility,
                 HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
@@ -64,7 +64,7 @@ public class FirstApi {
     }
 
     public static Request setServerUrl(String token, long firstId, String urlId, String url, String type, int albumType, long time) {
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setServerUrl(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setServerUrl(
                 token, firstId, urlId, url, type, albumType, time, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -78,7 +78,7 @@ public class FirstApi {
     public static Request firstList(String token, int page, String tag, Long startTime, Long endTime, int index, int pageSIze) {
         // Kept for existing callers. firstListV2 adds keyword and takes parseLong where this one
         // takes index.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstList(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstList(
                 token, page, tag, startTime, endTime, index, pageSIze, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -90,7 +90,7 @@ public class FirstApi {
      */
     public static Request<NewsFeedListResult> firstListV2(String token, int page, String keyword, String tag, Long startTime, Long endTime, Long parseLong, int pageSIze) {
         // startTime, endTime and parseLong are boxed, so each may be null.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstListV2(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstListV2(
                 token, page, keyword, tag, startTime, endTime, parseLong, pageSIze, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -105,7 +105,7 @@ public class FirstApi {
         // declares them in. Java matches arguments by position only, and both values are ints, so
         // a wrong order here still compiles but sends page and page size swapped. Check the
         // Api.likeTypeList signature before reordering anything.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).likeTypeList(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).likeTypeList(
                 token, tag, pageSIze, startTime, endTime, parseLong, page, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -118,7 +118,7 @@ public class FirstApi {
     public static Request<NewsFeedListResult> likeFriendsList(String accountToken, String tag, Long startTime, Long endTime, Long parseLong, int page, int pageSIze) {
         // Same reordering as likeTypeList: pageSIze goes third and page goes last. Both are ints,
         // so a swap compiles silently.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).likeFriendsList(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).likeFriendsList(
                 accountToken, tag, pageSIze, startTime, endTime, parseLong, page, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -130,7 +130,7 @@ public class FirstApi {
      * BabyFirstInfoResult. The same holds for every factory here that returns a raw Request.
      */
     public static Request firstInfo(String token, long firstId) {
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstInfo(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstInfo(
                 token, firstId, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -154,7 +154,7 @@ public class FirstApi {
      * parentId and level are boxed, so a caller may pass null for either.
      */
     public static Request<FirstCommentResult> comment(String accountToken, long firstId, Long parentId, int userId, String remark, String pics, String atL, Integer level) {
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).comment(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).comment(
                 accountToken, firstId, parentId, userId, remark, pics, atL, level, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -162,7 +162,7 @@ public class FirstApi {
     }
 
     public static Request deleteComment(String token, long commentId) {
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).deleteComment(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).deleteComment(
                 token, commentId, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -170,7 +170,7 @@ public class FirstApi {
     }
 
     public static Request setTalk(String accountToken, long firstId, int talk) {
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setTalk(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setTalk(
                 accountToken, firstId, talk, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -179,7 +179,7 @@ public class FirstApi {
 
     public static Request toCRead(String token, long firstId, long commentId) {
         // Sends firstId and commentId together, and both are primitives.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).toCRead(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).toCRead(
                 token, firstId, commentId, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -188,7 +188,7 @@ public class FirstApi {
 
     public static Request<PraiseResult> firstPraise(String token, long firstId, long commentId) {
         // commentId is a primitive long, so some value is always sent with it.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstPraise(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstPraise(
                 token, firstId, commentId, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -197,7 +197,7 @@ public class FirstApi {
 
     public static Request comments(String accountToken, long firstId, int page, int index) {
         // page and index are both ints and are passed in this order.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).comments(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).comments(
                 accountToken, firstId, page, index, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -206,7 +206,7 @@ public class FirstApi {
 
     public static Request tagList(String accountToken, long firstId, String tag) {
         // Parses into LabelResult, not a list result, despite the method name.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).tagList(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).tagList(
                 accountToken, firstId, tag, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -215,7 +215,7 @@ public class FirstApi {
 
     public static Request firstDelete(String token, long firstId) {
         // Parses into StringResult, unlike deleteComment, which uses BaseResult.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstDelete(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstDelete(
                 token, firstId, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -224,7 +224,7 @@ public class FirstApi {
 
     public static Request<BaseResult> shareCount(String accountToken, long familyId, String channel) {
         // familyId and channel are sent as given. Only a BaseResult comes back.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).shareCount(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).shareCount(
                 accountToken, familyId, channel, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -235,7 +235,7 @@ public class FirstApi {
         // babyId and page are passed in the opposite order from this method's own parameters, to
         // match the Api.myPhotos signature. Because one is a long and the other an int, an int
         // page would still widen into a long slot, so a wrong order can compile.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).myPhotos(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).myPhotos(
                 token, babyId, page, tag, startTime, endTime, type, mood, index, pageSIze, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -245,7 +245,7 @@ public class FirstApi {
     public static Request myPhotosTime(String token, long babyId, int page, String tag, String type, Long startTime, Long endTime, String mood, String family, long userId, int index, int pageSIze) {
         // Twelve arguments go through in declaration order, and eight of them share the types
         // String, long or int. Any reordering must follow Api.myPhotosTime exactly.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).myPhotosTime(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).myPhotosTime(
                 token, babyId, page, tag, type, startTime, endTime, mood, family, userId, index, pageSIze, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -254,7 +254,7 @@ public class FirstApi {
 
     public static Request myLikeType(String token, long babyId, long familyId, int page, int pageSIze) {
         // The Api method is named myLikeTypes, with a trailing s.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).myLikeTypes(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).myLikeTypes(
                 token, babyId, familyId, page, pageSIze, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -263,7 +263,7 @@ public class FirstApi {
 
     public static Request followFriends(String accountToken, long familyId, long babyId, int page, int pageSIze) {
         // familyId comes before babyId here, the reverse of myLikeType.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).followFriends(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).followFriends(
                 accountToken, familyId, babyId, page, pageSIze, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -272,7 +272,7 @@ public class FirstApi {
 
     public static Request addKeyword(String accountToken, long familyId, long firstId) {
         // Takes the same arguments as deleteKeyword, and in the same order.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).addKeyword(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).addKeyword(
                 accountToken, familyId, firstId, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -281,7 +281,7 @@ public class FirstApi {
 
     public static Request setKeyword(String token, long firstId, String keyword) {
         // keyword is sent as a String for the single firstId.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setKeyword(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setKeyword(
                 token, firstId, keyword, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -291,7 +291,7 @@ public class FirstApi {
     public static Request deleteKeyword(String accountToken, long familyId, long firstId) {
         // The Api method is named unKeyword, not deleteKeyword. Search for that name when changing
         // the request.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).unKeyword(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).unKeyword(
                 accountToken, familyId, firstId, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -299,7 +299,7 @@ public class FirstApi {
     }
 
     public static Request getKeyword(String token, long firstId) {
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).getKeyword(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).getKeyword(
                 token, firstId, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -308,7 +308,7 @@ public class FirstApi {
 
     public static Request getFllowFriendsList(String accountToken, long familyId, int page, int pageSIze) {
         // The Api method keeps the spelling getFllowFriendsList.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).getFllowFriendsList(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).getFllowFriendsList(
                 accountToken, familyId, page, pageSIze, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -316,7 +316,7 @@ public class FirstApi {
     }
 
     public static Request news(String token) {
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).news(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).news(
                 token, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -325,7 +325,7 @@ public class FirstApi {
 
     public static Request beAtList(String token, String type) {
         // type is a String here.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).beAtList(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).beAtList(
                 token, type, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -335,7 +335,7 @@ public class FirstApi {
     //设置精华
     public static Request setChoiceness(String token, long firstId, int priority) {
         // priority is sent as given for firstId.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setChoiceness(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setChoiceness(
                 token, firstId, priority, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -345,7 +345,7 @@ public class FirstApi {
     //设置置顶
     public static Request setOrder(String token, long firstId, int priority) {
         // priority is sent as given for firstId.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setOrder(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).setOrder(
                 token, firstId, priority, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -354,7 +354,7 @@ public class FirstApi {
 
     public static Request<PraiseListResult> praiseList(String accountToken, long firstId, int page, int limit) {
         // limit plays the role the list factories give to pageSIze.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).praiseList(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).praiseList(
                 accountToken, firstId, page, limit, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -363,7 +363,7 @@ public class FirstApi {
 
     public static Request<CountListByDayResult> countListByDay(String accountToken, long familyId, int year, int month, int day) {
         // The Api method is firstCountListByDay. year, month and day are sent as separate ints.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstCountListByDay(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstCountListByDay(
                 accountToken, familyId, year, month, day, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -373,7 +373,7 @@ public class FirstApi {
     public static Request<StatisticsRecordSearchResult> countSearch(String accountToken, long familyId, long startTime, long endTime) {
         // The Api method is firstCountSearch. Unlike the list factories, startTime and endTime are
         // primitives here and can never be null.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstCountSearch(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).firstCountSearch(
                 accountToken, familyId, startTime, endTime, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -384,7 +384,7 @@ public class FirstApi {
                                                              String tag, Long startTime, Long endTime) {
         // familyId is a String here, unlike the long familyId taken by the other factories in this
         // class.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).myListByFamily(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).myListByFamily(
                 accountToken, babyId, familyId, page, pageSIze, keyword, tag, startTime, endTime, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(), HttpUtils.getGeneralArguments().getOs());
@@ -398,7 +398,7 @@ public class FirstApi {
         // this method's own order. recommentId and recommendTime come after the six general
         // arguments, not before them. Keep both of these positions in step with
         // Api.recommentFirstList.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).recommentFirstList(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).recommentFirstList(
                 accountToken, babyId, page, pageSIze, keyword, tag, startTime, endTime, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),HttpUtils.getGeneralArguments().getBrand(),
                 HttpUtils.getGeneralArguments().getOs(),recommentId,recommendTime);
@@ -409,7 +409,7 @@ public class FirstApi {
                                                         String keyword, String tag, Long minTime, Long maxTime) {
         // minTime and maxTime go after tag and before the general arguments. All four time bounds
         // are boxed and may be null.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).otherList(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).otherList(
                 accountToken, babyId, startTime, endTime, page, keyword, tag,minTime,maxTime, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),HttpUtils.getGeneralArguments().getBrand(),
                 HttpUtils.getGeneralArguments().getOs());
@@ -418,7 +418,7 @@ public class FirstApi {
 
     public static Request<BaseResult> copyToFamily(String accountToken, String toFamilyId, long firstId) {
         // toFamilyId is a String, while firstId stays a long.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).copyToFamily(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).copyToFamily(
                 accountToken, toFamilyId, firstId, HttpUtils.getGeneralArguments().getCch(), HttpUtils.getGeneralArguments().getVia(),
                 HttpUtils.getGeneralArguments().getVer(), HttpUtils.getGeneralArguments().getDevId(),HttpUtils.getGeneralArguments().getBrand(),
                 HttpUtils.getGeneralArguments().getOs());
@@ -429,7 +429,7 @@ public class FirstApi {
                                       Integer type, String location, long time, String mood, String remark){
         // The short overload sends no recommentId, extra or childStage, and calls the matching
         // shorter Api.articleSave.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).articleSave(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).articleSave(
                 token, babyId, title, content, thumbnails, videoUrl, type, location, time, mood, remark,
                 HttpUtils.getGeneralArguments().getCch(),HttpUtils.getGeneralArguments().getVia(),HttpUtils.getGeneralArguments().getVer(),HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(),HttpUtils.getGeneralArguments().getOs());
@@ -441,7 +441,7 @@ public class FirstApi {
                                       String extra,String childStage){
         // The long overload adds recommentId, extra and childStage right after remark and before
         // the general arguments.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).articleSave(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).articleSave(
                 token, babyId, title, content, thumbnails, videoUrl, type, location, time, mood, remark, recommentId, extra, childStage,
                 HttpUtils.getGeneralArguments().getCch(),HttpUtils.getGeneralArguments().getVia(),HttpUtils.getGeneralArguments().getVer(),HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(),HttpUtils.getGeneralArguments().getOs());
@@ -453,7 +453,7 @@ public class FirstApi {
                                       Integer type, String location, long time, String mood, String remark){
         // firstId sits right after babyId. Otherwise the arguments follow the short articleSave
         // order.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).articleSaveEdit(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).articleSaveEdit(
                 token, babyId, firstId,title, content, thumbnails, videoUrl, type, location, time, mood, remark,
                 HttpUtils.getGeneralArguments().getCch(),HttpUtils.getGeneralArguments().getVia(),HttpUtils.getGeneralArguments().getVer(),HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(),HttpUtils.getGeneralArguments().getOs());
@@ -465,7 +465,7 @@ public class FirstApi {
                                       String extra,String childStage){
         // Same as the long articleSave with firstId inserted after babyId. recommentId, extra and
         // childStage stay ahead of the general arguments.
-        Call<ResponseBody> responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).articleSaveEdit(
+        Call responseBodyCall = HttpUtils.buildHttpRetrofit().create(Api.class).articleSaveEdit(
                 token, babyId, firstId,title, content, thumbnails, videoUrl, type, location, time, mood, remark, recommentId, extra, childStage,
                 HttpUtils.getGeneralArguments().getCch(),HttpUtils.getGeneralArguments().getVia(),HttpUtils.getGeneralArguments().getVer(),HttpUtils.getGeneralArguments().getDevId(),
                 HttpUtils.getGeneralArguments().getBrand(),HttpUtils.getGeneralArguments().getOs());

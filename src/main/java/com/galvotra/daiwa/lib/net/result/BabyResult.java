@@ -324,6 +324,39 @@ public class BabyResult implements Serializable {
         this.black = black;
     }
 
+    private int birthWay;
+    private int height;
+    private int weight;
+    private boolean setLiveSpeed;
+
+    public int getBirthWay() {
+        return birthWay;
+    }
+
+    public void setBirthWay(int birthWay) {
+        this.birthWay = birthWay;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public boolean isSetLiveSpeed() {
+        return setLiveSpeed;
+    }
+
     public static BabyResult switchBabyResult(MyFamilyListResult.Data familyListData) {
         BabyResult babyResult = null;
         if (familyListData != null) {

@@ -20,4 +20,10 @@ public class ManagerCunponListResult extends BaseResult {
     public void setData(List<CunponResult> data) {
         this.data = data;
     }
+
+    private Object extra;
+
+    public Object getExtra() {
+        return extra;
+    }
 }

@@ -18,4 +18,10 @@ public class RechargeUserDesListResult extends BaseResult{
     public void setData(ArrayList<RechargeUserMingxiResult> data) {
         this.data = data;
     }
+
+    private Object extra;
+
+    public Object getExtra() {
+        return extra;
+    }
 }

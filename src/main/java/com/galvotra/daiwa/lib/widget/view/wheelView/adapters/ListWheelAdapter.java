@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-public class ListWheelAdapter extends AbstractWheelTextAdapter {
+public class ListWheelAdapter<T> extends AbstractWheelTextAdapter {
 
   private List mList;
 

@@ -1,0 +1,32 @@
+package com.galvotra.daiwa.lib.net.result;
+
+import dk.zenvenix.net.retorfit.BaseResult;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BabyMilkResult extends BaseResult {
+    private List<Data> data;
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private int value;
+        private int day;
+        private long timestamp;
+
+        public int getValue() {
+            return value;
+        }
+
+        public int getDay() {
+            return day;
+        }
+
+        public long getTimestamp() {
+            return timestamp;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.galvotra.filepickerlib.filepicker.adapter;
+
+public interface OnFileItemClickListener {
+    void click(int position);
+}

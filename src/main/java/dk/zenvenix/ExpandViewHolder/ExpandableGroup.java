@@ -1,0 +1,18 @@
+package dk.zenvenix.ExpandViewHolder;
+
+import java.util.List;
+
+/**
+ * A group row of an {@link ExpandableRecyclerViewAdapter} with its child items.
+ */
+public class ExpandableGroup<T> {
+    private List<T> items;
+
+    public ExpandableGroup(List<T> items) {
+        this.items = items;
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+}

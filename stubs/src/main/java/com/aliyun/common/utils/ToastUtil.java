@@ -1,0 +1,14 @@
+// Stand-in for the Aliyun common utils ToastUtil: shows a short toast.
+package com.aliyun.common.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+    public static void showToast(Context context, String text) {
+        if (context != null) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
