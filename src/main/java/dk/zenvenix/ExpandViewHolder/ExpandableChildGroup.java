@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable group of child items, kept as a copy of an {@link ExpandableGroup}'s state.
+ * Serializable group of child items.
  */
 public class ExpandableChildGroup<T> implements Serializable {
     private List<T> items;

@@ -3,7 +3,7 @@ package dk.zenvenix.ExpandViewHolder;
 import java.util.List;
 
 /**
- * A group row of an {@link ExpandableRecyclerViewAdapter} with its child items.
+ * A group row with its child items.
  */
 public class ExpandableGroup<T> {
     private List<T> items;
@@ -14,5 +14,9 @@ public class ExpandableGroup<T> {
 
     public List<T> getItems() {
         return items;
+    }
+
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import dk.zenvenix.Expandlisteners.OnGroupClickListener;
 
 /**
- * 分组视图保持器：点击分组行时展开或折叠
+ * 分组视图保持器：点击分组行时通知监听器展开或折叠
  */
 public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private OnGroupClickListener listener;
@@ -18,10 +18,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (listener != null && listener.onGroupClick(getAdapterPosition())) {
-            expand();
-        } else {
-            collapse();
+        if (listener != null) {
+            listener.onGroupClick(getAdapterPosition());
         }
     }
 

@@ -24,7 +24,6 @@ public class RongIMClient {
 
     public enum ErrorCode {
         NOT_CONNECTED(30001, "not connected"),
-        TOKEN_INCORRECT(31004, "token incorrect"),
         PARAMETER_ERROR(33003, "parameter error"),
         UPLOAD_FAILED(34011, "media upload failed"),
         REJECTED_BY_BLACKLIST(405, "rejected by blacklist");
@@ -108,7 +107,7 @@ public class RongIMClient {
 
     static void post(Runnable runnable) {
         synchronized (RongIMClient.class) {
-            if (handler == null) {
+            if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
                 handler = new Handler(Looper.getMainLooper());
             }
         }
@@ -445,7 +444,7 @@ public class RongIMClient {
                 if (listener != null) {
                     List<TypingMessage.TypingStatus> set = new ArrayList<>();
                     if (contentType != null) {
-                        set.add(new TypingMessage.TypingStatus(fromId, contentType, since));
+                        set.add(new TypingMessage.TypingStatus(fromId, contentType));
                     }
                     listener.onTypingStatusChanged(type, fromId, set);
                 }

@@ -6,12 +6,10 @@ public class TypingMessage {
     public static class TypingStatus {
         private final String userId;
         private final String typingContentType;
-        private final long sentTime;
 
-        public TypingStatus(String userId, String typingContentType, long sentTime) {
+        public TypingStatus(String userId, String typingContentType) {
             this.userId = userId;
             this.typingContentType = typingContentType;
-            this.sentTime = sentTime;
         }
 
         public String getUserId() {
@@ -21,10 +19,6 @@ public class TypingMessage {
         /** Object name (MessageTag value) of what is being typed, e.g. text or voice. */
         public String getTypingContentType() {
             return typingContentType;
-        }
-
-        public long getSentTime() {
-            return sentTime;
         }
     }
 }

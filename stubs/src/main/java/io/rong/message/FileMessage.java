@@ -38,10 +38,6 @@ public class FileMessage extends MediaMessageContent {
         return name;
     }
 
-    public long getSize() {
-        return size;
-    }
-
     @Override
     public byte[] encode() {
         return Json.bytes(Json.put(Json.put(putPaths(new JSONObject()), "name", name), "size", size));

@@ -34,10 +34,6 @@ public class ImageMessage extends MediaMessageContent {
         return thumUri;
     }
 
-    public boolean isFull() {
-        return full;
-    }
-
     private JSONObject json() {
         return Json.put(Json.put(putPaths(new JSONObject()), "thumUri", thumUri), "full", full);
     }

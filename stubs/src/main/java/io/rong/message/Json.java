@@ -21,10 +21,6 @@ final class Json {
         }
     }
 
-    static JSONObject parse(String text) {
-        return parse(text == null ? null : text.getBytes(StandardCharsets.UTF_8));
-    }
-
     static byte[] bytes(JSONObject json) {
         return json.toString().getBytes(StandardCharsets.UTF_8);
     }

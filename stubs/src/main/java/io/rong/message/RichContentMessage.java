@@ -39,18 +39,6 @@ public class RichContentMessage extends MessageContent {
         return title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     @Override
     public byte[] encode() {
         JSONObject json = Json.put(Json.put(new JSONObject(), "title", title), "content", content);

@@ -32,10 +32,6 @@ public class UIMessage {
         return message.getSenderUserId();
     }
 
-    public long getSentTime() {
-        return message.getSentTime();
-    }
-
     public Message.MessageDirection getMessageDirection() {
         return message.getMessageDirection();
     }

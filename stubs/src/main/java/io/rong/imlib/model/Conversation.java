@@ -32,8 +32,6 @@ public class Conversation {
     private String conversationTitle;
     private String portraitUrl;
     private MessageContent latestMessage;
-    private int latestMessageId;
-    private String senderUserId;
     private long sentTime;
     private long receivedTime;
     private int unreadMessageCount;
@@ -72,14 +70,6 @@ public class Conversation {
         return latestMessage;
     }
 
-    public int getLatestMessageId() {
-        return latestMessageId;
-    }
-
-    public String getSenderUserId() {
-        return senderUserId;
-    }
-
     public long getSentTime() {
         return sentTime;
     }
@@ -99,8 +89,6 @@ public class Conversation {
     /** Fills the latest-message fields from the newest stored message. */
     public void setLatest(Message message, int unread) {
         latestMessage = message.getContent();
-        latestMessageId = message.getMessageId();
-        senderUserId = message.getSenderUserId();
         sentTime = message.getSentTime();
         receivedTime = message.getReceivedTime();
         unreadMessageCount = unread;

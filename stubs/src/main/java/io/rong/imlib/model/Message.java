@@ -82,10 +82,6 @@ public class Message implements Parcelable, Serializable {
         return targetId;
     }
 
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
-    }
-
     public String getSenderUserId() {
         return senderUserId;
     }
