@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Compiles in a build folder of one's own with some excluded patterns opened, without touching pom.xml:
 #   tools/try.sh NAME PREFIX...   -> mvn compile -DbuildDir=target-NAME, dropping the exclude entries that start with a PREFIX
-# Extra Maven goals: GOALS="test-compile" tools/try.sh ...
+# Extra Maven goals: GOALS="test -Dtest=FooTest" tools/try.sh ...; only some tests compiled: TESTS="com/x/**,stubserver/**"
 set -euo pipefail
 cd "$(dirname "$0")/.."
 name=$1; shift
@@ -13,4 +13,7 @@ keep = [p for p in pats if not any(p.startswith(pre) for pre in sys.argv[1:])]
 print(','.join(keep) or 'none-excluded')
 PY
 )
-exec mvn -q -B ${GOALS:-compile} -o -DbuildDir="$PWD/target-$name" "-Dapp.excludes=$excl"
+set +e
+mvn -B ${GOALS:-compile} -o -DbuildDir="$PWD/target-$name" "-Dapp.excludes=$excl" ${TESTS:+"-Dtest.includes=$TESTS"} \
+    | grep -E '\[(javac|kotlinc|exec)\]|ERROR|FAIL|Tests run|BUILD' | grep -v 'Compiling [0-9]* source'
+exit "${PIPESTATUS[0]}"

@@ -1,16 +1,6 @@
 package stubserver;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -29,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * recommendations. Everything is kept in memory; statistics and rankings are counted from the
  * stored members and from the posts and tasks other handlers keep (see {@link Activity}).
  */
-public class FamilyHandler implements HttpHandler {
+public class FamilyHandler implements StubServer.Routes {
 
     public static final String[] PATHS = {
             "/active/invite/set", "/active/invite/update", "/active/invite/del", "/active/inviteTemp/set",
@@ -104,22 +94,29 @@ public class FamilyHandler implements HttpHandler {
         boolean temp;
     }
 
-    public static final Map<Long, Family> families = new ConcurrentHashMap<>();
-    /** Every membership, past ones included (leaveTime set), in joining order. */
-    public static final List<Relation> relations = Collections.synchronizedList(new ArrayList<Relation>());
-    static final Map<String, Invite> invites = new ConcurrentHashMap<>();
-    static final Map<String, Application> applications = new ConcurrentHashMap<>();
-    static final Map<Long, List<Reward>> rewards = new ConcurrentHashMap<>();
-    static final AtomicLong ids = new AtomicLong(100000);
-    static final Random random = new Random();
-
-    public static void reset() {
-        families.clear();
-        relations.clear();
-        invites.clear();
-        applications.clear();
-        rewards.clear();
+    /** Everything this handler keeps, held in the server's Store so that StubServer.reset() drops it. */
+    static final class State {
+        final Map<Long, Family> families = new ConcurrentHashMap<>();
+        /** Every membership, past ones included (leaveTime set), in joining order. */
+        final List<Relation> relations = Collections.synchronizedList(new ArrayList<Relation>());
+        final Map<String, Invite> invites = new ConcurrentHashMap<>();
+        final Map<String, Application> applications = new ConcurrentHashMap<>();
+        final Map<Long, List<Reward>> rewards = new ConcurrentHashMap<>();
+        final AtomicLong ids = new AtomicLong(100000);
     }
+
+    static State state() {
+        Store.Table table = Store.table("familyState");
+        synchronized (table) {
+            Map<String, Object> row = table.find(r -> true);
+            if (row == null) {
+                row = table.insert(Store.row("state", new State()));
+            }
+            return (State) row.get("state");
+        }
+    }
+
+    static final Random random = new Random();
 
     /**
      * What other handlers stored, counted per family for statistics and rankings. A handler that
@@ -142,8 +139,8 @@ public class FamilyHandler implements HttpHandler {
     // ------------------------------------------------------------------ lookups other handlers use
 
     public static Relation relationOf(long familyId, long userId) {
-        synchronized (relations) {
-            for (Relation r : relations) {
+        synchronized (state().relations) {
+            for (Relation r : state().relations) {
                 if (r.familyId == familyId && r.userId == userId && r.active()) {
                     return r;
                 }
@@ -154,8 +151,8 @@ public class FamilyHandler implements HttpHandler {
 
     public static List<Relation> members(long familyId) {
         List<Relation> list = new ArrayList<>();
-        synchronized (relations) {
-            for (Relation r : relations) {
+        synchronized (state().relations) {
+            for (Relation r : state().relations) {
                 if (r.familyId == familyId && r.active()) {
                     list.add(r);
                 }
@@ -167,13 +164,22 @@ public class FamilyHandler implements HttpHandler {
     // ------------------------------------------------------------------ dispatch
 
     @Override
-    public void handle(HttpExchange ex) throws IOException {
-        Call c = new Call(ex);
+    public void register(StubServer server) {
+        for (String path : PATHS) {
+            server.on("*", path, req -> {
+                Call c = new Call(req);
+                dispatch(c);
+                return c.reply;
+            });
+        }
+    }
+
+    private void dispatch(Call c) throws IOException {
         String p = c.path;
         long me = c.userId();
         try {
             if (me == 0) {
-                c.fail(11000, "请先登录");
+                c.fail(ApiException.NOT_LOGGED_IN, "登录已失效，请重新登录");
                 return;
             }
             if (p.startsWith("/rank/")) {
@@ -192,7 +198,7 @@ public class FamilyHandler implements HttpHandler {
 
     private void family(Call c, long me, String p) throws IOException {
         long familyId = c.has("babyId") ? c.longArg("babyId") : p.equals("/baby/getPublicInfo") ? c.longArg("id") : 0;
-        Family f = families.get(familyId);
+        Family f = state().families.get(familyId);
         Relation mine = relationOf(familyId, me);
         switch (p) {
             case "/baby/create": {
@@ -202,7 +208,7 @@ public class FamilyHandler implements HttpHandler {
                     return;
                 }
                 f = new Family();
-                f.id = ids.incrementAndGet();
+                f.id = state().ids.incrementAndGet();
                 f.babyNick = nick.trim();
                 f.birthDay = c.longArg("birthDay");
                 f.avatar = c.arg("avatar");
@@ -211,7 +217,7 @@ public class FamilyHandler implements HttpHandler {
                 f.code = newCode(6);
                 f.createTime = f.updateTime = System.currentTimeMillis();
                 f.createUser = me;
-                families.put(f.id, f);
+                state().families.put(f.id, f);
                 Relation r = join(f.id, me, GUARDIAN, 0);
                 r.nickname = f.relation;
                 c.ok(info(f, r, me));
@@ -219,9 +225,9 @@ public class FamilyHandler implements HttpHandler {
             }
             case "/user/myBabys": {
                 List<Relation> mineList = new ArrayList<>();
-                synchronized (relations) {
-                    for (Relation r : relations) {
-                        if (r.userId == me && r.active() && families.containsKey(r.familyId)) {
+                synchronized (state().relations) {
+                    for (Relation r : state().relations) {
+                        if (r.userId == me && r.active() && state().families.containsKey(r.familyId)) {
                             mineList.add(r);
                         }
                     }
@@ -236,7 +242,7 @@ public class FamilyHandler implements HttpHandler {
                 });
                 List<Object> data = new ArrayList<>();
                 for (Relation r : mineList) {
-                    data.add(baby(families.get(r.familyId), me));
+                    data.add(baby(state().families.get(r.familyId), me));
                 }
                 c.ok(data);
                 return;
@@ -308,11 +314,11 @@ public class FamilyHandler implements HttpHandler {
                     return;
                 }
                 Application a = new Application();
-                a.id = "A" + ids.incrementAndGet();
+                a.id = "A" + state().ids.incrementAndGet();
                 a.familyId = f.id;
                 a.userId = me;
                 a.reason = c.arg("reason");
-                applications.put(a.id, a);
+                state().applications.put(a.id, a);
                 c.ok(null);
                 return;
             }
@@ -474,7 +480,7 @@ public class FamilyHandler implements HttpHandler {
             case "/relation/setFinance":
                 memberOperation(c, f, mine, p);
                 return;
-            // ---------------------------------------------------------- invites
+            // ---------------------------------------------------------- state().invites
             case "/relation/createInviteCode": {
                 int role = c.intArg("role", FIRST_LEVEL);
                 if (!admin && f.invite != 1 || role < mine.role || role == GUARDIAN) {
@@ -488,7 +494,7 @@ public class FamilyHandler implements HttpHandler {
                 invite.expire = System.currentTimeMillis() + DAY;
                 invite.usesLeft = c.intArg("number", 1);
                 String code = newCode(8);
-                invites.put(code, invite);
+                state().invites.put(code, invite);
                 c.ok(code);
                 return;
             }
@@ -518,7 +524,7 @@ public class FamilyHandler implements HttpHandler {
     }
 
     private static List<Family> sortedFamilies() {
-        List<Family> list = new ArrayList<>(families.values());
+        List<Family> list = new ArrayList<>(state().families.values());
         Collections.sort(list, new Comparator<Family>() {
             @Override
             public int compare(Family a, Family b) {
@@ -576,7 +582,7 @@ public class FamilyHandler implements HttpHandler {
         r.first = 1;
         r.joinTime = System.currentTimeMillis();
         r.nickname = user(userId, "nickname");
-        relations.add(r);
+        state().relations.add(r);
         return r;
     }
 
@@ -776,7 +782,7 @@ public class FamilyHandler implements HttpHandler {
                 return;
             }
             k = new LinkedHashMap<>();
-            k.put("_id", ids.incrementAndGet());
+            k.put("_id", state().ids.incrementAndGet());
             f.keywords.add(k);
         }
         k.put("name", name.trim());
@@ -792,7 +798,7 @@ public class FamilyHandler implements HttpHandler {
                 c.fail(20012, "家中还有其他成员，不能注销");
                 return;
             }
-            families.remove(f.id);
+            state().families.remove(f.id);
         } else if (mine.role == GUARDIAN) {
             c.fail(20013, "监护人不能删除此家");
             return;
@@ -888,7 +894,7 @@ public class FamilyHandler implements HttpHandler {
         c.ok(null);
     }
 
-    // ------------------------------------------------------------------ invite codes and applications
+    // ------------------------------------------------------------------ invite codes and state().applications
 
     /**
      * A family's own code followed by a role digit joins with that role; a code made by
@@ -899,7 +905,7 @@ public class FamilyHandler implements HttpHandler {
         long familyId = 0;
         int role = 0;
         long from = 0;
-        Invite invite = invites.get(code);
+        Invite invite = state().invites.get(code);
         if (invite != null && invite.expire > System.currentTimeMillis() && invite.usesLeft > 0) {
             familyId = invite.familyId;
             role = invite.role;
@@ -907,14 +913,14 @@ public class FamilyHandler implements HttpHandler {
         } else if (code.length() > 1) {
             String base = code.substring(0, code.length() - 1);
             char digit = code.charAt(code.length() - 1);
-            for (Family f : families.values()) {
+            for (Family f : state().families.values()) {
                 if (f.code.equals(base) && digit >= '3' && digit <= '9') {
                     familyId = f.id;
                     role = digit - '0';
                 }
             }
         }
-        Family f = families.get(familyId);
+        Family f = state().families.get(familyId);
         if (f == null) {
             c.fail(20016, "邀请码无效");
             return;
@@ -931,7 +937,7 @@ public class FamilyHandler implements HttpHandler {
     }
 
     private static Map<String, Object> applyItem(Application a, String id, int status) {
-        Family f = families.get(a.familyId);
+        Family f = state().families.get(a.familyId);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("_id", id);
         m.put("userId", a.userId);
@@ -948,11 +954,11 @@ public class FamilyHandler implements HttpHandler {
     }
 
     /**
-     * Notices for the user: applications to families the user manages (3 waiting, 4 agreed,
-     * 5 refused) and the answers to the user's own applications (6 agreed, 2 refused).
+     * Notices for the user: state().applications to state().families the user manages (3 waiting, 4 agreed,
+     * 5 refused) and the answers to the user's own state().applications (6 agreed, 2 refused).
      */
     private static List<Object> applyList(long me) {
-        List<Application> list = new ArrayList<>(applications.values());
+        List<Application> list = new ArrayList<>(state().applications.values());
         Collections.sort(list, new Comparator<Application>() {
             @Override
             public int compare(Application a, Application b) {
@@ -974,7 +980,7 @@ public class FamilyHandler implements HttpHandler {
 
     private void application(Call c, long me, String p) throws IOException {
         String id = c.arg("id") == null ? "" : c.arg("id");
-        Application a = applications.get(id.endsWith("-r") ? id.substring(0, id.length() - 2) : id);
+        Application a = state().applications.get(id.endsWith("-r") ? id.substring(0, id.length() - 2) : id);
         if (a == null) {
             c.fail(20017, "申请不存在");
             return;
@@ -1050,7 +1056,7 @@ public class FamilyHandler implements HttpHandler {
         return counts;
     }
 
-    /** Invite rewards earned in a period: for each inviter, the highest tier reached. */
+    /** Invite state().rewards earned in a period: for each inviter, the highest tier reached. */
     private void inviteCount(Call c, Family f) throws IOException {
         long from = c.longArg("sTime"), to = c.longArg("eTime") > 0 ? c.longArg("eTime") : Long.MAX_VALUE;
         Map<Long, Integer> counts = invitedCounts(f.id, from, to);
@@ -1098,8 +1104,8 @@ public class FamilyHandler implements HttpHandler {
         for (Relation r : members(f.id)) {
             total++;
             long origin = 0;
-            synchronized (relations) {
-                for (Relation x : relations) {
+            synchronized (state().relations) {
+                for (Relation x : state().relations) {
                     if (x.userId == r.userId) {
                         origin = x.familyId;
                         break;
@@ -1108,7 +1114,7 @@ public class FamilyHandler implements HttpHandler {
             }
             if (origin == f.id) {
                 own++;
-            } else if (families.containsKey(origin)) {
+            } else if (state().families.containsKey(origin)) {
                 byFamily.merge(origin, 1, Integer::sum);
             } else {
                 other++;
@@ -1125,7 +1131,7 @@ public class FamilyHandler implements HttpHandler {
         data.put("total", total);
         List<Object> big = new ArrayList<>();
         for (Map.Entry<Long, Integer> e : byFamily.entrySet()) {
-            Family o = families.get(e.getKey());
+            Family o = state().families.get(e.getKey());
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("_id", o.id);
             m.put("babyNick", o.babyNick);
@@ -1137,13 +1143,13 @@ public class FamilyHandler implements HttpHandler {
         c.ok(data);
     }
 
-    // ------------------------------------------------------------------ invite rewards
+    // ------------------------------------------------------------------ invite state().rewards
 
     static List<Reward> rewards(long familyId) {
-        List<Reward> list = rewards.get(familyId);
+        List<Reward> list = state().rewards.get(familyId);
         if (list == null) {
             list = Collections.synchronizedList(new ArrayList<Reward>());
-            rewards.put(familyId, list);
+            state().rewards.put(familyId, list);
         }
         return list;
     }
@@ -1162,7 +1168,7 @@ public class FamilyHandler implements HttpHandler {
     }
 
     private void reward(Call c, long me, String p) throws IOException {
-        Family f = families.get(c.longArg("babyId"));
+        Family f = state().families.get(c.longArg("babyId"));
         Relation mine = f == null ? null : relationOf(f.id, me);
         if (mine == null) {
             c.fail(20005, "您不在此家中");
@@ -1180,7 +1186,7 @@ public class FamilyHandler implements HttpHandler {
                 }
                 long now = System.currentTimeMillis();
                 for (Reward r : rewards(f.id)) {
-                    // running and coming temporary rewards only; ended ones drop out of the lists
+                    // running and coming temporary state().rewards only; ended ones drop out of the lists
                     if (r.temp && r.eTime < now) {
                         continue;
                     }
@@ -1232,7 +1238,7 @@ public class FamilyHandler implements HttpHandler {
         }
         if (r == null) {
             r = new Reward();
-            r.id = "R" + ids.incrementAndGet();
+            r.id = "R" + state().ids.incrementAndGet();
             r.type = type;
             r.temp = temp;
             rewards(f.id).add(r);
@@ -1272,8 +1278,8 @@ public class FamilyHandler implements HttpHandler {
         Map<String, Object> m = new LinkedHashMap<>();
         if (kind.equals("relation")) {
             int total = 0, inrc = 0;
-            synchronized (relations) {
-                for (Relation r : relations) {
+            synchronized (state().relations) {
+                for (Relation r : state().relations) {
                     if (r.familyId == familyId && r.joinTime < to && (r.leaveTime == 0 || r.leaveTime >= to)) {
                         total++;
                         if (r.joinTime >= from) {
@@ -1310,7 +1316,7 @@ public class FamilyHandler implements HttpHandler {
 
     private void statistics(Call c, String p) throws IOException {
         String kind = p.substring(1, p.indexOf('/', 1));
-        Family f = families.get(c.longArg("babyId"));
+        Family f = state().families.get(c.longArg("babyId"));
         if (f == null) {
             c.fail(20001, "家不存在");
             return;
@@ -1426,7 +1432,7 @@ public class FamilyHandler implements HttpHandler {
     }
 
     private void rank(Call c, long me, String name) throws IOException {
-        Family f = families.get(c.longArg("babyId"));
+        Family f = state().families.get(c.longArg("babyId"));
         if (f == null) {
             c.fail(20001, "家不存在");
             return;
@@ -1523,12 +1529,11 @@ public class FamilyHandler implements HttpHandler {
 
     // ------------------------------------------------------------------ accounts and vouchers other handlers keep
 
-    static long userOfToken(String token) {
-        return 0; // TODO(P4): the account store of the server core
-    }
-
+    /** A field of the user's row in the "users" table, as text; null when absent. */
     static String user(long userId, String field) {
-        return null; // TODO(P4): the account store of the server core
+        Map<String, Object> user = Store.table("users").get(userId);
+        Object value = user == null ? null : user.get(field);
+        return value == null ? null : String.valueOf(value);
     }
 
     static List<Object> vouchers(long familyId) {
@@ -1541,110 +1546,63 @@ public class FamilyHandler implements HttpHandler {
 
     // ------------------------------------------------------------------ request and reply
 
-    /** One request: its path, query and form arguments, and the JSON reply. */
+    /** One request and the answer made for it (the server writes it as JSON). */
     static class Call {
-        final HttpExchange ex;
+        final Req req;
         final String path;
-        final Map<String, String> args = new LinkedHashMap<>();
+        Map<String, Object> reply;
 
-        Call(HttpExchange ex) throws IOException {
-            this.ex = ex;
-            this.path = ex.getRequestURI().getPath().replaceAll("/+", "/");
-            parse(ex.getRequestURI().getRawQuery());
-            byte[] body = readAll(ex.getRequestBody());
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (body.length > 0 && (type == null || type.contains("form"))) {
-                parse(new String(body, StandardCharsets.UTF_8));
-            }
-        }
-
-        private void parse(String raw) throws IOException {
-            if (raw == null || raw.isEmpty()) {
-                return;
-            }
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                args.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
+        Call(Req req) {
+            this.req = req;
+            this.path = ("/" + req.path).replaceAll("/+", "/");
         }
 
         boolean has(String key) {
-            return args.get(key) != null && !args.get(key).isEmpty();
+            return req.str(key) != null && !req.str(key).isEmpty();
         }
 
         String arg(String key) {
-            return args.get(key);
+            return req.str(key);
         }
 
         long longArg(String key) {
-            return has(key) ? Long.parseLong(args.get(key)) : 0;
+            return req.lng(key, 0);
         }
 
         int intArg(String key, int defaultValue) {
-            return has(key) ? Integer.parseInt(args.get(key)) : defaultValue;
+            return req.num(key, defaultValue);
         }
 
         long userId() {
-            return FamilyHandler.userOfToken(arg("token"));
+            Map<String, Object> user = Sessions.user(req.str("token"));
+            return user == null ? 0 : (Long) user.get("_id");
         }
 
-        void ok(Object data) throws IOException {
+        void ok(Object data) {
             ok(data, null);
         }
 
-        void ok(Object data, Object extra) throws IOException {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("code", 0);
-            m.put("msg", "ok");
-            m.put("data", data);
+        void ok(Object data, Object extra) {
+            reply = StubServer.ok(data);
             if (extra != null) {
-                m.put("extra", extra);
-            }
-            send(m);
-        }
-
-        void okTotal(Object data, int total) throws IOException {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("code", 0);
-            m.put("msg", "ok");
-            m.put("data", data);
-            m.put("total", total);
-            send(m);
-        }
-
-        /** One page (1-based) of a list, with the whole list's size as total. */
-        void page(List<Object> all, int page, int size) throws IOException {
-            int from = Math.min(all.size(), Math.max(0, page - 1) * size);
-            okTotal(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))), all.size());
-        }
-
-        void fail(int code, String msg) throws IOException {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("code", code);
-            m.put("msg", msg);
-            send(m);
-        }
-
-        private void send(Map<String, Object> m) throws IOException {
-            byte[] out = GSON.toJson(m).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
+                reply.put("extra", extra);
             }
         }
 
-        private static byte[] readAll(InputStream in) throws IOException {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bos.write(buf, 0, n);
-            }
-            return bos.toByteArray();
+        void okTotal(Object data, int total) {
+            reply = StubServer.ok(data);
+            reply.put("total", total);
+        }
+
+        void page(List<Object> all, int page, int size) {
+            reply = StubServer.page(all, page, size);
+        }
+
+        void fail(int code, String msg) {
+            reply = new LinkedHashMap<>();
+            reply.put("code", code);
+            reply.put("msg", msg);
         }
     }
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
 }

@@ -50,7 +50,7 @@ public class ObjectCache {
 
     public synchronized void add(String key, Object value) {
         if (value == null) {
-            remove(key);
+            delete(key);
             return;
         }
         mMemory.put(key, value);
@@ -81,9 +81,16 @@ public class ObjectCache {
         return value == null ? defaultValue : (T) value;
     }
 
-    public synchronized void remove(String key) {
+    public synchronized void delete(String key) {
         mMemory.remove(key);
         fileOf(key).delete();
+    }
+
+    /**
+     * Same as delete (lib.user.UserUtils calls it by this name).
+     */
+    public void remove(String key) {
+        delete(key);
     }
 
     /**

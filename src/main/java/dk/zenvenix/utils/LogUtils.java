@@ -24,4 +24,12 @@ public class LogUtils {
     public static void e(String tag, String msg) {
         if (Config.LOG_ENABLE) Log.e(tag, String.valueOf(msg));
     }
+
+    public static void d(Class<?> clazz, String msg) {
+        d(clazz.getSimpleName(), msg);
+    }
+
+    public static void e(Class<?> clazz, String msg) {
+        e(clazz.getSimpleName(), msg);
+    }
 }

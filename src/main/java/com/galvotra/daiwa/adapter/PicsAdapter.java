@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.activity.ReleaseFirstTimeActivity;
+import com.galvotra.daiwa.newsFeed.ReleaseFirstTimeActivity;
 import com.galvotra.daiwa.lib.base.BaseRecyclerAdapter;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galvotra.daiwa.DWApplication;
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.message.rongyun.message.CustomSystemMessage;
+import com.galvotra.daiwa.message.rongyun.message.CustomSystemMessage1;
 
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
@@ -29,7 +29,7 @@ public class DwMessageListAdapter extends MessageListAdapter {
             // never crashes the list.
             try {
                 // System messages hide the title row.
-                if(data.getContent() instanceof CustomSystemMessage){
+                if(data.getContent() instanceof CustomSystemMessage1){
                     View view = v.findViewById(R.id.rc_title);
                     view.setVisibility(View.GONE);
                     MessageListAdapter.ViewHolder holder = (MessageListAdapter.ViewHolder) v.getTag();

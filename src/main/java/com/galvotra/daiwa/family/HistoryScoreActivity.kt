@@ -85,7 +85,7 @@ class HistoryScoreActivity : BaseActivity() {
 
     private fun initData() {
         val prevMonth = BabyApi.getPrevMonth(UserInfoUtils.getAccessToken(), familyId, userId)
-        prevMonth.enqueue(object : RequestCallback<HistoryScoreListResult>() {
+        prevMonth.enqueue(object : RequestCallback<HistoryScoreListResult> {
             public override fun onRequestSucceed(result: HistoryScoreListResult) {
                 // A null list and an empty list are handled the same. The empty placeholder is
                 // shown only on another user's history, because the summary header still has
@@ -118,7 +118,7 @@ class HistoryScoreActivity : BaseActivity() {
         // order. Both may change fake_layout, so whichever runs last decides whether the
         // placeholder shows.
         val symTop = BabyApi.getSumTop(UserInfoUtils.getAccessToken(), familyId)
-        symTop.enqueue(object : RequestCallback<HistorySumTopResult>() {
+        symTop.enqueue(object : RequestCallback<HistorySumTopResult> {
             public override fun onRequestSucceed(result: HistorySumTopResult) {
                 // Only code 0 fills the header; any other code leaves it, and the placeholder,
                 // unchanged.

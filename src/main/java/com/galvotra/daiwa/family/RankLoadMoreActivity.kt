@@ -102,7 +102,7 @@ public class RankLoadMoreActivity : BaseActivity(), XRecyclerView.LoadingListene
         // missing extra, loads nothing.
         when (type) {
             1 -> {
-                BabyApi.getYesterdayMore(UserInfoUtils.getAccessToken(), familyId, 0, page, size).enqueue(object : RequestCallback<RankFamilyResult>() {
+                BabyApi.getYesterdayMore(UserInfoUtils.getAccessToken(), familyId, 0, page, size).enqueue(object : RequestCallback<RankFamilyResult> {
                     override fun onRequestSucceed(result: RankFamilyResult) {
                         // Only the yesterday ranking reports a total, which matches tvTop being
                         // visible for type 1 alone.
@@ -143,7 +143,7 @@ public class RankLoadMoreActivity : BaseActivity(), XRecyclerView.LoadingListene
                 })
             }
             2 -> {
-                BabyApi.getWeekMore(UserInfoUtils.getAccessToken(), familyId, 0, page, size).enqueue(object : RequestCallback<RankFamilyResult>() {
+                BabyApi.getWeekMore(UserInfoUtils.getAccessToken(), familyId, 0, page, size).enqueue(object : RequestCallback<RankFamilyResult> {
                     override fun onRequestSucceed(result: RankFamilyResult) {
                         if (result.data != null && result.data.list.size != 0) {
                             findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
@@ -174,7 +174,7 @@ public class RankLoadMoreActivity : BaseActivity(), XRecyclerView.LoadingListene
                 })
             }
             3 -> {
-                BabyApi.getMonthMore(UserInfoUtils.getAccessToken(), familyId, 0, page, size).enqueue(object : RequestCallback<RankFamilyResult>() {
+                BabyApi.getMonthMore(UserInfoUtils.getAccessToken(), familyId, 0, page, size).enqueue(object : RequestCallback<RankFamilyResult> {
                     override fun onRequestSucceed(result: RankFamilyResult) {
                         if (result.data != null && result.data.list.size != 0) {
                             findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE

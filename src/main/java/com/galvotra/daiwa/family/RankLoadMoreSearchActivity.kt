@@ -134,7 +134,7 @@ class RankLoadMoreSearchActivity : BaseActivity() {
         when(type){
             1 -> {
                 BabyApi.getYesterdayMore(UserInfoUtils.getAccessToken(), familyId, userId, page, size)
-                        .enqueue(object: RequestCallback<RankFamilyResult>() {
+                        .enqueue(object: RequestCallback<RankFamilyResult> {
                             override fun onRequestCancel() {
                             }
 
@@ -175,7 +175,7 @@ class RankLoadMoreSearchActivity : BaseActivity() {
 
             2 -> {
                 BabyApi.getWeekMore(UserInfoUtils.getAccessToken(), familyId, userId, page, size)
-                        .enqueue(object: RequestCallback<RankFamilyResult>() {
+                        .enqueue(object: RequestCallback<RankFamilyResult> {
                             override fun onRequestCancel() {
                             }
 
@@ -210,7 +210,7 @@ class RankLoadMoreSearchActivity : BaseActivity() {
 
             3 -> {
                 BabyApi.getMonthMore(UserInfoUtils.getAccessToken(), familyId, userId, page, size)
-                        .enqueue(object: RequestCallback<RankFamilyResult>() {
+                        .enqueue(object: RequestCallback<RankFamilyResult> {
                             override fun onRequestCancel() {
                             }
 

@@ -91,7 +91,7 @@ public class OSSUploadHelp {
                     // The URL is assembled from the bucket, path and name rather than read from
                     // the result. It matches the object key because File.separator is "/" on
                     // Android.
-                    String url = (HttpUtils.customHost != null ? HttpUtils.getImgHost() : "http://" + BUCKET_NAME + ".cdn.example") + "/" + uploadFilePath + "/" + uploadOssName;
+                    String url = (HttpUtils.customHost != null ? HttpUtils.getImgHost() + "/" + BUCKET_NAME : "http://" + BUCKET_NAME + ".cdn.example") + "/" + uploadFilePath + "/" + uploadOssName;
                     XLog.i(LOG_TAG, "oss异步上传成功，url:" + url);
                     uploadCallback.onUploadSuccess(url);
                 }

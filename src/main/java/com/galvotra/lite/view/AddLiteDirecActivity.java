@@ -16,8 +16,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.galvotra.daiwa.lib.net.result.CreateDirecEntity;
 import com.galvotra.daiwa.lib.net.result.UserMembersResult;
 import com.galvotra.lite.R;
-import com.galvotra.lite.liteutils.LiteSelectDateDialog;
-import com.galvotra.lite.liteutils.LiteSelectTimeDialog;
+import com.galvotra.daiwa.SelectDateDialog;
+import com.galvotra.daiwa.SelectTimeDialog;
 import com.galvotra.lite.liteutils.TimeUtils;
 import com.galvotra.lite.presenter.CreateDirecPresenterImpl;
 import com.galvotra.lite.view.interfac.CreateDirecView;
@@ -135,7 +135,7 @@ public class AddLiteDirecActivity extends AppCompatActivity implements View.OnCl
             // in playerStr1.
             createDirecPresenter.createDirec(playerId.get(0), ts, playerStr1.toString(), titleEt.getText().toString());
         } else if (v.getId() == R.id.add_direc_date_root) {
-            LiteSelectDateDialog liteDateDialog = new LiteSelectDateDialog(this, 0, 100, new LiteSelectDateDialog.SelectDateValueCallback() {
+            SelectDateDialog liteDateDialog = new SelectDateDialog(this, 0, 100, new SelectDateDialog.SelectDateValueCallback() {
                 @Override
                 public void selectDateValue(long dateValue) {
                     dateTv.setText(TimeStampUtils.timeStampToString("yyyy-MM-dd", dateValue));
@@ -144,7 +144,7 @@ public class AddLiteDirecActivity extends AppCompatActivity implements View.OnCl
             TimeStampUtils.getTimeStampTodayBegin();
             liteDateDialog.show(System.currentTimeMillis());
         } else if (v.getId() == R.id.add_direc_time_root) {
-            LiteSelectTimeDialog liteSelectTimeDialog = new LiteSelectTimeDialog(this, new LiteSelectTimeDialog.SelectTimeValueCallback() {
+            SelectTimeDialog liteSelectTimeDialog = new SelectTimeDialog(this, new SelectTimeDialog.SelectTimeValueCallback() {
                 @Override
                 public void selectTimeValue(long timeValue) {
                     timeTv.setText(TimeUtils.getTimeHM(timeValue));

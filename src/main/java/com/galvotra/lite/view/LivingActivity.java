@@ -605,7 +605,7 @@ public class LivingActivity extends AppCompatActivity implements ILivingView<Lit
             popupWindow.setOnPopWindowListener(new MyPopWindow.OnPopWindowListener() {
                 @Override
                 public void item1Callback() {
-                    startActivity(new Intent(LivingActivity.this, ReportActivity.class));
+                    startActivity(new Intent(LivingActivity.this, ReportActivity.class).putExtra("roomId", roomId));
                     popupWindow.dismiss();
                 }
 

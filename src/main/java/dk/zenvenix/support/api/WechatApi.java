@@ -13,6 +13,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
@@ -102,7 +103,7 @@ public class WechatApi extends BaseApi {
         // When WeChat is missing or too old, only a toast is shown and the share callback is never
         // called.
         if (!mIWXAPI.isWXAppInstalled()) Toast.makeText(mContext, R.string.wechat_uninstalled, Toast.LENGTH_SHORT).show();
-        else if (!mIWXAPI.isWXAppSupportAPI()) Toast.makeText(mContext, R.string.wechat_support_api_to_less, Toast.LENGTH_SHORT).show();
+        else if (mIWXAPI.getWXAppSupportAPI() < Build.MIN_SDK_INT) Toast.makeText(mContext, R.string.wechat_support_api_to_less, Toast.LENGTH_SHORT).show();
         else {
             // File shares skip image loading. Any other content with an image source waits for the
             // download and is sent from getShareImg. The switch below only runs with no image
@@ -141,7 +142,7 @@ public class WechatApi extends BaseApi {
         if (!mIWXAPI.isWXAppInstalled()) {
             Toast.makeText(mContext, R.string.wechat_uninstalled, Toast.LENGTH_SHORT).show();
             mLoginCallback.loginFail(mApi);
-        } else if (!mIWXAPI.isWXAppSupportAPI()) {
+        } else if (mIWXAPI.getWXAppSupportAPI() < Build.MIN_SDK_INT) {
             Toast.makeText(mContext, R.string.wechat_support_api_to_less, Toast.LENGTH_SHORT).show();
             mLoginCallback.loginFail(mApi);
         } else {

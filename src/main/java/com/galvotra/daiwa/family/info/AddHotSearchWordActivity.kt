@@ -210,7 +210,7 @@ class AddHotSearchWordActivity : BaseActivity(), View.OnClickListener {
      * 获取热词列表
      */
     private fun requestFamilyKeyword() {
-        BabyApi.keywords(UserInfoUtils.getAccessToken(), familyId).enqueue(object : RequestCallback<FamilyKeywordListResult>() {
+        BabyApi.keywords(UserInfoUtils.getAccessToken(), familyId).enqueue(object : RequestCallback<FamilyKeywordListResult> {
             override fun onRequestSucceed(result: FamilyKeywordListResult) {
                 // The server list becomes dataList itself, so its order is the starting order for
                 // later inserts.
@@ -234,7 +234,7 @@ class AddHotSearchWordActivity : BaseActivity(), View.OnClickListener {
      */
     private fun requestDeleteFamilyKeyword(familyKeyword: FamilyKeyword) {
         PromptUtils.showWaitDialog(this, R.string.deleting)
-        BabyApi.deleteKeyword(UserInfoUtils.getAccessToken(), familyId, familyKeyword._id).enqueue(object : RequestCallback<BaseResult>() {
+        BabyApi.deleteKeyword(UserInfoUtils.getAccessToken(), familyId, familyKeyword._id).enqueue(object : RequestCallback<BaseResult> {
             override fun onRequestSucceed(result: BaseResult?) {
                 PromptUtils.dismissWaitDialog()
                 // The local list changes only after the server confirms the delete.

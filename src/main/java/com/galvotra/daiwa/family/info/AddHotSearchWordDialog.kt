@@ -108,7 +108,7 @@ class AddHotSearchWordDialog(context: Context, private val familyId: Long) : Bas
         // keyword by its _id.
         if (familyKeyword == null) {
             BabyApi.addKeyword(UserInfoUtils.getAccessToken(), familyId, findViewById<EditText>(R.id.add_hot_search_word_dialog_edit).text.toString(), position,role
-            ).enqueue(object : RequestCallback<FamilyKeywordResult>() {
+            ).enqueue(object : RequestCallback<FamilyKeywordResult> {
                 override fun onRequestSucceed(result: FamilyKeywordResult) {
                     // Event 132 carries familyId and the keyword returned by the server.
                     EventBusUtils.build(132).put("familyId", familyId).put("familyKeyword", result.data).post()
@@ -129,7 +129,7 @@ class AddHotSearchWordDialog(context: Context, private val familyId: Long) : Bas
             })
         } else {
             BabyApi.updateKeyword(UserInfoUtils.getAccessToken(), familyId,  familyKeyword!!._id, findViewById<EditText>(R.id.add_hot_search_word_dialog_edit).text.toString(), position,role
-            ).enqueue(object : RequestCallback<FamilyKeywordResult>() {
+            ).enqueue(object : RequestCallback<FamilyKeywordResult> {
                 override fun onRequestSucceed(result: FamilyKeywordResult) {
                     // Updates also send the keyword passed to setFamilyKeyword under "updateData",
                     // next to the server result.

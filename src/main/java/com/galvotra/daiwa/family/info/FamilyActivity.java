@@ -31,7 +31,7 @@ import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.utils.UmengUtils;
-import com.galvotra.daiwa.lib.widget.photoPicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPicker;
 import com.galvotra.daiwa.newsFeed.NewsFeedActivity;
 import com.galvotra.daiwa.plan.PlanActivity;
 import com.galvotra.daiwa.recharge.activity.RechargeMainActivity;

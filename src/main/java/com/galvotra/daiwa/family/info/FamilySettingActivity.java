@@ -35,7 +35,7 @@ import com.galvotra.daiwa.lib.user.UserUtils;
 import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.utils.UmengUtils;
-import com.galvotra.daiwa.lib.widget.photoPicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPicker;
 import com.galvotra.daiwa.share.ShareDialog;
 import com.galvotra.daiwa.user.RoleUtils;
 import com.galvotra.daiwa.user.UpdateAvatarHelp;

@@ -65,7 +65,7 @@ class FromUserActivity : BaseActivity(), XRecyclerView.LoadingListener {
 
     private fun initData() {
         BabyApi.getRelationBeInviteUserList(UserInfoUtils.getAccessToken(), familyId, sTime, eTime, userId, page, 20)
-                .enqueue(object : RequestCallback<BeInviteUserResult>() {
+                .enqueue(object : RequestCallback<BeInviteUserResult> {
                     override fun onRequestSucceed(result: BeInviteUserResult?) {
                         // Both completions are called because the same callback serves
                         // pull-refresh and load-more, and either spinner may be active.

@@ -133,7 +133,7 @@ class RewardDetailActivity : BaseActivity(), SelectDateDialog.SelectDateValueCal
         BabyApi.getActiveInviteCount(
             UserInfoUtils.getAccessToken(), familyId,
             startTime, endTime)
-            .enqueue(object : dk.zenvenix.net.retorfit.RequestCallback<FamilyActiveCountResult>(){
+            .enqueue(object : dk.zenvenix.net.retorfit.RequestCallback<FamilyActiveCountResult>{
                 override fun onRequestSucceed(result: FamilyActiveCountResult?) {
                     // A null result or data shows the text "null" here, because toString on a null
                     // receiver returns that.

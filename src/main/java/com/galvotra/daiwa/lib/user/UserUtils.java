@@ -1,8 +1,21 @@
 package com.galvotra.daiwa.lib.user;
 
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
+import com.galvotra.daiwa.lib.net.api2.PublicApi;
+import com.galvotra.daiwa.lib.net.api2.UserApi;
+import com.galvotra.daiwa.lib.net.result.BabyResult;
+import com.galvotra.daiwa.lib.net.result.LoginResult;
+import com.galvotra.daiwa.lib.net.result.StringResult;
+import com.galvotra.daiwa.lib.net.result.UserInfoResult;
+import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
+
+import dk.zenvenix.cache.CacheKey;
+import dk.zenvenix.eventbus.EventBusUtils;
+import dk.zenvenix.net.retorfit.RequestCallback;
 import dk.zenvenix.storage.sp.SPUtils;
+import dk.zenvenix.utils.CacheUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -136,5 +149,108 @@ public class UserUtils {
 
     public static void toggleOpenSpeedyTop(boolean isOpen){
         SPUtils.getEditor().putInt("speedy_top", isOpen ? 1 : 0).apply();
+    }
+
+    private static UserInfoResult sUserInfo;
+
+    public static String getAccessToken() {
+        return BaseUserInfoUtils.getAccessToken();
+    }
+
+    public static boolean isAlreadyLogin() {
+        return !TextUtils.isEmpty(getAccessToken());
+    }
+
+    public static boolean isPwdFormat(String pwd) {
+        return !TextUtils.isEmpty(pwd) && pwd.length() >= 6 && pwd.length() <= 15;
+    }
+
+    /**
+     * Registers by phone; posts 3 with the new token (a StringResult) or 4 with the server's message.
+     */
+    public static void regist(String phone, String pwd, String code) {
+        PublicApi.register(phone, pwd, code, 0).enqueue(new RequestCallback<LoginResult>() {
+            @Override
+            public void onRequestSucceed(LoginResult result) {
+                StringResult token = new StringResult();
+                token.setData(result.getData().getToken());
+                EventBusUtils.post(3, token);
+            }
+
+            @Override
+            public void onRequestFail(LoginResult result) {
+                StringResult error = new StringResult();
+                error.setMsg(result.getMsg());
+                EventBusUtils.post(4, error);
+            }
+
+            @Override
+            public void onRequestCancel() {
+            }
+        });
+    }
+
+    /**
+     * Keeps the token and fetches its user; posts 6 when the user is loaded, 7 with the failed result.
+     */
+    public static void loadUserInfo(String token) {
+        SPUtils.getEditor().putString("dw_user_token", token).apply();
+        UserApi.myInfo(token).enqueue(new RequestCallback<UserInfoResult>() {
+            @Override
+            public void onRequestSucceed(UserInfoResult result) {
+                sUserInfo = result;
+                EventBusUtils.post(6, result);
+            }
+
+            @Override
+            public void onRequestFail(UserInfoResult result) {
+                EventBusUtils.post(7, result);
+            }
+
+            @Override
+            public void onRequestCancel() {
+            }
+        });
+    }
+
+    public static UserInfoResult getUserInfo() {
+        return sUserInfo;
+    }
+
+    public static void logout() {
+        SPUtils.getEditor().remove("dw_user_token").commit();
+        sUserInfo = null;
+        CacheUtils.getObjectCache().remove(CacheKey.CURRENT_BABY);
+    }
+
+    /**
+     * Called when the server answers that the user has no relation to the current baby: it is
+     * forgotten.
+     */
+    public static void noRelationShip() {
+        CacheUtils.getObjectCache().remove(CacheKey.CURRENT_BABY);
+    }
+
+    public static BabyResult getCurrentBabyInfo() {
+        return CacheUtils.getObjectCache().get(CacheKey.CURRENT_BABY, null);
+    }
+
+    public static void setCurrentBabyInfo(BabyResult baby) {
+        CacheUtils.getObjectCache().add(CacheKey.CURRENT_BABY, baby);
+    }
+
+    /**
+     * Id of the current baby, "" when none is chosen.
+     */
+    public static String getCurrentBabyId() {
+        BabyResult baby = getCurrentBabyInfo();
+        return baby == null ? "" : String.valueOf(baby.get_id());
+    }
+
+    /**
+     * A baby is one's own when one is its father or mother.
+     */
+    public static boolean isOwnBaby(String relation) {
+        return "爸爸".equals(relation) || "妈妈".equals(relation);
     }
 }

@@ -83,7 +83,7 @@ public class SearchChatFriendActivity extends BaseActivity implements View.OnCli
         cancel.setOnClickListener(this);
         fakeLayout = findViewById(R.id.fake_layout);
         errorhint = (TextView) findViewById(R.id.error_hint);
-        errorBtn = (Button) findViewById(R.id.error_button);
+        errorBtn = (Button) findViewById(R.id.error_btn);
         errorBtn.setOnClickListener(this);
 
         searchResult = (RecyclerView) findViewById(R.id.search_result);
@@ -146,7 +146,7 @@ public class SearchChatFriendActivity extends BaseActivity implements View.OnCli
                     finish();
                 }
                 break;
-            case R.id.error_button:
+            case R.id.error_btn:
                 if (errorCode == ERROR_NET) {
                     // Only a network error offers a retry. The no-data layout hides this button.
                     FriendUtils.friends();

@@ -86,7 +86,7 @@ public class SearchChatRecordAndFriendActivity extends BaseActivity implements V
         setContentView(R.layout.activity_search_people);
 
         findViewById(R.id.id_return).setOnClickListener(this);
-        searchEdit = (ClearableEditText) findViewById(R.id.edit_search);
+        searchEdit = (ClearableEditText) findViewById(R.id.search_edit);
         searchEdit.addTextChangedListener(this);
         searchEdit.setOnClearableEditTextGONEListener(this);
         searchEdit.setOnEditorActionListener(this);

@@ -6,12 +6,27 @@ import java.io.Serializable;
 
 public class OperationCunponDes extends BaseResult {
     private String _id;
+    private long babyId;
+    private long userId;
+    private int action;
     private String type;
     private long createTime;
     private Session session;
 
     public String get_id() {
         return _id;
+    }
+
+    public long getBabyId() {
+        return babyId;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public int getAction() {
+        return action;
     }
 
     public String getType() {
@@ -31,6 +46,12 @@ public class OperationCunponDes extends BaseResult {
         private String title;
         private String sName;
         private int status;
+        private int send;
+        private String code;
+        private int action;
+        private long timestamp;
+        private String remark;
+        private int money;
 
         public Long getId() {
             return id;
@@ -50,6 +71,30 @@ public class OperationCunponDes extends BaseResult {
 
         public void setStatus(int status) {
             this.status = status;
+        }
+
+        public int getSend() {
+            return send;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public int getAction() {
+            return action;
+        }
+
+        public long getTimestamp() {
+            return timestamp;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public int getMoney() {
+            return money;
         }
     }
 }

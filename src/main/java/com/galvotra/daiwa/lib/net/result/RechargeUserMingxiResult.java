@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class RechargeUserMingxiResult extends BaseResult {
     private String _id;
     private long userId;
-    private String action;
+    private int action;
     private String type;
     private long createTime;
     private Session session;
@@ -20,7 +20,7 @@ public class RechargeUserMingxiResult extends BaseResult {
         return userId;
     }
 
-    public String getAction() {
+    public int getAction() {
         return action;
     }
 
@@ -39,6 +39,8 @@ public class RechargeUserMingxiResult extends BaseResult {
     public static class Session implements Serializable {
         private String code;
         private String sName;
+        private String desc;
+        private double integral;
         private double amount;
         private double send;
         private double money;
@@ -50,6 +52,14 @@ public class RechargeUserMingxiResult extends BaseResult {
 
         public String getSName() {
             return sName;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public double getIntegral() {
+            return integral;
         }
 
         public double getAmount() {

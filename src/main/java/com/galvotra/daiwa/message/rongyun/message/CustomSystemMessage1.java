@@ -152,10 +152,12 @@ public class CustomSystemMessage1 extends TextMessage {
     @Override
     // 该方法是将消息的属性转换成json字符串,将属性名以及值存入JSONObject,  再将JSONObject转换成字节数组
     public byte[] encode() {
-        super.encode();
-        JSONObject jsonValue = new JSONObject();
+        JSONObject jsonValue;
 
         try {
+            // The inherited text goes into the same object, so the receiver's TextMessage part
+            // reads it back.
+            jsonValue = new JSONObject(new String(super.encode(), "UTF-8"));
             // JSONObject.put with a null value removes the key, so null strings are left out and
             // decode back to null.
             jsonValue.put("familyId", familyId);
@@ -165,8 +167,9 @@ public class CustomSystemMessage1 extends TextMessage {
             jsonValue.put("title", title);
             jsonValue.put("imageURL", imageURL);
             jsonValue.put("resourceType", resourceType);
-        } catch (JSONException e) {
+        } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {

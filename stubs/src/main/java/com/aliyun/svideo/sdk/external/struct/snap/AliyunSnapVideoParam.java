@@ -30,6 +30,22 @@ public class AliyunSnapVideoParam implements Serializable {
     private int frameRate;
     private VideoDisplayMode cropMode;
 
+    public int getResolutionMode() {
+        return resolutionMode;
+    }
+
+    public int getRatioMode() {
+        return ratioMode;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
+    public int getMinDuration() {
+        return minDuration;
+    }
+
     public static class Builder {
         private final AliyunSnapVideoParam param = new AliyunSnapVideoParam();
 

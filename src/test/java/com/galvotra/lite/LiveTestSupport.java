@@ -1,0 +1,156 @@
+package com.galvotra.lite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.api2.RelationApi;
+import com.galvotra.daiwa.lib.net.result.BabyResult;
+import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
+import com.galvotra.daiwa.lib.net.result.StringResult;
+import com.galvotra.daiwa.lib.net.result.UserInfoResult;
+import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
+import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.lite.liteutils.TecentConnection;
+import com.tencent.imsdk.ImServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import dk.zenvenix.storage.sp.SPUtils;
+import dk.zenvenix.utils.StringUtils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live tests' users. All of them share this one process, so acting as a user (use) puts that
+ * user's login and family back in place and logs the IM in as that user, like switching phones.
+ */
+final class LiveTestSupport extends BaseUserInfoUtils {
+
+    /** One user's phone: its stored login and current family. */
+    static final class Device {
+        String token, imToken, tencentToken, imId;
+        UserInfoResult.Data user;
+        FamilyInfoResult.Data family;
+
+        long id() {
+            return user.get_id();
+        }
+    }
+
+    static void start() {
+        TestBackend.start();
+        ImServer.reset();
+        SPUtils.getEditor().clear().commit();
+        sUserInfo = null;
+        sCurrentFamilyInfo = null;
+    }
+
+    static Device login(String phone) throws Exception {
+        Device d = new Device();
+        d.user = TestBackend.login(phone);
+        d.token = getAccessToken();
+        d.imToken = getImToken();
+        d.tencentToken = getTecentImToken();
+        d.imId = getImId();
+        return d;
+    }
+
+    /** Makes d the logged-in user of the app and of the IM. */
+    static void use(Device d) throws Exception {
+        SPUtils.getEditor().putInt("login_type", 1)
+                .putString("dw_user_token", d.token)
+                .putString("dw_user_im_token", d.imToken)
+                .putString("dw_tencent_im_token", d.tencentToken)
+                .putString("dw_user_im_id", d.imId)
+                .putString("dw_user_info", StringUtils.serialize2(d.user))
+                .putBoolean("living_status", false).commit();
+        sUserInfo = d.user;
+        if (d.family != null) {
+            SPUtils.getEditor().putString("dw_current_family_info", StringUtils.serialize2(d.family))
+                    .putLong("current_family_id", d.family.getBaby().get_id()).commit();
+        } else {
+            SPUtils.getEditor().remove("dw_current_family_info").remove("current_family_id").commit();
+        }
+        sCurrentFamilyInfo = d.family;
+        TecentConnection.getInstance().login();
+        idle();
+    }
+
+    /** host creates a family and becomes its guardian. */
+    static void createFamily(Device host, String nick) throws Exception {
+        use(host);
+        BabyResult baby = new BabyResult();
+        baby.setBabyNick(nick);
+        baby.setBirthDay(System.currentTimeMillis());
+        baby.setRelation("爸爸");
+        baby.setAvatar("http://127.0.0.1:8080/files/avatar/" + nick + ".png");
+        FamilyInfoResult created = TestBackend.call(BabyApi.create(host.token, baby));
+        host.family = created.getData();
+    }
+
+    /** member joins host's family with role (2 administrator, 3 and up members) by an invite code. */
+    static void join(Device host, Device member, int role) throws Exception {
+        long familyId = host.family.getBaby().get_id();
+        StringResult code = TestBackend.call(RelationApi.createInviteCode(host.token, familyId, role, "", 3600));
+        TestBackend.call(RelationApi.followBaby(member.token, code.getData()));
+        FamilyInfoResult info = TestBackend.call(RelationApi.relationBabyInfo(member.token, familyId));
+        member.family = info.getData();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until condition holds (server answers come on other threads). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the activity an Intent names, with that Intent, and waits for its first answers. */
+    static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** The texts of all TextViews under root that are shown. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
