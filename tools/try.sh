@@ -14,6 +14,7 @@ print(','.join(keep) or 'none-excluded')
 PY
 )
 set +e
-mvn -B ${GOALS:-compile} -o -DbuildDir="$PWD/target-$name" "-Dapp.excludes=$excl" ${TESTS:+"-Dtest.includes=$TESTS"} \
-    | grep -E '\[(javac|kotlinc|exec)\]|ERROR|FAIL|Tests run|BUILD' | grep -v 'Compiling [0-9]* source'
+# own network namespace: each run has its own 127.0.0.1:8080 for the stub server
+unshare -n sh -c 'ip link set lo up && exec "$@"' sh mvn -B ${GOALS:-compile} -o -DbuildDir="$PWD/target-$name" "-Dapp.excludes=$excl" ${TESTS:+"-Dtest.includes=$TESTS"} \
+    | grep -E '\[(javac|javac-test|javac-r|kotlinc|exec)\]|ERROR|FAIL|Tests run|BUILD' | grep -v 'Compiling [0-9]* source'
 exit "${PIPESTATUS[0]}"

@@ -654,6 +654,7 @@ public class FamilyHandler implements StubServer.Routes {
             r.put("first", mine.first);
             r.put("familyOrder", mine.familyOrder);
             r.put("finance", mine.finance);
+            r.put("store", CouponHandler.storeRoles(f.id, mine.userId));
             data.put("relation", r);
         }
         data.put("live", false);
@@ -786,8 +787,19 @@ public class FamilyHandler implements StubServer.Routes {
             f.keywords.add(k);
         }
         k.put("name", name.trim());
-        k.put("position", c.longArg("position"));
+        // no position asks for the next one after the numbered slots (25 and up)
+        long position = c.longArg("position");
+        if (position <= 0) {
+            position = 25;
+            for (Map<String, Object> x : f.keywords) {
+                if (x != k && (Long) x.get("position") >= position) {
+                    position = (Long) x.get("position") + 1;
+                }
+            }
+        }
+        k.put("position", position);
         k.put("role", c.intArg("role", 0));
+        f.keywords.sort((a, b) -> Long.compare((Long) a.get("position"), (Long) b.get("position")));
         c.ok(k);
     }
 
@@ -1537,11 +1549,12 @@ public class FamilyHandler implements StubServer.Routes {
     }
 
     static List<Object> vouchers(long familyId) {
-        return new ArrayList<>();
+        return CouponHandler.vouchers(familyId);
     }
 
     static String voucherTitle(long familyId, long voucherId) {
-        return String.valueOf(voucherId);
+        String title = CouponHandler.voucherTitle(familyId, voucherId);
+        return title != null ? title : String.valueOf(voucherId);
     }
 
     // ------------------------------------------------------------------ request and reply

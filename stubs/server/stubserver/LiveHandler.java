@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Endpoints of the live streaming jobs: a family's live room (open, start, enter, quit, kick, end),
  * the room list, the family's live and replay list, the programme directory, questions, reports,
- * replays and their play progress. A room's chat group lives in the IM stand-in (ImServer): this
+ * replays, and the viewing records (how long and how far each user watched a replay). A room's chat group lives in the IM stand-in (ImServer): this
  * handler creates it, adds and removes members, sends the room notices and dismisses it, as the
  * real backend does through the IM REST API. Streams are addresses only (the pusher and players
  * are stand-ins).
@@ -58,9 +58,9 @@ public class LiveHandler implements StubServer.Routes {
         server.on("GET", "video/record/view", this::recordView);
         server.on("GET", "video/record/viewList", this::recordList);
         server.on("POST", "video/record/playTime", this::playTime);
-        server.on("POST", "video/record/delete", req -> deleteRecords(req, req.need("recordId")));
+        server.on("POST", "video/record/delete", this::deleteRecord);
         server.on("GET", "user/viewRecord/familyList", this::recordFamilies);
-        server.on("POST", "user/viewRecord/delete", req -> deleteRecords(req, req.need("recordId")));
+        server.on("POST", "user/viewRecord/delete", this::deleteViewRecords);
     }
 
     // ------------------------------------------------------------------ rooms and lives
@@ -238,7 +238,7 @@ public class LiveHandler implements StubServer.Routes {
             int status = (Integer) room.get("status");
             rooms.add(Store.row("_id", room.get("_id"), "title", room.get("title"), "accountId", room.get("accountId"),
                     "via", 1, "status", status, "liveStatus", String.valueOf(status), "coverUrl", room.get("coverUrl"),
-                    "startTime", startTime(room), "player", players(directoryPlayers(room))));
+                    "startTime", startTime(room), "player", players(familyId, directoryPlayers(room))));
         }
         List<Map<String, Object>> replays = new ArrayList<>();
         List<Map<String, Object>> records = Store.table("records").list(r -> familyId == (Long) r.get("babyId")
@@ -263,7 +263,7 @@ public class LiveHandler implements StubServer.Routes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> d : entries) {
             list.add(Store.row("_id", d.get("_id"), "babyId", d.get("babyId"), "title", d.get("title"),
-                    "playTime", d.get("playTime"), "player", players((List<Long>) d.get("player"))));
+                    "playTime", d.get("playTime"), "player", players(familyId, (List<Long>) d.get("player"))));
         }
         return Store.row("list", list, "setDelete", manager(familyId, me), "setCreate", manager(familyId, me));
     }
@@ -351,56 +351,62 @@ public class LiveHandler implements StubServer.Routes {
         return null;
     }
 
-    // ------------------------------------------------------------------ replays
+    // ------------------------------------------------------------------ replays and viewing records
 
     private Object recordView(Req req) throws ApiException {
         long me = req.userId();
         Map<String, Object> record = record(req.lng("recordId", 0));
-        Map<String, Object> progress = Store.table("recordProgress").find(p -> me == (Long) p.get("userId")
-                && record.get("_id").equals(p.get("recordId")));
+        Map<String, Object> viewed = viewRecord(me, (Long) record.get("_id"));
         FamilyHandler.Family family = family((Long) record.get("babyId"));
         return Store.row("_id", record.get("_id"), "title", record.get("title"),
                 "setSpeed", family != null && family.setLiveSpeed,
-                "progress", progress == null ? 0L : (Long) progress.get("progress") * 1000,
+                "progress", viewed == null ? 0L : (Long) viewed.get("progress") * 1000,
                 "videoInfoList", java.util.Collections.singletonList(Store.row("url", recordUrl(record), "isDefault", true)));
     }
 
-    /** Replays of a family (babyId) and/or of a host (userId), matching search in the title. */
+    /** Keeps how long the user has watched a replay (ms, added up) and where they stopped (s). */
+    private Object playTime(Req req) throws ApiException {
+        long me = req.userId();
+        long recordId = (Long) record(req.lng("recordId", 0)).get("_id");
+        Map<String, Object> viewed = viewRecord(me, recordId);
+        if (viewed == null) {
+            viewed = Store.table("viewRecords").insert(Store.row("userId", me, "recordId", recordId, "playTime", 0L));
+        }
+        viewed.put("playTime", (Long) viewed.get("playTime") + req.lng("playTime", 0));
+        viewed.put("progress", req.lng("progress", 0));
+        viewed.put("updateTime", System.currentTimeMillis());
+        return null;
+    }
+
+    /** The replays a user (userId, else the caller) watched, latest first; babyId and search narrow them. */
     private Object recordList(Req req) throws ApiException {
-        req.user();
+        long me = req.userId();
+        long user = req.lng("userId", 0) == 0 ? me : req.lng("userId", 0);
         long familyId = req.lng("babyId", 0);
-        long host = req.lng("userId", 0);
         String search = req.str("search") == null ? "" : req.str("search");
-        List<Map<String, Object>> found = Store.table("records").list(r -> (familyId == 0 || familyId == (Long) r.get("babyId"))
-                && (host == 0 || host == (Long) r.get("accountId")) && ((String) r.get("title")).contains(search));
+        List<Map<String, Object>> viewed = Store.table("viewRecords").list(v -> user == (Long) v.get("userId"));
+        viewed.sort((a, b) -> Long.compare((Long) b.get("updateTime"), (Long) a.get("updateTime")));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = found.size() - 1; i >= 0; i--) {
-            Map<String, Object> r = found.get(i);
-            FamilyHandler.Family family = family((Long) r.get("babyId"));
-            list.add(Store.row("recordId", r.get("_id"), "title", r.get("title"),
-                    "babyNick", family == null ? "" : family.babyNick, "coverUrl", r.get("coverUrl"),
-                    "duration", r.get("duration"), "playTime", r.get("startTime"), "player", players((List<Long>) r.get("player"))));
+        for (Map<String, Object> v : viewed) {
+            Map<String, Object> r = Store.table("records").get((Long) v.get("recordId"));
+            if (r != null && (familyId == 0 || familyId == (Long) r.get("babyId")) && ((String) r.get("title")).contains(search)) {
+                FamilyHandler.Family family = family((Long) r.get("babyId"));
+                list.add(Store.row("recordId", r.get("_id"), "title", r.get("title"),
+                        "babyNick", family == null ? "" : family.babyNick, "coverUrl", r.get("coverUrl"),
+                        "duration", r.get("duration"), "playTime", v.get("playTime"), "player", players((Long) r.get("babyId"), (List<Long>) r.get("player"))));
+            }
         }
         return StubServer.page(list, req.num("page", 1), req.num("size", 10));
     }
 
-    /** Keeps where the user stopped watching (progress, in seconds) and for how long (ms). */
-    private Object playTime(Req req) throws ApiException {
-        long me = req.userId();
-        Map<String, Object> record = record(req.lng("recordId", 0));
-        Store.table("recordProgress").removeIf(p -> me == (Long) p.get("userId") && record.get("_id").equals(p.get("recordId")));
-        Store.table("recordProgress").insert(Store.row("userId", me, "recordId", record.get("_id"),
-                "progress", req.lng("progress", 0), "playTime", req.lng("playTime", 0)));
-        return null;
-    }
-
-    /** The families of the user that have replays. */
+    /** The families whose replays the caller watched. */
     private Object recordFamilies(Req req) throws ApiException {
         long me = req.userId();
         List<Map<String, Object>> list = new ArrayList<>();
         Set<Long> seen = new LinkedHashSet<>();
-        for (Map<String, Object> r : Store.table("records").list(r -> FamilyHandler.relationOf((Long) r.get("babyId"), me) != null)) {
-            FamilyHandler.Family family = family((Long) r.get("babyId"));
+        for (Map<String, Object> v : Store.table("viewRecords").list(v -> me == (Long) v.get("userId"))) {
+            Map<String, Object> r = Store.table("records").get((Long) v.get("recordId"));
+            FamilyHandler.Family family = r == null ? null : family((Long) r.get("babyId"));
             if (family != null && seen.add(family.id)) {
                 list.add(Store.row("_id", family.id, "babyNick", family.babyNick, "babyName", family.babyNick, "avatar", family.avatar));
             }
@@ -408,20 +414,33 @@ public class LiveHandler implements StubServer.Routes {
         return list;
     }
 
-    /** ids: one record id or several, comma separated; the host or a family manager may delete. */
-    private Object deleteRecords(Req req, String ids) throws ApiException {
+    /** Drops the caller's viewing records of the replays in ids (comma separated). */
+    private Object deleteViewRecords(Req req) throws ApiException {
         long me = req.userId();
-        for (String id : ids.split(",")) {
-            if (id.trim().isEmpty()) {
-                continue;
+        Set<Long> ids = new LinkedHashSet<>();
+        for (String id : req.need("recordId").split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(Long.parseLong(id.trim()));
             }
-            Map<String, Object> record = record(Long.parseLong(id.trim()));
-            if (me != (Long) record.get("accountId") && !manager((Long) record.get("babyId"), me)) {
-                throw new ApiException(NO_RIGHT, "没有删除的权限");
-            }
-            Store.table("records").remove((Long) record.get("_id"));
         }
+        Store.table("viewRecords").removeIf(v -> me == (Long) v.get("userId") && ids.contains(v.get("recordId")));
         return null;
+    }
+
+    /** Deletes a replay; its host or a family manager may. */
+    private Object deleteRecord(Req req) throws ApiException {
+        long me = req.userId();
+        Map<String, Object> record = record(req.lng("recordId", 0));
+        if (me != (Long) record.get("accountId") && !manager((Long) record.get("babyId"), me)) {
+            throw new ApiException(NO_RIGHT, "没有删除的权限");
+        }
+        Store.table("records").remove((Long) record.get("_id"));
+        Store.table("viewRecords").removeIf(v -> record.get("_id").equals(v.get("recordId")));
+        return null;
+    }
+
+    private static Map<String, Object> viewRecord(long userId, long recordId) {
+        return Store.table("viewRecords").find(v -> userId == (Long) v.get("userId") && recordId == (Long) v.get("recordId"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -468,15 +487,17 @@ public class LiveHandler implements StubServer.Routes {
         return Store.row("_id", r.get("_id"), "title", r.get("title"), "accountId", r.get("accountId"), "via", 1,
                 "status", 1, "coverUrl", r.get("coverUrl"), "duration", r.get("duration"),
                 "startTime", r.get("startTime"), "updateTime", r.get("updateTime"),
-                "player", players((List<Long>) r.get("player")));
+                "player", players((Long) r.get("babyId"), (List<Long>) r.get("player")));
     }
 
-    private static List<Map<String, Object>> players(List<Long> ids) {
+    /** The speakers by the names the family knows them by. */
+    private static List<Map<String, Object>> players(long familyId, List<Long> ids) {
         List<Map<String, Object>> list = new ArrayList<>();
         if (ids != null) {
             for (Long id : ids) {
-                Map<String, Object> user = Store.table("users").get(id);
-                list.add(Store.row("_id", id, "nickname", user == null ? "" : user.get("nickname")));
+                FamilyHandler.Relation relation = FamilyHandler.relationOf(familyId, id);
+                Object nickname = relation != null ? FamilyHandler.member(relation).get("nickname") : user(id).get("nickname");
+                list.add(Store.row("_id", id, "nickname", nickname));
             }
         }
         return list;

@@ -1,8 +1,10 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import io.rong.imlib.RongServer;
 
@@ -11,6 +13,8 @@ import io.rong.imlib.RongServer;
  * target friendId, reason, status 3 waiting / 4 agreed / 5 refused), the friend list with remarks
  * ("friends": one row per side) and the chat token. The status the app shows is seen from the
  * reader: a request to me keeps its status, my own refused request shows as 2 (add again).
+ * Comment lists read FeedHandler's "comments": my comments, and the comments to me (on my posts
+ * or replying to my comments); "hiddenMessages" keeps what the user deleted from these lists.
  */
 public final class MessageHandler implements StubServer.Routes {
 
@@ -27,6 +31,9 @@ public final class MessageHandler implements StubServer.Routes {
         server.on("POST", "friendship/delete", this::delete);
         server.on("POST", "friendship/clean", this::clean);
         server.on("GET", "api/getIMToken", req -> RongServer.issueToken(String.valueOf(req.userId())));
+        server.on("GET", "article/comment/myList", this::myComments);
+        server.on("GET", "article/comment/beAtList", this::mentions);
+        server.on("GET", "user/delMessage", this::deleteMessages);
     }
 
     /** The friend row of userId for friendId, or null. */
@@ -159,6 +166,99 @@ public final class MessageHandler implements StubServer.Routes {
             if (a != null && (me == (Long) a.get("userId") || me == (Long) a.get("friendId"))) {
                 Store.table("friendApplies").remove((Long) a.get("_id"));
             }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ comments and mentions
+
+    private static boolean hidden(long me, Map<String, Object> c) {
+        return Store.table("hiddenMessages").find(h -> me == (Long) h.get("userId") && c.get("_id").equals(h.get("commentId"))) != null;
+    }
+
+    /** Newest first, below the cursor id (0: from the newest), at most size rows. */
+    private static List<Map<String, Object>> newest(Predicate<Map<String, Object>> test, long cursor, int size) {
+        List<Map<String, Object>> rows = Store.table("comments").list(test);
+        Collections.reverse(rows);
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> c : rows) {
+            if ((cursor <= 0 || (Long) c.get("_id") < cursor) && page.size() < size) {
+                page.add(c);
+            }
+        }
+        return page;
+    }
+
+    /** A comment as both lists show it: FeedHandler's fields, its id, family name and whether I answered it. */
+    private static Map<String, Object> item(Map<String, Object> c, long me) {
+        Map<String, Object> json = FeedHandler.commentJson(c, me);
+        long id = (Long) c.get("_id");
+        FamilyHandler.Family f = FamilyHandler.state().families.get(FeedHandler.num(c, "babyId"));
+        json.put("id", id);
+        json.put("babyNick", f == null ? null : f.babyNick);
+        json.put("reply", Store.table("comments").find(r -> me == (Long) r.get("userId") && FeedHandler.num(r, "cid") == id) == null ? 0 : 1);
+        return json;
+    }
+
+    // My comments, each with its post and the comment it answers; search filters the text.
+    private Object myComments(Req req) throws Exception {
+        long me = req.userId();
+        String search = req.str("search");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : newest(c -> me == (Long) c.get("userId") && !hidden(me, c)
+                && (search == null || search.isEmpty() || String.valueOf(c.get("content")).contains(search)), req.lng("_id", 0), req.num("size", 20))) {
+            Map<String, Object> json = item(c, me);
+            Map<String, Object> post = Store.table("posts").get(FeedHandler.num(c, "fId"));
+            json.put("article", post == null ? null : FeedHandler.json(post, me));
+            Map<String, Object> replied = Store.table("comments").get(FeedHandler.num(c, "cid"));
+            json.put("comment", replied == null ? null : Store.row("_id", replied.get("_id"), "content", replied.get("content"),
+                    "audio", replied.get("audio"), "images", replied.get("images"), "read", replied.get("read")));
+            list.add(json);
+        }
+        return list;
+    }
+
+    // Others' comments to me: on my posts, or answering my comments.
+    private Object mentions(Req req) throws Exception {
+        long me = req.userId();
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : newest(c -> toMe(me, c) && !hidden(me, c), req.lng("_id", 0), 20)) {
+            Map<String, Object> json = item(c, me);
+            json.put("_id", String.valueOf(c.get("_id")));
+            list.add(json);
+        }
+        Map<String, Object> reply = StubServer.ok(list);
+        reply.put("extra", Store.row("isNew", false));
+        return reply;
+    }
+
+    private static boolean toMe(long me, Map<String, Object> c) {
+        if (me == (Long) c.get("userId")) {
+            return false;
+        }
+        Map<String, Object> replied = Store.table("comments").get(FeedHandler.num(c, "cid"));
+        if (replied != null) {
+            return me == (Long) replied.get("userId");
+        }
+        Map<String, Object> post = Store.table("posts").get(FeedHandler.num(c, "fId"));
+        return post != null && FeedHandler.author(post) == me;
+    }
+
+    // Takes the comments (comma separated ids; none: all comments to me) out of my lists.
+    private Object deleteMessages(Req req) throws Exception {
+        long me = req.userId();
+        List<Long> ids = new ArrayList<>();
+        if (req.str("id") == null || req.str("id").isEmpty() || "null".equals(req.str("id"))) {
+            for (Map<String, Object> c : Store.table("comments").list(c -> toMe(me, c))) {
+                ids.add((Long) c.get("_id"));
+            }
+        } else {
+            for (String id : req.str("id").split(",")) {
+                ids.add(Long.parseLong(id.trim()));
+            }
+        }
+        for (Long id : ids) {
+            Store.table("hiddenMessages").insert(Store.row("userId", me, "commentId", id));
         }
         return null;
     }

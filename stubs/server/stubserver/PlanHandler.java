@@ -10,7 +10,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Endpoints of the plan jobs: custom tasks (create, edit, the day's plan by group and on a time
@@ -250,7 +249,7 @@ public final class PlanHandler implements StubServer.Routes {
         Map<String, Object> t = task(req);
         t.put("status", 1);
         t.put("finishTime", System.currentTimeMillis());
-        return Collections.singletonMap("finishTime", t.get("finishTime"));
+        return Store.row("finishTime", t.get("finishTime"));
     }
 
     private Object delete(Req req) throws ApiException {
@@ -274,7 +273,7 @@ public final class PlanHandler implements StubServer.Routes {
                     "name", g.get("name"), "desc", g.get("desc"), "type", 3, "sTime", t.get("sTime"), "eTime", t.get("sTime"),
                     "finishTime", t.get("finishTime"), "status", t.get("status"), "createUser", g.get("createUser"),
                     "dayZeroTime", t.get("dayZeroTime"), "role", g.get("role"), "executors", executors(t),
-                    "sessionList", Collections.singletonList(session(g))));
+                    "sessionList", list(session(g))));
         }
         return list;
     }
@@ -310,7 +309,7 @@ public final class PlanHandler implements StubServer.Routes {
         List<Map<String, Object>> result = new ArrayList<>();
         for (Map.Entry<Long, List<Object>> e : byGroup.entrySet()) {
             Map<String, Object> g = Store.table("planGroups").get(e.getKey());
-            Map<String, Object> info = Store.row("name", g.get("name"), "session", Collections.singletonList(session(g)),
+            Map<String, Object> info = Store.row("name", g.get("name"), "session", list(session(g)),
                     "count", e.getValue().size(), "type", 3, "order", g.get("order"), "mills", String.valueOf(g.get("createTime")));
             result.add(Store.row("info", info, "list", e.getValue()));
         }
@@ -322,9 +321,9 @@ public final class PlanHandler implements StubServer.Routes {
         String audio = (String) g.get("audio");
         boolean hasAudio = audio != null && !audio.isEmpty();
         return Store.row("id", 0, "name", g.get("name"), "text", g.get("desc"), "pics", g.get("pics"),
-                "audio", hasAudio ? Collections.singletonList(audio) : Collections.emptyList(),
-                "aTimes", hasAudio ? Collections.singletonList(g.get("aTimes")) : Collections.emptyList(),
-                "videoInfo", g.get("video") == null ? Collections.emptyMap() : g.get("video"));
+                "audio", hasAudio ? list(audio) : list(),
+                "aTimes", hasAudio ? list(g.get("aTimes")) : list(),
+                "videoInfo", g.get("video") == null ? Store.row() : g.get("video"));
     }
 
     @SuppressWarnings("unchecked")
@@ -352,7 +351,7 @@ public final class PlanHandler implements StubServer.Routes {
         long tId = (Long) t.get("_id");
         List<Map<String, Object>> taskComments = comments(tId);
         Map<String, Object> m = Store.row("_id", String.valueOf(tId), "tId", tId, "groupId", g.get("_id"),
-                "name", g.get("name"), "desc", g.get("desc"), "session", Collections.singletonList(session(g)),
+                "name", g.get("name"), "desc", g.get("desc"), "session", list(session(g)),
                 "users", executors(t), "type", 3, "selectType", String.valueOf(g.get("selectType")).matches("\\d+") ? Integer.parseInt(String.valueOf(g.get("selectType"))) : 0,
                 "sTime", t.get("sTime"), "eTime", t.get("sTime"), "finishTime", t.get("finishTime"),
                 "babyId", String.valueOf(g.get("babyId")), "createUser", g.get("createUser"),
@@ -360,7 +359,7 @@ public final class PlanHandler implements StubServer.Routes {
                 "dayZeroTime", t.get("dayZeroTime"), "role", g.get("role"), "sign", 1, "delete", 1,
                 "collection", Store.table("taskCollections").get(collectionId(userId, tId)) == null ? 0 : 1,
                 "commentCount", taskComments.size(),
-                "comments", taskComments.subList(Math.max(0, taskComments.size() - 5), taskComments.size()));
+                "comments", new ArrayList<>(taskComments.subList(Math.max(0, taskComments.size() - 5), taskComments.size())));
         if (withSchedule) {
             List<Long> tIds = new ArrayList<>();
             long groupId = (Long) g.get("_id");
@@ -413,7 +412,7 @@ public final class PlanHandler implements StubServer.Routes {
     /** Tasks of each day in [sTime, eTime), only finished ones when status is 1. */
     private Object export(Req req) throws ApiException {
         req.user();
-        Map<Long, List<Object>> days = new TreeMap<>();
+        Map<Long, List<Object>> days = new LinkedHashMap<>();
         for (long day = req.lng("sTime", 0); day < req.lng("eTime", 0); day += DAY) {
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> t : dayTasks(req.lng("babyId", 0), day)) {
@@ -439,6 +438,11 @@ public final class PlanHandler implements StubServer.Routes {
             }
         }
         return StubServer.page(list, req.num("page", 1), req.num("size", 20));
+    }
+
+    /** A list of the values (Gson can't write the JDK's immutable lists on this Java). */
+    private static List<Object> list(Object... values) {
+        return new ArrayList<>(Arrays.asList(values));
     }
 
     /** A collection's id as the app removes it: the user id's digits followed by the task id's. */

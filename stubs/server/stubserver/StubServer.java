@@ -39,6 +39,7 @@ public final class StubServer {
         void register(StubServer server);
     }
 
+    private static final String BOUND = "stubserver.http";
     private static StubServer running;
 
     private final HttpServer http;
@@ -47,18 +48,28 @@ public final class StubServer {
 
     /** Starts the server once; later calls return the running one. */
     public static synchronized StubServer start() {
-        if (running == null) {
+        // Robolectric gives each sandbox its own copy of these classes: the copy that starts last takes the port
+        Object bound = System.getProperties().get(BOUND);
+        if (running == null || bound != running.http) {
+            if (bound instanceof HttpServer) {
+                ((HttpServer) bound).stop(0);
+            }
             try {
                 running = new StubServer();
             } catch (IOException e) {
                 throw new IllegalStateException("stub server can't listen on port " + PORT, e);
             }
+            System.getProperties().put(BOUND, running.http);
             new AccountHandler().register(running);
+            new VersionHandler().register(running);
             new UploadShareHandler().register(running);
             new PlanHandler().register(running);
             new FamilyHandler().register(running);
             new MessageHandler().register(running);
             new LiveHandler().register(running);
+            new FeedHandler().register(running);
+            new CouponHandler().register(running);
+            new ProfileHandler().register(running);
         }
         return running;
     }

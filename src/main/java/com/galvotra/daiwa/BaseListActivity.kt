@@ -22,7 +22,7 @@ abstract class BaseListActivity<T, ITEMVIEW : View> : BaseActivity(),
     abstract fun getBaseAdapter(): BaseListAdapter<T, ITEMVIEW>
     abstract fun getActionTop(): View?
     private lateinit var layoutManager: LinearLayoutManager
-    var listAdapter: BaseListAdapter<T, ITEMVIEW>? = null
+    lateinit var listAdapter: BaseListAdapter<T, ITEMVIEW>
     var size = 50
     var page = 1
     override fun onLoadMore() {

@@ -53,17 +53,17 @@ public class LookImageActivity extends BaseActivity implements ViewPager.OnPageC
      * The varargs form copies the URLs into an ArrayList so they can travel as a string-list
      * extra.
      */
-    public static void startLookImageActivity(Context context, int position, ArrayList<Integer> largePosition, String... pics) {
+    public static void startLookImageActivity(Context context, int position, List<Integer> largePosition, String... pics) {
         startLookImageActivity(context, position, largePosition, new ArrayList<String>(Arrays.asList(pics)));
     }
 
-    public static void startLookImageActivity(Context context, int position, ArrayList<Integer> largePosition, ArrayList<String> pics) {
+    public static void startLookImageActivity(Context context, int position, List<Integer> largePosition, List<String> pics) {
         // The extra keys "position", "picsUrl" and "largePosition" must match the ones read in
         // onCreate.
         Intent intent = new Intent(context, LookImageActivity.class);
         intent.putExtra("position", position);
-        intent.putExtra("picsUrl", pics);
-        intent.putExtra("largePosition", largePosition);
+        intent.putExtra("picsUrl", new ArrayList<>(pics));
+        intent.putExtra("largePosition", largePosition == null ? null : new ArrayList<>(largePosition));
         context.startActivity(intent);
 
     }

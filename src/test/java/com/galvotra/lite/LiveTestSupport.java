@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import dk.zenvenix.storage.sp.SPUtils;
+import stubserver.Store;
 import dk.zenvenix.utils.StringUtils;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -126,11 +127,26 @@ final class LiveTestSupport extends BaseUserInfoUtils {
         }
     }
 
-    /** Starts the activity an Intent names, with that Intent, and waits for its first answers. */
+    /**
+     * Starts the activity with intent and lays it out. The live endpoints answer only after that
+     * first frame (they wait for the rooms table held here), as a phone's network is slower than
+     * its first frame.
+     */
     static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller;
+        synchronized (Store.table("liveRooms")) {
+            controller = Robolectric.buildActivity(type, intent).setup();
+            layout(controller.get().getWindow().getDecorView());
+        }
         idle();
         return controller;
+    }
+
+    /** Measures and lays out view on a 1080x1920 screen. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** The texts of all TextViews under root that are shown. */

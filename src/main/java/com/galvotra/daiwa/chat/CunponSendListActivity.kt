@@ -164,7 +164,7 @@ class CunponSendListActivity : BaseActivity(), XRecyclerView.LoadingListener {
                 ShareAndSnedCunponToFriendFromChatDialog(this, ShareCallback(this))
         cunponManagerAdapter = CunponManagerAdapter(this)
         cunponManagerAdapter!!.setOperation(5)
-        cunponManagerAdapter?.setLinsnterSendCunpon {
+        cunponManagerAdapter?.linsnterSendCunpon = {
             shareAndSnedCunponToFriendFromChatDialog?.setSendInfo(it)
             shareAndSnedCunponToFriendFromChatDialog?.show()
         }

@@ -194,7 +194,7 @@ class CunponSendListSearchActivity : BaseActivity(), XRecyclerView.LoadingListen
             }
             )
 
-        cunponManagerAdapter?.setLinsnterSendCunpon {
+        cunponManagerAdapter?.linsnterSendCunpon = {
             shareAndSnedCunponToFriendFromChatDialog?.setSendInfo(it)
             shareAndSnedCunponToFriendFromChatDialog?.show()
         }

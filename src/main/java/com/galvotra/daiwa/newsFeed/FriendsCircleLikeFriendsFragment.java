@@ -514,8 +514,8 @@ public class FriendsCircleLikeFriendsFragment extends LikeFragment implements Vi
                 // In a choiceness list, a post added to featured reloads from the first page, and
                 // a removed one is deleted locally. An id of 0 is ignored. Other lists only update
                 // the item's flag.
-                boolean isAddFeatured = message.get("isAddFeatured");
-                long firstTimeId = message.get("firstTimeId");
+                boolean isAddFeatured = (boolean) message.get("isAddFeatured");
+                long firstTimeId = (long) message.get("firstTimeId");
                 if (isChoiceness) {
                     if (isAddFeatured) {
                         receiveNewElement();
@@ -533,8 +533,8 @@ public class FriendsCircleLikeFriendsFragment extends LikeFragment implements Vi
             // 置顶状态变化
             case 128:
                 // Same rule as featured, applied to the important list and the order flag.
-                boolean isOrder = message.get("isOrder");
-                long firstTimeId1 = message.get("firstTimeId");
+                boolean isOrder = (boolean) message.get("isOrder");
+                long firstTimeId1 = (long) message.get("firstTimeId");
                 if(isImportant){
                     if(isOrder){
                         receiveNewElement();
@@ -551,21 +551,21 @@ public class FriendsCircleLikeFriendsFragment extends LikeFragment implements Vi
                 break;
             // 评论数变化
             case 57: {
-                long fId = message.get("fId");
-                int commentCount = message.get("commentCount");
+                long fId = (long) message.get("fId");
+                int commentCount = (int) message.get("commentCount");
                 adapter.notifyDataSetChanged();
                 break;
             }
             // 点赞
             case 59:
-                long feedId = message.get("fId");
+                long feedId = (long) message.get("fId");
                 if (adapter != null)
                     adapter.changeZan(feedId, true);
 
                 break;
             // 取消点赞
             case 58:
-                long delFeedId = message.get("fId");
+                long delFeedId = (long) message.get("fId");
                 if (adapter != null)
                     adapter.changeZan(delFeedId, false);
                 break;
@@ -579,8 +579,8 @@ public class FriendsCircleLikeFriendsFragment extends LikeFragment implements Vi
                 // removal by setData. A user already queued is not added twice. A missing or
                 // mistyped field is printed and ignored.
                 try {
-                    String updata = message.get("updata");
-                    long user = message.get("user");
+                    String updata = (String) message.get("updata");
+                    long user = (long) message.get("user");
                     if(updata.equals("add")){
                         isDataLoaded = false;
                         deleteFollowList.clear();

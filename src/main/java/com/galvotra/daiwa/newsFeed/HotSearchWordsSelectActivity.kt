@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.galvotra.daiwa.R
 import com.galvotra.daiwa.family.FamilyUtils
 import com.galvotra.daiwa.lib.base.BaseActivity
-import com.galvotra.daiwa.view.LineBreakLayout
+import com.galvotra.daiwa.view.HotWordLineBreakLayout
 import dk.zenvenix.eventbus.EventBusMessage
 import dk.zenvenix.eventbus.EventBusUtils
 import org.greenrobot.eventbus.Subscribe
@@ -24,6 +24,8 @@ class HotSearchWordsSelectActivity : BaseActivity(), View.OnClickListener {
      */
     private var selectHotSearchWord: String? = null
 
+    private lateinit var wordsAttach: HotWordLineBreakLayout.LineBreakLayoutAttach<String>
+
     @SuppressLint("WrongViewCast")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +38,19 @@ class HotSearchWordsSelectActivity : BaseActivity(), View.OnClickListener {
 
         findViewById<TextView>(R.id.id_title).text = title
         findViewById<View>(R.id.id_return).setOnClickListener(this)
-        findViewById<LineBreakLayout>(R.id.hot_search_words).setLableSelected(arrayOf(selectHotSearchWord).toMutableList())
+        val wordsView = findViewById<HotWordLineBreakLayout>(R.id.hot_search_words)
+        // The layout needs its attach before the selection is set; a tapped word becomes the chosen one
+        wordsAttach = object : HotWordLineBreakLayout.LineBreakLayoutAttach<String>(wordsView) {
+            override fun getImgResource(data: String?) = 0
+            override fun getLabelString(data: String?) = data
+            override fun onLineBreakAdd() {}
+            override fun onLineBreakItemClick(view: View?, data: String?) {
+                selectHotSearchWord = if (wordsView.selectedLables.contains(data)) data else null
+            }
+            override fun onLineBreakItemLongClick(view: View?, data: String?) = false
+        }
+        wordsView.setAttach(wordsAttach)
+        wordsView.setLableSelected(arrayOf(selectHotSearchWord).toMutableList())
 
         FamilyUtils.getFamilyHotSearchWord(familyId)
     }
@@ -72,6 +86,7 @@ class HotSearchWordsSelectActivity : BaseActivity(), View.OnClickListener {
     fun onEventMainThread(message: EventBusMessage) {
         if (message.key == 131) {
             val hotSearchWords = message.get("hotSearchWords") as ArrayList<*>?
+            wordsAttach.setLabels(hotSearchWords?.map { it as String } ?: ArrayList(), false)
         }
     }
 }

@@ -256,7 +256,7 @@ public class NewsFeedCommentAdapter extends BaseRecyclerAdapter<NewsFeedCommentA
          */
         public void onBind(int position){
             this.position = position;
-            if(getItemViewType(position) == LOAD_MORE_FOOTER) {
+            if(NewsFeedCommentAdapter.this.getItemViewType(position) == LOAD_MORE_FOOTER) {
                 // Both states leave the button enabled. Only the "more" state attaches the click
                 // listener that triggers loading.
                 if(isHaveMore) {

@@ -57,7 +57,7 @@ import com.galvotra.daiwa.lib.utils.PermissionsUtils;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.utils.UmengUtils;
 import com.galvotra.daiwa.lib.widget.AdvancedCountdownTimer;
-import com.galvotra.daiwa.lib.widget.photoPicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPicker;
 import com.galvotra.daiwa.lib.widget.view.CustomPhoneNumberSpan;
 import com.galvotra.daiwa.lib.widget.view.CustomURLSpan;
 import com.galvotra.daiwa.lib.widget.view.SquareImageView;

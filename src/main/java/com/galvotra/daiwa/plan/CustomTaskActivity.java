@@ -52,7 +52,7 @@ import com.galvotra.daiwa.lib.widget.ProgressImageView;
 import com.galvotra.daiwa.lib.widget.nineImageGridView.GridImageView;
 import com.galvotra.daiwa.lib.widget.nineImageGridView.NineImageGridView;
 import com.galvotra.daiwa.lib.widget.nineImageGridView.NineImageGridViewAdapter;
-import com.galvotra.daiwa.lib.widget.photoPicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPicker;
 import com.galvotra.daiwa.lib.widget.view.CustomURLSpan;
 import com.galvotra.daiwa.lib.widget.view.FullyLinearLayoutManager;
 import com.galvotra.daiwa.upload.UploadUtils;
@@ -1011,7 +1011,7 @@ public class CustomTaskActivity extends BaseActivity implements View.OnClickList
         contentView.setText(nameGroupTask.getDesc());
         // The times are copied so edits in the adapter leave nameGroupTask.getTimes() untouched;
         // isChangeTimeOrDate compares the two lists.
-        List<Long> temp = new ArrayList<>(nameGroupTask.getTimes());
+        ArrayList<Long> temp = new ArrayList<>(nameGroupTask.getTimes());
         notifyTimeAdapter.setDataList(temp);
         if (nameGroupTask.getDates() != null) {
             selectDates = nameGroupTask.getDates().toArray(new Long[0]);

@@ -31,7 +31,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.galvotra.daiwa.lib.net.result.LiteOpenRoom;
 import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.lib.utils.DwFileManager;
-import com.galvotra.daiwa.lib.widget.photoPicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPicker;
 import com.galvotra.lite.R;
 import com.galvotra.lite.liteutils.ImageUtils;
 import com.galvotra.lite.liteutils.StatusBarUtiils;

@@ -160,7 +160,7 @@ class SetCunponRewardActivity : BaseActivity() {
         findViewById<XRecyclerView>(R.id.recyclerview).adapter = setScoreRewardAdapter
         // This reads changeOrDeleteDialog when a row is long-pressed, so creating the dialog a few
         // lines below is in time.
-        setScoreRewardAdapter?.setOnLongchangelistener {
+        setScoreRewardAdapter?.onLongchangelistener = {
             if (RoleUtils.isGuardian(role)) {
                 changeOrDeleteDialog?.show(it)
             }

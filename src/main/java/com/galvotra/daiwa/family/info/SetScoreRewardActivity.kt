@@ -166,7 +166,7 @@ class SetScoreRewardActivity : BaseActivity() {
         findViewById<XRecyclerView>(R.id.recyclerview).layoutManager = layoutManager
         setScoreRewardAdapter = SetScoreRewardAdapter()
         findViewById<XRecyclerView>(R.id.recyclerview).adapter = setScoreRewardAdapter
-        setScoreRewardAdapter?.setOnLongchangelistener {
+        setScoreRewardAdapter?.onLongchangelistener = {
             if (RoleUtils.isGuardian(role)) {
                 changeOrDeleteDialog?.show(it)
             }

@@ -206,7 +206,7 @@ class SetTempoActiveActivity : BaseActivity(), View.OnClickListener {
         findViewById<XRecyclerView>(R.id.recyclerview).setLayoutManager(layoutManager!!)
         setScoreRewardAdapter = SetScoreRewardAdapter()
         findViewById<XRecyclerView>(R.id.recyclerview).setAdapter(setScoreRewardAdapter!!)
-        setScoreRewardAdapter?.setOnLongchangelistener { data: DataBean ->
+        setScoreRewardAdapter?.onLongchangelistener = { data: DataBean ->
             if(RoleUtils.isGuardian(role)) {
                 // changeOrDeleteDialog is only created further down, but this runs on a long press
                 // after initView has finished, so it is set by then. Only guardians can edit or

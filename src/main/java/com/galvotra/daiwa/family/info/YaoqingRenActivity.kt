@@ -104,7 +104,7 @@ class YaoqingRenActivity : BaseActivity(), XRecyclerView.LoadingListener {
         recyclerview.adapter = inviteUserListAdapter
         // A tapped row opens FromUserActivity with the same family and time range, plus that row's
         // _id.
-        inviteUserListAdapter?.setListener {
+        inviteUserListAdapter?.listener = {
             FromUserActivity.startFromUserActivity(this, familyId, sTime, eTime, it._id, false)
         }
         recyclerview.setLoadingListener(this)

@@ -64,7 +64,7 @@ class IntegralDtialsActivity:BaseActivity(){
         fake_layout.visibility=View.GONE
 
         BabyApi.getIngegralLogGet(UserInfoUtils.getAccessToken(),id).enqueue(object :
-                RequestCallback<RechargeDetilasResult>(){
+                RequestCallback<RechargeDetilasResult>{
             override fun onRequestSucceed(result: RechargeDetilasResult?) {
 
 

@@ -56,9 +56,9 @@ class IntegralFinanceListActivity : BaseListActivity<RechargeUserMingxiResult, I
         // same in each branch.
         if(isUser){
             BabyApi.getIntegralUserLogs(
-                UserInfoUtils.getAccessToken(), familyId, 0L, 0L, page.toLong(),
-                size.toLong()
-            ).enqueue(object : RequestCallback<RechargeUserDesListResult>() {
+                UserInfoUtils.getAccessToken(), familyId, 0L, 0L, page,
+                size
+            ).enqueue(object : RequestCallback<RechargeUserDesListResult> {
                 override fun onRequestSucceed(result:  RechargeUserDesListResult?) {
                     // Page 1 replaces the whole list and later pages append to it.
                     if (page == 1) {
@@ -74,7 +74,7 @@ class IntegralFinanceListActivity : BaseListActivity<RechargeUserMingxiResult, I
                     // holds no items. Items already on screen stay after a failure.
                     if(page == 1){
 
-                        if(getListAdapter()!=null&&getListAdapter()!!.dataList!=null &&getListAdapter()!!.dataList.size ==0){
+                        if(listAdapter!=null&&listAdapter!!.dataList!=null &&listAdapter!!.dataList.size ==0){
                             noData(1)
                         }
                     }
@@ -92,9 +92,9 @@ class IntegralFinanceListActivity : BaseListActivity<RechargeUserMingxiResult, I
             // filters only by familyId and paging.
             BabyApi.getIntegralManagerLogs(
                 UserInfoUtils.getAccessToken(), familyId, 0L, 0L,
-                0L, "", "", "", page.toLong(),
-                size.toLong()
-            ).enqueue(object : RequestCallback<RechargeUserDesListResult>() {
+                0L, "", "", "", page,
+                size
+            ).enqueue(object : RequestCallback<RechargeUserDesListResult> {
                 override fun onRequestSucceed(result: RechargeUserDesListResult?) {
                     if (page == 1) {
                         updateListData(result!!.data)
@@ -107,7 +107,7 @@ class IntegralFinanceListActivity : BaseListActivity<RechargeUserMingxiResult, I
                     PromptUtils.showToast(result!!.msg)
                     if(page == 1){
 
-                        if(getListAdapter()!=null&&getListAdapter()!!.dataList!=null &&getListAdapter()!!.dataList.size ==0){
+                        if(listAdapter!=null&&listAdapter!!.dataList!=null &&listAdapter!!.dataList.size ==0){
                             noData(1)
                         }
                     }
@@ -127,7 +127,7 @@ class IntegralFinanceListActivity : BaseListActivity<RechargeUserMingxiResult, I
     override fun initView() {
 
         // item clicks are ignored
-        getListAdapter()!!.setListener { }
+        listAdapter!!.listener = { }
 
     }
 

@@ -113,7 +113,7 @@ class IntegralMainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // noData(1).
         fake_layout.visibility = View.GONE
         RelationApi.relationBabyInfo(UserInfoUtils.getAccessToken(), familyId)
-                .enqueue(object : RequestCallback<FamilyInfoResult>() {
+                .enqueue(object : RequestCallback<FamilyInfoResult> {
                     override fun onRequestSucceed(result: FamilyInfoResult) {
                         val main_refresh_layout = findViewById<SwipeRefreshLayout>(R.id.main_refresh_layout)
                         main_refresh_layout.isRefreshing = false
@@ -217,7 +217,7 @@ class IntegralMainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     fun getMyIntegral() {
         RelationApi.getIntegralUserMyIntegral(UserInfoUtils.getAccessToken(), familyId)
-                .enqueue(object : RequestCallback<UserMyRechargeResult>() {
+                .enqueue(object : RequestCallback<UserMyRechargeResult> {
                     @SuppressLint("SetTextI18n")
                     override fun onRequestSucceed(result: UserMyRechargeResult?) {
                         val main_refresh_layout = findViewById<SwipeRefreshLayout>(R.id.main_refresh_layout)
@@ -281,7 +281,7 @@ class IntegralMainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                     // The raw scanned string, still encrypted, is sent rather than the decrypted
                     // JSON. The decrypted bean is used only for the local family check above.
                     BabyApi.sysQr(UserInfoUtils.getAccessToken(), scanresult)
-                            .enqueue(object : RequestCallback<QRResult>() {
+                            .enqueue(object : RequestCallback<QRResult> {
                                 override fun onRequestSucceed(result: QRResult?) {
                                     if (result != null) {
                                         // An "internal" action is dispatched on target, using the

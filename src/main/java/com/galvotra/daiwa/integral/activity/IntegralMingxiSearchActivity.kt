@@ -61,7 +61,7 @@ class IntegralMingxiSearchActivity : BaseListActivity<RechargeUserMingxiResult, 
         findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
         if(!isUser){
             BabyApi.getIntegralManagerLogs(UserInfoUtils.getAccessToken(), familyId, userid, sTime, eTime, searchKey, code, desc, page, size)
-                .enqueue(object : RequestCallback<RechargeUserDesListResult>(){
+                .enqueue(object : RequestCallback<RechargeUserDesListResult>{
                     override fun onRequestSucceed(result: RechargeUserDesListResult?) {
                         // Page 1 replaces dataList with the response list itself. Later pages
                         // append to that same list.
@@ -106,7 +106,7 @@ class IntegralMingxiSearchActivity : BaseListActivity<RechargeUserMingxiResult, 
             getRechargeManagerLogCount()
         }else{
             BabyApi.getIntegralUserLogs(UserInfoUtils.getAccessToken(), familyId, sTime, eTime, page, size)
-                .enqueue(object : RequestCallback<RechargeUserDesListResult>(){
+                .enqueue(object : RequestCallback<RechargeUserDesListResult>{
                     override fun onRequestSucceed(result: RechargeUserDesListResult?) {
                         if(page == 1){
                             dataList = result?.data
@@ -138,7 +138,7 @@ class IntegralMingxiSearchActivity : BaseListActivity<RechargeUserMingxiResult, 
 
     private fun getRechargeManagerLogCount(){
         BabyApi.getIntegralManagerLogCount(UserInfoUtils.getAccessToken(), familyId, userid, sTime, eTime, searchKey, code, desc, page, size)
-            .enqueue(object : RequestCallback<RechargeManageLogCount>(){
+            .enqueue(object : RequestCallback<RechargeManageLogCount>{
                 override fun onRequestSucceed(result: RechargeManageLogCount?) {
                     if(result?.data != null){
                         result.data.forEach {

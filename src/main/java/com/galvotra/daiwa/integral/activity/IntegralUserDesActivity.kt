@@ -67,7 +67,7 @@ class IntegralUserDesActivity :
         findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
         BabyApi.getIntegralUserDesList(UserInfoUtils.getAccessToken(), id)
             .enqueue(object :
-                RequestCallback<RechargeUserDesListResult>() {
+                RequestCallback<RechargeUserDesListResult> {
                 override fun onRequestSucceed(result: RechargeUserDesListResult?) {
                     try {
                         // extra is serialized back to JSON and re-read so Gson maps it onto

@@ -54,7 +54,7 @@ class IntegralUserListActivity : BaseListActivity<RechargeUserDesResult, Integra
         // Registered here and unregistered in onDestroy; both must stay paired to avoid duplicate
         // event delivery.
         EventBusUtils.register(this)
-        listAdapter!!.setListener {
+        listAdapter!!.listener = {
             IntegralUserDesActivity.startIntegralUserDesActivity(this, it._id)
         }
 
@@ -69,7 +69,7 @@ class IntegralUserListActivity : BaseListActivity<RechargeUserDesResult, Integra
     override fun initData() {
         findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
         BabyApi.getIntegralManagerUsers(UserInfoUtils.getAccessToken(), familyId, "")
-                .enqueue(object : RequestCallback<RechargeManagerUsersResult>() {
+                .enqueue(object : RequestCallback<RechargeManagerUsersResult> {
                     override fun onRequestSucceed(result: RechargeManagerUsersResult?) {
                         // Page 1 replaces the rows; any later page appends.
                         if (page == 1) {

@@ -161,11 +161,11 @@ class IntegralUserListSearchActivity : BaseListActivity<RechargeUserDesResult, I
         // Paired with the unregister in onDestroy so the activity stops receiving events after it
         // is destroyed.
         EventBusUtils.register(this)
-        listAdapter.setListener {
+        listAdapter.listener = {
             t ->
             IntegralUserDesActivity.startIntegralUserDesActivity(this, t._id)
         }
-        findViewById<XRecyclerView>(R.id.cunpon_recyclerview).isLoadingMoreEnabled = false
+        findViewById<XRecyclerView>(R.id.cunpon_recyclerview).setLoadingMoreEnabled(false)
     }
 
     companion object {
@@ -194,7 +194,7 @@ class IntegralUserListSearchActivity : BaseListActivity<RechargeUserDesResult, I
                 dongJieDialog = DongjieRemarkDialog(this, object : DongjieRemarkDialog.Dongjie {
                     override fun dongJie(s: String) {
                         if (!TextUtils.isEmpty(s)) {
-                            BabyApi.integralFreeze(UserInfoUtils.getAccessToken(), familyId, targetUserId, s).enqueue(object : RequestCallback<BaseResult> {
+                            BabyApi.integralFreeze(UserInfoUtils.getAccessToken(), familyId, targetUserId!!, s).enqueue(object : RequestCallback<BaseResult> {
                                 override fun onRequestSucceed(result: BaseResult?) {
                                     PromptUtils.showToast("冻结成功")
                                     dongJieDialog!!.dismiss()
@@ -225,7 +225,7 @@ class IntegralUserListSearchActivity : BaseListActivity<RechargeUserDesResult, I
                 })
                 dongJieDialog?.show()
             } else {//解冻
-                BabyApi.integralUnfreeze(UserInfoUtils.getAccessToken(), familyId, targetUserId).enqueue(object : RequestCallback<BaseResult> {
+                BabyApi.integralUnfreeze(UserInfoUtils.getAccessToken(), familyId, targetUserId!!).enqueue(object : RequestCallback<BaseResult> {
                     override fun onRequestSucceed(result: BaseResult?) {
                         PromptUtils.showToast("解冻成功")
                         // After unfreezing, the matching row goes back to status 1, the value that

@@ -34,4 +34,13 @@ public class BaseFragment extends Fragment {
             MobclickAgent.onPageEnd(mPageName);
         }
     }
+
+    /** The page that follows count loaded items in pages of size (as BaseActivity.getLoadMorePage). */
+    public int getLoadMorePage(int count, int size) {
+        if (count % size == 0) {
+            return count / size + 1;
+        } else {
+            return count / size + 2;
+        }
+    }
 }

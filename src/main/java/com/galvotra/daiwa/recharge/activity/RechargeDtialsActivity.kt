@@ -55,7 +55,7 @@ class RechargeDtialsActivity:BaseActivity(){
         // Hide the error overlay before requesting; only a failed request shows it again, through
         // noData.
         fake_layout!!.visibility = View.GONE
-        BabyApi.getRechargeLogGet(UserInfoUtils.getAccessToken(), id).enqueue(object : RequestCallback<RechargeDetilasResult>() {
+        BabyApi.getRechargeLogGet(UserInfoUtils.getAccessToken(), id).enqueue(object : RequestCallback<RechargeDetilasResult> {
             override fun onRequestSucceed(result: RechargeDetilasResult?) {
                 if (result != null) {
                     val data = result!!.data

@@ -90,13 +90,13 @@ class RechargeFinanceListActivity : BaseListActivity<RechargeUserMingxiResult, R
 
     override fun initView() {
         // items have no click action
-        listAdapter!!.setListener { }
+        listAdapter!!.listener = { }
     }
 
     @Subscribe
     fun onEventMainThread(message: EventBusMessage) {
         when (message.key) {
-            "" -> {
+            else -> {
 
             }
         }
@@ -114,7 +114,7 @@ class RechargeFinanceListActivity : BaseListActivity<RechargeUserMingxiResult, R
         // isUser picks which log list is loaded, user logs or manager logs; the same flag also
         // goes to the adapter and the search screen.
         if (isUser) {
-            BabyApi.getRechargeUserLogs(UserInfoUtils.getAccessToken(), familyId, 0,0, page, size).enqueue(object : RequestCallback<RechargeUserDesListResult>() {
+            BabyApi.getRechargeUserLogs(UserInfoUtils.getAccessToken(), familyId, 0,0, page, size).enqueue(object : RequestCallback<RechargeUserDesListResult> {
                 override fun onRequestSucceed(result: RechargeUserDesListResult?) {
                     // Page 1 replaces the list; any later page is appended to it.
                     when (page) {
@@ -148,7 +148,7 @@ class RechargeFinanceListActivity : BaseListActivity<RechargeUserMingxiResult, R
 
             })
         } else {
-            BabyApi.getRechargeManagerLogs(UserInfoUtils.getAccessToken(), familyId, 0,0,0,"","",page, size).enqueue(object : RequestCallback<RechargeUserDesListResult>() {
+            BabyApi.getRechargeManagerLogs(UserInfoUtils.getAccessToken(), familyId, 0,0,0,"","",page, size).enqueue(object : RequestCallback<RechargeUserDesListResult> {
                 override fun onRequestSucceed(result: RechargeUserDesListResult?) {
                     when (page) {
                         1 -> {

@@ -125,7 +125,7 @@ class RechargeMainActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
         // through noData(1).
         noData.visibility=View.GONE
 
-        RelationApi.relationBabyInfo(UserInfoUtils.getAccessToken(),familyId).enqueue(object :RequestCallback<FamilyInfoResult>(){
+        RelationApi.relationBabyInfo(UserInfoUtils.getAccessToken(),familyId).enqueue(object :RequestCallback<FamilyInfoResult>{
             override fun onRequestCancel() {
 
             }
@@ -219,7 +219,7 @@ class RechargeMainActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
 
     fun getMyCharge(){
         RelationApi.getRechargeUserMyRecharge(UserInfoUtils.getAccessToken(),familyId).enqueue(object :
-            RequestCallback<UserMyRechargeResult>(){
+            RequestCallback<UserMyRechargeResult>{
             override fun onRequestCancel() {
 
             }
@@ -301,7 +301,7 @@ class RechargeMainActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
             if (qrBean.bid==familyInfo!!.baby._id){
                 // The raw scanned string goes to the server, still encrypted, not the decrypted
                 // JSON.
-                BabyApi.sysQr(UserInfoUtils.getAccessToken(),result).enqueue(object :RequestCallback<QRResult>(){
+                BabyApi.sysQr(UserInfoUtils.getAccessToken(),result).enqueue(object :RequestCallback<QRResult>{
                     override fun onRequestCancel() {
 
                     }

@@ -57,7 +57,7 @@ class RechargeMingxiSearchActivity : BaseListActivity<RechargeUserMingxiResult, 
         val fakeLayout = findViewById<LinearLayout>(R.id.fake_layout)
         fakeLayout.visibility = View.GONE
         if(!isUser){
-            BabyApi.getRechargeManagerLogs(UserInfoUtils.getAccessToken(),familyId,userid,sTime,eTime,searchKey,code,page,size).enqueue(object : RequestCallback<RechargeUserDesListResult>() {
+            BabyApi.getRechargeManagerLogs(UserInfoUtils.getAccessToken(),familyId,userid,sTime,eTime,searchKey,code,page,size).enqueue(object : RequestCallback<RechargeUserDesListResult> {
                 override fun onRequestSucceed(result: RechargeUserDesListResult?) {
                     if(page==1){
                         dataList= result?.data
@@ -97,7 +97,7 @@ class RechargeMingxiSearchActivity : BaseListActivity<RechargeUserMingxiResult, 
             // that mode adds the header.
             getRechargeManagerLogCount()
         }else{
-            BabyApi.getRechargeUserLogs(UserInfoUtils.getAccessToken(),familyId,sTime,eTime,page,size).enqueue(object : RequestCallback<RechargeUserDesListResult>() {
+            BabyApi.getRechargeUserLogs(UserInfoUtils.getAccessToken(),familyId,sTime,eTime,page,size).enqueue(object : RequestCallback<RechargeUserDesListResult> {
                 override fun onRequestSucceed(result: RechargeUserDesListResult?) {
                     if(page==1){
                         dataList= result?.data
@@ -125,7 +125,7 @@ class RechargeMingxiSearchActivity : BaseListActivity<RechargeUserMingxiResult, 
     }
     private fun getRechargeManagerLogCount() {
         BabyApi.getRechargeManagerLogCount(UserInfoUtils.getAccessToken(),
-            familyId,userid,sTime,eTime,searchKey,code,page,size).enqueue(object : RequestCallback<RechargeManageLogCount>() {
+            familyId,userid,sTime,eTime,searchKey,code,page,size).enqueue(object : RequestCallback<RechargeManageLogCount> {
             override fun onRequestSucceed(result: RechargeManageLogCount?) {
                 // Only RECHARGE_SEND and RECHARGE_COST entries fill the header, each amount shown
                 // to two decimals. Other types are ignored, and the fields keep their old text

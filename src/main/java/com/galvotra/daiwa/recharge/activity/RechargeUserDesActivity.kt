@@ -75,7 +75,7 @@ class RechargeUserDesActivity : BaseListActivity<RechargeUserMingxiResult, Recha
     override fun initData() {
         findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
         BabyApi.getRechargeUserDesList(UserInfoUtils.getAccessToken(), id).enqueue(object :
-            RequestCallback<RechargeUserDesListResult>() {
+            RequestCallback<RechargeUserDesListResult> {
             override fun onRequestCancel() {
 
             }

@@ -42,7 +42,7 @@ class RechargeUserListActivity : BaseListActivity<RechargeUserDesResult, Recharg
         layout.visibility = View.GONE
 
         BabyApi.getRechargeManagerUsers(UserInfoUtils.getAccessToken(), familyId, "")
-            .enqueue(object : RequestCallback<RechargeManagerUsersResult>() {
+            .enqueue(object : RequestCallback<RechargeManagerUsersResult> {
 
                 override fun onRequestSucceed(result: RechargeManagerUsersResult?) {
                     // The first page replaces the list and later pages append to it.
@@ -92,7 +92,7 @@ class RechargeUserListActivity : BaseListActivity<RechargeUserDesResult, Recharg
         // Must run before the request in initData sends familyId. A missing extra leaves it at 0.
         familyId = intent.getLongExtra("familyId",0)
         EventBusUtils.register(this)
-        listAdapter!!.setListener {
+        listAdapter!!.listener = {
             RechargeUserDesActivity.startRechargeUserDesActivity(this, it._id)//弹出储值用户详情
         }
         // Load-more is turned off, so only the first page is requested from this screen.

@@ -78,7 +78,7 @@ class RechargeUserListSearchActivity : BaseListActivity<RechargeUserDesResult, R
                 // Emptying the field by any means clears results and restores the button label, so
                 // a new search can start.
                 if (TextUtils.isEmpty(search_edit?.text.toString().trim())) {
-                    getListAdapter()!!.clearCollection()
+                    listAdapter!!.clearCollection()
                     findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
                     tvSearch?.text = "搜索"
                 }
@@ -113,7 +113,7 @@ class RechargeUserListSearchActivity : BaseListActivity<RechargeUserDesResult, R
                         var baseListAdapter = listAdapter
                         // The empty-state view is shown only when the first page fails and nothing
                         // is already listed.
-                        if (baseListAdapter != null && baseListAdapter.getDataList()?.size == 0) {//没有数据
+                        if (baseListAdapter != null && baseListAdapter.dataList?.size == 0) {//没有数据
                             noData(1)
                         }
                     }
@@ -140,7 +140,7 @@ class RechargeUserListSearchActivity : BaseListActivity<RechargeUserDesResult, R
         // Registered here and unregistered in onDestroy, so freeze and unfreeze events reach only
         // a live screen.
         EventBusUtils.register(this);
-        getListAdapter()!!.setListener {
+        listAdapter!!.listener = {
             RechargeUserDesActivity.startRechargeUserDesActivity(this@RechargeUserListSearchActivity, it._id)
         }
 
@@ -164,10 +164,10 @@ class RechargeUserListSearchActivity : BaseListActivity<RechargeUserDesResult, R
                         PromptUtils.showToast("解冻成功")
                         // The return leaves onRequestSucceed at the first row whose _id matches,
                         // so exactly one row is set to 1 and the list is redrawn once.
-                        getListAdapter()!!.getDataList()!!.map {
+                        listAdapter!!.dataList!!.map {
                             if (it._id == _id) {
                                 it!!.status = 1
-                                getListAdapter()!!.notifyDataSetChanged()
+                                listAdapter!!.notifyDataSetChanged()
                                 return
                             }
                         }
@@ -194,10 +194,10 @@ class RechargeUserListSearchActivity : BaseListActivity<RechargeUserDesResult, R
                                     dongJieDialog!!.dismiss()
                                     // As with unfreeze, only the first matching row is updated,
                                     // here to status 2.
-                                    getListAdapter()!!.getDataList()!!.map {
+                                    listAdapter!!.dataList!!.map {
                                         if (it._id == _id) {
                                             it!!.status = 2
-                                            getListAdapter()!!.notifyDataSetChanged()
+                                            listAdapter!!.notifyDataSetChanged()
                                             return
                                         }
                                     }
@@ -243,7 +243,7 @@ class RechargeUserListSearchActivity : BaseListActivity<RechargeUserDesResult, R
                         initData()
                     }
                 } else if (tvSearch?.text.toString() == "取消") {
-                    getListAdapter()!!.clearCollection()
+                    listAdapter!!.clearCollection()
                     findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
                     // Clearing the text also fires afterTextChanged, which resets the list and
                     // label again.

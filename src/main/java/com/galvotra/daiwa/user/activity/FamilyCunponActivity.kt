@@ -98,7 +98,7 @@ class FamilyCunponActivity : BaseActivity(),TextWatcher {
 
     private fun initData() {
         BabyApi.getVoucherFamily(UserInfoUtils.getAccessToken())
-                .enqueue(object : RequestCallback<MyFamilyListResult>() {
+                .enqueue(object : RequestCallback<MyFamilyListResult> {
                     override fun onRequestSucceed(result: MyFamilyListResult?) {
                         myFamilyListResult = result
                         // Neither indicator can be triggered here, but completing both keeps the
@@ -145,7 +145,7 @@ class FamilyCunponActivity : BaseActivity(),TextWatcher {
         findViewById<ImageView>(R.id.family_return).setOnClickListener {
             finish()
         }
-        findViewById<ClearableEditText>(R.id.search_edit).autoControl = true
+        findViewById<ClearableEditText>(R.id.search_edit).setAutoControl(true)
         findViewById<ClearableEditText>(R.id.search_edit).addTextChangedListener(this)
         layoutManager = LinearLayoutManager(this)
         findViewById<ClearableEditText>(R.id.search_edit).clearFocus()

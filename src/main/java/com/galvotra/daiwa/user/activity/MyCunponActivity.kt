@@ -92,7 +92,7 @@ class MyCunponActivity : BaseActivity(), XRecyclerView.LoadingListener {
                 "",
                 page,
                 size
-        ).enqueue(object : RequestCallback<ManagerCunponListResult>() {
+        ).enqueue(object : RequestCallback<ManagerCunponListResult> {
             override fun onRequestSucceed(result: ManagerCunponListResult?) {
                 findViewById<XRecyclerView>(R.id.cunpon_recyclerview).loadMoreComplete()
                 findViewById<XRecyclerView>(R.id.cunpon_recyclerview).refreshComplete()

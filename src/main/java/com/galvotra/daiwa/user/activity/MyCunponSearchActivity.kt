@@ -69,7 +69,7 @@ class MyCunponSearchActivity : BaseActivity(), XRecyclerView.LoadingListener {
     }
 
     private fun initData() {
-        BabyApi.getUserVoucherList(UserInfoUtils.getAccessToken(), familyId, search, page, size).enqueue(object : RequestCallback<ManagerCunponListResult>() {
+        BabyApi.getUserVoucherList(UserInfoUtils.getAccessToken(), familyId, search, page, size).enqueue(object : RequestCallback<ManagerCunponListResult> {
             override fun onRequestSucceed(result: ManagerCunponListResult?) {
                 // Both are ended because either loading indicator may be the one showing.
                 cunpon_recyclerview.loadMoreComplete()

@@ -18,7 +18,7 @@ import com.galvotra.daiwa.lib.net.result.StringResult;
 import com.galvotra.daiwa.lib.net.result.UserInfoResult;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.utils.UmengUtils;
-import com.galvotra.daiwa.lib.widget.photoPicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPicker;
 import com.galvotra.daiwa.user.SelectSexDialog;
 import com.galvotra.daiwa.user.UpdateAvatarHelp;
 import com.galvotra.daiwa.user.UserInfoUtils;

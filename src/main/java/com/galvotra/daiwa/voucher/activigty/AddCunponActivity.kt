@@ -244,11 +244,11 @@ class AddCunponActivity : BaseActivity(),SelectDateDialog.SelectDateValueCallbac
         // an empty string.
         var stringBuffer: StringBuilder = java.lang.StringBuilder()
         for (bean in selectBeanList!!){
-            stringBuffer.append(bean._id+",")
+            stringBuffer.append(bean._id.toString()+",")
         }
         // Amounts are sent multiplied by 100 as Double. For example, 12.5 becomes 1250.0, and an
         // empty field sends 0.0.
-        BabyApi.addCunpon(UserInfoUtils.getAccessToken(), familyId,et_cunpon_title.text.toString().trim(), getMoney(et_cunpon_money) * 100, getMoney(etConditionMoney) * 100,startTime, endTime, tv_num.text.toString().trim().toInt(),type,send,etExplain.text.toString().trim(),stringBuffer.toString()).enqueue(object : RequestCallback<BaseResult>() {
+        BabyApi.addCunpon(UserInfoUtils.getAccessToken(), familyId,et_cunpon_title.text.toString().trim(), getMoney(et_cunpon_money) * 100, getMoney(etConditionMoney) * 100,startTime, endTime, tv_num.text.toString().trim().toInt(),type,send,etExplain.text.toString().trim(),stringBuffer.toString()).enqueue(object : RequestCallback<BaseResult> {
             override fun onRequestSucceed(result: BaseResult) {
                 if (result.code == 0) {
                     setResult(Activity.RESULT_OK)

@@ -71,7 +71,7 @@ class AddCuponSelectStoreActivity : BaseActivity(), XRecyclerView.LoadingListene
 
     private fun initData() {
         BabyApi.getStoreList(UserInfoUtils.getAccessToken(), familyId)
-            .enqueue(object : RequestCallback<StoreListResult>() {
+            .enqueue(object : RequestCallback<StoreListResult> {
 
                 override fun onRequestFail(result: StoreListResult?) {
                     noData(1)

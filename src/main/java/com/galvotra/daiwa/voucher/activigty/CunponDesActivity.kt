@@ -59,7 +59,7 @@ class CunponDesActivity : BaseActivity(), View.OnClickListener, ShareCallback {
     }
 
     private fun initData() {
-        BabyApi.getVoucherDes(UserInfoUtils.getAccessToken(), familyId, cunponId, _id).enqueue(object : RequestCallback<CunponDesResult>() {
+        BabyApi.getVoucherDes(UserInfoUtils.getAccessToken(), familyId, cunponId, _id).enqueue(object : RequestCallback<CunponDesResult> {
             override fun onRequestSucceed(result: CunponDesResult?) {
                 if (result?.data != null) {
                     cunponResult = result.data

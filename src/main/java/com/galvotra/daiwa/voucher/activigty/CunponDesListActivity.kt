@@ -126,7 +126,7 @@ class CunponDesListActivity : BaseActivity(), XRecyclerView.LoadingListener {
         if (!userDes) {
             val params = HashMap<String, String>()
             params.put("userId", userId.toString())
-            BabyApi.getManagerLogs(UserInfoUtils.getAccessToken(), familyId, page, size, params).enqueue(object : RequestCallback<ManagerCunponDesList>() {
+            BabyApi.getManagerLogs(UserInfoUtils.getAccessToken(), familyId, page, size, params).enqueue(object : RequestCallback<ManagerCunponDesList> {
                 override fun onRequestSucceed(result: ManagerCunponDesList?) {
                     // This callback serves both pull-to-refresh and load-more, so both loading
                     // indicators are cleared whichever one started the request.
@@ -170,7 +170,7 @@ class CunponDesListActivity : BaseActivity(), XRecyclerView.LoadingListener {
         } else {
             val params = HashMap<String, String>()
             params.put("userId", userId.toString())
-            BabyApi.getUserLogs(UserInfoUtils.getAccessToken(), familyId, page, size, params).enqueue(object : RequestCallback<ManagerCunponDesList>() {
+            BabyApi.getUserLogs(UserInfoUtils.getAccessToken(), familyId, page, size, params).enqueue(object : RequestCallback<ManagerCunponDesList> {
                 override fun onRequestSucceed(result: ManagerCunponDesList?) {
                     findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).refreshComplete()
                     findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).loadMoreComplete()

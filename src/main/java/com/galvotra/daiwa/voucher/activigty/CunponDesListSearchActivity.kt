@@ -293,7 +293,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
             }
         }
         BabyApi.getManagerLogCount(UserInfoUtils.getAccessToken(), familyId, params).enqueue(
-                object : RequestCallback<SearchTongjiResult>() {
+                object : RequestCallback<SearchTongjiResult> {
                     override fun onRequestSucceed(result: SearchTongjiResult?) {
                         if (result!!.getData().size > 0) {
                             headerView!!.visibility = View.VISIBLE
@@ -350,7 +350,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
             params!!.put("eTime", endTime.toString())
             params!!.put("userId", userId.toString())
             BabyApi.getUserLogs(UserInfoUtils.getAccessToken(), familyId, page, size, params).enqueue(
-                    object : RequestCallback<ManagerCunponDesList>() {
+                    object : RequestCallback<ManagerCunponDesList> {
                         override fun onRequestSucceed(result: ManagerCunponDesList?) {
                             findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).refreshComplete()
                             findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).loadMoreComplete()
@@ -396,7 +396,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
             }
 
             BabyApi.getManagerLogs(UserInfoUtils.getAccessToken(), familyId, page, size, params).enqueue(
-                    object : RequestCallback<ManagerCunponDesList>() {
+                    object : RequestCallback<ManagerCunponDesList> {
                         override fun onRequestSucceed(result: ManagerCunponDesList?) {
                             findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).refreshComplete()
                             findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).loadMoreComplete()

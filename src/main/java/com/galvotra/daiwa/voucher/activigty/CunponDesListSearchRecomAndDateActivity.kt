@@ -123,7 +123,7 @@ class CunponDesListSearchRecomAndDateActivity : BaseActivity(), XRecyclerView.Lo
      */
     fun initTongjiData() {
         BabyApi.getManagerLogCount(UserInfoUtils.getAccessToken(), familyId!!,params)
-            .enqueue(object : RequestCallback<SearchTongjiResult>() {
+            .enqueue(object : RequestCallback<SearchTongjiResult> {
                 override fun onRequestSucceed(result: SearchTongjiResult?) {
 
                     // The statistics header stays hidden until the server returns at least one
@@ -183,7 +183,7 @@ class CunponDesListSearchRecomAndDateActivity : BaseActivity(), XRecyclerView.Lo
     var isDataTop=true
     private fun initData() {
         BabyApi.getManagerLogs(UserInfoUtils.getAccessToken(), familyId!!, page, size,params)
-            .enqueue(object : RequestCallback<ManagerCunponDesList>() {
+            .enqueue(object : RequestCallback<ManagerCunponDesList> {
                 override fun onRequestSucceed(result: ManagerCunponDesList?) {
                     // Both success and failure end the pull-refresh and load-more indicators, so
                     // the list never stays stuck in a loading state.
@@ -301,15 +301,15 @@ class CunponDesListSearchRecomAndDateActivity : BaseActivity(), XRecyclerView.Lo
             override fun onClick(v: View?) {
                 // Collapsing clears the loaded rows. Expanding sets isDataTop to false before
                 // initData, so the response fills the list instead of only changing the icon.
-                if(cunponDesListAdapter!!.isVisiable){
-                    cunponDesListAdapter!!.isVisiable=false
+                if(cunponDesListAdapter!!.getIsVisiable()){
+                    cunponDesListAdapter!!.setIsVisiable(false)
                     cunponDesListAdapter!!.clear()
                     isDataTop=true
                     ivTop!!.setBackgroundResource(R.mipmap.icon_mingxisearch_top)
 
                 }else{
                     isDataTop=false
-                    cunponDesListAdapter!!.isVisiable=true
+                    cunponDesListAdapter!!.setIsVisiable(true)
                     initData()
                     ivTop!!.setBackgroundResource(R.mipmap.icon_mingxisearch_buttom)
                 }

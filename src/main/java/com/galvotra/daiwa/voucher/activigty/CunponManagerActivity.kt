@@ -51,7 +51,7 @@ class CunponManagerActivity :BaseActivity() ,XRecyclerView.LoadingListener{
     }
 
     private fun initData(){
-        BabyApi.getManagerCunponList(UserInfoUtils.getAccessToken(),familyId,"",page,size).enqueue(object : RequestCallback<ManagerCunponListResult>() {
+        BabyApi.getManagerCunponList(UserInfoUtils.getAccessToken(),familyId,"",page,size).enqueue(object : RequestCallback<ManagerCunponListResult> {
             override fun onRequestSucceed(result: ManagerCunponListResult?) {
                 // This callback serves both refresh and load-more, so both completions are called
                 // to stop whichever indicator is showing.
@@ -118,7 +118,7 @@ class CunponManagerActivity :BaseActivity() ,XRecyclerView.LoadingListener{
         findViewById<XRecyclerView>(R.id.cunpon_recyclerview).setLoadingListener(this)
         cunponManagerAdapter = CunponManagerAdapter(this)
         // The search screen is opened with the same operation value of 1.
-        cunponManagerAdapter!!.operation = 1
+        cunponManagerAdapter!!.setOperation(1)
         findViewById<XRecyclerView>(R.id.cunpon_recyclerview).adapter = cunponManagerAdapter
         findViewById<Button>(R.id.error_button).setOnClickListener {
             page=1

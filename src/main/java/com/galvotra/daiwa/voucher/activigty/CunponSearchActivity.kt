@@ -73,7 +73,7 @@ class CunponSearchActivity : BaseActivity(), XRecyclerView.LoadingListener {
 
     private fun initData() {
         if (operation == 1) {
-            BabyApi.getManagerCunponList(UserInfoUtils.getAccessToken(), familyId, storeName!!, page, size).enqueue(object : RequestCallback<ManagerCunponListResult>() {
+            BabyApi.getManagerCunponList(UserInfoUtils.getAccessToken(), familyId, storeName!!, page, size).enqueue(object : RequestCallback<ManagerCunponListResult> {
                 override fun onRequestSucceed(result: ManagerCunponListResult?) {
                     cunpon_recyclerview.loadMoreComplete()
                     cunpon_recyclerview.refreshComplete()
@@ -109,7 +109,7 @@ class CunponSearchActivity : BaseActivity(), XRecyclerView.LoadingListener {
                 }
             })
         } else if (operation == 3) {
-            BabyApi.getUserList(UserInfoUtils.getAccessToken(), familyId, UserInfoUtils.getUserId(), storeName!!, page, size).enqueue(object : RequestCallback<ManagerCunponListResult>() {
+            BabyApi.getUserList(UserInfoUtils.getAccessToken(), familyId, UserInfoUtils.getUserId(), storeName!!, page, size).enqueue(object : RequestCallback<ManagerCunponListResult> {
                 override fun onRequestSucceed(result: ManagerCunponListResult?) {
                     cunpon_recyclerview.loadMoreComplete()
                     cunpon_recyclerview.refreshComplete()

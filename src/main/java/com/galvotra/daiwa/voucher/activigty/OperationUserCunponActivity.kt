@@ -58,7 +58,7 @@ class OperationUserCunponActivity : BaseActivity(), XRecyclerView.LoadingListene
 
     private fun initData() {
         //查询操作过已删除列表信息
-        BabyApi.getOperaDelCunponList(UserInfoUtils.getAccessToken(), familyId, userId, page, size).enqueue(object : RequestCallback<ManagerCunponListResult>() {
+        BabyApi.getOperaDelCunponList(UserInfoUtils.getAccessToken(), familyId, userId, page, size).enqueue(object : RequestCallback<ManagerCunponListResult> {
             override fun onRequestSucceed(result: ManagerCunponListResult?) {
                 var list = result!!.data
                 // Items created today are flagged with visiableType 1. Others keep the value they

@@ -75,7 +75,7 @@ class UseCunponActivity : BaseActivity() {
         imageView.setImageBitmap(QRUtil.getQRCodeBmp(AesQrto))
         // Only the title comes from this response. The family name is the babyNick extra and is
         // set only on success.
-        BabyApi.getVoucherDes(UserInfoUtils.getAccessToken(), cunponDes!!.babyId, cunponDes!!.vId, cunponDes!!._id).enqueue(object : RequestCallback<CunponDesResult>() {
+        BabyApi.getVoucherDes(UserInfoUtils.getAccessToken(), cunponDes!!.babyId, cunponDes!!.getvId(), cunponDes!!._id).enqueue(object : RequestCallback<CunponDesResult> {
             override fun onRequestSucceed(result: CunponDesResult?) {
                 val tvFamilyName = findViewById<TextView>(R.id.tvFamilyName)
                 tvFamilyName.setText(babyNick)

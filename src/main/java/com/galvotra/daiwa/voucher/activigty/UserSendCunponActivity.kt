@@ -85,7 +85,7 @@ class UserSendCunponActivity : BaseActivity(), XRecyclerView.LoadingListener, Vi
         // Every page sends the same scanned QR result with the current page and a size of 50. The
         // response arrives as a raw string and is parsed below.
         BabyApi.qrResultTo(UserInfoUtils.getAccessToken(), qrResultBean, page, size, familyId)
-                .enqueue(object : RequestCallback<String>() {
+                .enqueue(object : RequestCallback<String> {
                     override fun onRequestCancel() {
                     }
 

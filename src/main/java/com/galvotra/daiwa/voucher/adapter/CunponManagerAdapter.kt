@@ -134,7 +134,7 @@ class CunponManagerAdapter(context: Context) : BaseSearchAdapter<CunponManagerAd
         }
         // A dateType of 1 means days and any other value means months, so num 30 with dateType 1
         // reads "使用期限30天".
-        val time = if (dataBean.dateType==1)"天"else "月"
+        val time = if (dataBean.dateType==1)"天" else "月"
 
 
         //点击进入优惠券详情
@@ -147,7 +147,7 @@ class CunponManagerAdapter(context: Context) : BaseSearchAdapter<CunponManagerAd
                 if (operation == 1 || operation == 2 || operation == 4) {
                     intent.putExtra("cunponId", dataBean._id)
                 } else if (operation == 3 || operation ==5) {
-                    intent.putExtra("cunponId", dataBean.vId)
+                    intent.putExtra("cunponId", dataBean.getvId())
                     intent.putExtra("_id", dataBean._id)
                 }
                 intent.putExtra("operation", operation)

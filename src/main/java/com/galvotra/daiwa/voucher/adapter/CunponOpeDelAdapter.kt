@@ -109,7 +109,7 @@ class CunponOpeDelAdapter(context: Context) :
                                 UserInfoUtils.getAccessToken(),
                                 dataBean.babyId, dataBean._id
                             )
-                            mDeleCall.enqueue(object : RequestCallback<BaseResult>() {
+                            mDeleCall.enqueue(object : RequestCallback<BaseResult> {
                                 override fun onRequestSucceed(result: BaseResult?) {
                                     // Match by _id rather than by the bound position, since
                                     // earlier removals may have shifted positions. Breaking right

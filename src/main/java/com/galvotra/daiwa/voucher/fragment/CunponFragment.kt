@@ -172,7 +172,7 @@ class CunponFragment : BaseFragment(), View.OnClickListener, XRecyclerView.Loadi
             }
 
             // The still-encrypted scan text is sent to the server, not the decrypted JSON.
-            BabyApi.sysQr(UserInfoUtils.getAccessToken(), content).enqueue(object : RequestCallback<QRResult>() {
+            BabyApi.sysQr(UserInfoUtils.getAccessToken(), content).enqueue(object : RequestCallback<QRResult> {
                 override fun onRequestSucceed(result: QRResult?) {
                     if (null != result) {
                         // Only action "internal" is routed by target. Any other action opens
@@ -277,7 +277,7 @@ class CunponFragment : BaseFragment(), View.OnClickListener, XRecyclerView.Loadi
         rootView!!.findViewById<XRecyclerView>(R.id.cunpon_recyclerview).setLoadingListener(this)
         cunponManagerAdapter = CunponManagerAdapter(context!!)
         cunponManagerAdapter!!.setOperation(3)
-        cunponManagerAdapter?.setUseCunponListener {
+        cunponManagerAdapter?.useCunponListener = {
             val intent = Intent(activity, UseCunponActivity::class.java)
             intent.putExtra("cunpondes", it)
             intent.putExtra("babyNick", familyInfo?.baby?.babyNick)
@@ -311,7 +311,7 @@ class CunponFragment : BaseFragment(), View.OnClickListener, XRecyclerView.Loadi
     }
 
     private fun initData() {
-        RelationApi.relationBabyInfo(UserInfoUtils.getAccessToken(), familyId).enqueue(object : RequestCallback<FamilyInfoResult>() {
+        RelationApi.relationBabyInfo(UserInfoUtils.getAccessToken(), familyId).enqueue(object : RequestCallback<FamilyInfoResult> {
             override fun onRequestSucceed(result: FamilyInfoResult) {
                 PromptUtils.dismissWaitDialog()
                 // Remark and role are copied from relation onto baby before the data is stored.
@@ -387,7 +387,7 @@ class CunponFragment : BaseFragment(), View.OnClickListener, XRecyclerView.Loadi
 
     /** 查询当前用户的优惠券列表*/
     private fun getUserListCunpon() {
-        BabyApi.getUserList(UserInfoUtils.getAccessToken(), familyId, UserInfoUtils.getUserId(), "", page, size).enqueue(object : RequestCallback<ManagerCunponListResult>() {
+        BabyApi.getUserList(UserInfoUtils.getAccessToken(), familyId, UserInfoUtils.getUserId(), "", page, size).enqueue(object : RequestCallback<ManagerCunponListResult> {
             override fun onRequestSucceed(result: ManagerCunponListResult?) {
                 rootView!!.findViewById<XRecyclerView>(R.id.cunpon_recyclerview).loadMoreComplete()
                 rootView!!.findViewById<XRecyclerView>(R.id.cunpon_recyclerview).refreshComplete()

@@ -21,7 +21,7 @@ import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.utils.UmengUtils;
 import com.galvotra.daiwa.lib.widget.view.ClearableEditText;
 import com.galvotra.daiwa.user.UserInfoUtils;
-import com.galvotra.daiwa.view.LineBreakLayout;
+import com.galvotra.daiwa.view.HotWordLineBreakLayout;
 
 import dk.zenvenix.net.retorfit.RequestCallback;
 
@@ -39,10 +39,10 @@ public class ParentingExpSearchActivity extends BaseActivity implements View.OnC
     private ClearableEditText searchEdit;
     private TextView search;
     private ImageView back;
-    private LineBreakLayout lineBreakLayout;
-    private LineBreakLayout.LineBreakLayoutAttach lineBreakLayoutAttach;
-    private LineBreakLayout authorLineBreakLayout;
-    private LineBreakLayout.LineBreakLayoutAttach authorLineBreakLayoutAttach;
+    private HotWordLineBreakLayout lineBreakLayout;
+    private HotWordLineBreakLayout.LineBreakLayoutAttach lineBreakLayoutAttach;
+    private HotWordLineBreakLayout authorLineBreakLayout;
+    private HotWordLineBreakLayout.LineBreakLayoutAttach authorLineBreakLayoutAttach;
     private ParentingExpFragment parentingExpFragment;
     private int authorPage = 1;
     private boolean isCollection;
@@ -75,7 +75,7 @@ public class ParentingExpSearchActivity extends BaseActivity implements View.OnC
             findViewById(R.id.exchange_word).setOnClickListener(this);
             findViewById(R.id.author_word).setOnClickListener(this);
             lineBreakLayout = findViewById(R.id.line_break);
-            lineBreakLayoutAttach = new LineBreakLayout.LineBreakLayoutAttach<String>(lineBreakLayout) {
+            lineBreakLayoutAttach = new HotWordLineBreakLayout.LineBreakLayoutAttach<String>(lineBreakLayout) {
 
                 @Override
                 public boolean onLineBreakItemLongClick(View view, String s) {
@@ -103,13 +103,18 @@ public class ParentingExpSearchActivity extends BaseActivity implements View.OnC
                 }
 
                 @Override
+                public int getImgResource(String s) {
+                    return 0;
+                }
+
+                @Override
                 public String getLabelString(String s) {
                     return s;
                 }
             };
             lineBreakLayout.setAttach(lineBreakLayoutAttach);
             authorLineBreakLayout = findViewById(R.id.author_line_break);
-            authorLineBreakLayoutAttach = new LineBreakLayout.LineBreakLayoutAttach<String>(authorLineBreakLayout) {
+            authorLineBreakLayoutAttach = new HotWordLineBreakLayout.LineBreakLayoutAttach<String>(authorLineBreakLayout) {
 
                 @Override
                 public boolean onLineBreakItemLongClick(View view, String s) {
@@ -130,6 +135,11 @@ public class ParentingExpSearchActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onLineBreakAdd() {
 
+                }
+
+                @Override
+                public int getImgResource(String s) {
+                    return 0;
                 }
 
                 @Override

@@ -1180,7 +1180,7 @@ public class BabyApi {
      *
      * @return
      */
-    public static Request<BaseResult> voucherCost(String token, long cunponId, int cost) {
+    public static Request<BaseResult> voucherCost(String token, long cunponId, long cost) {
         // Only the coupon id and cost are sent; no familyId goes with this call.
         Call call = HttpUtils.buildHttpRetrofit().create(Api.class).voucherCost(token, cunponId, cost,
                 HttpUtils.getGeneralArguments().getCch(),

@@ -366,6 +366,86 @@ public class FirstResult extends BaseResult {
         public boolean isEdit() {
             return edit;
         }
+
+        public void setBabyId(long babyId) {
+            this.babyId = babyId;
+        }
+
+        public void setBabyNick(String babyNick) {
+            this.babyNick = babyNick;
+        }
+
+        public void setBabyAvatar(String babyAvatar) {
+            this.babyAvatar = babyAvatar;
+        }
+
+        public void setUserId(long userId) {
+            this.userId = userId;
+        }
+
+        public void setUserNick(String userNick) {
+            this.userNick = userNick;
+        }
+
+        public void setUserAvatar(String userAvatar) {
+            this.userAvatar = userAvatar;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public void setImages(TreeMap<Integer, Image> images) {
+            this.images = images;
+        }
+
+        public void setAudio(String audio) {
+            this.audio = audio;
+        }
+
+        public void setaTime(int aTime) {
+            this.aTime = aTime;
+        }
+
+        public void setVideo(Object video) {
+            this.video = video;
+        }
+
+        public void setLinks(Links links) {
+            this.links = links;
+        }
+
+        public void setFile(FileBean file) {
+            this.file = file;
+        }
+
+        public void setLocation(Location location) {
+            this.location = location;
+        }
+
+        public void setKeywords(List<FamilyKeyword> keywords) {
+            this.keywords = keywords;
+        }
+
+        public void setTags(List<String> tags) {
+            this.tags = tags;
+        }
+
+        public void setTimestamp(long timestamp) {
+            this.timestamp = timestamp;
+        }
+
+        public void setCreateTime(long createTime) {
+            this.createTime = createTime;
+        }
+
+        public void setUpdateTime(long updateTime) {
+            this.updateTime = updateTime;
+        }
     }
 
     public static class Image implements Serializable {
@@ -598,6 +678,14 @@ public class FirstResult extends BaseResult {
         private String name;
         private String url;
 
+        public Links() {
+        }
+
+        public Links(String name, String url) {
+            this.name = name;
+            this.url = url;
+        }
+
         public String getName() {
             return name;
         }
@@ -610,6 +698,14 @@ public class FirstResult extends BaseResult {
     public static class FileBean implements Serializable {
         private String name;
         private String url;
+
+        public FileBean() {
+        }
+
+        public FileBean(String name, String url) {
+            this.name = name;
+            this.url = url;
+        }
 
         public String getName() {
             return name;

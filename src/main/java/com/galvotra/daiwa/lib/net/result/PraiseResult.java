@@ -5,10 +5,11 @@ import dk.zenvenix.net.retorfit.BaseResult;
 import java.io.Serializable;
 
 public class PraiseResult extends BaseResult {
-    private int data;
+    /** The praise given or taken back (status 1 or 2). */
+    private BabyFirstInfoResult.Praise data;
     private Extra extra;
 
-    public int getData() {
+    public BabyFirstInfoResult.Praise getData() {
         return data;
     }
 

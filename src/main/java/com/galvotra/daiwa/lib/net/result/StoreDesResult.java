@@ -37,4 +37,16 @@ public class StoreDesResult extends BaseResult {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setLocation(FirstResult.Location location) {
+        this.location = location;
+    }
 }

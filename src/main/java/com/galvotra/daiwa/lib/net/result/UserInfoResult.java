@@ -89,6 +89,10 @@ public class UserInfoResult extends BaseResult {
             return phone;
         }
 
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
         public String getPwd() {
             return pwd;
         }

@@ -16,7 +16,7 @@ import java.util.Set;
  * Positions given to and from subclasses are indexes into the parent list and into a parent's
  * children; the flat adapter positions are worked out here.
  */
-public abstract class ExpandableAdapter<PVH extends ParentViewHolder, CVH extends ChildViewHolder, P extends Parent<C>, C>
+public abstract class ExpandableAdapter<PVH extends ParentViewHolder, CVH extends ChildViewHolder, P extends Parent, C>
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
@@ -105,7 +105,7 @@ public abstract class ExpandableAdapter<PVH extends ParentViewHolder, CVH extend
     }
 
     private int childCount(P parent) {
-        List<C> children = parent.getChildren();
+        List children = parent.getChildren();
         return children == null ? 0 : children.size();
     }
 
@@ -116,8 +116,9 @@ public abstract class ExpandableAdapter<PVH extends ParentViewHolder, CVH extend
         return parentList.get(parentPosition);
     }
 
+    @SuppressWarnings("unchecked")
     public C getChild(int parentPosition, int childPosition) {
-        return getParent(parentPosition).getChildren().get(childPosition);
+        return (C) getParent(parentPosition).getChildren().get(childPosition);
     }
 
     public boolean getExpanded(int parentPosition) {

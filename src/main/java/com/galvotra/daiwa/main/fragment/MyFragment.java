@@ -1,4 +1,4 @@
-package com.galvotra.daiwa.fragment;
+package com.galvotra.daiwa.main.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.activity.SettingActivity;
-import com.galvotra.daiwa.activity.UserInfoActivity;
-import com.galvotra.daiwa.dialog.ShareDialog;
 import com.galvotra.daiwa.lib.base.BaseFragment;
 import com.galvotra.daiwa.lib.net.result.UserInfoResult;
 import com.galvotra.daiwa.lib.user.UserUtils;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
+import com.galvotra.daiwa.setting.SettingActivity;
+import com.galvotra.daiwa.share.ShareDialog;
+import com.galvotra.daiwa.user.activity.UserInfoActivity;
 
 import dk.zenvenix.eventbus.EventBusMessage;
 import dk.zenvenix.eventbus.EventBusUtils;
@@ -65,6 +65,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Sh
         // Registered here and unregistered in onDestroyView, so each created view holds exactly
         // one registration.
         EventBusUtils.register(this);
+        // The first show gets no onHiddenChanged, so the user info is loaded here too.
+        UserUtils.loadUserInfo(UserUtils.getAccessToken());
 
         return v;
     }
@@ -144,17 +146,21 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Sh
     }
 
     @Override
-    public void shareSuccess() {
+    public void shareClick(int platformType) {
+    }
+
+    @Override
+    public void shareSuccess(int platformType) {
         PromptUtils.showToast(R.string.share_success);
     }
 
     @Override
-    public void shareFail() {
+    public void shareFail(int platformType) {
         PromptUtils.showToast(R.string.share_fail);
     }
 
     @Override
-    public void shareCancel() {
+    public void shareCancel(int platformType) {
         PromptUtils.showToast(R.string.share_cancel);
     }
 }

@@ -1,4 +1,4 @@
-package com.galvotra.daiwa.activity;
+package com.galvotra.daiwa.user.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 
-public class SignatureActivity extends BaseActivity implements View.OnClickListener {
+public class UserSignatureActivity extends BaseActivity implements View.OnClickListener {
     private TextView mSignature;
 
     @Override
@@ -17,6 +17,8 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sigmature);
         mSignature = (TextView) findViewById(R.id.signature);
+        // the current signature, as UserInfoActivity hands it on
+        mSignature.setText(getIntent().getStringExtra("signature"));
         ((TextView) findViewById(R.id.id_title)).setText(getTitle());
         findViewById(R.id.id_return).setOnClickListener(this);
         findViewById(R.id.id_hold_btn).setOnClickListener(this);
@@ -31,9 +33,8 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.id_hold_btn:
                 Intent intent = new Intent();
-                // The key is spelled "signatrue". UserInfoActivity reads the same spelling, so
-                // both must change together.
-                intent.putExtra("signatrue", mSignature.getText().toString());
+                // UserInfoActivity reads the "signature" key.
+                intent.putExtra("signature", mSignature.getText().toString());
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

@@ -1,0 +1,92 @@
+package com.galvotra.daiwa.main.activity;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.family.FamilyUtils;
+import com.galvotra.daiwa.family.FromUserIdDialog;
+import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.result.BabyResult;
+import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
+import com.galvotra.daiwa.lib.net.result.LoginResult;
+import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.main.fragment.FindFragmentMain;
+import com.galvotra.daiwa.main.fragment.MainFragment;
+import com.galvotra.daiwa.main.fragment.MessageFragment;
+import com.galvotra.daiwa.main.fragment.MyFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.FamilyHandler;
+
+import static com.galvotra.daiwa.launcher.Screens.click;
+import static com.galvotra.daiwa.launcher.Screens.freshPhone;
+import static com.galvotra.daiwa.launcher.Screens.start;
+import static com.galvotra.daiwa.launcher.Screens.waitFor;
+import static com.galvotra.daiwa.launcher.Screens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The main screen: its four tabs, and the prompt for the inviter's id after joining a family.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        freshPhone();
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fourTabsShowTheirScreens() throws Exception {
+        TestBackend.login("13800138000");
+        MainActivity main = start(MainActivity.class, null);
+        waitFor(() -> shown(main) instanceof MainFragment);
+        click(main, R.id.message_selector);
+        waitFor(() -> shown(main) instanceof MessageFragment);
+        click(main, R.id.find_selector);
+        waitFor(() -> shown(main) instanceof FindFragmentMain);
+        click(main, R.id.my_selector);
+        waitFor(() -> shown(main) instanceof MyFragment);
+        TextView nickname = main.findViewById(R.id.my_nickname);
+        waitFor(() -> "用户8000".equals(nickname.getText().toString()));
+    }
+
+    @Test
+    public void joiningAFamilyAsksForTheInvitersId() throws Exception {
+        LoginResult.DataBean owner = TestBackend.register("13900139000");
+        BabyResult baby = new BabyResult();
+        baby.setBabyNick("小宝");
+        baby.setRelation("爸爸");
+        FamilyInfoResult family = TestBackend.call(BabyApi.create(owner.getToken(), baby));
+        long familyId = family.getData().getBaby().get_id();
+        TestBackend.call(BabyApi.agreeInvite(owner.getToken(), familyId, 1));
+
+        long me = TestBackend.login("13800138000").get_id();
+        start(MainActivity.class, null);
+        FamilyUtils.joinFamily(familyId);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FromUserIdDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((TextView) prompt.findViewById(R.id.text_edit)).setText(owner.getImId());
+        prompt.findViewById(R.id.confirm).performClick();
+        waitForToast("设置成功");
+        assertTrue(!prompt.isShowing());
+        assertEquals(Long.parseLong(owner.getImId()), FamilyHandler.relationOf(familyId, me).fromUser);
+    }
+}

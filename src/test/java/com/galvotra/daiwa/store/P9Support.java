@@ -1,0 +1,125 @@
+package com.galvotra.daiwa.store;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.family.FamilyTestSupport;
+import com.galvotra.daiwa.lib.utils.TestBackend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.FamilyHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the coupon, points, stored value and store tests: a family with a guardian
+ * (manager), a cashier (finance 20) and a member, screens opened as the app opens them.
+ */
+public final class P9Support {
+
+    public FamilyTestSupport.User guardian;
+    public FamilyTestSupport.User cashier;
+    public FamilyTestSupport.User member;
+    public long familyId;
+
+    /** Starts the server and makes the family; the guardian is then the current user. */
+    public static P9Support family() throws Exception {
+        TestBackend.start();
+        P9Support p = new P9Support();
+        p.guardian = FamilyTestSupport.login("13900000001");
+        p.familyId = FamilyTestSupport.createFamily("小明之家", "家庭");
+        String code = FamilyTestSupport.inviteCode(p.familyId, 3);
+        p.cashier = FamilyTestSupport.login("13900000002");
+        FamilyTestSupport.join(code);
+        p.member = FamilyTestSupport.login("13900000003");
+        FamilyTestSupport.join(code);
+        FamilyHandler.relationOf(p.familyId, p.cashier.id()).finance = 20;
+        FamilyTestSupport.use(p.guardian);
+        return p;
+    }
+
+    public static void use(FamilyTestSupport.User user) throws Exception {
+        FamilyTestSupport.use(user);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        FamilyTestSupport.waitFor(condition);
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens activity with intent as the system would (create, start, resume). */
+    public static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        intent.setClassName("com.galvotra.daiwa", activity.getName());
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Opens the screen that from started last, checking it is of class activity. */
+    public static <T extends Activity> T next(Activity from, Class<T> activity) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Lays the screen out on a phone-sized window, so its lists make their rows. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+    }
+
+    /** The shown text view whose text contains text, or null. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the screen (laid out again) shows text. */
+    public static boolean shows(Activity activity, String text) {
+        layout(activity);
+        return text(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Clicks what shows text: the nearest view from it up that takes clicks. */
+    public static void click(Activity activity, String text) {
+        layout(activity);
+        View view = text(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Clicks the confirm button of the prompt dialog shown last. */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm).performClick();
+    }
+}

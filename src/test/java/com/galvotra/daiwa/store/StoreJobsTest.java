@@ -1,0 +1,119 @@
+package com.galvotra.daiwa.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.result.StoreListResult;
+import com.galvotra.daiwa.store.activity.AddStoreActivity;
+import com.galvotra.daiwa.store.activity.SettingStoreActivity;
+import com.galvotra.daiwa.store.activity.SettingStoreManagerActivity;
+import com.galvotra.daiwa.store.activity.StoreListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.CouponHandler;
+
+import static com.galvotra.daiwa.lib.utils.TestBackend.call;
+import static com.galvotra.daiwa.store.P9Support.click;
+import static com.galvotra.daiwa.store.P9Support.confirm;
+import static com.galvotra.daiwa.store.P9Support.next;
+import static com.galvotra.daiwa.store.P9Support.open;
+import static com.galvotra.daiwa.store.P9Support.shows;
+import static com.galvotra.daiwa.store.P9Support.waitFor;
+import static com.galvotra.daiwa.user.UserInfoUtils.getAccessToken;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A11.11-15: the family's stores, made, edited and deleted by the guardian, and their operators. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreJobsTest {
+
+    private P9Support p;
+
+    @Before
+    public void setUp() throws Exception {
+        p = P9Support.family();
+    }
+
+    private StoreListResult stores() {
+        return call(BabyApi.getStoreList(getAccessToken(), p.familyId));
+    }
+
+    // A11.11, A11.12, A11.13
+    @Test
+    public void guardianCreatesAStoreThatTheListShows() {
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        waitFor(() -> shows(list, "暂无数据"));
+
+        list.findViewById(R.id.ll_add).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        AddStoreActivity add = P9Support.open(AddStoreActivity.class, started.intent);
+        ((EditText) add.findViewById(R.id.etStorename)).setText("中山路店");
+        ((EditText) add.findViewById(R.id.etConInfo)).setText("电话 0571-1234");
+        add.findViewById(R.id.tv_save_cunpon).performClick();
+        waitFor(add::isFinishing);
+        shadowOf(list).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        waitFor(() -> shows(list, "中山路店"));
+        assertEquals("电话 0571-1234", stores().getData().get(0).getDesc());
+    }
+
+    // A11.14
+    @Test
+    public void guardianEditsThenDeletesAStore() {
+        call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        waitFor(() -> shows(list, "中山路店"));
+        click(list, "中山路店");
+        SettingStoreActivity settings = next(list, SettingStoreActivity.class);
+
+        settings.findViewById(R.id.llDelStore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_menu_store_edit).performClick();
+        AddStoreActivity edit = next(settings, AddStoreActivity.class);
+        EditText name = edit.findViewById(R.id.etStorename);
+        assertEquals("中山路店", name.getText().toString());
+        name.setText("解放路店");
+        edit.findViewById(R.id.tv_save_cunpon).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(settings.isFinishing());
+        assertEquals("解放路店", stores().getData().get(0).getName());
+        waitFor(() -> shows(list, "解放路店"));
+
+        click(list, "解放路店");
+        SettingStoreActivity again = next(list, SettingStoreActivity.class);
+        again.findViewById(R.id.llDelStore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_menu_store_del).performClick();
+        confirm();
+        waitFor(again::isFinishing);
+        assertEquals(0, stores().getData().size());
+    }
+
+    // A11.15
+    @Test
+    public void guardianMakesTheCashierTheStoresCouponOperator() {
+        call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
+        long storeId = stores().getData().get(0).get_id();
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        waitFor(() -> shows(list, "中山路店"));
+        click(list, "中山路店");
+        SettingStoreActivity settings = next(list, SettingStoreActivity.class);
+        settings.findViewById(R.id.rlvoucher).performClick();
+        Activity operators = next(settings, SettingStoreManagerActivity.class);
+
+        waitFor(() -> shows(operators, p.cashier.info.getNickname()));
+        click(operators, p.cashier.info.getNickname());
+        operators.findViewById(R.id.llSaveManager).performClick();
+        waitFor(operators::isFinishing);
+        assertEquals(storeId, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("voucher"));
+        assertEquals(0L, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("recharge"));
+    }
+}

@@ -1,0 +1,92 @@
+package com.galvotra.daiwa.user.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.api2.FirstApi;
+import com.galvotra.daiwa.lib.net.result.BabyResult;
+import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
+import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.user.UserInfoUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import stubserver.Store;
+
+import static com.galvotra.daiwa.launcher.Screens.freshPhone;
+import static com.galvotra.daiwa.launcher.Screens.start;
+import static com.galvotra.daiwa.launcher.Screens.waitFor;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * One's own profile and the My tab lists, each from its screen against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private static final String PHONE = "13700137000";
+
+    private long userId;
+
+    @Before
+    public void setUp() throws Exception {
+        freshPhone();
+        userId = TestBackend.login(PHONE).get_id();
+    }
+
+    /** A family of mine, created on the server. */
+    private long family(String name) {
+        BabyResult baby = new BabyResult();
+        baby.setBabyNick(name);
+        baby.setRelation("妈妈");
+        baby.setBirthDay(System.currentTimeMillis() - 100L * 24 * 3600_000L);
+        FamilyInfoResult created = TestBackend.call(BabyApi.create(UserInfoUtils.getAccessToken(), baby));
+        return created.getData().getBaby().get_id();
+    }
+
+    /** A post of mine in the family, stored on the server as if published earlier. */
+    private long post(long familyId) {
+        long now = System.currentTimeMillis();
+        Map<String, Object> post = Store.table("posts").insert(Store.row("babyId", familyId, "userId", userId,
+                "content", "第一次翻身", "timestamp", now, "createTime", now, "updateTime", now, "sortBy", now,
+                "choiceness", 0, "order", 0, "talk", 1, "shareCnt", 0));
+        return (Long) post.get("_id");
+    }
+
+    /** The texts shown under the view, depth first. */
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void myCommentsAreListed() {
+        long postId = post(family("小宝家"));
+        TestBackend.call(FirstApi.comment(UserInfoUtils.getAccessToken(), postId, null, 1, null, "真棒", null, null));
+        TestBackend.call(FirstApi.comment(UserInfoUtils.getAccessToken(), postId, null, 1, null, "加油", null, null));
+
+        MyCommentActivity comments = start(MyCommentActivity.class, null);
+        RecyclerView list = comments.findViewById(R.id.rv_comment_list);
+        waitFor(() -> list.getChildCount() == 2);
+        String shown = texts(list);
+        assertTrue(shown, shown.indexOf("加油") < shown.indexOf("真棒"));
+        assertTrue(shown, shown.contains("小宝家"));
+    }
+}

@@ -1,0 +1,181 @@
+package com.galvotra.lite;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galvotra.daiwa.lib.net.api2.LiteApi;
+import com.galvotra.daiwa.lib.net.result.LiteOpenRoom;
+import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.lite.view.LiteDirectoryActivity;
+import com.galvotra.lite.view.LiteListActivity;
+import com.galvotra.lite.view.LitePreViewActivity;
+import com.galvotra.lite.view.LiteVodActivity;
+import com.galvotra.lite.view.LivingActivity;
+import com.galvotra.lite.view.SearchLiteActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.Store;
+
+import static com.galvotra.lite.LiveTestSupport.await;
+import static com.galvotra.lite.LiveTestSupport.launch;
+import static com.galvotra.lite.LiveTestSupport.layout;
+import static com.galvotra.lite.LiveTestSupport.texts;
+import static com.galvotra.lite.LiveTestSupport.use;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiteListTest {
+
+    private LiveTestSupport.Device host;
+    private LiveTestSupport.Device viewer;
+
+    @Before
+    public void setUp() throws Exception {
+        LiveTestSupport.start();
+        host = LiveTestSupport.login("13800000001");
+        LiveTestSupport.createFamily(host, "小明家");
+        viewer = LiveTestSupport.login("13800000002");
+        LiveTestSupport.join(host, viewer, 6);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The family's live page once its list shows text. */
+    private static LiteListActivity livePage(String text) throws Exception {
+        LiteListActivity page = launch(LiteListActivity.class, new Intent()).get();
+        RecyclerView list = page.findViewById(R.id.lite_list_rv);
+        await(() -> {
+            layout(page.getWindow().getDecorView());
+            return texts(list).contains(text);
+        });
+        return page;
+    }
+
+    /** The row of list whose texts include text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    private static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private void addEntry(String title) throws Exception {
+        TestBackend.call(LiteApi.createDirec(host.token, host.family.getBaby().get_id(), System.currentTimeMillis(), String.valueOf(host.id()), title));
+    }
+
+    @Test
+    public void hostGoesLiveWithATitleFromTheProgramme() throws Exception {
+        use(host);
+        addEntry("绘本共读");
+        LiteListActivity page = launch(LiteListActivity.class, new Intent()).get();
+        await(() -> page.findViewById(R.id.lite_list_begin).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.lite_list_begin).performClick();
+
+        LitePreViewActivity preview = launch(LitePreViewActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).get();
+        await(() -> Store.table("liveRooms").size() == 1);
+        preview.findViewById(R.id.preview_choice_title).performClick();
+        LiteDirectoryActivity directory = launch(LiteDirectoryActivity.class, shadowOf(preview).peekNextStartedActivityForResult().intent).get();
+        RecyclerView entries = directory.findViewById(R.id.directory_rv);
+        await(() -> entries.getAdapter() != null);
+        layout(directory.getWindow().getDecorView());
+        row(entries, "绘本共读").performClick();
+        directory.findViewById(R.id.directory_choice_sure).performClick();
+        returnResult(directory, preview);
+        assertEquals("绘本共读", ((EditText) preview.findViewById(R.id.preview_title)).getText().toString());
+
+        preview.findViewById(R.id.preview_begin_btn).performClick();
+        LivingActivity living = launch(LivingActivity.class, shadowOf(preview).getNextStartedActivity()).get();
+        await(() -> LivingActivity.mLivePusher.isPushing());
+        Map<String, Object> room = Store.table("liveRooms").find(r -> true);
+        assertEquals("绘本共读", room.get("title"));
+        Map<String, Object> live = Store.table("lives").get((Long) room.get("liveId"));
+        assertEquals(Store.table("directories").find(d -> true).get("_id"), live.get("directoryId"));
+        assertEquals(View.VISIBLE, living.findViewById(R.id.video_close).getVisibility());
+    }
+
+    @Test
+    public void anEmptyRoomTitleIsRefused() throws Exception {
+        use(host);
+        LitePreViewActivity preview = launch(LitePreViewActivity.class, new Intent()).get();
+        await(() -> Store.table("liveRooms").size() == 1);
+        preview.findViewById(R.id.preview_begin_btn).performClick();
+        assertEquals("请选择标题", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertEquals(0, Store.table("lives").size());
+    }
+
+    @Test
+    public void viewerJoinsTheLiveFromTheFamilysLivePage() throws Exception {
+        use(host);
+        long roomId = ((LiteOpenRoom) TestBackend.call(LiteApi.openRoom(host.token))).getData().get_id();
+        TestBackend.call(LiteApi.getLitePushUrl(host.token, roomId, true, "周末亲子课", "http://127.0.0.1:8080/files/cover.png", "0"));
+
+        use(viewer);
+        LiteListActivity page = livePage("周末亲子课");
+        RecyclerView list = page.findViewById(R.id.lite_list_rv);
+        assertTrue(texts(list).contains("直播中"));
+        row(list, "周末亲子课").performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        LivingActivity room = launch(LivingActivity.class, shadowOf(page).getNextStartedActivity()).get();
+        assertEquals("周末亲子课", ((TextView) room.findViewById(R.id.living_title)).getText().toString());
+    }
+
+    @Test
+    public void anEndedRecordedLiveShowsAmongTheReplays() throws Exception {
+        use(host);
+        long roomId = ((LiteOpenRoom) TestBackend.call(LiteApi.openRoom(host.token))).getData().get_id();
+        TestBackend.call(LiteApi.getLitePushUrl(host.token, roomId, true, "周末亲子课", "http://127.0.0.1:8080/files/cover.png", "0"));
+        TestBackend.call(LiteApi.stopLite(host.token, roomId));
+
+        use(viewer);
+        LiteListActivity page = livePage("周末亲子课");
+        RecyclerView list = page.findViewById(R.id.lite_list_rv);
+        row(list, "周末亲子课").performClick();
+        await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        Intent replay = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(LiteVodActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("周末亲子课", replay.getStringExtra("title"));
+        assertTrue(replay.getStringExtra("url").endsWith(".mp4"));
+    }
+
+    @Test
+    public void viewerSearchesTheLiveRooms() throws Exception {
+        use(host);
+        long roomId = ((LiteOpenRoom) TestBackend.call(LiteApi.openRoom(host.token))).getData().get_id();
+        TestBackend.call(LiteApi.getLitePushUrl(host.token, roomId, true, "周末亲子课", "http://127.0.0.1:8080/files/cover.png", "0"));
+
+        use(viewer);
+        SearchLiteActivity search = launch(SearchLiteActivity.class, new Intent().putExtra("index", 2)).get();
+        shadowOf(search).setCurrentFocus(search.findViewById(R.id.search_edit));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("亲子");
+        search.findViewById(R.id.search).performClick();
+        await(() -> {
+            layout(search.getWindow().getDecorView());
+            return texts(search.findViewById(R.id.search_family_result)).contains("周末亲子课");
+        });
+    }
+}

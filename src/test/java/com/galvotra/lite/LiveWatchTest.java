@@ -1,0 +1,200 @@
+package com.galvotra.lite;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.galvotra.daiwa.lib.net.api2.LiteApi;
+import com.galvotra.daiwa.lib.net.result.LiteOpenRoom;
+import com.galvotra.daiwa.lib.net.result.ReviewVideoEntity;
+import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.lite.service.LiveService;
+import com.galvotra.lite.view.FamilyRecordActivity;
+import com.galvotra.lite.view.FamilyRecordListActivity;
+import com.galvotra.lite.view.FriendLiteRecordActivity;
+import com.galvotra.lite.view.LiteVodActivity;
+import com.galvotra.lite.view.LivingActivity;
+import com.galvotra.lite.view.fragment.LiteFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.Store;
+
+import static com.galvotra.lite.LiveTestSupport.await;
+import static com.galvotra.lite.LiveTestSupport.launch;
+import static com.galvotra.lite.LiveTestSupport.layout;
+import static com.galvotra.lite.LiveTestSupport.texts;
+import static com.galvotra.lite.LiveTestSupport.use;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// The replay screen times watching with System.currentTimeMillis, which instrumentation ties to the test clock.
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.galvotra.lite.view")
+public class LiveWatchTest {
+
+    private LiveTestSupport.Device host;
+    private LiveTestSupport.Device viewer;
+
+    @Before
+    public void setUp() throws Exception {
+        LiveTestSupport.start();
+        host = LiveTestSupport.login("13800000001");
+        LiveTestSupport.createFamily(host, "小明家");
+        viewer = LiveTestSupport.login("13800000002");
+        LiveTestSupport.join(host, viewer, 6);
+    }
+
+    /** The host goes live (opened room, pushing) and returns the host's screen. */
+    private LivingActivity goLive(String title) throws Exception {
+        use(host);
+        LiteOpenRoom room = TestBackend.call(LiteApi.openRoom(host.token));
+        Intent intent = new Intent().putExtra("isAudience", false).putExtra("roomId", room.getData().get_id())
+                .putExtra("liteTitle", title).putExtra("coverUrl", room.getData().getCoverUrl()).putExtra("isRecord", true);
+        LivingActivity activity = launch(LivingActivity.class, intent).get();
+        await(() -> LivingActivity.mLivePusher.isPushing());
+        return activity;
+    }
+
+    @Test
+    public void viewerFindsTheLiveInDiscoverAndJoinsIt() throws Exception {
+        long roomId = goLive("周末亲子课").getIntent().getLongExtra("roomId", 0);
+
+        use(viewer);
+        AppCompatActivity discover = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        discover.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiteFragment()).commitNow();
+        RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
+        await(() -> rooms.getAdapter() != null);
+        layout(discover.getWindow().getDecorView());
+        assertTrue(texts(rooms).contains("周末亲子课"));
+        assertTrue(texts(rooms).contains("小明家"));
+
+        rooms.findViewById(R.id.lite_fragment_fl).performClick();
+        await(() -> shadowOf(discover).peekNextStartedActivity() != null);
+        LivingActivity room = launch(LivingActivity.class, shadowOf(discover).getNextStartedActivity()).get();
+        assertEquals("周末亲子课", ((TextView) room.findViewById(R.id.living_title)).getText().toString());
+        assertTrue(((Set<?>) Store.table("liveRooms").get(roomId).get("members")).contains(viewer.id()));
+    }
+
+    @Test
+    public void hostSwitchesTheBroadcastToTheScreen() throws Exception {
+        LivingActivity hostScreen = goLive("周末亲子课");
+        ShadowSettings.setCanDrawOverlays(true);
+
+        hostScreen.findViewById(R.id.video_source_root).performClick();
+        assertEquals(hostScreen.getString(R.string.video_source), ((TextView) hostScreen.findViewById(R.id.video_source_tv)).getText().toString());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LiveService.class.getName(), service.getComponent().getClassName());
+        LiveService running = Robolectric.buildService(LiveService.class, service).create().startCommand(0, 1).get();
+        assertEquals(hostScreen.getString(R.string.recording_screen),
+                shadowOf(shadowOf(running).getLastForegroundNotification()).getContentTitle().toString());
+
+        hostScreen.findViewById(R.id.video_source_root).performClick();
+        assertEquals(hostScreen.getString(R.string.video_screen), ((TextView) hostScreen.findViewById(R.id.video_source_tv)).getText().toString());
+        assertEquals(LiveService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** A recorded live of title that the host held and ended; returns its replay's id. */
+    private long recordedLive(String title) throws Exception {
+        use(host);
+        long roomId = ((LiteOpenRoom) TestBackend.call(LiteApi.openRoom(host.token))).getData().get_id();
+        TestBackend.call(LiteApi.getLitePushUrl(host.token, roomId, true, title, "http://127.0.0.1:8080/files/cover.png", "0"));
+        TestBackend.call(LiteApi.stopLite(host.token, roomId));
+        return (Long) Store.table("records").find(r -> title.equals(r.get("title"))).get("_id");
+    }
+
+    /** The replay screen for recordId, opened with what the server says about it. */
+    private LiteVodActivity openReplay(long recordId) throws Exception {
+        ReviewVideoEntity review = TestBackend.call(LiteApi.reviewVideo(viewer.token, recordId));
+        String url = review.getData().getVideoInfoList().get(0).getUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Intent intent = new Intent().putExtra("url", url).putExtra("recordId", review.getData().get_id())
+                .putExtra("title", review.getData().getTitle()).putExtra("progress", review.getData().getProgress())
+                .putExtra("setSpeed", review.getData().isSetSpeed());
+        return launch(LiteVodActivity.class, intent).get();
+    }
+
+    @Test
+    public void viewerWatchesAReplayAndTheServerKeepsHowFar() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        LiteVodActivity replay = openReplay(recordId);
+        assertEquals("周末亲子课", ((TextView) replay.findViewById(R.id.lite_vod_video_title)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+        replay.onBackPressed();
+        await(() -> Store.table("viewRecords").size() == 1);
+        Map<String, Object> viewed = Store.table("viewRecords").find(v -> true);
+        assertEquals(viewer.id(), viewed.get("userId"));
+        assertTrue((Long) viewed.get("playTime") >= 75000);
+        assertTrue((Long) viewed.get("progress") >= 70);
+    }
+
+    @Test
+    public void viewerSeesTheReplayAmongTheirViewingRecordsAndResumesIt() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+
+        Intent intent = new Intent().putExtra("userId", viewer.id()).putExtra("isFamily", false);
+        FriendLiteRecordActivity records = launch(FriendLiteRecordActivity.class, intent).get();
+        RecyclerView list = records.findViewById(R.id.friend_record_rv);
+        await(() -> list.getAdapter() != null);
+        layout(records.getWindow().getDecorView());
+        assertTrue(texts(list).containsAll(Arrays.asList("周末亲子课", "来自小明家", "观看： 2分")));
+
+        list.getChildAt(0).performClick();
+        await(() -> shadowOf(records).peekNextStartedActivity() != null);
+        Intent replay = shadowOf(records).getNextStartedActivity();
+        assertEquals(LiteVodActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(90000L, replay.getLongExtra("progress", 0));
+    }
+
+    @Test
+    public void viewerClearsAFamilysViewingRecords() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+
+        FamilyRecordListActivity families = launch(FamilyRecordListActivity.class, new Intent()).get();
+        RecyclerView familyList = families.findViewById(R.id.family_record_list_rv);
+        await(() -> familyList.getAdapter() != null);
+        layout(families.getWindow().getDecorView());
+        assertTrue(texts(familyList).contains("小明家"));
+        familyList.getChildAt(0).performClick();
+
+        FamilyRecordActivity records = launch(FamilyRecordActivity.class, shadowOf(families).getNextStartedActivity()).get();
+        RecyclerView list = records.findViewById(R.id.family_record_rv);
+        await(() -> list.getAdapter() != null);
+        layout(records.getWindow().getDecorView());
+        assertTrue(texts(list).contains("周末亲子课"));
+        records.findViewById(R.id.family_record_manage).performClick();
+        layout(records.getWindow().getDecorView());
+        list.getChildAt(0).performClick();
+        records.findViewById(R.id.family_record_search_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> Store.table("viewRecords").size() == 0);
+    }
+}
