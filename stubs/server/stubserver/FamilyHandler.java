@@ -611,6 +611,7 @@ public class FamilyHandler implements StubServer.Routes {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("_id", f.id);
         b.put("babyNick", f.babyNick);
+        b.put("babyName", f.babyNick);
         b.put("code", f.code);
         b.put("sex", f.sex);
         b.put("birthDay", f.birthDay);

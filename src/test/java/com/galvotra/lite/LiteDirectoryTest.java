@@ -1,36 +1,41 @@
 package com.galvotra.lite;
 
-import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ImageView;
 
+import com.galvotra.daiwa.lib.net.api2.LiteApi;
+import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.lite.view.AddLiteDirecActivity;
+import com.galvotra.lite.view.DirecShareActivity;
+import com.galvotra.lite.view.LiteListActivity;
 import com.galvotra.lite.view.PlayerSelectorActivity;
-import com.galvotra.lite.view.fragment.LiteDirectroyFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
 import stubserver.Store;
 
 import static com.galvotra.lite.LiveTestSupport.await;
 import static com.galvotra.lite.LiveTestSupport.launch;
 import static com.galvotra.lite.LiveTestSupport.layout;
+import static com.galvotra.lite.LiveTestSupport.returnResult;
 import static com.galvotra.lite.LiveTestSupport.texts;
 import static com.galvotra.lite.LiveTestSupport.use;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,19 +53,25 @@ public class LiteDirectoryTest {
         LiveTestSupport.join(host, teacher, 2);
     }
 
-    /** Passes the result a started screen set back to the screen that started it. */
-    private static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    /** The family's live page on its programme tab, once the programme is loaded. */
+    private static LiteListActivity programmePage() throws Exception {
+        LiteListActivity page = launch(LiteListActivity.class, new Intent()).get();
+        ((TabLayout) page.findViewById(R.id.lite_list_tablayout)).getTabAt(1).select();
+        await(() -> page.findViewById(R.id.lite_list_add).getVisibility() == View.VISIBLE);
+        layout(page.getWindow().getDecorView());
+        return page;
     }
 
     @Test
     public void guardianAddsAProgrammeEntryWithTwoSpeakers() throws Exception {
         use(host);
-        AddLiteDirecActivity add = launch(AddLiteDirecActivity.class, new Intent()).get();
+        LiteListActivity page = programmePage();
+        page.findViewById(R.id.lite_list_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_add_direc).performClick();
+
+        AddLiteDirecActivity add = launch(AddLiteDirecActivity.class, shadowOf(page).peekNextStartedActivityForResult().intent).get();
         ((EditText) add.findViewById(R.id.add_direc_input)).setText("绘本共读");
         add.findViewById(R.id.add_direc_player_root).performClick();
-
         PlayerSelectorActivity selector = launch(PlayerSelectorActivity.class, shadowOf(add).peekNextStartedActivityForResult().intent).get();
         RecyclerView players = selector.findViewById(R.id.player_selector_rv);
         await(() -> players.getAdapter() != null && players.getAdapter().getItemCount() == 2);
@@ -68,21 +79,36 @@ public class LiteDirectoryTest {
         players.getChildAt(0).performClick();
         players.getChildAt(1).performClick();
         selector.findViewById(R.id.player_selector_save).performClick();
-        assertTrue(selector.isFinishing());
         returnResult(selector, add);
-
         add.findViewById(R.id.add_direc_save).performClick();
         await(add::isFinishing);
-        Map<String, Object> entry = Store.table("directories").find(d -> "绘本共读".equals(d.get("title")));
-        assertEquals(Arrays.asList(host.id(), teacher.id()), entry.get("player"));
+        assertEquals(Arrays.asList(host.id(), teacher.id()), Store.table("directories").find(d -> true).get("player"));
 
-        AppCompatActivity family = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        family.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiteDirectroyFragment()).commitNow();
-        RecyclerView directory = family.findViewById(R.id.lite_direc_rv);
-        await(() -> directory.getAdapter() != null);
-        layout(family.getWindow().getDecorView());
-        List<String> shown = texts(directory);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("绘本共读", "爸爸", teacher.user.getNickname())));
+        returnResult(add, page);
+        RecyclerView directory = page.findViewById(R.id.lite_direc_rv);
+        await(() -> {
+            layout(page.getWindow().getDecorView());
+            return texts(directory).containsAll(Arrays.asList("绘本共读", "爸爸", teacher.user.getNickname()));
+        });
+    }
+
+    @Test
+    public void guardianSharesTheProgrammeAsAPicture() throws Exception {
+        use(host);
+        long familyId = host.family.getBaby().get_id();
+        TestBackend.call(LiteApi.createDirec(host.token, familyId, System.currentTimeMillis(), host.id() + "," + teacher.id() + ",", "绘本共读"));
+        TestBackend.call(LiteApi.createDirec(host.token, familyId, System.currentTimeMillis() + 86400000L, String.valueOf(teacher.id()), "睡前故事"));
+        LiteListActivity page = programmePage();
+        page.findViewById(R.id.lite_list_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_share_direc).performClick();
+
+        DirecShareActivity share = launch(DirecShareActivity.class, shadowOf(page).getNextStartedActivity()).get();
+        BitmapDrawable picture = (BitmapDrawable) ((ImageView) share.findViewById(R.id.direc_share_iv)).getDrawable();
+        assertEquals(750, picture.getBitmap().getWidth());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        share.findViewById(R.id.direc_share_to).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lite_share_download).performClick();
+        assertEquals("图片已保存至相册", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,16 +1,13 @@
 package com.galvotra.lite;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.LiteApi;
-import com.galvotra.daiwa.lib.net.result.LiteOpenRoom;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.lite.view.LiteDirectoryActivity;
 import com.galvotra.lite.view.LiteListActivity;
@@ -33,6 +30,8 @@ import stubserver.Store;
 import static com.galvotra.lite.LiveTestSupport.await;
 import static com.galvotra.lite.LiveTestSupport.launch;
 import static com.galvotra.lite.LiveTestSupport.layout;
+import static com.galvotra.lite.LiveTestSupport.returnResult;
+import static com.galvotra.lite.LiveTestSupport.row;
 import static com.galvotra.lite.LiveTestSupport.texts;
 import static com.galvotra.lite.LiveTestSupport.use;
 import static org.junit.Assert.assertEquals;
@@ -66,21 +65,6 @@ public class LiteListTest {
             return texts(list).contains(text);
         });
         return page;
-    }
-
-    /** The row of list whose texts include text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    private static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     private void addEntry(String title) throws Exception {
@@ -130,9 +114,7 @@ public class LiteListTest {
 
     @Test
     public void viewerJoinsTheLiveFromTheFamilysLivePage() throws Exception {
-        use(host);
-        long roomId = ((LiteOpenRoom) TestBackend.call(LiteApi.openRoom(host.token))).getData().get_id();
-        TestBackend.call(LiteApi.getLitePushUrl(host.token, roomId, true, "周末亲子课", "http://127.0.0.1:8080/files/cover.png", "0"));
+        LiveTestSupport.liveOnServer(host, "周末亲子课", false);
 
         use(viewer);
         LiteListActivity page = livePage("周末亲子课");
@@ -146,10 +128,7 @@ public class LiteListTest {
 
     @Test
     public void anEndedRecordedLiveShowsAmongTheReplays() throws Exception {
-        use(host);
-        long roomId = ((LiteOpenRoom) TestBackend.call(LiteApi.openRoom(host.token))).getData().get_id();
-        TestBackend.call(LiteApi.getLitePushUrl(host.token, roomId, true, "周末亲子课", "http://127.0.0.1:8080/files/cover.png", "0"));
-        TestBackend.call(LiteApi.stopLite(host.token, roomId));
+        LiveTestSupport.liveOnServer(host, "周末亲子课", true);
 
         use(viewer);
         LiteListActivity page = livePage("周末亲子课");
@@ -164,9 +143,7 @@ public class LiteListTest {
 
     @Test
     public void viewerSearchesTheLiveRooms() throws Exception {
-        use(host);
-        long roomId = ((LiteOpenRoom) TestBackend.call(LiteApi.openRoom(host.token))).getData().get_id();
-        TestBackend.call(LiteApi.getLitePushUrl(host.token, roomId, true, "周末亲子课", "http://127.0.0.1:8080/files/cover.png", "0"));
+        LiveTestSupport.liveOnServer(host, "周末亲子课", false);
 
         use(viewer);
         SearchLiteActivity search = launch(SearchLiteActivity.class, new Intent().putExtra("index", 2)).get();

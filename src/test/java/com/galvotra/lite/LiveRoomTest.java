@@ -3,14 +3,12 @@ package com.galvotra.lite;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.LiteApi;
 import com.galvotra.daiwa.lib.net.result.LiteEnterRoom;
-import com.galvotra.daiwa.lib.net.result.LiteOpenRoom;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.lite.view.FinishLiteActivity;
 import com.galvotra.lite.view.LivingActivity;
@@ -30,7 +28,11 @@ import java.util.Map;
 import stubserver.Store;
 
 import static com.galvotra.lite.LiveTestSupport.await;
+import static com.galvotra.lite.LiveTestSupport.enter;
+import static com.galvotra.lite.LiveTestSupport.goLive;
 import static com.galvotra.lite.LiveTestSupport.launch;
+import static com.galvotra.lite.LiveTestSupport.layout;
+import static com.galvotra.lite.LiveTestSupport.row;
 import static com.galvotra.lite.LiveTestSupport.texts;
 import static com.galvotra.lite.LiveTestSupport.use;
 import static org.junit.Assert.assertEquals;
@@ -53,49 +55,25 @@ public class LiveRoomTest {
         LiveTestSupport.join(host, viewer, 6);
     }
 
-    /** The host opens the family's room and goes live with title; returns the host's screen. */
-    private LivingActivity goLive(String title) throws Exception {
-        use(host);
-        LiteOpenRoom room = TestBackend.call(LiteApi.openRoom(host.token));
-        Intent intent = new Intent().putExtra("isAudience", false).putExtra("roomId", room.getData().get_id())
-                .putExtra("liteTitle", title).putExtra("coverUrl", room.getData().getCoverUrl()).putExtra("isRecord", true);
-        final LivingActivity activity = launch(LivingActivity.class, intent).get();
-        await(() -> LivingActivity.mLivePusher.isPushing());
-        return activity;
-    }
-
-    /** viewer enters the room as the live list does. */
-    private LivingActivity enter(long roomId) throws Exception {
-        use(viewer);
-        LiteEnterRoom enter = TestBackend.call(LiteApi.getLitePullUrl(viewer.token, roomId));
-        LiteEnterRoom.DataBean data = enter.getData();
-        Intent intent = new Intent().putExtra("roomId", roomId).putExtra("liteTitle", data.getTitle())
-                .putExtra("setMute", data.isSetMute()).putExtra("setOut", data.isSetOut()).putExtra("setClose", data.isSetClose())
-                .putExtra("rtmp", data.getPullStreams().getRtmp()).putExtra("hls", data.getPullStreams().getHls())
-                .putExtra("flv", data.getPullStreams().getFlv()).putExtra("watchNumbers", data.getMemberCnt())
-                .putExtra("isAudience", true).putExtra("role", data.getRole());
-        return launch(LivingActivity.class, intent).get();
-    }
-
     private static void send(Activity activity, int input, int button, String text) {
         ((EditText) activity.findViewById(input)).setText(text);
         activity.findViewById(button).performClick();
     }
 
+    /** The messages in a chat or question list of the room, the chat panel opened as the user does. */
     private static List<String> chat(Activity activity, int list) {
-        activity.findViewById(R.id.chat_for_audience).setVisibility(View.VISIBLE);
-        RecyclerView rv = activity.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return texts(rv);
+        if (activity.findViewById(R.id.chat_for_audience).getVisibility() != View.VISIBLE) {
+            activity.findViewById(R.id.video_chat_expend).performClick();
+        }
+        layout(activity.getWindow().getDecorView());
+        return texts(activity.findViewById(list));
     }
 
     @Test
     public void viewerAndHostChatInTheRoom() throws Exception {
-        LivingActivity hostScreen = goLive("周末亲子课");
+        LivingActivity hostScreen = goLive(host, "周末亲子课");
         long roomId = hostScreen.getIntent().getLongExtra("roomId", 0);
-        LivingActivity viewerScreen = enter(roomId);
+        LivingActivity viewerScreen = enter(viewer, roomId);
 
         send(viewerScreen, R.id.chat_popwindow_et, R.id.chat_popwindow_btn, "老师好");
         await(() -> chat(hostScreen, R.id.chat_for_audi_rv).contains("老师好"));
@@ -107,24 +85,19 @@ public class LiveRoomTest {
         assertTrue(seen.toString(), seen.contains(viewer.user.getNickname() + ": ") && seen.contains(host.user.getNickname() + ": "));
     }
 
-    /** The host's chat row of viewer's message, tapped, and the moderation popup it opens. */
+    /** Taps the host's chat row of message and returns the moderation popup it opens. */
     private static View moderate(Activity hostScreen, String message) throws Exception {
-        RecyclerView rv = hostScreen.findViewById(R.id.chat_for_audi_rv);
         chat(hostScreen, R.id.chat_for_audi_rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(message)) {
-                rv.getChildAt(i).performClick();
-            }
-        }
+        row(hostScreen.findViewById(R.id.chat_for_audi_rv), message).performClick();
         LiveTestSupport.idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
     public void hostMutesAndThenRemovesTheViewer() throws Exception {
-        LivingActivity hostScreen = goLive("周末亲子课");
+        LivingActivity hostScreen = goLive(host, "周末亲子课");
         long roomId = hostScreen.getIntent().getLongExtra("roomId", 0);
-        LivingActivity viewerScreen = enter(roomId);
+        LivingActivity viewerScreen = enter(viewer, roomId);
         send(viewerScreen, R.id.chat_popwindow_et, R.id.chat_popwindow_btn, "老师好");
         await(() -> chat(hostScreen, R.id.chat_for_audi_rv).contains("老师好"));
 
@@ -151,9 +124,9 @@ public class LiveRoomTest {
 
     @Test
     public void viewerAsksAQuestionTheHostSees() throws Exception {
-        LivingActivity hostScreen = goLive("周末亲子课");
+        LivingActivity hostScreen = goLive(host, "周末亲子课");
         long roomId = hostScreen.getIntent().getLongExtra("roomId", 0);
-        LivingActivity viewerScreen = enter(roomId);
+        LivingActivity viewerScreen = enter(viewer, roomId);
 
         send(viewerScreen, R.id.ask_popwindow_et, R.id.ask_popwindow_btn, "孩子几点睡合适？");
         await(() -> chat(hostScreen, R.id.chat_audi_rv).contains("孩子几点睡合适？"));
@@ -164,7 +137,7 @@ public class LiveRoomTest {
 
     @Test
     public void hostEndsTheLiveAndSeesTheSummary() throws Exception {
-        LivingActivity hostScreen = goLive("周末亲子课");
+        LivingActivity hostScreen = goLive(host, "周末亲子课");
         long roomId = hostScreen.getIntent().getLongExtra("roomId", 0);
         use(viewer);
         TestBackend.call(LiteApi.getLitePullUrl(viewer.token, roomId));
@@ -184,8 +157,8 @@ public class LiveRoomTest {
 
     @Test
     public void viewerReportsTheRoom() throws Exception {
-        long roomId = goLive("周末亲子课").getIntent().getLongExtra("roomId", 0);
-        LivingActivity viewerScreen = enter(roomId);
+        long roomId = goLive(host, "周末亲子课").getIntent().getLongExtra("roomId", 0);
+        LivingActivity viewerScreen = enter(viewer, roomId);
 
         viewerScreen.findViewById(R.id.living_report).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_add_direc).performClick();
@@ -203,8 +176,8 @@ public class LiveRoomTest {
 
     @Test
     public void viewerSharesTheRoomToWechat() throws Exception {
-        long roomId = goLive("周末亲子课").getIntent().getLongExtra("roomId", 0);
-        LivingActivity viewerScreen = enter(roomId);
+        long roomId = goLive(host, "周末亲子课").getIntent().getLongExtra("roomId", 0);
+        LivingActivity viewerScreen = enter(viewer, roomId);
 
         viewerScreen.findViewById(R.id.living_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();

@@ -3,19 +3,24 @@ package com.galvotra.lite;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.api2.LiteApi;
 import com.galvotra.daiwa.lib.net.api2.RelationApi;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
+import com.galvotra.daiwa.lib.net.result.LiteEnterRoom;
+import com.galvotra.daiwa.lib.net.result.LiteOpenRoom;
 import com.galvotra.daiwa.lib.net.result.StringResult;
 import com.galvotra.daiwa.lib.net.result.UserInfoResult;
 import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.lite.liteutils.TecentConnection;
+import com.galvotra.lite.view.LivingActivity;
 import com.tencent.imsdk.ImServer;
 
 import org.robolectric.Robolectric;
@@ -147,6 +152,56 @@ final class LiveTestSupport extends BaseUserInfoUtils {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** host opens the family's room and goes live with title from the live screen; returns that screen. */
+    static LivingActivity goLive(Device host, String title) throws Exception {
+        use(host);
+        LiteOpenRoom room = TestBackend.call(LiteApi.openRoom(host.token));
+        Intent intent = new Intent().putExtra("isAudience", false).putExtra("roomId", room.getData().get_id())
+                .putExtra("liteTitle", title).putExtra("coverUrl", room.getData().getCoverUrl()).putExtra("isRecord", true);
+        LivingActivity activity = launch(LivingActivity.class, intent).get();
+        await(() -> LivingActivity.mLivePusher.isPushing());
+        return activity;
+    }
+
+    /** viewer enters the room and opens it as the live lists do. */
+    static LivingActivity enter(Device viewer, long roomId) throws Exception {
+        use(viewer);
+        LiteEnterRoom.DataBean data = ((LiteEnterRoom) TestBackend.call(LiteApi.getLitePullUrl(viewer.token, roomId))).getData();
+        Intent intent = new Intent().putExtra("roomId", roomId).putExtra("liteTitle", data.getTitle())
+                .putExtra("setMute", data.isSetMute()).putExtra("setOut", data.isSetOut()).putExtra("setClose", data.isSetClose())
+                .putExtra("rtmp", data.getPullStreams().getRtmp()).putExtra("hls", data.getPullStreams().getHls())
+                .putExtra("flv", data.getPullStreams().getFlv()).putExtra("watchNumbers", data.getMemberCnt())
+                .putExtra("isAudience", true).putExtra("role", data.getRole());
+        return launch(LivingActivity.class, intent).get();
+    }
+
+    /** A recorded live of title that host has going on the server (ended too when end); its room id. */
+    static long liveOnServer(Device host, String title, boolean end) throws Exception {
+        use(host);
+        long roomId = ((LiteOpenRoom) TestBackend.call(LiteApi.openRoom(host.token))).getData().get_id();
+        TestBackend.call(LiteApi.getLitePushUrl(host.token, roomId, true, title, "http://127.0.0.1:8080/files/cover.png", "0"));
+        if (end) {
+            TestBackend.call(LiteApi.stopLite(host.token, roomId));
+        }
+        return roomId;
+    }
+
+    /** Passes the result a screen set back to the screen that started it for a result. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** The row of list whose texts include text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
     }
 
     /** The texts of all TextViews under root that are shown. */

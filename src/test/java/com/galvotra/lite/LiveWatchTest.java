@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.LiteApi;
-import com.galvotra.daiwa.lib.net.result.LiteOpenRoom;
 import com.galvotra.daiwa.lib.net.result.ReviewVideoEntity;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.lite.service.LiveService;
@@ -41,6 +40,7 @@ import java.util.Set;
 import stubserver.Store;
 
 import static com.galvotra.lite.LiveTestSupport.await;
+import static com.galvotra.lite.LiveTestSupport.goLive;
 import static com.galvotra.lite.LiveTestSupport.launch;
 import static com.galvotra.lite.LiveTestSupport.layout;
 import static com.galvotra.lite.LiveTestSupport.texts;
@@ -66,20 +66,9 @@ public class LiveWatchTest {
         LiveTestSupport.join(host, viewer, 6);
     }
 
-    /** The host goes live (opened room, pushing) and returns the host's screen. */
-    private LivingActivity goLive(String title) throws Exception {
-        use(host);
-        LiteOpenRoom room = TestBackend.call(LiteApi.openRoom(host.token));
-        Intent intent = new Intent().putExtra("isAudience", false).putExtra("roomId", room.getData().get_id())
-                .putExtra("liteTitle", title).putExtra("coverUrl", room.getData().getCoverUrl()).putExtra("isRecord", true);
-        LivingActivity activity = launch(LivingActivity.class, intent).get();
-        await(() -> LivingActivity.mLivePusher.isPushing());
-        return activity;
-    }
-
     @Test
     public void viewerFindsTheLiveInDiscoverAndJoinsIt() throws Exception {
-        long roomId = goLive("周末亲子课").getIntent().getLongExtra("roomId", 0);
+        long roomId = goLive(host, "周末亲子课").getIntent().getLongExtra("roomId", 0);
 
         use(viewer);
         AppCompatActivity discover = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -99,7 +88,7 @@ public class LiveWatchTest {
 
     @Test
     public void hostSwitchesTheBroadcastToTheScreen() throws Exception {
-        LivingActivity hostScreen = goLive("周末亲子课");
+        LivingActivity hostScreen = goLive(host, "周末亲子课");
         ShadowSettings.setCanDrawOverlays(true);
 
         hostScreen.findViewById(R.id.video_source_root).performClick();
@@ -115,12 +104,9 @@ public class LiveWatchTest {
         assertEquals(LiveService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** A recorded live of title that the host held and ended; returns its replay's id. */
+    /** The replay of a recorded live of title that the host held and ended. */
     private long recordedLive(String title) throws Exception {
-        use(host);
-        long roomId = ((LiteOpenRoom) TestBackend.call(LiteApi.openRoom(host.token))).getData().get_id();
-        TestBackend.call(LiteApi.getLitePushUrl(host.token, roomId, true, title, "http://127.0.0.1:8080/files/cover.png", "0"));
-        TestBackend.call(LiteApi.stopLite(host.token, roomId));
+        LiveTestSupport.liveOnServer(host, title, true);
         return (Long) Store.table("records").find(r -> title.equals(r.get("title"))).get("_id");
     }
 

@@ -317,7 +317,7 @@ public class NewsFeedUtils {
             try {
                 // Released in finally so the retriever is freed even when reading fails.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

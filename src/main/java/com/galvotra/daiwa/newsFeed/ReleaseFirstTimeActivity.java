@@ -88,7 +88,7 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
     private long noteTime;
 
     private TextView mTitle_;
-    private TextView mLabel;
+    private View mLabel;
     private TextView mLabels;
     private String labels;
 

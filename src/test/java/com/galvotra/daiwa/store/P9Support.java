@@ -3,13 +3,20 @@ package com.galvotra.daiwa.store;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.family.FamilyTestSupport;
+import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.result.StoreListResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.user.UserInfoUtils;
+
+import dk.zenvenix.net.retorfit.BaseResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +39,7 @@ public final class P9Support {
     public FamilyTestSupport.User cashier;
     public FamilyTestSupport.User member;
     public long familyId;
+    public long storeId;
 
     /** Starts the server and makes the family; the guardian is then the current user. */
     public static P9Support family() throws Exception {
@@ -47,6 +55,19 @@ public final class P9Support {
         FamilyHandler.relationOf(p.familyId, p.cashier.id()).finance = 20;
         FamilyTestSupport.use(p.guardian);
         return p;
+    }
+
+    /** Makes user the operator of a store for type (1 coupons, 2 stored value, 3 points), as the guardian does. */
+    public void operator(FamilyTestSupport.User user, int type) throws Exception {
+        FamilyTestSupport.use(guardian);
+        if (storeId == 0) {
+            TestBackend.call(BabyApi.sreateStore(UserInfoUtils.getAccessToken(), familyId, "中山路店", "", ""));
+            StoreListResult stores = TestBackend.call(BabyApi.getStoreList(UserInfoUtils.getAccessToken(), familyId));
+            storeId = stores.getData().get(0).get_id();
+        }
+        BaseResult set = TestBackend.call(BabyApi.storeManagerSet(UserInfoUtils.getAccessToken(), familyId, storeId, type, 3,
+                String.valueOf(user.id())));
+        assertEquals(set.getMsg(), 0, set.getCode());
     }
 
     public static void use(FamilyTestSupport.User user) throws Exception {
@@ -84,7 +105,7 @@ public final class P9Support {
 
     /** The shown text view whose text contains text, or null. */
     public static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+        if (root instanceof TextView && !(root instanceof EditText) && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -104,17 +125,45 @@ public final class P9Support {
         return text(activity.getWindow().getDecorView(), text) != null;
     }
 
+    /** The list row (a RecyclerView's child) that shows text. */
+    public static View row(Activity activity, String text) {
+        layout(activity);
+        View view = text(activity.getWindow().getDecorView(), text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row with \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
     /** Clicks what shows text: the nearest view from it up that takes clicks. */
     public static void click(Activity activity, String text) {
         layout(activity);
-        View view = text(activity.getWindow().getDecorView(), text);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks what shows text within root. */
+    public static void click(View root, String text) {
+        View view = text(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+            throw new AssertionError("no \"" + text + "\" shown");
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Clicks a button guarded against double taps (ClickUtils): after the guard's interval. */
+    public static void tap(View button) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        button.performClick();
     }
 
     /** Clicks the confirm button of the prompt dialog shown last. */

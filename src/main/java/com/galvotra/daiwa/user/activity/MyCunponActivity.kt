@@ -174,7 +174,7 @@ class MyCunponActivity : BaseActivity(), XRecyclerView.LoadingListener {
         }
         cunponManagerAdapter = CunponManagerAdapter(this)
         cunponManagerAdapter!!.setOperation(3)
-        cunponManagerAdapter!!.setUseCunponListener {
+        cunponManagerAdapter!!.useCunponListener = {
             val intent = Intent(this, UseCunponActivity::class.java)
             // The clicked coupon must implement Serializable, or this cast throws.
             intent.putExtra("cunpondes", it as Serializable)

@@ -169,7 +169,7 @@ class MyCunponSearchActivity : BaseActivity(), XRecyclerView.LoadingListener {
 
         })
         // Opens the coupon-use screen with the tapped coupon, passing the family name as babyNick.
-        cunponManagerAdapter?.setUseCunponListener { cunpondes ->
+        cunponManagerAdapter?.useCunponListener = { cunpondes ->
             val intent = Intent(this, UseCunponActivity::class.java)
             intent.putExtra("cunpondes", cunpondes as Serializable)
             intent.putExtra("babyNick", familyName)

@@ -13,10 +13,16 @@ public class InviteUserListResult extends BaseResult {
     }
 
     public static class DataBean implements Serializable {
+        // the inviter's id in the list of inviters
+        private long _id;
         private long userId;
         private String nickname;
         private String avatar;
         private long createTime;
+
+        public long get_id() {
+            return _id;
+        }
 
         public long getUserId() {
             return userId;

@@ -1,0 +1,124 @@
+package com.galvotra.daiwa.plan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.lib.widget.view.wheelView.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomTaskTest extends PlanTestBase {
+
+    private CustomTaskActivity openFromPlan(long day) {
+        PlanActivity plan = Robolectric.buildActivity(PlanActivity.class, new Intent()
+                .putExtra("familyId", familyId).putExtra("familyNick", "小宝").putExtra("birthday", today - 100 * DAY)
+                .putExtra("zeroTime", day).putExtra("role", 1)).setup().get();
+        idle();
+        plan.findViewById(R.id.custom_task_add).performClick();
+        // the first time a hint about background running comes up; "not now" goes on
+        latestDialog().findViewById(R.id.cancel).performClick();
+        Intent intent = nextStarted(plan);
+        assertEquals(CustomTaskActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CustomTaskActivity.class, intent).setup().get();
+    }
+
+    private void addTime(CustomTaskActivity activity, int hour, int minute) {
+        activity.findViewById(R.id.custom_time).performClick();
+        ((WheelView) latestDialog().findViewById(R.id.time_hour_wheel)).setCurrentItem(hour);
+        ((WheelView) latestDialog().findViewById(R.id.time_minute_wheel)).setCurrentItem(minute);
+        latestDialog().findViewById(R.id.confirm).performClick();
+        idle();
+    }
+
+    @Test
+    public void createTaskWithTitleTwoTimesAndExecutorThenSeeItOnThePlan() {
+        long tomorrow = today + DAY;
+        CustomTaskActivity activity = openFromPlan(tomorrow);
+
+        activity.findViewById(R.id.custom_title).performClick();
+        ((EditText) latestDialog().findViewById(R.id.text_edit)).setText("喂维生素D");
+        latestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals("喂维生素D", ((TextView) activity.findViewById(R.id.custom_title_content)).getText().toString());
+
+        addTime(activity, 8, 0);
+        addTime(activity, 20, 30);
+
+        activity.findViewById(R.id.custom_executor).performClick();
+        Intent chooseIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ChooseExecutorActivity choose = Robolectric.buildActivity(ChooseExecutorActivity.class, chooseIntent).setup().get();
+        waitFor(() -> !withText(choose.getWindow().getDecorView(), otherName).isEmpty());
+        View dadRow = (View) withText(choose.getWindow().getDecorView(), otherName).get(0).getParent().getParent();
+        dadRow.findViewById(R.id.executor_check).performClick();
+        choose.findViewById(R.id.id_right_text_btn).performClick();
+        shadowOf(activity).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals(otherName, ((TextView) activity.findViewById(R.id.custom_executor_content)).getText().toString().trim());
+
+        activity.findViewById(R.id.id_right_text_btn).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals("喂维生素D", groups().get(0).get("name"));
+        List<Map<String, Object>> tasks = tasks();
+        assertEquals(2, tasks.size());
+        assertEquals(tomorrow + 8 * 3600_000L, tasks.get(0).get("sTime"));
+        assertEquals(tomorrow + 20 * 3600_000L + 30 * 60_000L, tasks.get(1).get("sTime"));
+        for (Map<String, Object> task : tasks) {
+            assertEquals(Arrays.asList(otherId), task.get("executors"));
+        }
+
+        PlanActivity plan = Robolectric.buildActivity(PlanActivity.class, new Intent()
+                .putExtra("familyId", familyId).putExtra("familyNick", "小宝").putExtra("birthday", today - 100 * DAY)
+                .putExtra("zeroTime", tomorrow).putExtra("role", 1)).setup().get();
+        waitFor(() -> !withText(plan.findViewById(R.id.home_task), "喂维生素D").isEmpty());
+        ((android.widget.RadioButton) plan.findViewById(R.id.home_indicato_time_line)).setChecked(true);
+        waitFor(() -> !withText(plan.findViewById(R.id.home_task), "20:30").isEmpty());
+        assertFalse(withText(plan.findViewById(R.id.home_task), "08:00").isEmpty());
+    }
+
+    @Test
+    public void emptyTitleIsRefused() {
+        CustomTaskActivity activity = openFromPlan(today + DAY);
+        addTime(activity, 9, 0);
+
+        activity.findViewById(R.id.id_right_text_btn).performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.plan_name_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(groups().isEmpty());
+    }
+
+    @Test
+    public void pickTheDaysATaskRuns() {
+        CustomTaskActivity activity = openFromPlan(today + DAY);
+        activity.findViewById(R.id.custom_dates).performClick();
+        Intent datesIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CustomTaskNotifyDateActivity dates = Robolectric.buildActivity(CustomTaskNotifyDateActivity.class, datesIntent).setup().get();
+        idle();
+        String third = dk.zenvenix.utils.TimeStampUtils.timeStampToString("yyyy-MM-dd", today + 3 * DAY);
+        ((View) withText(dates.findViewById(R.id.date_list), third).get(0).getParent().getParent()).performClick();
+        dates.findViewById(R.id.id_right_text_btn).performClick();
+        shadowOf(activity).receiveResult(datesIntent, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
+
+        String shown = ((TextView) activity.findViewById(R.id.custom_dates_content)).getText().toString();
+        assertTrue(shown, shown.contains(dk.zenvenix.utils.TimeStampUtils.timeStampToString("yyyy-MM-dd", today + DAY)));
+        assertTrue(shown, shown.contains(third));
+    }
+}
