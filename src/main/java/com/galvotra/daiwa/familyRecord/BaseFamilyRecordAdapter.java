@@ -17,7 +17,7 @@ import java.util.List;
  * Subclasses supply the per-record hooks below. The defaults give 0 or "", so the base class alone
  * shows no real data.
  */
-public class BaseFamilyRecordAdapter<D> extends RecyclerView.Adapter<BaseFamilyRecordAdapter.ViewHolder> {
+public class BaseFamilyRecordAdapter<D> extends RecyclerView.Adapter<BaseFamilyRecordAdapter<D>.ViewHolder> {
     protected Context context;
     protected List<D> records;
 

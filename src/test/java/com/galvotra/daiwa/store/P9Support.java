@@ -3,10 +3,13 @@ package com.galvotra.daiwa.store;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
@@ -15,10 +18,15 @@ import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.StoreListResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.user.UserInfoUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import dk.zenvenix.net.retorfit.BaseResult;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +103,20 @@ public final class P9Support {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
+    /** The screen from started for a result (taken off both of the started lists). */
+    public static ShadowActivity.IntentForResult forResult(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        return started;
+    }
+
+    /** Forgets the screens started so far, so next() sees only what follows. */
+    public static void drain(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) {
+            shadowOf(any).getNextStartedActivityForResult();
+        }
+    }
+
     /** Lays the screen out on a phone-sized window, so its lists make their rows. */
     public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
@@ -154,6 +176,15 @@ public final class P9Support {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Reads the QR code an image view shows, as a scanner would. */
+    public static String scan(ImageView qr) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     /** Clicks a button guarded against double taps (ClickUtils): after the guard's interval. */

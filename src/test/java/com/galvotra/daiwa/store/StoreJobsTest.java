@@ -55,7 +55,7 @@ public class StoreJobsTest {
         waitFor(() -> shows(list, "暂无数据"));
 
         list.findViewById(R.id.ll_add).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = P9Support.forResult(list);
         AddStoreActivity add = P9Support.open(AddStoreActivity.class, started.intent);
         ((EditText) add.findViewById(R.id.etStorename)).setText("中山路店");
         ((EditText) add.findViewById(R.id.etConInfo)).setText("电话 0571-1234");

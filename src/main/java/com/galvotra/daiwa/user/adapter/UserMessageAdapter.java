@@ -589,10 +589,10 @@ public class UserMessageAdapter extends BaseRecyclerAdapter implements MediaPlay
             viewHolder.reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Event 102 carries the feed id and the message id, used as both cId and
-                    // messageId, along with the nick for the reply box.
+                    // Event 102 carries the feed id, the comment's id (cId, the comment the reply
+                    // answers) and the message id, along with the nick for the reply box.
                     EventBusUtils.build(102).put("fId", userFirstMessage.getfId())
-                            .put("cId", userFirstMessage.get_id()).put("cNick", userFirstMessage
+                            .put("cId", userFirstMessage.getId()).put("cNick", userFirstMessage
                             .getToUserNick()).put("messageId", userFirstMessage.get_id())
                             .post();
                 }

@@ -258,6 +258,9 @@ public class FamilyCircleSearchAdapter extends BaseSearchAdapter<FamilyCircleSea
             }else{
                 holder.changeAudioProgress(position, (Integer) payload.get(1));
             }
+        } else {
+            // a full bind when no partial (audio) update is asked for
+            onBindViewHolder(holder, position);
         }
     }
 
