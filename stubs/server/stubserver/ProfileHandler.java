@@ -5,17 +5,20 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
- * Endpoints of one's own profile and the settings screens: profile update (nickname, sex, avatar,
- * signature, introduction on the "users" row), feedback and reports ("feedback": userId, content,
- * devInfo, contact, and for a report the reported id), and my coupons across families (read from
- * CouponHandler).
+ * Endpoints of one's own profile and the settings screens: avatar upload (sys/uPic, also used for
+ * family avatars; kept in UploadShareHandler's "files" table), profile update (nickname, sex,
+ * avatar, signature, introduction on the "users" row), feedback and reports ("feedback": userId,
+ * content, devInfo, contact, and for a report the reported id), and my coupons across families
+ * (read from CouponHandler).
  */
 public final class ProfileHandler implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
+        server.on("POST", "sys/uPic", this::uploadPicture);
         server.on("POST", "user/updateUser", this::updateUser);
         server.on("GET", "sys/feedback", req -> feedback(req, 0));
         server.on("POST", "sys/report", req -> feedback(req, req.lng("id", 0)));
@@ -23,6 +26,18 @@ public final class ProfileHandler implements StubServer.Routes {
         server.on("GET", "user/voucher/voucherList", req -> StubServer.page(
                 CouponHandler.userCoupons(req.userId(), req.lng("babyId", 0), req.str("title")),
                 req.num("page", 1), req.num("size", 20)));
+    }
+
+    // Keeps the picture under files/<path>/ and answers its address; the profile takes it on save.
+    private Object uploadPicture(Req req) throws Exception {
+        req.user();
+        Req.Part part = req.file("file");
+        if (part == null || part.data.length == 0) {
+            throw new ApiException(ApiException.MISSING_PARAM, "没有文件");
+        }
+        String path = "/files/" + req.need("path") + "/" + UUID.randomUUID().toString().substring(0, 8) + "_" + part.filename;
+        Store.table("files").insert(Store.row("path", path, "data", part.data, "kind", "image"));
+        return "http://127.0.0.1:" + StubServer.PORT + path;
     }
 
     // All five fields come together; one the app leaves null is not sent and stays as it was.

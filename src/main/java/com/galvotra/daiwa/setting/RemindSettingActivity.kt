@@ -32,9 +32,8 @@ class RemindSettingActivity : BaseActivity(), View.OnClickListener, CompoundButt
         msgSwitch = SPUtils.getSharedPreferences().getInt("chat_remind_setting",3)
         selectChatRemindSetting()
 
-        new_message_notify_btn.setOnClickListener(this)
+        // A switch toggles itself when tapped, so no click listener toggles it a second time.
         new_message_notify_btn.setOnCheckedChangeListener(this)
-        sound_btn.setOnClickListener(this)
         sound_btn.setOnCheckedChangeListener(this)
         open_chat_msg_remind.setOnClickListener(this)
         open_chat_msg_remind_at_night.setOnClickListener(this)

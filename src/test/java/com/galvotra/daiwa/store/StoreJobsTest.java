@@ -1,21 +1,29 @@
 package com.galvotra.daiwa.store;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.location.LocationHelp;
+import com.galvotra.daiwa.newsFeed.ChooseLocationActivity;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.result.FirstResult;
 import com.galvotra.daiwa.lib.net.result.StoreListResult;
 import com.galvotra.daiwa.store.activity.AddStoreActivity;
 import com.galvotra.daiwa.store.activity.SettingStoreActivity;
 import com.galvotra.daiwa.store.activity.SettingStoreManagerActivity;
 import com.galvotra.daiwa.store.activity.StoreListActivity;
+import com.tencent.map.geolocation.TencentLocation;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,5 +123,71 @@ public class StoreJobsTest {
         waitFor(operators::isFinishing);
         assertEquals(storeId, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("voucher"));
         assertEquals(0L, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("recharge"));
+    }
+
+    // A11.13: the store's address is picked near where the device is
+    @Test
+    public void guardianPicksTheStoresAddress() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        list.findViewById(R.id.ll_add).performClick();
+        AddStoreActivity add = open(AddStoreActivity.class, P9Support.forResult(list).intent);
+        ((EditText) add.findViewById(R.id.etStorename)).setText("湖滨店");
+        LocationHelp.getInstance().onLocationChanged(new Fix(), 0, "OK");
+        add.findViewById(R.id.tvStoreAddress).performClick();
+        ShadowActivity.IntentForResult choose = P9Support.forResult(add);
+        assertEquals(ChooseLocationActivity.class.getName(), choose.intent.getComponent().getClassName());
+        assertEquals("杭州市", choose.intent.getStringExtra("cityName"));
+        FirstResult.Location place = new FirstResult.Location(120.16, 30.27, null, "330106", "中国", "浙江省", "杭州市",
+                "西湖区", null, null, 1, "湖滨银泰", "延安路258号", null);
+        shadowOf(add).receiveResult(choose.intent, Activity.RESULT_OK,
+                new Intent().putExtra("location_type", 1).putExtra("location_info", place));
+        assertEquals("湖滨银泰", ((TextView) add.findViewById(R.id.tvStoreAddress)).getText().toString());
+        add.findViewById(R.id.tv_save_cunpon).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("湖滨银泰", stores().getData().get(0).getLocation().getName());
+    }
+
+    /** A fix of the location device near the West Lake. */
+    private static final class Fix implements TencentLocation {
+        public String getAddress() {
+            return "浙江省杭州市西湖区";
+        }
+
+        public String getNation() {
+            return "中国";
+        }
+
+        public String getProvince() {
+            return "浙江省";
+        }
+
+        public String getCity() {
+            return "杭州市";
+        }
+
+        public String getCityCode() {
+            return "330100";
+        }
+
+        public String getDistrict() {
+            return "西湖区";
+        }
+
+        public String getStreet() {
+            return "延安路";
+        }
+
+        public String getStreetNo() {
+            return "1号";
+        }
+
+        public double getLatitude() {
+            return 30.27;
+        }
+
+        public double getLongitude() {
+            return 120.16;
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
@@ -16,6 +17,8 @@ import com.galvotra.daiwa.lib.net.api2.RelationApi;
 import com.galvotra.daiwa.lib.net.result.CunponResult;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.net.result.ManagerCunponListResult;
+import com.galvotra.daiwa.lib.net.result.QRBean;
+import com.galvotra.daiwa.lib.utils.AESUtil;
 import com.galvotra.daiwa.store.P9Support;
 import com.galvotra.daiwa.voucher.activigty.AddCunponActivity;
 import com.galvotra.daiwa.voucher.activigty.AddCuponSelectStoreActivity;
@@ -31,6 +34,7 @@ import com.galvotra.daiwa.voucher.activigty.CunponSearchActivity;
 import com.galvotra.daiwa.voucher.activigty.OperationUserCunponActivity;
 import com.galvotra.daiwa.voucher.activigty.UseCunponActivity;
 import com.galvotra.daiwa.voucher.activigty.UserSendCunponActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +107,12 @@ public class VoucherJobsTest {
 
     /** The cashier scans code on the coupons screen; returns the screen the scan opens. */
     private <T extends Activity> T scan(String code, Class<T> screen) throws Exception {
+        CunponActivity coupons = scanOnly(code);
+        waitFor(() -> shadowOf(coupons).peekNextStartedActivity() != null);
+        return next(coupons, screen);
+    }
+
+    private CunponActivity scanOnly(String code) throws Exception {
         CunponActivity coupons = coupons(p.cashier);
         waitFor(() -> coupons.findViewById(R.id.ll_cunponscan).isShown());
         P9Support.drain(coupons);
@@ -111,8 +121,27 @@ public class VoucherJobsTest {
         ShadowActivity.IntentForResult capture = P9Support.forResult(coupons);
         assertEquals("com.galvotra.daiwa.zxing.android.CaptureActivity", capture.intent.getComponent().getClassName());
         shadowOf(coupons).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
-        waitFor(() -> shadowOf(coupons).peekNextStartedActivity() != null);
-        return next(coupons, screen);
+        return coupons;
+    }
+
+    private static String code(int target, long familyId, long userId) {
+        QRBean qr = new QRBean();
+        qr.setF(target);
+        qr.setBid(familyId);
+        qr.setUid(userId);
+        return AESUtil.encrypt(new Gson().toJson(qr));
+    }
+
+    // the coupon scan takes only this family's coupon codes
+    @Test
+    public void codesOtherThanThisFamilysCouponCodesAreRefused() throws Exception {
+        scanOnly("not a code");
+        assertEquals("请扫描优惠券二维码", ShadowToast.getTextOfLatestToast());
+        scanOnly(code(10001, p.familyId + 1, p.member.id()));
+        assertEquals("不在同一个家", ShadowToast.getTextOfLatestToast());
+        CunponActivity coupons = scanOnly(code(10005, p.familyId, p.member.id()));
+        waitForToast("请扫描优惠券二维码");
+        assertEquals(null, shadowOf(coupons).getNextStartedActivity());
     }
 
     // A09.1, A09.3, A09.4, A09.7
@@ -128,6 +157,10 @@ public class VoucherJobsTest {
         ((EditText) add.findViewById(R.id.et_cunpon_money)).setText("10");
         ((EditText) add.findViewById(R.id.etConditionMoney)).setText("100");
         ((EditText) add.findViewById(R.id.tv_num)).setText("30");
+        add.findViewById(R.id.ll_datetype).performClick();
+        ListView units = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
+        assertEquals("月", ((TextView) add.findViewById(R.id.tv_dateType)).getText().toString());
         add.findViewById(R.id.ll_selece_store).performClick();
         ShadowActivity.IntentForResult pickStarted = P9Support.forResult(add);
         AddCuponSelectStoreActivity pick = open(AddCuponSelectStoreActivity.class, pickStarted.intent);
@@ -140,9 +173,10 @@ public class VoucherJobsTest {
         waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         shadowOf(manager).receiveResult(addStarted.intent, shadowOf(add).getResultCode(), null);
-        waitFor(() -> shows(manager, "满100减10") && shows(manager, "中山路店") && shows(manager, "面值10元 满100元可用"));
+        waitFor(() -> shows(manager, "满100减10") && shows(manager, "中山路店") && shows(manager, "面值10元 满100元可用") && shows(manager, "使用期限30月"));
 
         CunponActivity member = coupons(p.member);
+        assertFalse(member.findViewById(R.id.ll_cunpon_manna).isShown());
         String memberCode = P9Support.scan(member.findViewById(R.id.ivQr));
         UserSendCunponActivity send = scan(memberCode, UserSendCunponActivity.class);
         waitFor(() -> shows(send, "ID:" + p.member.id()) && shows(send, "满100减10"));
