@@ -40,9 +40,13 @@ public final class StubServer {
     }
 
     private static final String BOUND = "stubserver.http";
+    /** Port of the old AsyncTask stack (dk.zenvenix.net.http.HttpConfig.getHost()): the same routes, onOld() ones first. */
+    public static final int OLD_PORT = 9999;
+    private static final String BOUND_OLD = "stubserver.http.old";
     private static StubServer running;
 
     private final HttpServer http;
+    private final HttpServer oldHttp;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
@@ -54,12 +58,16 @@ public final class StubServer {
             if (bound instanceof HttpServer) {
                 ((HttpServer) bound).stop(0);
             }
+            if (System.getProperties().get(BOUND_OLD) instanceof HttpServer) {
+                ((HttpServer) System.getProperties().get(BOUND_OLD)).stop(0);
+            }
             try {
                 running = new StubServer();
             } catch (IOException e) {
                 throw new IllegalStateException("stub server can't listen on port " + PORT, e);
             }
             System.getProperties().put(BOUND, running.http);
+            System.getProperties().put(BOUND_OLD, running.oldHttp);
             new AccountHandler().register(running);
             new VersionHandler().register(running);
             new UploadShareHandler().register(running);
@@ -70,6 +78,7 @@ public final class StubServer {
             new FeedHandler().register(running);
             new CouponHandler().register(running);
             new ProfileHandler().register(running);
+            new GrowthHandler().register(running);
         }
         return running;
     }
@@ -88,11 +97,20 @@ public final class StubServer {
         }));
         http.createContext("/", this::serve);
         http.start();
+        oldHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", OLD_PORT), 0);
+        oldHttp.setExecutor(http.getExecutor());
+        oldHttp.createContext("/", this::serve);
+        oldHttp.start();
     }
 
     /** Routes method ("GET", "POST" or "*") and path (as in the app's Api, e.g. "api/login"). */
     public void on(String method, String path, Handler handler) {
         routes.put(method + " " + trim(path), handler);
+    }
+
+    /** Routes a path on the old stack's port only, where the old version's answers differ in shape. */
+    public void onOld(String method, String path, Handler handler) {
+        routes.put("old " + method + " " + trim(path), handler);
     }
 
     /** Serves a path prefix with a plain handler, for answers that are not the JSON envelope (files). */
@@ -130,7 +148,16 @@ public final class StubServer {
         int status = 200;
         try {
             Req req = Req.read(exchange);
-            Handler handler = routes.get(req.method + " " + trim(req.path));
+            Handler handler = null;
+            if (exchange.getLocalAddress().getPort() == OLD_PORT) {
+                handler = routes.get("old " + req.method + " " + trim(req.path));
+                if (handler == null) {
+                    handler = routes.get("old * " + trim(req.path));
+                }
+            }
+            if (handler == null) {
+                handler = routes.get(req.method + " " + trim(req.path));
+            }
             if (handler == null) {
                 handler = routes.get("* " + trim(req.path));
             }

@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 
 import dk.zenvenix.storage.sp.SPUtils;
 import stubserver.AccountHandler;
+import stubserver.Store;
 
 import static com.galvotra.daiwa.launcher.Screens.click;
 import static com.galvotra.daiwa.launcher.Screens.freshPhone;
@@ -103,6 +104,32 @@ public class AccountSettingsTest {
         assertEquals("", UserInfoUtils.getAccessToken());
     }
 
+    /** Step 1 of the phone change passed with the code sent to the current phone. */
+    private static ModifyPhoneActivity checkedCurrentPhone(Intent request) {
+        ModifyPhoneActivity modify = start(ModifyPhoneActivity.class, request);
+        assertEquals(PHONE, shown(modify, R.id.edit_phone_num));
+        slide(modify, R.id.register_seek_bar, modify);
+        waitForToast(text(R.string.sms_send_succeed));
+        String code = AccountHandler.smsCode(PHONE);
+        // a wrong code is shown as the server says
+        type(modify, R.id.edit_verification_code, "000000".equals(code) ? "111111" : "000000");
+        click(modify, R.id.nextStep);
+        waitForToast("验证码错误");
+        type(modify, R.id.edit_verification_code, code);
+        click(modify, R.id.nextStep);
+        waitFor(() -> "".equals(shown(modify, R.id.edit_phone_num)));
+        return modify;
+    }
+
+    /** Step 2: the new phone and the code sent to it. */
+    private static void enterNewPhone(ModifyPhoneActivity modify, String phone) {
+        type(modify, R.id.edit_phone_num, phone);
+        slide(modify, R.id.register_seek_bar, modify);
+        waitFor(() -> AccountHandler.smsCode(phone) != null && modify.findViewById(R.id.register_verification_code_layout).isShown());
+        type(modify, R.id.edit_verification_code, AccountHandler.smsCode(phone));
+        click(modify, R.id.nextStep);
+    }
+
     @Test
     public void boundPhoneIsChangedInTwoSmsSteps() {
         AccuntSecurityActivity security = open(AccuntSecurityActivity.class,
@@ -110,27 +137,8 @@ public class AccountSettingsTest {
         assertEquals(PHONE, shown(security, R.id.tvPhone));
         click(security, R.id.phoneNumber);
         Intent request = waitForStart();
-        ModifyPhoneActivity modify = start(ModifyPhoneActivity.class, request);
-        assertEquals(PHONE, shown(modify, R.id.edit_phone_num));
-
-        // step 1: the code sent to the current phone; a wrong one is shown as the server says
-        slide(modify, R.id.register_seek_bar, modify);
-        waitForToast(text(R.string.sms_send_succeed));
-        String code = AccountHandler.smsCode(PHONE);
-        type(modify, R.id.edit_verification_code, "000000".equals(code) ? "111111" : "000000");
-        click(modify, R.id.nextStep);
-        waitForToast("验证码错误");
-        type(modify, R.id.edit_verification_code, code);
-        click(modify, R.id.nextStep);
-        waitFor(() -> "".equals(shown(modify, R.id.edit_phone_num)));
-
-        // step 2: the new phone and its code
-        type(modify, R.id.edit_phone_num, NEW_PHONE);
-        slide(modify, R.id.register_seek_bar, modify);
-        waitFor(() -> AccountHandler.smsCode(NEW_PHONE) != null);
-        waitFor(() -> modify.findViewById(R.id.register_verification_code_layout).isShown());
-        type(modify, R.id.edit_verification_code, AccountHandler.smsCode(NEW_PHONE));
-        click(modify, R.id.nextStep);
+        ModifyPhoneActivity modify = checkedCurrentPhone(request);
+        enterNewPhone(modify, NEW_PHONE);
         waitFor(modify::isFinishing);
 
         shadowOf(security).receiveResult(request, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
@@ -138,6 +146,22 @@ public class AccountSettingsTest {
         assertEquals(NEW_PHONE, UserInfoUtils.getUserInfo().getPhone());
         assertNull(AccountHandler.userByPhone(PHONE));
         assertEquals(UserInfoUtils.getUserId(), AccountHandler.userByPhone(NEW_PHONE).get("_id"));
+    }
+
+    @Test
+    public void aPhoneOfAnotherAccountIsNotBound() throws Exception {
+        TestBackend.register(NEW_PHONE);
+        click(start(AccuntSecurityActivity.class, null), R.id.phoneNumber);
+        ModifyPhoneActivity modify = checkedCurrentPhone(waitForStart());
+        enterNewPhone(modify, NEW_PHONE);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("该手机号已绑定其他账号", ((TextView) prompt.findViewById(R.id.prompt)).getText().toString());
+        assertFalse(prompt.findViewById(R.id.cancel).isShown());
+        prompt.findViewById(R.id.confirm).performClick();
+        assertFalse(prompt.isShowing());
+        assertFalse(modify.isFinishing());
+        assertEquals(PHONE, Store.table("users").get(UserInfoUtils.getUserId()).get("phone"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galvotra.daiwa.setting;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.WebActivity;
@@ -60,7 +61,7 @@ public class SettingJobsTest {
 
         // reporting a post: the same screen, given the post's id
         FeedbackActivity report = start(FeedbackActivity.class, new Intent().putExtra("fId", 42L));
-        assertEquals(text(R.string.report), ((android.widget.TextView) report.findViewById(R.id.id_title)).getText().toString());
+        assertEquals(text(R.string.report), ((TextView) report.findViewById(R.id.id_title)).getText().toString());
         type(report, R.id.feedback_edit, "广告");
         click(report, R.id.submit_feedback);
         waitFor(report::isFinishing);
@@ -76,7 +77,7 @@ public class SettingJobsTest {
     @Test
     public void aboutShowsTheVersionAndOpensTheTermsPage() {
         AboutActivity about = start(AboutActivity.class, null);
-        String version = ((android.widget.TextView) about.findViewById(R.id.version_name)).getText().toString();
+        String version = ((TextView) about.findViewById(R.id.version_name)).getText().toString();
         assertTrue(version, version.startsWith(text(R.string.app_name) + "V"));
 
         click(about, R.id.user_protocol);

@@ -74,6 +74,11 @@ public class StaRelationActivity extends BaseActivity implements View.OnClickLis
         endDate.setOnClickListener(this);
         searchBtn = findViewById(R.id.date_search);
         searchBtn.setOnClickListener(this);
+        // onClick pages the per-day list by year with these two
+        last_year = findViewById(R.id.last_year);
+        last_year.setOnClickListener(this);
+        next_year = findViewById(R.id.next_year);
+        next_year.setOnClickListener(this);
 
         startTime = 0L;
         // One millisecond before today's midnight, so the default range ends with yesterday and

@@ -40,6 +40,8 @@ public final class TestBackend extends BaseUserInfoUtils {
         StubServer server = StubServer.start();
         StubServer.reset();
         HttpUtils.customHost = "http://127.0.0.1";
+        // the old AsyncTask stack (its own port, see StubServer.OLD_PORT)
+        dk.zenvenix.net.http.HttpConfig.customHost = "http://127.0.0.1";
         return server;
     }
 

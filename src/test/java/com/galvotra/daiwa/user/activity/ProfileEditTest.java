@@ -13,7 +13,6 @@ import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.api2.FavoritesApi;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
-import com.galvotra.daiwa.lib.net.result.LoginResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.share.ShareDialog;
 import com.galvotra.daiwa.user.UserInfoUtils;
@@ -225,7 +224,7 @@ public class ProfileEditTest {
 
     @Test
     public void aUsersLiveRecordsOpenFromTheProfile() throws Exception {
-        LoginResult.DataBean other = TestBackend.register(OTHER);
+        TestBackend.register(OTHER);
         long otherId = (Long) AccountHandler.userByPhone(OTHER).get("_id");
         UserIntroductionActivity profile = profile(otherId, 0);
         click(profile, R.id.user_play_record);

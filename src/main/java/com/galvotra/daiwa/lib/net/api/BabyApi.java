@@ -1,5 +1,24 @@
 package com.galvotra.daiwa.lib.net.api;
 
+import com.galvotra.daiwa.lib.net.DWBaseResult;
+import com.galvotra.daiwa.lib.net.result.BabyFirstInfoResult;
+import com.galvotra.daiwa.lib.net.result.BabyHeadLengthResult;
+import com.galvotra.daiwa.lib.net.result.BabyHeightListResult;
+import com.galvotra.daiwa.lib.net.result.BabyInfoResult;
+import com.galvotra.daiwa.lib.net.result.BabyMilkResult;
+import com.galvotra.daiwa.lib.net.result.BabyRemindsResult;
+import com.galvotra.daiwa.lib.net.result.BabyResult;
+import com.galvotra.daiwa.lib.net.result.BabyTaskResult;
+import com.galvotra.daiwa.lib.net.result.BabyWeightListResult;
+import com.galvotra.daiwa.lib.net.result.FirstListResult;
+import com.galvotra.daiwa.lib.net.result.SaveBabyResult;
+import com.galvotra.daiwa.lib.net.result.TaskFinishResult;
+
+import dk.zenvenix.net.http.HttpConfig;
+import dk.zenvenix.net.http.request.GetRequest;
+import dk.zenvenix.net.http.request.PostRequest;
+import dk.zenvenix.net.http.request.Request;
+
 /**
  * Parameter names (KEY_*) and endpoint paths (API_*) for baby calls. Paths are relative, with no
  * scheme or host.
@@ -113,4 +132,163 @@ public class BabyApi {
     private static final String KEY_CID = "cId";
     private static final String KEY_WATER = "water";
     private static final String KEY_BACKGROUND = "background";
+
+    /** 宝宝信息 */
+    public static Request<BabyInfoResult> requestBabyInfo(String babyId, String token) {
+        return new GetRequest<>(BabyInfoResult.class, HttpConfig.getHost(), API_BABY)
+                .addArgument(KEY_BABY_ID, babyId)
+                .addArgument(KEY_TOKEN, token);
+    }
+
+    /** 更新宝宝信息 */
+    public static Request<BabyInfoResult> requestUpdateBabyInfo(String token, BabyResult baby) {
+        return new PostRequest<>(BabyInfoResult.class, HttpConfig.getHost(), API_BABY_INFO_UPDATE)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, baby.get_id())
+                .addArgument(KEY_BABY_NICK, baby.getBabyNick())
+                .addArgument(KEY_BIRTHDAY, baby.getBirthDay())
+                .addArgument(KEY_SEX, baby.getSex())
+                .addArgument(KEY_AVATAR, baby.getAvatar())
+                .addArgument(KEY_BIRTH_WAY, baby.getBirthWay())
+                .addArgument(KEY_HEIGHT, baby.getHeight())
+                .addArgument(KEY_WEIGHT, baby.getWeight());
+    }
+
+    /** 保存（新建）宝宝 */
+    public static Request<SaveBabyResult> requestSaveBaby(String token, BabyResult baby) {
+        return new PostRequest<>(SaveBabyResult.class, HttpConfig.getHost(), API_BABY_SAVE)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_NICK, baby.getBabyNick())
+                .addArgument(KEY_BIRTHDAY, baby.getBirthDay())
+                .addArgument(KEY_SEX, baby.getSex())
+                .addArgument(KEY_BIRTH_WAY, baby.getBirthWay())
+                .addArgument(KEY_RELATION, baby.getRelation());
+    }
+
+    /** 邀请码查宝宝 */
+    public static Request<BabyInfoResult> requestBabyByCode(String token, String code) {
+        return new GetRequest<>(BabyInfoResult.class, HttpConfig.getHost(), API_BABY_BY_CODE)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_CODE, code);
+    }
+
+    /** 以某关系关注宝宝 */
+    public static Request<DWBaseResult> requestBabyFollow(String token, String babyId, String relation) {
+        return new PostRequest<>(DWBaseResult.class, HttpConfig.getHost(), API_BABY_FOLLOW)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId)
+                .addArgument(KEY_RELATION, relation);
+    }
+
+    public static Request<BabyHeightListResult> requestBabyHeightList(String token, String babyId) {
+        return new GetRequest<>(BabyHeightListResult.class, HttpConfig.getHost(), API_BABY_HEIGHT_LIST)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId);
+    }
+
+    public static Request<BabyWeightListResult> requestBabyWeightList(String token, String babyId) {
+        return new GetRequest<>(BabyWeightListResult.class, HttpConfig.getHost(), API_BABY_WEIGHT_LIST)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId);
+    }
+
+    public static Request<BabyHeadLengthResult> requestBabyHeadLengthList(String token, String babyId) {
+        return new GetRequest<>(BabyHeadLengthResult.class, HttpConfig.getHost(), API_BABY_HEAD_LENGTHS)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId);
+    }
+
+    public static Request<BabyMilkResult> requestBabyMilkList(String token, String babyId) {
+        return new GetRequest<>(BabyMilkResult.class, HttpConfig.getHost(), API_BABY_MILKS)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId);
+    }
+
+    /** 疫苗提醒列表 */
+    public static Request<BabyRemindsResult> requestBabyReminds(String token, String babyId) {
+        return new GetRequest<>(BabyRemindsResult.class, HttpConfig.getHost(), API_BABY_REMINDS)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId);
+    }
+
+    /** 疫苗延期 */
+    public static Request<DWBaseResult> requestDelayVaccin(String token, String babyId, int day, int remindId) {
+        return new PostRequest<>(DWBaseResult.class, HttpConfig.getHost(), API_TASK_DELAY)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId)
+                .addArgument(KEY_DAY, day)
+                .addArgument(KEY_REMINDID, remindId);
+    }
+
+    /** 疫苗完成接种 */
+    public static Request<DWBaseResult> requestFinishVaccin(String token, String babyId, int remindId) {
+        return new PostRequest<>(DWBaseResult.class, HttpConfig.getHost(), API_TASK_RFINISH)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId)
+                .addArgument(KEY_REMINDID, remindId);
+    }
+
+    /** 某天的任务 */
+    public static Request<BabyTaskResult> requestBabyTask(String token, String babyId, int day, int flag) {
+        return new GetRequest<>(BabyTaskResult.class, HttpConfig.getHost(), API_TASK_LIST)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId)
+                .addArgument(KEY_DAY, day)
+                .addArgument(KEY_FLAG, flag);
+    }
+
+    /** 完成任务 */
+    public static Request<TaskFinishResult> requestBabyTaskFinish(String token, String babyId, int day, String id, long planId) {
+        return new PostRequest<>(TaskFinishResult.class, HttpConfig.getHost(), API_TASK_FINISH)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId)
+                .addArgument(KEY_DAY, day)
+                .addArgument(KEY_ID, id)
+                .addArgument(KEY_PLAN_ID, planId);
+    }
+
+    /** 我的首次列表 */
+    public static Request<FirstListResult> requestFirstTimeList(String token, int page, int size) {
+        return new GetRequest<>(FirstListResult.class, HttpConfig.getHost(), API_FIRST_LIST)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_PAGE, page)
+                .addArgument(KEY_SIZE, size);
+    }
+
+    /** 首次详情 */
+    public static Request<BabyFirstInfoResult> requestFirstInfo(String token, int id) {
+        return new GetRequest<>(BabyFirstInfoResult.class, HttpConfig.getHost(), API_FIRST_INFO)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_ID, id);
+    }
+
+    /** 发布首次 */
+    public static Request<DWBaseResult> requestPublishFirst(String token, String babyId, String title, String content,
+                                                          String pics, String video, String tags, long timestamp) {
+        return new PostRequest<>(DWBaseResult.class, HttpConfig.getHost(), API_FIRST_PUBLISH)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABY_ID, babyId)
+                .addArgument(KEY_TITLE, title)
+                .addArgument(KEY_CONTENT, content)
+                .addArgument(KEY_PICS, pics)
+                .addArgument(KEY_VIDEO, video)
+                .addArgument(KEY_TAGS, tags)
+                .addArgument(KEY_TIMESTAMP, timestamp);
+    }
+
+    /** 首次点赞 */
+    public static Request<DWBaseResult> requestFirstTimePraise(String token, int id) {
+        return new PostRequest<>(DWBaseResult.class, HttpConfig.getHost(), API_FIRST_PRAISE)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_ID, id);
+    }
+
+    /** 首次评论，cId 是被回复的评论 */
+    public static Request<DWBaseResult> requestFirstTimeComment(String token, int fId, int cId, String content) {
+        return new PostRequest<>(DWBaseResult.class, HttpConfig.getHost(), API_FIRST_COMMENT)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_FID, fId)
+                .addArgument(KEY_CID, cId)
+                .addArgument(KEY_CONTENT, content);
+    }
 }

@@ -1,5 +1,12 @@
 package com.galvotra.daiwa.lib.net.api;
 
+import com.galvotra.daiwa.lib.net.DWBaseResult;
+import com.galvotra.daiwa.lib.net.result.BabyRelationResult;
+
+import dk.zenvenix.net.http.HttpConfig;
+import dk.zenvenix.net.http.request.GetRequest;
+import dk.zenvenix.net.http.request.Request;
+
 /**
  * Parameter names and relative paths for system, media, feedback and upload calls.
  */
@@ -53,4 +60,14 @@ public class PublicApi {
     private static final String API_MEDIA_INFO = "media/info";
     private static final String API_UPLOAD_AUDIO = "sys/uAudio";
 
+    /** 发送短信验证码 */
+    public static Request<DWBaseResult> requestSendSms(String phone) {
+        return new GetRequest<>(DWBaseResult.class, HttpConfig.getHost(), API_SEND_SMS)
+                .addArgument(KEY_PHONE, phone);
+    }
+
+    /** 可选的与宝宝的关系 */
+    public static Request<BabyRelationResult> requestBabyRelation() {
+        return new GetRequest<>(BabyRelationResult.class, HttpConfig.getHost(), API_RELATION_LIST);
+    }
 }

@@ -1,5 +1,13 @@
 package com.galvotra.daiwa.lib.net.api;
 
+import com.galvotra.daiwa.lib.net.DWBaseResult;
+import com.galvotra.daiwa.lib.net.result.MyBabysResult;
+
+import dk.zenvenix.net.http.HttpConfig;
+import dk.zenvenix.net.http.request.GetRequest;
+import dk.zenvenix.net.http.request.PostRequest;
+import dk.zenvenix.net.http.request.Request;
+
 /**
  * Parameter names and relative paths for login, registration, account and profile calls.
  */
@@ -50,4 +58,17 @@ public class UserApi {
      */
     private static final String API_MY_BABY = "user/myBabys";
     private static final String API_REMOVE_FOLLOW_BABY = "user/removeFollowBaby";
+
+    /** 我关注的宝宝 */
+    public static Request<MyBabysResult> requestMyBabys(String token) {
+        return new GetRequest<>(MyBabysResult.class, HttpConfig.getHost(), API_MY_BABY)
+                .addArgument(KEY_TOKEN, token);
+    }
+
+    /** 取消关注宝宝 */
+    public static Request<DWBaseResult> requestRemoveFollowBaby(String token, String babyId) {
+        return new PostRequest<>(DWBaseResult.class, HttpConfig.getHost(), API_REMOVE_FOLLOW_BABY)
+                .addArgument(KEY_TOKEN, token)
+                .addArgument(KEY_BABYID, babyId);
+    }
 }

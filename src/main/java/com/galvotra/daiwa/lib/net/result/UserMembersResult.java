@@ -59,6 +59,10 @@ public class UserMembersResult extends BaseResult {
             return role;
         }
 
+        public void setRole(int role) {
+            this.role = role;
+        }
+
         public int getFinance() {
             return finance;
         }
