@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.family.invite.InputInviteCodeActivity;
+import com.galvotra.daiwa.zxing.android.CaptureActivity;
 import com.galvotra.daiwa.adapter.BabyListAdapter;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.net.api.BabyApi;
@@ -18,7 +20,7 @@ import com.galvotra.daiwa.lib.net.result.BabyInfoResult;
 import com.galvotra.daiwa.lib.net.result.MyBabysResult;
 import com.galvotra.daiwa.lib.user.UserUtils;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
-import com.galvotra.daiwa.view.CustomItemDecoration;
+import com.galvotra.daiwa.lib.widget.CustomItemDecoration;
 
 import dk.zenvenix.net.http.callback.RequestCallback;
 
@@ -60,12 +62,12 @@ public class BabyActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.input_invite_code:
-                startActivity(new Intent(this, InputInviteActivity.class));
+                startActivity(new Intent(this, InputInviteCodeActivity.class));
                 break;
             case R.id.scan_qr:
                 // Request code 1 is matched in onActivityResult, and the scan screen must also
                 // finish with result code 1 for the scanned code to be used.
-                startActivityForResult(new Intent(this, ScanQRActivity.class), 1);
+                startActivityForResult(new Intent(this, CaptureActivity.class), 1);
                 break;
             case R.id.add_baby:
                 startActivity(new Intent(this, SetBabyInfoActivity.class));

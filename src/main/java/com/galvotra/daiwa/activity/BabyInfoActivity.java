@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.dialog.ReplaceBirthTimeDialog;
 import com.galvotra.daiwa.dialog.ReplaceBirthdayDialog;
 import com.galvotra.daiwa.dialog.ReplaceSexDialog;
 import com.galvotra.daiwa.lib.base.BaseActivity;
@@ -18,9 +17,10 @@ import com.galvotra.daiwa.lib.net.api.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyInfoResult;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
 import com.galvotra.daiwa.lib.net.result.StringResult;
-import com.galvotra.daiwa.lib.user.UpdateAvatarHelp;
 import com.galvotra.daiwa.lib.user.UserUtils;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
+import com.galvotra.daiwa.plan.ReplaceBirthTimeDialog;
+import com.galvotra.daiwa.user.UpdateAvatarHelp;
 
 import dk.zenvenix.eventbus.EventBusMessage;
 import dk.zenvenix.eventbus.EventBusUtils;
@@ -89,7 +89,8 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
         mBirthdayLayout.setOnClickListener(this);
         mBirthTimeLayout.setOnClickListener(this);
 
-        mAvatarHelp = new UpdateAvatarHelp(this, mBabyAvatar, "baby");
+        BabyResult current = UserUtils.getCurrentBabyInfo();
+        mAvatarHelp = new UpdateAvatarHelp(this, 0, current == null ? 0 : current.get_id(), UpdateAvatarHelp.UPDATE_FAMILY_AVATAR);
 
         refreshBabyInfo();
     }
@@ -101,8 +102,8 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Keys: 8 sex, 9 date as year, month, day, 17 time as hour, minute, 23 new avatar, 24 avatar
-     * error. Cases 8, 9, 17 and 23 assume mResult has loaded. Every message, including unknown
+     * Keys: 8 sex, 9 date as year, month, day, 89 time as hour, minute, 23 new avatar, 24 avatar
+     * error. Cases 8, 9, 89 and 23 assume mResult has loaded. Every message, including unknown
      * keys, ends in refresh().
      */
     @Subscribe
@@ -118,7 +119,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                 long dateTimestamp = TimeStampUtils.getModifyTimestamp(mResult.getBirthDay(), date.get(0), date.get(1), date.get(2), -1, -1);
                 mResult.setBirthDay(dateTimestamp);
                 break;
-            case 17:
+            case 89:
                 List<Integer> time = (List<Integer>) message.getMessage();
                 // Only hour and minute come from the message; the same birthday timestamp is
                 // modified.
@@ -152,7 +153,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                         .setShowCamera(true)
                         .setShowGif(true)
                         .setPreviewEnabled(false)
-                        .start(this, 233);
+                        .start(this, UpdateAvatarHelp.UPDATE_FAMILY_AVATAR);
                 break;
             case R.id.baby_info_sex:
                 // The dialogs are created on first tap and reused afterwards.
@@ -169,7 +170,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.baby_info_birth_time:
                 if (mReplaceBirthTimeDialog == null) {
-                    mReplaceBirthTimeDialog = new ReplaceBirthTimeDialog(this);
+                    mReplaceBirthTimeDialog = new ReplaceBirthTimeDialog(this, 0);
                 }
                 mReplaceBirthTimeDialog.show();
                 break;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.VideoActivity;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
 

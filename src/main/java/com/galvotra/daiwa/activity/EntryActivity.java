@@ -7,6 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.main.activity.MainActivity;
+import com.galvotra.daiwa.user.login.activity.LoginActivity;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.net.api.UserApi;
 import com.galvotra.daiwa.lib.net.result.MyBabysResult;

@@ -14,7 +14,7 @@ import com.galvotra.daiwa.lib.net.api.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyFirstInfoResult;
 import com.galvotra.daiwa.lib.user.UserUtils;
 import com.galvotra.daiwa.view.CommentLayout;
-import com.galvotra.daiwa.view.CustomItemDecoration;
+import com.galvotra.daiwa.lib.widget.CustomItemDecoration;
 import com.galvotra.daiwa.view.mode.FirstTimeCommentMode;
 
 import dk.zenvenix.eventbus.EventBusMessage;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.family.invite.InputInviteCodeActivity;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
 
@@ -38,7 +39,7 @@ public class MyStateActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, SetBabyInfoActivity.class));
                 break;
             case R.id.input_invite_code_to_attention:
-                startActivity(new Intent(this, InputInviteActivity.class));
+                startActivity(new Intent(this, InputInviteCodeActivity.class));
                 break;
         }
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.main.activity.MainActivity;
+import com.galvotra.daiwa.user.login.activity.LoginActivity;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.user.UserUtils;
 import com.galvotra.daiwa.view.PromotionCircleProgressbar;

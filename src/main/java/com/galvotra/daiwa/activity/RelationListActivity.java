@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.main.activity.MainActivity;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.net.DWBaseResult;
 import com.galvotra.daiwa.lib.net.api.BabyApi;

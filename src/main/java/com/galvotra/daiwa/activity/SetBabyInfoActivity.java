@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.dialog.ReplaceBirthTimeDialog;
+import com.galvotra.daiwa.main.activity.MainActivity;
 import com.galvotra.daiwa.dialog.ReplaceBirthdayDialog;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.net.api.BabyApi;
@@ -18,6 +18,7 @@ import com.galvotra.daiwa.lib.net.result.BabyResult;
 import com.galvotra.daiwa.lib.net.result.SaveBabyResult;
 import com.galvotra.daiwa.lib.user.UserUtils;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
+import com.galvotra.daiwa.plan.ReplaceBirthTimeDialog;
 
 import dk.zenvenix.eventbus.EventBusMessage;
 import dk.zenvenix.eventbus.EventBusUtils;
@@ -119,7 +120,7 @@ public class SetBabyInfoActivity extends BaseActivity implements View.OnClickLis
                 mBabyBirthdayText.setText(TimeStampUtils.timeStampToString("yyyy年MM月dd日", createBabyInfo.getBirthDay()));
                 break;
             // birth time picked: hour, minute
-            case 17:
+            case 89:
                 data = (List<Integer>) event.getMessage();
                 time = TimeStampUtils.getModifyTimestamp(createBabyInfo.getBirthDay(), 0, 0, 0, data.get(0), data.get(1));
                 createBabyInfo.setBirthDay(time);
@@ -143,7 +144,7 @@ public class SetBabyInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.baby_birthday_time:
                 if (mReplaceBirthTimeDialog == null) {
-                    mReplaceBirthTimeDialog = new ReplaceBirthTimeDialog((this));
+                    mReplaceBirthTimeDialog = new ReplaceBirthTimeDialog(this, 0);
                 }
                 mReplaceBirthTimeDialog.show();
                 break;

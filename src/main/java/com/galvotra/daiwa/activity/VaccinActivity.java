@@ -12,7 +12,7 @@ import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.net.result.BabyRemindsResult;
 import com.galvotra.daiwa.lib.user.BabyUtils;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
-import com.galvotra.daiwa.view.CustomItemDecoration;
+import com.galvotra.daiwa.lib.widget.CustomItemDecoration;
 
 import dk.zenvenix.eventbus.EventBusMessage;
 import dk.zenvenix.eventbus.EventBusUtils;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.user.login.activity.LoginActivity;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.base.BaseViewPagerAdapter;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.activity.MainActivity;
+import com.galvotra.daiwa.main.activity.MainActivity;
 import com.galvotra.daiwa.activity.MyStateActivity;
 import com.galvotra.daiwa.lib.base.BaseRecyclerAdapter;
 import com.galvotra.daiwa.lib.net.DWBaseResult;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.activity.DetailActivity;
-import com.galvotra.daiwa.activity.VideoActivity;
+import com.galvotra.daiwa.VideoActivity;
 import com.galvotra.daiwa.dialog.AddHeadCirDialog;
 import com.galvotra.daiwa.dialog.AddHeightDialog;
 import com.galvotra.daiwa.dialog.AddMilkBulkDialog;

@@ -20,7 +20,7 @@ import com.galvotra.daiwa.lib.net.result.FirstListResult;
 import com.galvotra.daiwa.lib.user.BabyUtils;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.view.CommentLayout;
-import com.galvotra.daiwa.view.CustomItemDecoration;
+import com.galvotra.daiwa.lib.widget.CustomItemDecoration;
 
 import dk.zenvenix.eventbus.EventBusMessage;
 import dk.zenvenix.eventbus.EventBusUtils;

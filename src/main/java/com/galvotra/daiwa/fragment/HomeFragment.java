@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.activity.BabyInfoActivity;
 import com.galvotra.daiwa.activity.GrownRecordActivity;
-import com.galvotra.daiwa.activity.InviteFriendActivity;
+import com.galvotra.daiwa.family.invite.InviteMemberActivity;
 import com.galvotra.daiwa.adapter.HomeTaskAdapter;
 import com.galvotra.daiwa.lib.base.BaseFragment;
 import com.galvotra.daiwa.lib.net.api.BabyApi;
@@ -31,8 +31,8 @@ import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.widget.view.calendarView.CalendarDay;
 import com.galvotra.daiwa.lib.widget.view.calendarView.MaterialCalendarView;
 import com.galvotra.daiwa.lib.widget.view.calendarView.OnDateSelectedListener;
-import com.galvotra.daiwa.view.CustomItemDecoration;
-import com.galvotra.daiwa.view.controler.HomeTaskCalendarControler;
+import com.galvotra.daiwa.lib.widget.CustomItemDecoration;
+import com.galvotra.daiwa.plan.HomeTaskCalendarControler;
 import com.galvotra.daiwa.view.controler.HomeTaskSuspendControler;
 
 import dk.zenvenix.eventbus.EventBusMessage;
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
 
             case R.id.home_invite_btn:
-                startActivity(new Intent(getActivity(), InviteFriendActivity.class));
+                startActivity(new Intent(getActivity(), InviteMemberActivity.class));
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galvotra.daiwa.lib.user.UserUtils;
-import com.galvotra.daiwa.service.MainService;
+import com.galvotra.daiwa.MainService;
 
 import dk.zenvenix.eventbus.EventBusUtils;
 

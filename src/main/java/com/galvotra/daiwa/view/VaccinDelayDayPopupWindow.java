@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.lib.widget.CustomItemDecoration;
 import com.galvotra.daiwa.lib.base.BaseRecyclerAdapter;
 import com.galvotra.daiwa.lib.user.BabyUtils;
 
