@@ -137,12 +137,26 @@ public final class AccountHandler implements StubServer.Routes {
     }
 
     private Object userInfo(Req req) throws Exception {
-        req.user();
+        long me = req.userId();
         Map<String, Object> target = Store.table("users").get(req.lng("uid", 0));
         if (target == null) {
             throw new ApiException(ApiException.NOT_FOUND, "用户不存在");
         }
-        return userData(target, false);
+        Map<String, Object> data = userData(target, false);
+        // the viewer's remark for a friend; in a family, whether the viewer follows the member
+        long uid = (Long) target.get("_id");
+        Map<String, Object> friend = MessageHandler.friend(me, uid);
+        if (friend != null && friend.get("remark") != null) {
+            data.put("note", friend.get("remark"));
+        }
+        long babyId = req.lng("babyId", 0);
+        if (babyId != 0 && FamilyHandler.relationOf(babyId, uid) != null) {
+            boolean follows = Store.table("userFollows").find(f -> me == (Long) f.get("userId")
+                    && babyId == (Long) f.get("babyId") && uid == (Long) f.get("target")) != null;
+            data.put("isFollowUser", follows);
+            data.put("followUser", follows);
+        }
+        return data;
     }
 
     private Object forgetPwd(Req req) throws Exception {

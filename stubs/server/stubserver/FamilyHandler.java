@@ -136,6 +136,14 @@ public class FamilyHandler implements StubServer.Routes {
     public static volatile Activity posts;
     public static volatile Activity tasks;
 
+    /** Today's plan tasks of a family as the home page lists them (BabyTaskListByNameGroup.NameGroupTask). */
+    public interface Plans {
+        List<Object> today(long familyId, long userId);
+    }
+
+    /** Set by the plan handler; without it the home page's plan notice lists no task. */
+    public static volatile Plans plans;
+
     // ------------------------------------------------------------------ lookups other handlers use
 
     public static Relation relationOf(long familyId, long userId) {
@@ -666,6 +674,7 @@ public class FamilyHandler implements StubServer.Routes {
         Map<String, Object> data = new LinkedHashMap<>();
         if (f != null && mine != null) {
             data.put("home", info(f, mine, me));
+            data.put("tasks", plans == null ? new ArrayList<>() : plans.today(f.id, me));
         }
         List<Object> gongyi = new ArrayList<>(), bolan = new ArrayList<>(), shequn = new ArrayList<>();
         for (Family x : recommended("gongyi")) {
@@ -1189,6 +1198,10 @@ public class FamilyHandler implements StubServer.Routes {
         }
         boolean temp = p.startsWith("/active/inviteTemp/");
         String type = c.arg("type");
+        // temporary rewards are sent as "score_active" / "voucher_active"
+        if (type != null && type.endsWith("_active")) {
+            type = type.substring(0, type.length() - "_active".length());
+        }
         switch (p) {
             case "/active/invite/getAll":
             case "/active/inviteTemp/get": {
@@ -1457,6 +1470,11 @@ public class FamilyHandler implements StubServer.Routes {
         }
         List<Map<String, Object>> list = ranking(f.id, period(name));
         if (name.endsWith("More")) {
+            // a user id narrows the list to that user (the ranking search)
+            long userId = c.has("userId") ? c.longArg("userId") : 0;
+            if (userId != 0) {
+                list.removeIf(m -> (Long) m.get("userId") != userId);
+            }
             RankPage page = new RankPage(list, c.intArg("page", 1), c.intArg("size", 20));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", page.items);

@@ -77,7 +77,19 @@ public final class FeedHandler implements StubServer.Routes {
             long babyId = req.lng("babyId", 0);
             return minPage(req, mine(req.userId()).and(p -> author(p) == user && (babyId == 0 || familyOf(p) == babyId)).and(filters(req)));
         });
-        server.on("GET", "first/firstTimeRecommend ", req -> minPage(req, ((Predicate<Map<String, Object>>) p -> num(p, "choiceness") == 1).and(filters(req))));
+        // the app's path ends with a space, which the HTTP client drops
+        server.on("GET", "first/firstTimeRecommend", req -> minPage(req, ((Predicate<Map<String, Object>>) p -> num(p, "choiceness") == 1).and(filters(req))));
+        // the family's featured album: its posts marked important, newest first, not paged
+        server.on("GET", "app/orderPhotos", req -> {
+            long me = req.userId();
+            List<Map<String, Object>> rows = Store.table("posts").list(family(req).and(p -> num(p, "order") != 0));
+            rows.sort((a, b) -> Long.compare(num(b, "timestamp"), num(a, "timestamp")));
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> p : rows) {
+                items.add(json(p, me));
+            }
+            return items;
+        });
         // followed types and members
         server.on("GET", "app/article/getKeyword", this::types);
         server.on("POST", "article/family/setKeyword", req -> {

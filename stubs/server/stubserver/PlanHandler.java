@@ -95,9 +95,11 @@ public final class PlanHandler implements StubServer.Routes {
             return null;
         });
         server.on("POST", "favorites/delTasks", req -> {
-            req.user();
+            long userId = req.userId();
             for (long id : ids(req.str("ids"))) {
                 Store.table("taskCollections").remove(id);
+                // the collections screen (TaskSearchAdapter) sends the items' "_id", here the task id
+                Store.table("taskCollections").remove(collectionId(userId, id));
             }
             return null;
         });

@@ -4,10 +4,27 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.galvotra.daiwa.lib.base.BaseApplication;
+import com.galvotra.daiwa.message.rongyun.HelloMessage;
+import com.galvotra.daiwa.message.rongyun.message.CustomSystemMessage1;
+import com.galvotra.daiwa.message.rongyun.message.NewsFeedMessage;
+import com.galvotra.daiwa.message.rongyun.message.ShareOrSendCunponMessage;
+import com.galvotra.daiwa.message.rongyun.message.VideoMessage;
+import com.galvotra.daiwa.message.rongyun.messageProvider.LocationMessageProvider;
+import com.galvotra.daiwa.message.rongyun.messageProvider.NewsFeedMessageProvider;
+import com.galvotra.daiwa.message.rongyun.messageProvider.ShareOrSendMessageProvider;
+import com.galvotra.daiwa.message.rongyun.messageProvider.VideoMessageProvider;
+import com.galvotra.daiwa.message.rongyun.pluginModule.SendCunponPlugin;
+import com.galvotra.daiwa.message.rongyun.pluginModule.VideoPlugin;
 import com.galvotra.daiwa.plan.JhDataTime;
 import com.galvotra.daiwa.plan.JhDataTimeCopyBean;
 
 import dk.zenvenix.utils.SecurityUtils;
+
+import io.rong.imkit.IExtensionModule;
+import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +33,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -55,6 +73,23 @@ public class DWApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         // Chat (messages, providers, plugins) and push register here when those parts come in.
+        // Chat: message types, how chat shows them and the input panel's plugins
+        RongIM.init(this);
+        RongIM.registerMessageType(HelloMessage.class);
+        RongIM.registerMessageType(CustomSystemMessage1.class);
+        RongIM.registerMessageType(NewsFeedMessage.class);
+        RongIM.registerMessageType(ShareOrSendCunponMessage.class);
+        RongIM.registerMessageType(VideoMessage.class);
+        RongIM.registerMessageTemplate(new NewsFeedMessageProvider());
+        RongIM.registerMessageTemplate(new ShareOrSendMessageProvider());
+        RongIM.registerMessageTemplate(new VideoMessageProvider());
+        RongIM.registerMessageTemplate(new LocationMessageProvider());
+        RongExtensionManager.getInstance().registerExtensionModule(new IExtensionModule() {
+            @Override
+            public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
+                return Arrays.asList(new SendCunponPlugin(), new VideoPlugin());
+            }
+        });
     }
 
     public static DWApplication getInstance() {

@@ -34,6 +34,10 @@ public class BitmapUtils {
     }
 
     public static byte[] bmpToByteArray(Bitmap bitmap, boolean needRecycle) {
+        // a share without a picture has no thumbnail
+        if (bitmap == null) {
+            return null;
+        }
         byte[] bytes = getByteForBitmap(bitmap);
         if (needRecycle) {
             bitmap.recycle();

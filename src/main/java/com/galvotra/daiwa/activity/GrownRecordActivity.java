@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.dialog.AddHeadCirDialog;
-import com.galvotra.daiwa.dialog.AddHeightDialog;
-import com.galvotra.daiwa.dialog.AddMilkBulkDialog;
-import com.galvotra.daiwa.dialog.AddWeightDialog;
+import com.galvotra.daiwa.familyRecord.FamilyRecordUtils;
+import com.galvotra.daiwa.familyRecord.headCir.AddHeadCirDialog;
+import com.galvotra.daiwa.familyRecord.height.AddHeightDialog;
+import com.galvotra.daiwa.familyRecord.milkBulk.AddMilkBulkDialog;
+import com.galvotra.daiwa.familyRecord.weight.AddWeightDialog;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.net.api.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyHeadLengthResult;
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Four growth charts: height, weight, head circumference and milk amount. Each chart loads on open
  * and reloads on its own event key. The add buttons open a dialog per measurement.
  */
-public class GrownRecordActivity extends BaseActivity implements View.OnClickListener{
+public class GrownRecordActivity extends BaseActivity implements View.OnClickListener, FamilyRecordUtils.SelectRecordCallback {
     private LineChartView heightChart;
     private DrawChartControler mHeightChartCtrl;
     private LineChartView weightChart;
@@ -110,20 +111,48 @@ public class GrownRecordActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.add_height_btn:
-                new AddHeightDialog(this).show();
+                new AddHeightDialog(this, this).show();
                 break;
             case R.id.add_weight_btn:
-                new AddWeightDialog(this).show();
+                new AddWeightDialog(this, this).show();
                 break;
             case R.id.add_head_cir_btn:
-                new AddHeadCirDialog(this).show();
+                new AddHeadCirDialog(this, this).show();
                 break;
             case R.id.add_milk_bulk_btn:
-                new AddMilkBulkDialog(this).show();
+                new AddMilkBulkDialog(this, this).show();
                 break;
             default:
                 break;
         }
+    }
+
+    @Override
+    public void selectRecord(int type, String value) {
+        recordForCurrentBaby(type, value);
+    }
+
+    /**
+     * The growth-record dialogs only pick a value: it is recorded for the current baby at this
+     * moment, then the chart of its type reloads through its event key (19 height, 20 weight, 21
+     * head circumference, 22 milk).
+     */
+    public static void recordForCurrentBaby(final int type, String value) {
+        FamilyRecordUtils recordUtils = new FamilyRecordUtils(type);
+        recordUtils.setAddRecordCallback(new FamilyRecordUtils.AddRecordCallback() {
+            @Override
+            public void addRecordSuccess(List<?> list) {
+                PromptUtils.showToast(R.string.record_success);
+                EventBusUtils.post(type == FamilyRecordUtils.HEIGHT_RECORD ? 19 : type == FamilyRecordUtils.WEIGHT_RECORD ? 20
+                        : type == FamilyRecordUtils.HEAD_CIR_RECORD ? 21 : 22);
+            }
+
+            @Override
+            public void addRecordFail(String msg) {
+                PromptUtils.showToast(msg);
+            }
+        });
+        recordUtils.addRecord(Long.parseLong(UserUtils.getCurrentBabyId()), value, System.currentTimeMillis());
     }
 
     /**
@@ -152,11 +181,6 @@ public class GrownRecordActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 tempDay = height.getDay();
                             }
-                            //假数据
-                            values.add(new PointValue(20,70));
-                            values.add(new PointValue(30,75));
-                            values.add(new PointValue(40,78));
-                            values.add(new PointValue(50,80));
                         }
                         // When the response has no list, the empty list is still passed on.
                         mHeightChartCtrl.setLine(values, true);

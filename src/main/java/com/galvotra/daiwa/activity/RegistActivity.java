@@ -136,7 +136,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     private void getVerification() {
         if(TextUtils.isEmpty(mIdentityEdit.getText().toString())) {
             PromptUtils.showToast(R.string.please_input_identity);
-        } else if(StringUtils.isPhoneFormat(mIdentityEdit.getText().toString())){
+        } else if(!StringUtils.isPhoneFormat(mIdentityEdit.getText().toString())){
             PromptUtils.showToast(R.string.please_input_format_phone_num);
         } else {
         // The number is sent exactly as typed, with no trimming.
@@ -170,7 +170,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             PromptUtils.showToast(R.string.please_agree_clause);
         } else if(mIdentityEdit.getText() == null) {
             PromptUtils.showToast(R.string.please_input_identity);
-        } else if(StringUtils.isPhoneFormat(mIdentityEdit.getText().toString())){
+        } else if(!StringUtils.isPhoneFormat(mIdentityEdit.getText().toString())){
             PromptUtils.showToast(R.string.please_input_format_phone_num);
         } else if(mVerificationEdit.getText() == null || TextUtils.isEmpty(mVerificationEdit.getText().toString())) {
             PromptUtils.showToast(R.string.please_input_verification_code);

@@ -100,7 +100,7 @@ public class FirstTimeCommentsAdapter extends BaseRecyclerAdapter<FirstTimeComme
                     // The local praise state and count change right after this call, without using
                     // any result from it.
                     BabyUtils.firstTimeZan(mData.getFirst().getId());
-                    if (mData.getFirst().getPraised() == 0) {
+                    if (mData.getFirst().getPraised() == -1) {
                         mData.getFirst().setPraised(1);
                         mData.getFirst().setPraiseCnt(mData.getFirst().getPraiseCnt() + 1);
                     } else {
@@ -110,7 +110,7 @@ public class FirstTimeCommentsAdapter extends BaseRecyclerAdapter<FirstTimeComme
                     }
                     // The "refreshZan" payload routes to the payload overload, which rebinds only
                     // the praise icon instead of the whole header.
-                    notifyItemRangeChanged(position, position,"refreshZan");
+                    notifyItemRangeChanged(position, 1,"refreshZan");
                 }
             });
         } else {
@@ -137,7 +137,7 @@ public class FirstTimeCommentsAdapter extends BaseRecyclerAdapter<FirstTimeComme
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            holder.mZan.setImageResource(mData.getFirst().getPraised()==0?R.mipmap.img_first_time_zan:R.mipmap.img_first_time_zan_already);
+            holder.mZan.setImageResource(mData.getFirst().getPraised()==-1?R.mipmap.img_first_time_zan:R.mipmap.img_first_time_zan_already);
         }
     }
 

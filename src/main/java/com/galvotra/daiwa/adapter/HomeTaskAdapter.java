@@ -1,5 +1,6 @@
 package com.galvotra.daiwa.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.IntDef;
@@ -15,10 +16,11 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.activity.DetailActivity;
 import com.galvotra.daiwa.VideoActivity;
-import com.galvotra.daiwa.dialog.AddHeadCirDialog;
-import com.galvotra.daiwa.dialog.AddHeightDialog;
-import com.galvotra.daiwa.dialog.AddMilkBulkDialog;
-import com.galvotra.daiwa.dialog.AddWeightDialog;
+import com.galvotra.daiwa.activity.GrownRecordActivity;
+import com.galvotra.daiwa.familyRecord.headCir.AddHeadCirDialog;
+import com.galvotra.daiwa.familyRecord.height.AddHeightDialog;
+import com.galvotra.daiwa.familyRecord.milkBulk.AddMilkBulkDialog;
+import com.galvotra.daiwa.familyRecord.weight.AddWeightDialog;
 import com.galvotra.daiwa.lib.base.BaseRecyclerAdapter;
 import com.galvotra.daiwa.lib.net.api.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
@@ -279,16 +281,16 @@ public class HomeTaskAdapter extends BaseRecyclerAdapter<HomeTaskAdapter.ViewHol
                     // opens none.
                     switch (mData.getCountType()) {
                         case 1:
-                            new AddHeightDialog(mContext).show();
+                            new AddHeightDialog((Activity) mContext, GrownRecordActivity::recordForCurrentBaby).show();
                             break;
                         case 2:
-                            new AddWeightDialog(mContext).show();
+                            new AddWeightDialog((Activity) mContext, GrownRecordActivity::recordForCurrentBaby).show();
                             break;
                         case 3:
-                            new AddHeadCirDialog(mContext).show();
+                            new AddHeadCirDialog((Activity) mContext, GrownRecordActivity::recordForCurrentBaby).show();
                             break;
                         case 4:
-                            new AddMilkBulkDialog(mContext).show();
+                            new AddMilkBulkDialog((Activity) mContext, GrownRecordActivity::recordForCurrentBaby).show();
                             break;
                     }
                 }

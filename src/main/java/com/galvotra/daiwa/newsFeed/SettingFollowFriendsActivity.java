@@ -52,7 +52,7 @@ public class SettingFollowFriendsActivity extends BaseActivity implements View.O
     /**
      * Ids unfollowed while this screen was open; a later follow takes the id back out.
      */
-    private List<Integer> deleteFollowList = new ArrayList<>();
+    private List<Long> deleteFollowList = new ArrayList<>();
     private boolean isUplode;
 
     @Override
@@ -147,12 +147,11 @@ public class SettingFollowFriendsActivity extends BaseActivity implements View.O
             isUplode = true;
             try {
                 String updata = (String) message.get("updata");
-                int user = (int) message.get("user");
+                // senders put the user id as a long
+                long user = ((Number) message.get("user")).longValue();
                 if(updata.equals("add")){
                     if(deleteFollowList.contains(user)){
-                        // Removes by index because remove(user) with an int would be read as a
-                        // position, not a value.
-                        deleteFollowList.remove(deleteFollowList.indexOf(user));
+                        deleteFollowList.remove(Long.valueOf(user));
                     }
                 }else{ //取关
                     if(!deleteFollowList.contains(user)){

@@ -11,6 +11,11 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.family.info.FromUserActivity;
 import com.galvotra.daiwa.family.info.RewardDetailActivity;
+import com.galvotra.daiwa.family.info.SelectCunponRewardActivity;
+import com.galvotra.daiwa.family.info.SetCunponRewardActivity;
+import com.galvotra.daiwa.family.info.SetCunponRewardEdit;
+import com.galvotra.daiwa.family.info.SetTempActiveEdit;
+import com.galvotra.daiwa.family.info.SetTempoActiveActivity;
 import com.galvotra.daiwa.family.info.SetScoreRewardActivity;
 import com.galvotra.daiwa.family.info.SetScoreRewardEdit;
 import com.galvotra.daiwa.family.info.YaoqingRenActivity;
@@ -28,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FamilyHandler;
+import stubserver.Store;
 
 import static com.galvotra.daiwa.family.FamilyTestSupport.createFamily;
 import static com.galvotra.daiwa.family.FamilyTestSupport.inviteCode;
@@ -99,6 +106,70 @@ public class FamilyRewardTest {
         menu.findViewById(R.id.tvDelete).performClick();
         waitFor(() -> rows(rewards).isEmpty());
         assertEquals(0, ((FamilyRewardList) call(BabyApi.getActiveInvite(guardian.token, familyId, "score"))).getData().size());
+    }
+
+    /** Opens the screen activity started for a result, lets it finish, and hands its result back. */
+    private static Activity answer(Activity from, ShadowActivity.IntentForResult started, Activity opened) {
+        shadowOf(from).receiveResult(started.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        return from;
+    }
+
+    // A08.21
+    @Test
+    public void guardianSetsACouponRewardForInviting() {
+        long now = System.currentTimeMillis();
+        Store.table("p9Vouchers").insert(Store.row("babyId", familyId, "title", "满100减20", "money", 2000, "conditionMoney", 10000,
+                "startTime", now, "endTime", now + 30L * 86400000L, "num", 30, "dateType", 2, "send", 0, "instruction", "",
+                "storeIds", new ArrayList<Long>(), "createUser", guardian.id(), "createTime", now, "deleted", false));
+        Activity rewards = open(SetCunponRewardActivity.class, new Intent().putExtra("familyId", familyId).putExtra("role", 1));
+        rewards.findViewById(com.galvotra.lite.R.id.ivRight).performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(rewards).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(SetCunponRewardEdit.class, toEdit.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.etPersonNum)).setText("2");
+        edit.findViewById(R.id.tvSave).performClick();
+        assertEquals("请选择优惠券", ShadowToast.getTextOfLatestToast());
+
+        edit.findViewById(R.id.tvSelecunpon).performClick();
+        ShadowActivity.IntentForResult toSelect = shadowOf(edit).getNextStartedActivityForResult();
+        Activity select = Robolectric.buildActivity(SelectCunponRewardActivity.class, toSelect.intent).setup().get();
+        RecyclerView coupons = select.findViewById(R.id.recyclerview);
+        waitFor(() -> FamilyTestSupport.texts(coupons, R.id.tvTitle).size() == 1);
+        for (int i = 0; i < coupons.getChildCount(); i++) {
+            View pick = coupons.getChildAt(i).findViewById(R.id.rlCunponDel);
+            if (pick != null) {
+                pick.performClick();
+            }
+        }
+        waitFor(select::isFinishing);
+        answer(edit, toSelect, select);
+        assertEquals("满100减20", ((TextView) edit.findViewById(R.id.tvSelecunpon)).getText().toString());
+        edit.findViewById(R.id.tvSave).performClick();
+        waitFor(edit::isFinishing);
+        answer(rewards, toEdit, edit);
+        assertEquals("1 每邀请2人,奖满100减20", ((TextView) row(rewards, 0).findViewById(R.id.tvContent)).getText().toString());
+        FamilyRewardList stored = call(BabyApi.getActiveInvite(guardian.token, familyId, "voucher"));
+        assertEquals("满100减20", stored.getData().get(0).getTitle());
+    }
+
+    // A08.23
+    @Test
+    public void guardianSetsATemporaryPointsReward() {
+        Activity rewards = open(SetTempoActiveActivity.class, new Intent().putExtra("familyId", familyId).putExtra("role", 1));
+        rewards.findViewById(R.id.llright).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_tempactive_score).performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(rewards).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(SetTempActiveEdit.class, toEdit.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.etPersonNum)).setText("3");
+        ((EditText) edit.findViewById(R.id.etScore)).setText("20");
+        edit.findViewById(R.id.tvSave).performClick();
+        waitFor(edit::isFinishing);
+        answer(rewards, toEdit, edit);
+        assertEquals("1 每邀请3人,奖20达人分数", ((TextView) row(rewards, 0).findViewById(R.id.tvContent)).getText().toString());
+
+        // the screen opened again lists it from the server
+        Activity again = open(SetTempoActiveActivity.class, new Intent().putExtra("familyId", familyId).putExtra("role", 1));
+        waitFor(() -> rows(again).size() == 1);
+        assertEquals("1 每邀请3人,奖20达人分数", ((TextView) row(again, 0).findViewById(R.id.tvContent)).getText().toString());
     }
 
     // A08.24, A08.12, A08.11

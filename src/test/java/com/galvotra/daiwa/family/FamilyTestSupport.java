@@ -1,6 +1,12 @@
 package com.galvotra.daiwa.family;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.api2.RelationApi;
@@ -10,8 +16,15 @@ import com.galvotra.daiwa.lib.net.result.StringResult;
 import com.galvotra.daiwa.lib.net.result.UserInfoResult;
 import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.main.fragment.MainFragment;
 
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
 
 import dk.zenvenix.storage.sp.SPUtils;
 import dk.zenvenix.utils.StringUtils;
@@ -85,6 +98,53 @@ public final class FamilyTestSupport extends BaseUserInfoUtils {
     public static void join(String code) {
         FamilyInfoResult result = call(RelationApi.followBaby(getAccessToken(), code));
         assertEquals(result.getMsg(), 0, result.getCode());
+    }
+
+    /** Builds the screen that from started last, checking it is a cls. */
+    public static <T extends Activity> T opened(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return screen(cls, intent);
+    }
+
+    /**
+     * Builds a screen. The family server answers only once it stands and is laid out, as after the
+     * first frame on a device (view pagers create their pages there; a faster answer finds none).
+     */
+    public static <T extends Activity> T screen(Class<T> cls, Intent intent) {
+        intent.setClassName("com.galvotra.daiwa", cls.getName());
+        synchronized (Store.table("familyState")) {
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        }
+    }
+
+    /** The laid-out row at position of a list. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The home tab (MainFragment) in a plain activity, as MainActivity's first tab shows it. */
+    public static FragmentActivity showHome() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
+        return host;
+    }
+
+    /** The texts of the views with this id in the laid-out rows of a list, top to bottom. */
+    public static List<String> texts(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
     }
 
     /** Runs the main looper until condition holds (server answers arrive on other threads). */

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.galvotra.daiwa.R;
@@ -88,9 +87,6 @@ public final class P11Support extends BaseUserInfoUtils {
         rule.draw(new Canvas(Bitmap.createBitmap(Math.max(1, rule.getWidth()), Math.max(1, rule.getHeight()), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup scroller = (ViewGroup) rule.getChildAt(0);
-        scroller.measure(View.MeasureSpec.makeMeasureSpec(rule.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rule.getHeight(), View.MeasureSpec.EXACTLY));
-        scroller.layout(0, 0, rule.getWidth(), rule.getHeight());
         int distance = steps * DisplayUtils.dp2px(6);
         scroller.scrollTo(distance, distance);
     }

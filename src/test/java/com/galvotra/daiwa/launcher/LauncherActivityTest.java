@@ -2,9 +2,14 @@ package com.galvotra.daiwa.launcher;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import com.galvotra.daiwa.R;
 
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.launcher.activity.LauncherActivity;
+import com.galvotra.daiwa.lib.widget.dialog.SelectIPDialog;
 import com.galvotra.daiwa.main.activity.MainActivity;
 import com.galvotra.daiwa.user.UserInfoUtils;
 import com.galvotra.daiwa.user.login.activity.LoginActivity;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import dk.zenvenix.net.retorfit.HttpUtils;
 import dk.zenvenix.storage.sp.SPUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -40,9 +46,12 @@ public class LauncherActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
+    private static Intent icon() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
     private String launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        start(LauncherActivity.class, intent);
+        start(LauncherActivity.class, icon());
         return waitForStart().getComponent().getClassName();
     }
 
@@ -63,5 +72,25 @@ public class LauncherActivityTest {
         assertEquals(LoginActivity.class.getName(), launch());
         waitForToast("登录已失效，请重新登录");
         assertFalse(UserInfoUtils.isAlreadyLogin());
+    }
+
+    @Test
+    public void debugServerPickIsUsedForTheLogin() throws Exception {
+        TestBackend.login("13800138000");
+        // the splash waits on the permission request while the server is picked
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        LauncherActivity launcher = start(LauncherActivity.class, icon());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, waitForStart().getAction());
+        HttpUtils.customHost = null;
+        // isDebug is fixed to false: shown here as entry(true) shows it
+        SelectIPDialog pick = new SelectIPDialog(launcher);
+        pick.show();
+        pick.findViewById(R.id.custom_ip).performClick();
+        waitForToast("输入IP");
+        ((TextView) pick.findViewById(R.id.inout_ip)).setText("127.0.0.1");
+        pick.findViewById(R.id.custom_ip).performClick();
+        assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
+        assertFalse(pick.isShowing());
     }
 }

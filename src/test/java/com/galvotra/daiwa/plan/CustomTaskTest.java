@@ -1,21 +1,32 @@
 package com.galvotra.daiwa.plan;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.VideoRecorderActivity;
 import com.galvotra.daiwa.lib.widget.view.wheelView.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -48,8 +59,16 @@ public class CustomTaskTest extends PlanTestBase {
         idle();
     }
 
+    private static String picture() throws java.io.IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "drops.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture.getPath();
+    }
+
     @Test
-    public void createTaskWithTitleTwoTimesAndExecutorThenSeeItOnThePlan() {
+    public void createTaskWithTitleContentPictureTwoTimesAndExecutorThenSeeItOnThePlan() throws Exception {
         long tomorrow = today + DAY;
         CustomTaskActivity activity = openFromPlan(tomorrow);
 
@@ -60,6 +79,31 @@ public class CustomTaskTest extends PlanTestBase {
 
         addTime(activity, 8, 0);
         addTime(activity, 20, 30);
+
+        activity.findViewById(R.id.custom_content).performClick();
+        Intent contentIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        TaskCommentActivity content = Robolectric.buildActivity(TaskCommentActivity.class, contentIntent).setup().get();
+        ((EditText) content.findViewById(R.id.task_comment_edit)).setText("每天一滴");
+        content.findViewById(R.id.id_right_text_btn).performClick();
+        shadowOf(activity).receiveResult(contentIntent, Activity.RESULT_OK, shadowOf(content).getResultIntent());
+
+        // a picture from the photo picker, uploaded before the task is saved
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.custom_images).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(picture()))));
+
+        // a video clip recorded on the recorder screen
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.custom_video).performClick();
+        Intent recordIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, recordIntent).setup().get();
+        recorder.findViewById(R.id.video_recorder_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        recorder.findViewById(R.id.video_recorder_record).performClick();
+        shadowOf(activity).receiveResult(recordIntent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_display_view).getVisibility());
 
         activity.findViewById(R.id.custom_executor).performClick();
         Intent chooseIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -75,6 +119,12 @@ public class CustomTaskTest extends PlanTestBase {
         waitFor(activity::isFinishing);
 
         assertEquals("喂维生素D", groups().get(0).get("name"));
+        assertEquals("每天一滴", groups().get(0).get("desc"));
+        List<?> pics = (List<?>) groups().get(0).get("pics");
+        assertEquals(1, pics.size());
+        assertTrue(String.valueOf(pics.get(0)), String.valueOf(pics.get(0)).startsWith("http"));
+        Map<?, ?> video = (Map<?, ?>) groups().get(0).get("video");
+        assertTrue(String.valueOf(video), String.valueOf(video.get("url")).startsWith("http"));
         List<Map<String, Object>> tasks = tasks();
         assertEquals(2, tasks.size());
         assertEquals(tomorrow + 8 * 3600_000L, tasks.get(0).get("sTime"));

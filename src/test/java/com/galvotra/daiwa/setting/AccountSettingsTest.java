@@ -168,9 +168,13 @@ public class AccountSettingsTest {
     public void passwordIsChangedAndTheNewOneLogsIn() {
         RevisePasswordActivity revise = open(RevisePasswordActivity.class,
                 () -> click(start(SettingActivity.class, null), R.id.revise_password));
-        type(revise, R.id.old_password, TestBackend.PASSWORD);
+        // a wrong old password is refused as the server says
+        type(revise, R.id.old_password, "wrong123");
         type(revise, R.id.new_password, "abc12345");
         type(revise, R.id.new_password_again, "abc12345");
+        click(revise, R.id.submit);
+        waitForToast("原密码错误");
+        type(revise, R.id.old_password, TestBackend.PASSWORD);
         click(revise, R.id.submit);
         assertEquals(LoginActivity.class.getName(), waitForStart().getComponent().getClassName());
 

@@ -269,7 +269,7 @@ public class VoucherJobsTest {
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // A09.11: the manager searches the log by user and date
+    // A09.11: the manager searches the log by user
     @Test
     public void managerSearchesTheLogByUser() throws Exception {
         give(coupon("满100减10"));

@@ -106,6 +106,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private QBadgeView familyAlbumBadgeView;
 
     private FamilyInfoResult.Data familyInfo;
+    /** Which style the search box has (true: the blue one of the expanded bar); null before the first. */
+    private Boolean searchBlue;
 
     private SwipeRefreshLayout refreshLayout;
 
@@ -528,6 +530,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             inviteFriend.setVisibility(View.GONE);
             familyBasicInfoView.setVisibility(View.GONE);
             setTitleViewColor(Color.parseColor("#333333"));
+            searchBlue = false;
             search.setBackground(getResources().getDrawable(R.drawable.mian_search_gra_bg));
             Drawable drawable = getResources().getDrawable(R.mipmap.main_search_black);
             /// 这一步必须要做,否则不会显示.
@@ -598,16 +601,22 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             refreshLayout.setEnabled(true);
             if (familyInfo == null)
                 return;
+            search.setTextColor(Color.parseColor("#00BEBE"));
+            // Restyled only on a change: the calls below ask for a layout, and each layout of the
+            // app bar calls this again.
+            if (Boolean.TRUE.equals(searchBlue))
+                return;
+            searchBlue = true;
             Drawable drawable = getResources().getDrawable(R.mipmap.nav_input_search_blue);
             search.setBackground(getResources().getDrawable(R.drawable.main_search_edit_bg));
             /// 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             search.setCompoundDrawables(drawable, null, null, null);
-            search.setTextColor(Color.parseColor("#00BEBE"));
         } else {
             refreshLayout.setEnabled(false);
-            if (familyInfo == null)
+            if (familyInfo == null || Boolean.FALSE.equals(searchBlue))
                 return;
+            searchBlue = false;
             search.setBackground(getResources().getDrawable(R.drawable.mian_search_gra_bg));
             Drawable drawable = getResources().getDrawable(R.mipmap.main_search_black);
             /// 这一步必须要做,否则不会显示.

@@ -214,7 +214,7 @@ public class AsyncUploadUtils extends UploadUtils {
         } finally {
             try {
                 media.release();
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }

@@ -82,7 +82,7 @@ public class RequestTask<R extends BaseResult> extends
                         Class<?> acountUtils = Class.forName("com.galvotra.daiwa.lib.user.UserUtils");//反射调用UserUtils
                         Method logoutMethod = acountUtils.getDeclaredMethod("logout");
                         logoutMethod.invoke(null);
-                        Intent intent = new Intent(SDKApplication.getAppContext(),Class.forName("com.galvotra.daiwa.activity.LoginActivity"));
+                        Intent intent = new Intent(SDKApplication.getAppContext(),Class.forName("com.galvotra.daiwa.user.login.activity.LoginActivity"));
                         // NEW_TASK is required because the activity is started from the
                         // application context rather than an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK );

@@ -44,26 +44,27 @@ public class MainActivityTest {
         freshPhone();
     }
 
-    private static Fragment shown(MainActivity main) {
+    // the tab's screen is in and visible
+    private static boolean shows(MainActivity main, Class<? extends Fragment> tab) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
-                return fragment;
+            if (tab.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) {
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     @Test
     public void fourTabsShowTheirScreens() throws Exception {
         TestBackend.login("13800138000");
         MainActivity main = start(MainActivity.class, null);
-        waitFor(() -> shown(main) instanceof MainFragment);
+        waitFor(() -> shows(main, MainFragment.class));
         click(main, R.id.message_selector);
-        waitFor(() -> shown(main) instanceof MessageFragment);
+        waitFor(() -> shows(main, MessageFragment.class));
         click(main, R.id.find_selector);
-        waitFor(() -> shown(main) instanceof FindFragmentMain);
+        waitFor(() -> shows(main, FindFragmentMain.class));
         click(main, R.id.my_selector);
-        waitFor(() -> shown(main) instanceof MyFragment);
+        waitFor(() -> shows(main, MyFragment.class));
         TextView nickname = main.findViewById(R.id.my_nickname);
         waitFor(() -> "用户8000".equals(nickname.getText().toString()));
     }
@@ -76,11 +77,11 @@ public class MainActivityTest {
         baby.setRelation("爸爸");
         FamilyInfoResult family = TestBackend.call(BabyApi.create(owner.getToken(), baby));
         long familyId = family.getData().getBaby().get_id();
-        TestBackend.call(BabyApi.agreeInvite(owner.getToken(), familyId, 1));
 
         long me = TestBackend.login("13800138000").get_id();
         start(MainActivity.class, null);
-        FamilyUtils.joinFamily(familyId);
+        // the family's own code (role digit 3) names no inviter, so the server asks for one
+        FamilyUtils.joinFamily2InviteCode(family.getData().getBaby().getCode() + "3");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FromUserIdDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
         ((TextView) prompt.findViewById(R.id.text_edit)).setText(owner.getImId());

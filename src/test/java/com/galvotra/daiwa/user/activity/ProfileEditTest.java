@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
@@ -173,6 +174,8 @@ public class ProfileEditTest {
 
         UserIntroductionActivity profile = profile(userId, 0);
         assertEquals("小明妈妈", shown(profile, R.id.user_remark));
+        assertEquals(profile.getDrawable(R.mipmap.img_girl).getConstantState(),
+                ((ImageView) profile.findViewById(R.id.user_sex)).getDrawable().getConstantState());
     }
 
     @Test
@@ -274,6 +277,12 @@ public class ProfileEditTest {
         FamilyCunponActivity families = start(FamilyCunponActivity.class, null);
         waitFor(() -> shows(families, "小宝家"));
         assertFalse(shows(families, "没有券的家"));
+        // the families are filtered as the user types
+        type(families, R.id.search_edit, "没有");
+        assertTrue(families.findViewById(R.id.fake_layout).isShown());
+        assertEquals("暂无家", shown(families, R.id.error_hint));
+        type(families, R.id.search_edit, "小宝");
+        assertFalse(families.findViewById(R.id.fake_layout).isShown());
         MyCunponActivity coupons = open(MyCunponActivity.class, () -> click(families, R.id.llParent));
         assertEquals("小宝家", shown(coupons, R.id.family_title));
         waitFor(() -> shows(coupons, "满100减20") && shows(coupons, "免费理发"));

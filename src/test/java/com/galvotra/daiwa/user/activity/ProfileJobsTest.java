@@ -11,20 +11,28 @@ import com.galvotra.daiwa.lib.net.api2.FirstApi;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.main.activity.MainActivity;
+import com.galvotra.daiwa.setting.AboutActivity;
+import com.galvotra.daiwa.setting.SettingActivity;
+import com.galvotra.daiwa.share.ShareDialog;
 import com.galvotra.daiwa.user.UserInfoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import stubserver.Store;
 
+import static com.galvotra.daiwa.launcher.Screens.click;
 import static com.galvotra.daiwa.launcher.Screens.freshPhone;
 import static com.galvotra.daiwa.launcher.Screens.start;
 import static com.galvotra.daiwa.launcher.Screens.waitFor;
+import static com.galvotra.daiwa.launcher.Screens.waitForStart;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -88,5 +96,26 @@ public class ProfileJobsTest {
         String shown = texts(list);
         assertTrue(shown, shown.indexOf("加油") < shown.indexOf("真棒"));
         assertTrue(shown, shown.contains("小宝家"));
+    }
+
+    @Test
+    public void myTabShowsMeAndOpensMyScreens() {
+        Store.table("users").get(userId).put("signature", "今天也要开心");
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.my_selector);
+        TextView signature = main.findViewById(R.id.my_signature);
+        waitFor(() -> "今天也要开心".equals(signature.getText().toString()));
+        assertEquals("用户7000", ((TextView) main.findViewById(R.id.my_nickname)).getText().toString());
+
+        int[] entries = {R.id.my_info, R.id.my_collection, R.id.my_comment, R.id.my_cunpon, R.id.setting, R.id.my_about};
+        Class<?>[] screens = {UserInfoActivity.class, CollectionActivity.class, MyCommentActivity.class,
+                FamilyCunponActivity.class, SettingActivity.class, AboutActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(main, entries[i]);
+            assertEquals(screens[i].getName(), waitForStart().getComponent().getClassName());
+        }
+        click(main, R.id.share_app);
+        assertEquals(ShareDialog.class, ShadowDialog.getLatestDialog().getClass());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -23,7 +23,7 @@ public class BabyRemindsResult extends BaseResult {
 
     public static class Data {
         @SerializedName("_id")
-        private String _id;
+        private int _id;
         @SerializedName("babyId")
         private int babyId;
         @SerializedName("vId")
@@ -54,11 +54,11 @@ public class BabyRemindsResult extends BaseResult {
         private int type;
 
 
-        public String get_id() {
+        public int get_id() {
             return _id;
         }
 
-        public void set_id(String _id) {
+        public void set_id(int _id) {
             this._id = _id;
         }
 

@@ -353,6 +353,11 @@ public class BabyResult implements Serializable {
         this.weight = weight;
     }
 
+    /** Age in days: 0 on the day of birth. */
+    public int getAge() {
+        return (int) ((System.currentTimeMillis() - birthDay) / (24 * 3600 * 1000L));
+    }
+
     public boolean isSetLiveSpeed() {
         return setLiveSpeed;
     }

@@ -1,0 +1,135 @@
+package com.galvotra.daiwa.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dk.zenvenix.storage.sp.SPUtils;
+import dk.zenvenix.support.api.WechatApi;
+import dk.zenvenix.support.share.ShareCallback;
+import dk.zenvenix.support.share.ShareInfo;
+import stubserver.Sessions;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The share sheets hand the share to the platform SDK; experience shares are counted first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    static class Recorder implements ShareCallback {
+        final List<String> events = new ArrayList<>();
+
+        public void shareClick(int platformType) {
+            events.add("click" + platformType);
+        }
+
+        public void shareSuccess(int platformType) {
+            events.add("success" + platformType);
+        }
+
+        public void shareFail(int platformType) {
+            events.add("fail" + platformType);
+        }
+
+        public void shareCancel(int platformType) {
+            events.add("cancel" + platformType);
+        }
+    }
+
+    // WeChat's signing certificate, which the WeChat SDK checks before it sends
+    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+
+    private Activity activity;
+    private ShareInfo info;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        // a fresh process: the WeChat api is made on this test's application
+        ReflectionHelpers.setStaticField(WechatApi.class, "mInstance", null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        info = new ShareInfo();
+        info.setTitle("Growth");
+        info.setSumy("A day at home");
+        info.setUrl("http://127.0.0.1:8080/share/first/info?fId=1");
+    }
+
+    // WeChat as the device has it: its package, signing certificate and open-SDK level
+    private static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    @Test
+    public void shareDialogHandsTheWebPageToWechat() {
+        installWechat();
+        Recorder recorder = new Recorder();
+        ShareDialog dialog = new ShareDialog(activity, recorder);
+        dialog.setShareInfo(info);
+        dialog.show();
+        dialog.findViewById(R.id.share_app_wechat).performClick();
+        assertEquals("[click1]", recorder.events.toString());
+        assertFalse(dialog.isShowing());
+
+        // the request as the WeChat app receives it
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("Growth", req.message.title);
+        assertEquals("A day at home", req.message.description);
+        assertEquals(info.getUrl(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void experienceShareIsCountedOnTheServerBeforeWeibo() throws Exception {
+        long userId = (Long) Store.table("users").insert(Store.row("nickname", "Ann")).get("_id");
+        SPUtils.getEditor().putString("dw_user_token", (String) Sessions.create(userId).get("token")).commit();
+        Recorder recorder = new Recorder();
+        ShareDialogV2 dialog = new ShareDialogV2(activity, recorder);
+        dialog.setExperienceId(42);
+        dialog.setShareInfo(info);
+        dialog.show();
+        dialog.findViewById(R.id.share_to_weibo).performClick();
+        assertFalse(dialog.isShowing());
+        for (int i = 0; i < 100 && !recorder.events.contains("fail5"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[click5, fail5]", recorder.events.toString());
+        assertEquals(1, Store.table("shares").list(s -> ((Long) s.get("itemId")) == 42 && ((Integer) s.get("platform")) == 5).size());
+        assertEquals(1L, dialog.getShareDetailId());
+    }
+}

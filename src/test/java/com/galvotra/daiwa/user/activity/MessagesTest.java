@@ -1,0 +1,126 @@
+package com.galvotra.daiwa.user.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.chat.ChatUsers;
+import com.galvotra.daiwa.lib.net.api2.FirstApi;
+import com.galvotra.daiwa.lib.net.result.FirstCommentResult;
+import com.galvotra.daiwa.lib.net.result.LoginResult;
+import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.message.rongyun.message.CustomSystemMessage1;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import io.rong.imlib.RongServer;
+import io.rong.imlib.model.Conversation;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * System messages, my comments and the comments to me: Alice owns a family with a post, Bob is a
+ * member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private LoginResult.DataBean alice;
+    private LoginResult.DataBean bob;
+    private long postId;
+
+    @Before
+    public void setUp() throws Exception {
+        ChatUsers.start();
+        alice = ChatUsers.add("13800000001", "Alice");
+        bob = ChatUsers.add("13800000002", "Bob");
+        postId = ChatUsers.post(ChatUsers.family(alice, bob), alice, "宝宝会走路了");
+    }
+
+    private long comment(LoginResult.DataBean who, Long replyTo, String text) {
+        FirstCommentResult result = TestBackend.call(FirstApi.comment(who.getToken(), postId, replyTo, 1, null, text, null, null));
+        return result.getData().get_id();
+    }
+
+    @Test
+    public void systemMessagesAreListed() throws Exception {
+        ChatUsers.use(alice);
+        RongServer.publish("fxt:10001", Conversation.ConversationType.SYSTEM, alice.getImId(), new CustomSystemMessage1(
+                "{\"content\":\"小宝家邀请你加入\",\"title\":\"家庭邀请\"}".getBytes(StandardCharsets.UTF_8)));
+        ChatUsers.idle(100);
+
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.system_message_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.system_message_content).equals("小宝家邀请你加入;"));
+        assertEquals("家庭邀请;", ChatUsers.texts(list, R.id.system_message_title));
+    }
+
+    @Test
+    public void myCommentsAreListedAndOneCanBeDeleted() throws Exception {
+        comment(alice, null, "第一条");
+        comment(alice, null, "第二条");
+        ChatUsers.use(alice);
+        UserCommentActivity screen = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.user_message_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("第二条;第一条;"));
+
+        ChatUsers.laidOut(list).getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_message).performClick();
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("第一条;"));
+        assertNotNull(Store.table("hiddenMessages").find(h -> h.get("userId").equals(ChatUsers.id(alice))));
+    }
+
+    @Test
+    public void searchMyComments() throws Exception {
+        comment(alice, null, "宝宝真棒");
+        comment(alice, null, "明天打疫苗");
+        ChatUsers.use(alice);
+        SearchUserCommentActivity screen = Robolectric.buildActivity(SearchUserCommentActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.message_search_text)).setText("疫苗");
+        screen.findViewById(R.id.search).performClick();
+        RecyclerView list = screen.findViewById(R.id.search_family_result);
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("明天打疫苗;"));
+    }
+
+    @Test
+    public void replyToACommentOnMyPost() throws Exception {
+        long bobs = comment(bob, null, "好可爱");
+        ChatUsers.use(alice);
+        UserMessageActivity screen = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.user_message_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("好可爱;"));
+
+        ChatUsers.laidOut(list).getChildAt(1).findViewById(R.id.reply_message).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.comment_layout).getVisibility());
+        ((EditText) screen.findViewById(R.id.comment)).setText("谢谢");
+        screen.findViewById(R.id.send_comment).performClick();
+        ChatUsers.waitFor(() -> screen.findViewById(R.id.comment_layout).getVisibility() == View.GONE);
+
+        Map<String, Object> reply = Store.table("comments").find(c -> "谢谢".equals(c.get("content")));
+        assertEquals(ChatUsers.id(alice), reply.get("userId"));
+        assertEquals(bobs, reply.get("cid"));
+        assertEquals(postId, reply.get("fId"));
+        assertEquals(View.VISIBLE, ChatUsers.laidOut(list).getChildAt(1).findViewById(R.id.tvReplyStatus).getVisibility());
+    }
+
+    @Test
+    public void theOlderMentionScreenListsTheCommentsToMe() throws Exception {
+        comment(bob, null, "好可爱");
+        ChatUsers.use(alice);
+        UserNewMessageActivity screen = Robolectric.buildActivity(UserNewMessageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.user_message_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("好可爱;"));
+        assertEquals("Bob;", ChatUsers.texts(list, R.id.user_nick));
+    }
+}
