@@ -155,6 +155,7 @@ public final class AccountHandler implements StubServer.Routes {
                     && babyId == (Long) f.get("babyId") && uid == (Long) f.get("target")) != null;
             data.put("isFollowUser", follows);
             data.put("followUser", follows);
+            FamilyHandler.profileFields(babyId, me, uid, data);
         }
         return data;
     }

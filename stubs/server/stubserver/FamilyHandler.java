@@ -157,6 +157,15 @@ public class FamilyHandler implements StubServer.Routes {
         return null;
     }
 
+    /** The family fields of a member's profile seen in the family: both roles, welfare post, blacklist. */
+    public static void profileFields(long familyId, long viewer, long userId, Map<String, Object> data) {
+        Relation r = relationOf(familyId, userId), mine = relationOf(familyId, viewer);
+        data.put("role", r == null ? 0 : r.role);
+        data.put("myRole", mine == null ? 0 : mine.role);
+        data.put("finance", r == null ? 0 : r.finance);
+        data.put("black", r != null && r.black ? 1 : 0);
+    }
+
     public static List<Relation> members(long familyId) {
         List<Relation> list = new ArrayList<>();
         synchronized (state().relations) {

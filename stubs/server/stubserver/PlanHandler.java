@@ -63,6 +63,20 @@ public final class PlanHandler implements StubServer.Routes {
             group(task(req)).put("role", req.num("role", 0));
             return null;
         });
+        // who executes a group's tasks / one task (the app resyncs its alarms after a plan push)
+        server.on("GET", "tasks/getExcuteUsers", req -> {
+            req.user();
+            List<Object> list = new ArrayList<>();
+            long groupId = req.lng("groupId", 0);
+            for (Map<String, Object> t : Store.table("planTasks").list(t -> (Long) t.get("groupId") == groupId)) {
+                list.add(executeInfo(t));
+            }
+            return list;
+        });
+        server.on("GET", "tasks/getExcuteUser", req -> {
+            req.user();
+            return executeInfo(task(req));
+        });
         server.on("GET", "tasks/comments", req -> {
             req.user();
             return comments(req.lng("tId", 0));
@@ -278,6 +292,12 @@ public final class PlanHandler implements StubServer.Routes {
                     "sessionList", list(session(g))));
         }
         return list;
+    }
+
+    /** PlanSimpleInfo: the task's time, its executors and the group's select type. */
+    private static Map<String, Object> executeInfo(Map<String, Object> t) {
+        return Store.row("tId", t.get("_id"), "sTime", t.get("sTime"), "users", t.get("executors"),
+                "selectType", Integer.parseInt(String.valueOf(group(t).get("selectType"))));
     }
 
     private static Map<String, Object> task(Req req) throws ApiException {

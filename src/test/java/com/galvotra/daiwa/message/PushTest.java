@@ -58,7 +58,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import dk.zenvenix.eventbus.EventBusMessage;
 import dk.zenvenix.eventbus.EventBusUtils;
@@ -76,7 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Pushes reach their handlers through the Getui service and the vendor receivers; the handlers
- * set the badges and post the notifications.
+ * set the badges and post the notifications, whose tap opens the main screen on the push's tab.
+ * Chat pushes follow the reminder setting; the background service resumes kept uploads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -116,13 +116,8 @@ public class PushTest {
         SPUtils.getEditor().putString("dw_user_token", token).commit();
 
         Robolectric.buildService(GXIntentService.class, new Intent().putExtra("clientId", "cid-42")).create().startCommand(0, 1);
-        Map<String, Object> bind = null;
-        for (int i = 0; i < 100 && bind == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            bind = Store.table("pushBinds").find(b -> ((Long) b.get("userId")) == userId);
-        }
-        assertEquals("cid-42", bind.get("clientId"));
+        Screens.waitFor(() -> Store.table("pushBinds").find(b -> ((Long) b.get("userId")) == userId) != null);
+        assertEquals("cid-42", Store.table("pushBinds").find(b -> ((Long) b.get("userId")) == userId).get("clientId"));
         assertEquals("cid-42", PushUtils.getDeviceId());
     }
 
@@ -131,14 +126,14 @@ public class PushTest {
         int before = NotificationUtils.badgeCount;
         getui("{\"action\":\"ftMsg\",\"familyNick\":\"Home\",\"sound\":1}");
         assertTrue(BadgeUtils.isHaveNewMessage());
-        Notification message = notifications().get(notifications().size() - 1);
+        Notification message = last();
         assertEquals("Home有互动消息了", title(message));
         assertEquals(1, shadowOf(message.contentIntent).getSavedIntent().getIntExtra("selectPage", -1));
         assertEquals(before + 1, NotificationUtils.badgeCount);
 
         getui("{\"action\":\"firstTime\",\"userNick\":\"Ann\",\"familyNick\":\"Home\",\"familyId\":7,\"avatar\":\"a.png\"}");
         assertTrue(BadgeUtils.isHaveBadgeNewsFeed());
-        Notification feed = notifications().get(notifications().size() - 1);
+        Notification feed = last();
         assertEquals("Ann又在Home发布记录啦", title(feed));
         assertEquals(0, shadowOf(feed.contentIntent).getSavedIntent().getIntExtra("selectPage", -1));
 
@@ -146,7 +141,7 @@ public class PushTest {
                 + "\"session\":{\"selectDate\":\"1600000000000\"}}");
         assertTrue(BadgeUtils.isMainHaveNewPlan());
         assertTrue(BadgeUtils.isFamilyHaveNewPlan(7));
-        assertTrue(title(notifications().get(notifications().size() - 1)).startsWith("Home喊你啦"));
+        assertTrue(title(last()).startsWith("Home喊你啦"));
 
         getui("{\"action\":\"family\",\"type\":\"2\"}");
         assertTrue(BadgeUtils.isHaveNewFamilyMessage());

@@ -101,6 +101,24 @@ public class PlanScreenTest extends PlanTestBase {
     }
 
     @Test
+    public void onlyTasksDueCanBeCompletedAndOnlyComingOnesGetAnAlarm() {
+        saveTask("晨练", today - DAY, "" + 6 * 3600_000L);
+        saveTask("夜读", today + DAY, "" + 20 * 3600_000L);
+        PlanActivity past = openPlan(today - DAY);
+        openOperations(past, "晨练", "06:00");
+        View grid = latestDialog().findViewById(R.id.custom_task_operate_list);
+        row(grid, past.getString(R.string.complete));
+        assertTrue(withText(grid, past.getString(R.string.notify)).isEmpty());
+        latestDialog().dismiss();
+
+        PlanActivity coming = openPlan(today + DAY);
+        openOperations(coming, "夜读", "20:00");
+        View comingGrid = latestDialog().findViewById(R.id.custom_task_operate_list);
+        row(comingGrid, coming.getString(R.string.notify));
+        assertTrue(withText(comingGrid, coming.getString(R.string.complete)).isEmpty());
+    }
+
+    @Test
     public void turnATaskAlarmOnAndOff() {
         saveTask("吃药", today + DAY, "" + 10 * 3600_000L);
         long tId = tId("吃药");

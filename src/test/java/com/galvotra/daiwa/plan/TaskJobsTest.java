@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.alarm.AlarmUtils;
 import com.galvotra.daiwa.lib.net.api2.FavoritesApi;
 import com.galvotra.daiwa.lib.net.api2.TasksApi;
 import com.galvotra.daiwa.lib.plan.ExecuteDateMode;
@@ -143,6 +144,29 @@ public class TaskJobsTest extends PlanTestBase {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("打疫苗", shadowOf(notification).getContentText());
         assertEquals("小宝", shadowOf(notification).getContentTitle());
+    }
+
+    @Test
+    public void aPlanPushFromAnotherMemberSetsTheAlarmOfATaskIExecute() {
+        long sTime = today + DAY + 11 * 3600_000L;
+        // a task for every member ("3"), then the push the server sends about it
+        TestBackend.call(TasksApi.saveCustomTask(TestBackend.getAccessToken(), familyId, today + DAY, "" + (today + DAY),
+                "" + 11 * 3600_000L, "体检", "", "", null, "", 0, null, "3", 2));
+        Map<String, Object> push = new java.util.HashMap<>();
+        push.put("action", "customTask");
+        push.put("type", "save");
+        push.put("userId", otherId);
+        push.put("familyId", familyId);
+        push.put("familyNick", "baby");
+        push.put("groupId", tasks().get(0).get("groupId"));
+        push.put("title", "check-up");
+        push.put("session", java.util.Collections.singletonMap("selectDate", "" + (today + DAY)));
+        Robolectric.buildService(com.galvotra.daiwa.message.getui.GXIntentService.class, new Intent()
+                .putExtra("payload", new com.google.gson.Gson().toJson(push).getBytes())).create().startCommand(0, 1);
+
+        waitFor(() -> AlarmUtils.getInstance(RuntimeEnvironment.getApplication()).existAlarm(me.get_id(), firstTaskId()));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(sTime, alarms.getNextScheduledAlarm().triggerAtTime);
     }
 
     @Test

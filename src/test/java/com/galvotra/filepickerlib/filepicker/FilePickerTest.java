@@ -132,13 +132,16 @@ public class FilePickerTest {
     }
 
     @Test
-    public void myFilesListsTheFileFolderAndSearchFindsByName() {
+    public void myFilesListsTheDownloadedFiles() {
         MyFileActivity myFiles = Robolectric.buildActivity(MyFileActivity.class).setup().get();
         assertEquals("我的文件", ((TextView) myFiles.findViewById(R.id.id_title)).getText().toString());
         assertEquals(2, shownList(myFiles).getAdapter().getItemCount());
         myFiles.findViewById(R.id.message_search_people).performClick();
         assertEquals(SearchFileActivity.class.getName(), shadowOf(myFiles).getNextStartedActivity().getComponent().getClassName());
+    }
 
+    @Test
+    public void searchFindsDownloadedFilesByName() {
         SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.search_edit)).setText("rep");
         search.findViewById(R.id.search).performClick();
@@ -158,9 +161,14 @@ public class FilePickerTest {
     }
 
     @Test
-    public void downloadDialogShowsTheProgressItIsGiven() {
+    public void testScreenShowsItsTextField() {
         android.app.Activity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.edt_test) instanceof EditText);
+    }
+
+    @Test
+    public void downloadDialogShowsTheProgressItIsGiven() {
+        android.app.Activity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         FileDownloadDialog dialog = new FileDownloadDialog(activity);
         dialog.show();
         dialog.setProgress(40);

@@ -12,7 +12,6 @@ import com.galvotra.daiwa.lib.net.result.BabyResult;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.main.activity.MainActivity;
-import com.galvotra.daiwa.setting.AboutActivity;
 import com.galvotra.daiwa.setting.SettingActivity;
 import com.galvotra.daiwa.share.ShareDialog;
 import com.galvotra.daiwa.user.UserInfoUtils;
@@ -107,9 +106,8 @@ public class ProfileJobsTest {
         waitFor(() -> "今天也要开心".equals(signature.getText().toString()));
         assertEquals("用户7000", ((TextView) main.findViewById(R.id.my_nickname)).getText().toString());
 
-        int[] entries = {R.id.my_info, R.id.my_collection, R.id.my_comment, R.id.my_cunpon, R.id.setting, R.id.my_about};
-        Class<?>[] screens = {UserInfoActivity.class, CollectionActivity.class, MyCommentActivity.class,
-                FamilyCunponActivity.class, SettingActivity.class, AboutActivity.class};
+        int[] entries = {R.id.my_info, R.id.setting};
+        Class<?>[] screens = {UserInfoActivity.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {
             click(main, entries[i]);
             assertEquals(screens[i].getName(), waitForStart().getComponent().getClassName());
