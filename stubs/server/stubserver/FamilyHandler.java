@@ -25,7 +25,7 @@ public class FamilyHandler implements StubServer.Routes {
             "/active/invite/set", "/active/invite/update", "/active/invite/del", "/active/inviteTemp/set",
             "/active/inviteTemp/update",
             "/active/invite/get", "/active/invite/getAll", "/active/invite/vouchers",
-            "/active/inviteTemp/get", "/active/inviteTemp/vouchers", "/app/firstPage", "/app/orderPhotos",
+            "/active/inviteTemp/get", "/active/inviteTemp/vouchers", "/app/firstPage",
             "/article/black/list", "/article/set/black", "/baby/addKeyword", "/baby/addWord",
             "/baby/agreeInvite", "/baby/background", "/baby/create", "/baby/delKeyword", "/baby/delWord",
             "/baby/getInviteDesc", "/baby/getPublicInfo", "/baby/getRewardRule", "/baby/keywords",
@@ -288,9 +288,6 @@ public class FamilyHandler implements StubServer.Routes {
             }
             case "/app/firstPage":
                 firstPage(c, me, f, mine);
-                return;
-            case "/app/orderPhotos":
-                c.ok(new ArrayList<>());
                 return;
             case "/relation/followBaby":
                 joinByCode(c, me, c.arg("code"));

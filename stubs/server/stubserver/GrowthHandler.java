@@ -14,8 +14,8 @@ import java.util.Map;
  *
  * Also the old version's endpoints, answered on the old stack's port (StubServer.OLD_PORT) in that
  * version's shapes: baby info and editing (on FamilyHandler's families), creating and following a
- * baby, the vaccine schedule (done / delayed per baby) and first-time notes with comments and
- * praises.
+ * baby, the vaccine schedule (done / delayed per baby), the home page's tasks of a day and
+ * first-time notes with comments and praises.
  */
 public final class GrowthHandler implements StubServer.Routes {
 
@@ -43,6 +43,9 @@ public final class GrowthHandler implements StubServer.Routes {
         server.onOld("*", "vaccine/list", req -> vaccines(family(req)));
         server.onOld("*", "vaccine/finish", req -> vaccine(req, 0));
         server.onOld("*", "vaccine/delay", req -> vaccine(req, req.num("day", 0)));
+        server.onOld("*", "task/list", this::homeTasks);
+        server.onOld("*", "task/finish", this::finishTask);
+        server.onOld("*", "first/myList", this::myFirsts);
         server.onOld("*", "first/publish", this::publishFirst);
         server.onOld("*", "first/info", this::firstInfo);
         server.onOld("*", "first/comment", this::commentFirst);
@@ -67,6 +70,17 @@ public final class GrowthHandler implements StubServer.Routes {
             {180, "乙肝疫苗（第三针）", "预防乙型病毒性肝炎"},
             {240, "麻风疫苗", "预防麻疹、风疹"},
             {365, "乙脑减毒活疫苗", "预防流行性乙型脑炎"}};
+
+    /**
+     * The old home page's daily routine: minute of the day, task, for the baby (1) or the mother
+     * (2), the measurement it asks for after (1 height, 2 weight, 3 head, 4 milk), its detail page.
+     */
+    static final Object[][] ROUTINE = {
+            {0, "记录昨夜睡眠", 1, 0, "<p>记下宝宝夜里醒了几次、一共睡了多久。</p>"},
+            {9 * 60, "抚触按摩", 1, 0, "<p>洗澡后给宝宝做十分钟抚触，从头到脚轻轻按摩。</p>"},
+            {10 * 60, "量身高", 1, 1, "<p>宝宝躺平，从头顶量到脚跟。</p>"},
+            {15 * 60, "称体重", 1, 2, "<p>空腹、脱去外衣后称重。</p>"},
+            {20 * 60, "产后恢复操", 2, 0, "<p>妈妈做十五分钟产后恢复操。</p>"}};
 
     // ------------------------------------------------------------------ old version: SMS code
 
@@ -235,7 +249,59 @@ public final class GrowthHandler implements StubServer.Routes {
         return null;
     }
 
+    // ------------------------------------------------------------------ old version: home tasks
+
+    /** The routine's tasks of the baby's day of life "day", made on first ask; status 1 done, 2 not. */
+    private Object homeTasks(Req req) throws ApiException {
+        FamilyHandler.Family f = family(req);
+        int day = req.num("day", 1);
+        Store.Table table = Store.table("homeTasks");
+        List<Map<String, Object>> rows = table.list(r -> f.id == (Long) r.get("babyId") && day == (Integer) r.get("day"));
+        if (rows.isEmpty()) {
+            long dayStart = zero(f.birthDay > 0 ? f.birthDay : f.createTime) - FamilyHandler.DAY / 2 + (day - 1) * FamilyHandler.DAY;
+            for (int i = 0; i < ROUTINE.length; i++) {
+                rows.add(table.insert(Store.row("babyId", f.id, "day", day, "taskId", i + 1, "planId", (long) i + 1,
+                        "planName", ROUTINE[i][1], "taskText", ROUTINE[i][4], "startTime", dayStart + (Integer) ROUTINE[i][0] * 60000L,
+                        "finishTime", 0L, "status", 2, "idType", ROUTINE[i][2], "countType", ROUTINE[i][3], "noTask", new ArrayList<Integer>())));
+            }
+        }
+        rows.sort(Comparator.comparingLong(r -> (Long) r.get("startTime")));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            Map<String, Object> item = new LinkedHashMap<>(r);
+            item.put("_id", String.valueOf(r.get("_id")));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private Object finishTask(Req req) throws ApiException {
+        FamilyHandler.Family f = family(req);
+        Map<String, Object> task = Store.table("homeTasks").get(req.lng("id", 0));
+        if (task == null || f.id != (Long) task.get("babyId")) {
+            throw new ApiException(ApiException.NOT_FOUND, "没有这个任务");
+        }
+        if ((Integer) task.get("status") != 1) {
+            task.put("status", 1);
+            task.put("finishTime", System.currentTimeMillis());
+        }
+        return map("finishTime", task.get("finishTime"));
+    }
+
     // ------------------------------------------------------------------ old version: first-time notes
+
+    /** The notes of the babies the user follows, newest first, by page and size. */
+    private Object myFirsts(Req req) throws ApiException {
+        long me = req.userId();
+        List<Map<String, Object>> rows = Store.table("firstNotes").list(n -> FamilyHandler.relationOf((Long) n.get("babyId"), me) != null);
+        rows.sort((a, b) -> Long.compare((Long) b.get("createTime"), (Long) a.get("createTime")));
+        int size = req.num("size", 20);
+        List<Object> list = new ArrayList<>();
+        for (int i = (req.num("page", 1) - 1) * size; i < rows.size() && list.size() < size; i++) {
+            list.add(noteJson(rows.get(i), me));
+        }
+        return list;
+    }
 
     private Object publishFirst(Req req) throws ApiException {
         FamilyHandler.Family f = family(req);
@@ -265,11 +331,26 @@ public final class GrowthHandler implements StubServer.Routes {
     private Object firstInfo(Req req) throws ApiException {
         long me = req.userId();
         Map<String, Object> n = note(req);
-        FamilyHandler.Family f = FamilyHandler.state().families.get((Long) n.get("babyId"));
         List<Map<String, Object>> comments = new ArrayList<>();
         for (Map<String, Object> c : Store.table("firstComments").list(c -> n.get("_id").equals(c.get("fId")))) {
             comments.add(new LinkedHashMap<>(c));
         }
+        Map<String, Object> first = noteJson(n, me);
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("total", comments.size());
+        comment.put("size", comments.size());
+        comment.put("curPage", 1);
+        comment.put("list", comments);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("first", first);
+        data.put("praiseList", new ArrayList<>());
+        data.put("comment", comment);
+        return data;
+    }
+
+    /** A note as the old version reads it, with its baby, author, praises and comment count. */
+    private static Map<String, Object> noteJson(Map<String, Object> n, long me) {
+        FamilyHandler.Family f = FamilyHandler.state().families.get((Long) n.get("babyId"));
         @SuppressWarnings("unchecked")
         List<Long> praisers = (List<Long>) n.get("praisers");
         Map<String, Object> first = new LinkedHashMap<>();
@@ -285,17 +366,8 @@ public final class GrowthHandler implements StubServer.Routes {
         first.put("userNick", nick((Long) n.get("userId")));
         first.put("praised", praisers.contains(me) ? 1 : -1);
         first.put("praiseCnt", praisers.size());
-        first.put("commentCnt", comments.size());
-        Map<String, Object> comment = new LinkedHashMap<>();
-        comment.put("total", comments.size());
-        comment.put("size", comments.size());
-        comment.put("curPage", 1);
-        comment.put("list", comments);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("first", first);
-        data.put("praiseList", new ArrayList<>());
-        data.put("comment", comment);
-        return data;
+        first.put("commentCnt", Store.table("firstComments").list(c -> n.get("_id").equals(c.get("fId"))).size());
+        return first;
     }
 
     private static String nick(long userId) {

@@ -24,6 +24,7 @@ import com.galvotra.daiwa.lib.widget.CustomItemDecoration;
 
 import dk.zenvenix.eventbus.EventBusMessage;
 import dk.zenvenix.eventbus.EventBusUtils;
+import dk.zenvenix.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,8 @@ public class FirstTimeFragment extends BaseFragment{
             case 51:
                 mFakeImg.setVisibility(View.GONE);
                 mWaitLayout.setVisibility(View.GONE);
-                mAdapter.setList(((FirstListResult)message.getMessage()).getData());
+                // the list arrives as FirstResult.Data; the adapter reads the same fields as FirstListResult.Data
+                mAdapter.setList(JsonUtils.fromJsonString(JsonUtils.toJsonString(((FirstListResult)message.getMessage()).getData()), JsonUtils.type(List.class, FirstListResult.Data.class)));
                 break;
             // Events 52 and 53 are handled the same way: the wait layout is hidden and the
             // placeholder image is shown.

@@ -2,6 +2,8 @@ package com.galvotra.daiwa.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.VideoActivity;
 import com.galvotra.daiwa.familyRecord.P11Support;
+import com.galvotra.daiwa.fragment.FirstTimeFragment;
+import com.galvotra.daiwa.fragment.HomeFragment;
 import com.galvotra.daiwa.lib.net.api.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyInfoResult;
 import com.galvotra.daiwa.lib.user.UserUtils;
@@ -26,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
+import dk.zenvenix.eventbus.EventBusUtils;
 import dk.zenvenix.net.http.HttpConfig;
 import dk.zenvenix.storage.sp.SPUtils;
+import dk.zenvenix.utils.TimeStampUtils;
 import stubserver.AccountHandler;
 import stubserver.FamilyHandler;
 import stubserver.Store;
@@ -38,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old version's baby list, following, first-time notes, registering and start routing. */
+/** The old version's baby list, following, first-time notes, home tasks, registering and start routing. */
 @RunWith(RobolectricTestRunner.class)
 public class OldVersionFlowsTest {
 
@@ -188,5 +194,57 @@ public class OldVersionFlowsTest {
         Intent video = shadowOf(withVideo).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://127.0.0.1/v.mp4", video.getStringExtra("video_url"));
+    }
+
+    /** A plain activity hosting fragment, as the old main screen hosted its tabs. */
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeTasksOfTodayCompletedAndDetailOpened() throws Exception {
+        long baby = OldVersionTest.currentBaby("13900001141", 2);
+        UserUtils.loadUserInfo(UserUtils.getAccessToken());
+        waitFor(() -> UserUtils.getUserInfo() != null);
+        FragmentActivity screen = host(new HomeFragment());
+        // the baby changed: the tab reloads it, builds its days and lists today's tasks
+        EventBusUtils.post(18);
+        RecyclerView list = screen.findViewById(R.id.home_task);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("小宝", ((TextView) screen.findViewById(R.id.home_baby_info_name)).getText().toString());
+        View sleep = row(list, 1);
+        assertEquals("记录昨夜睡眠", ((TextView) sleep.findViewById(R.id.home_task_item_name)).getText().toString());
+
+        sleep.findViewById(R.id.home_task_item_complite).performClick();
+        waitFor(() -> "任务已完成".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> stored = Store.table("homeTasks").find(t -> baby == (Long) t.get("babyId") && "记录昨夜睡眠".equals(t.get("planName")));
+        assertEquals(1, stored.get("status"));
+        String finished = TimeStampUtils.timeStampToString("HH:mm", (Long) stored.get("finishTime"));
+        waitFor(() -> finished.equals(((TextView) row(list, 1).findViewById(R.id.home_task_item_complite_text)).getText().toString()));
+
+        row(list, 1).findViewById(R.id.home_task_item_text_icon).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(stored.get("taskText"), detail.getStringExtra("detail"));
+    }
+
+    @Test
+    public void firstTimeNotesListed() throws Exception {
+        long baby = OldVersionTest.currentBaby("13900001142", 200);
+        BabyApi.requestPublishFirst(UserUtils.getAccessToken(), baby + "", "第一次坐", "自己坐稳了",
+                null, null, null, System.currentTimeMillis()).execute();
+        FragmentActivity screen = host(new FirstTimeFragment());
+        RecyclerView list = screen.findViewById(R.id.first_time_list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("第一次坐", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.wait_layout).getVisibility());
     }
 }

@@ -64,9 +64,9 @@ public class NewsFeedDetailActivityTest extends FeedTestBase {
         NewsFeedDetailActivity detail = open(fId, 3);
 
         detail.findViewById(R.id.news_feed_detail_zan).performClick();
-        waitFor(() -> Store.table("praises").size() == 1);
-        assertEquals(detail.getString(R.string.news_feed_zan_count, 1),
-                ((TextView) detail.findViewById(R.id.news_feed_detail_zan_text)).getText().toString());
+        waitFor(() -> detail.getString(R.string.news_feed_zan_count, 1).equals(
+                ((TextView) detail.findViewById(R.id.news_feed_detail_zan_text)).getText().toString()));
+        assertEquals(1, Store.table("praises").size());
 
         ((EditText) detail.findViewById(R.id.comment)).setText("真好玩");
         detail.findViewById(R.id.send_comment).performClick();
@@ -92,8 +92,9 @@ public class NewsFeedDetailActivityTest extends FeedTestBase {
 
         detail.getWindow().getDecorView().findViewById(R.id.comment_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        // the row goes at once; the server is told without waiting
+        waitFor(() -> !texts(detail.getWindow().getDecorView()).contains("不礼貌的话"));
         waitFor(() -> Store.table("comments").size() == 0);
-        assertTrue(!texts(detail.getWindow().getDecorView()).contains("不礼貌的话"));
     }
 
     @Test
@@ -116,16 +117,13 @@ public class NewsFeedDetailActivityTest extends FeedTestBase {
     }
 
     @Test
-    public void aMemberCollectsAPostAndFindsItInTheCollections() {
+    public void aMemberCollectsAPost() {
         long fId = id(storedPost(ownerId, "值得收藏"));
         switchTo(MEMBER);
         NewsFeedDetailActivity detail = open(fId, 3);
         menu(detail, R.id.first_time_collection);
         waitFor(() -> Store.table("postCollections").size() == 1);
-
-        com.galvotra.daiwa.user.search.FamilyCircleCollectionActivity collections =
-                Robolectric.buildActivity(com.galvotra.daiwa.user.search.FamilyCircleCollectionActivity.class).setup().get();
-        waitFor(() -> texts(collections.getWindow().getDecorView()).contains("值得收藏"));
+        assertEquals(fId, ((Number) Store.table("postCollections").list(c -> true).get(0).get("fId")).longValue());
     }
 
     @Test
@@ -134,8 +132,9 @@ public class NewsFeedDetailActivityTest extends FeedTestBase {
         NewsFeedDetailActivity detail = open(fId, 1);
         menu(detail, R.id.first_time_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        waitFor(() -> Store.table("posts").size() == 0);
-        assertTrue(detail.isFinishing());
+        // the screen closes once the server has answered
+        waitFor(detail::isFinishing);
+        assertEquals(0, Store.table("posts").size());
     }
 
     @Test

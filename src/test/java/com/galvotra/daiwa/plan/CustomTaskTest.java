@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
@@ -19,16 +20,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +77,7 @@ public class CustomTaskTest extends PlanTestBase {
     }
 
     @Test
-    public void createTaskWithTitleContentPictureTwoTimesAndExecutorThenSeeItOnThePlan() throws Exception {
+    public void createATaskWithContentPictureVideoTimesAndExecutorThenSeeItOnThePlan() throws Exception {
         long tomorrow = today + DAY;
         CustomTaskActivity activity = openFromPlan(tomorrow);
 
@@ -143,10 +152,21 @@ public class CustomTaskTest extends PlanTestBase {
     }
 
     @Test
-    public void emptyTitleIsRefused() {
+    public void aTaskNeedsATitleAndATime() {
         CustomTaskActivity activity = openFromPlan(today + DAY);
-        addTime(activity, 9, 0);
+        activity.findViewById(R.id.custom_title).performClick();
+        ((EditText) latestDialog().findViewById(R.id.text_edit)).setText("洗手");
+        latestDialog().findViewById(R.id.confirm).performClick();
+        // no executors before a time, no save without one
+        activity.findViewById(R.id.custom_executor).performClick();
+        assertEquals(activity.getString(R.string.mush_add_one_time), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.id_right_text_btn).performClick();
+        assertEquals(activity.getString(R.string.please_choose_time), ShadowToast.getTextOfLatestToast());
 
+        addTime(activity, 9, 0);
+        activity.findViewById(R.id.custom_title).performClick();
+        ((EditText) latestDialog().findViewById(R.id.text_edit)).setText("");
+        latestDialog().findViewById(R.id.confirm).performClick();
         activity.findViewById(R.id.id_right_text_btn).performClick();
         idle();
 
@@ -170,5 +190,52 @@ public class CustomTaskTest extends PlanTestBase {
         String shown = ((TextView) activity.findViewById(R.id.custom_dates_content)).getText().toString();
         assertTrue(shown, shown.contains(dk.zenvenix.utils.TimeStampUtils.timeStampToString("yyyy-MM-dd", today + DAY)));
         assertTrue(shown, shown.contains(third));
+    }
+
+    @Test
+    public void recordAVoiceClipThatIsUploadedAsMp3WithTheTask() {
+        // the microphone: a tone at the pace a device records, each read followed by the position
+        // notification the device raises
+        AtomicInteger fed = new AtomicInteger();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * fed.getAndIncrement() / 44100));
+                }
+                try {
+                    Thread.sleep(size * 1000L / 44100);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                ReflectionHelpers.callStaticMethod(AudioRecord.class, "postEventFromNative",
+                        ClassParameter.from(Object.class, new WeakReference<>(record)), ClassParameter.from(int.class, 3),
+                        ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(fed.get() * 1000 / 44100, 0));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        CustomTaskActivity activity = openFromPlan(today + DAY);
+        activity.findViewById(R.id.custom_title).performClick();
+        ((EditText) latestDialog().findViewById(R.id.text_edit)).setText("讲故事");
+        latestDialog().findViewById(R.id.confirm).performClick();
+        addTime(activity, 19, 0);
+
+        activity.findViewById(R.id.custom_audio).performClick();
+        activity.findViewById(R.id.custom_task_record_operate).performClick();
+        waitFor(() -> fed.get() > 44100 * 3 / 2);
+        activity.findViewById(R.id.custom_task_record_operate).performClick();
+        waitFor(() -> activity.findViewById(R.id.audio_display_view).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.id_right_text_btn).performClick();
+        waitFor(activity::isFinishing);
+
+        String audio = (String) groups().get(0).get("audio");
+        byte[] clip = (byte[]) Store.table("files").find(f -> audio.endsWith((String) f.get("path"))).get("data");
+        // an MPEG audio frame header, and at 32 kbit/s at least the one second the screen asks for
+        assertEquals(0xFF, clip[0] & 0xFF);
+        assertEquals(0xE0, clip[1] & 0xE0);
+        assertTrue(String.valueOf(clip.length), clip.length >= 4000);
     }
 }
