@@ -9,9 +9,17 @@ import dk.zenvenix.ActivityManager;
 
 /**
  * Before each test (loaded in the test's sandbox): drops the activities and event subscribers that earlier tests of
- * the same sandbox left in the app's static registries, so they are neither seen again nor kept in memory.
+ * the same sandbox left in the app's static registries, and the app's singletons that hold an earlier test's
+ * application or event bus, so they are neither seen again nor kept in memory.
  */
 public class TestCleanup implements TestEnvironmentLifecyclePlugin {
+
+    private static final String[][] SINGLETONS = {
+            {"com.galvotra.daiwa.upload.FirstAsyncUploadHelp", "instance"},
+            {"com.galvotra.daiwa.upload.OSSUploadHelp", "instance"},
+            {"com.galvotra.daiwa.upload.TestUploadSpeedDialog", "instance"},
+            {"dk.zenvenix.support.api.WechatApi", "mInstance"},
+    };
 
     @Override
     public void onSetupApplicationState() {
@@ -20,6 +28,11 @@ public class TestCleanup implements TestEnvironmentLifecyclePlugin {
             Field field = EventBus.class.getDeclaredField("defaultInstance");
             field.setAccessible(true);
             field.set(null, null);
+            for (String[] singleton : SINGLETONS) {
+                Field instance = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

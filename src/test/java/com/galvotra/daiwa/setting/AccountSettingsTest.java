@@ -175,6 +175,10 @@ public class AccountSettingsTest {
         click(revise, R.id.submit);
         waitForToast("原密码错误");
         type(revise, R.id.old_password, TestBackend.PASSWORD);
+        type(revise, R.id.new_password_again, "abc12346");
+        click(revise, R.id.submit);
+        waitForToast(revise.getString(R.string.twice_password_diff));
+        type(revise, R.id.new_password_again, "abc12345");
         click(revise, R.id.submit);
         assertEquals(LoginActivity.class.getName(), waitForStart().getComponent().getClassName());
 

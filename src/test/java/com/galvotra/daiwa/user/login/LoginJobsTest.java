@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.WebActivity;
-import com.galvotra.daiwa.lib.net.api2.PublicApi;
-import com.galvotra.daiwa.lib.net.result.LoginResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.main.activity.MainActivity;
 import com.galvotra.daiwa.user.UserInfoUtils;
@@ -15,7 +13,6 @@ import com.galvotra.daiwa.user.login.activity.FindPasswordActivity;
 import com.galvotra.daiwa.user.login.activity.LoginActivity;
 import com.galvotra.daiwa.user.login.activity.PhoneLoginActivity;
 import com.galvotra.daiwa.user.login.activity.RegisterActivity;
-import com.galvotra.daiwa.user.login.activity.RevisePasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +34,6 @@ import static com.galvotra.daiwa.launcher.Screens.type;
 import static com.galvotra.daiwa.launcher.Screens.waitForStart;
 import static com.galvotra.daiwa.launcher.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -168,23 +164,5 @@ public class LoginJobsTest {
         click(bind, R.id.confirm);
         assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
         assertEquals(true, AccountHandler.userByPhone(newPhone).get("phoneVeri"));
-    }
-
-    @Test
-    public void changedPasswordLogsOut() throws Exception {
-        TestBackend.login(PHONE);
-        RevisePasswordActivity revise = start(RevisePasswordActivity.class, null);
-        type(revise, R.id.old_password, TestBackend.PASSWORD);
-        type(revise, R.id.new_password, "abcdef");
-        type(revise, R.id.new_password_again, "abcdeg");
-        click(revise, R.id.submit);
-        waitForToast(text(R.string.twice_password_diff));
-
-        type(revise, R.id.new_password_again, "abcdef");
-        click(revise, R.id.submit);
-        assertEquals(LoginActivity.class.getName(), waitForStart().getComponent().getClassName());
-        assertFalse(UserInfoUtils.isAlreadyLogin());
-        LoginResult relogin = TestBackend.call(PublicApi.login(PHONE, "abcdef", 0));
-        assertEquals(0, relogin.getCode());
     }
 }
