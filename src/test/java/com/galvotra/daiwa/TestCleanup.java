@@ -19,6 +19,9 @@ public class TestCleanup implements TestEnvironmentLifecyclePlugin {
             {"com.galvotra.daiwa.upload.OSSUploadHelp", "instance"},
             {"com.galvotra.daiwa.upload.TestUploadSpeedDialog", "instance"},
             {"dk.zenvenix.support.api.WechatApi", "mInstance"},
+            // a token request of an earlier test whose answer never came would hold off every later upload
+            {"com.galvotra.daiwa.upload.UploadUtils", "isRequestingOSSArg"},
+            {"com.galvotra.daiwa.upload.UploadUtils", "sAccessKeyId"},
     };
 
     @Override
@@ -31,7 +34,7 @@ public class TestCleanup implements TestEnvironmentLifecyclePlugin {
             for (String[] singleton : SINGLETONS) {
                 Field instance = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
                 instance.setAccessible(true);
-                instance.set(null, null);
+                instance.set(null, instance.getType() == boolean.class ? Boolean.FALSE : null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
