@@ -149,7 +149,12 @@ public final class FamilyTestSupport extends BaseUserInfoUtils {
 
     /** Runs the main looper until condition holds (server answers arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    /** Runs the main looper until condition holds, for at most millis. */
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.galvotra.daiwa.family.FamilyTestSupport;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
@@ -61,19 +62,7 @@ public final class P11Support extends BaseUserInfoUtils {
 
     /** Runs the main looper until condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FamilyTestSupport.waitFor(condition, 15000);
     }
 
     public static Dialog dialog() {

@@ -3,11 +3,11 @@ package com.galvotra.daiwa.newsFeed;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvotra.daiwa.family.FamilyTestSupport;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.api2.PublicApi;
 import com.galvotra.daiwa.lib.net.api2.RelationApi;
@@ -34,7 +34,6 @@ import java.util.function.BooleanSupplier;
 import dk.zenvenix.storage.sp.SPUtils;
 import stubserver.Store;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,17 +80,7 @@ public abstract class FeedTestBase {
 
     /** Idles the main looper until the condition holds (requests answer on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FamilyTestSupport.waitFor(condition, 20000);
     }
 
     protected static List<Map<String, Object>> posts() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvotra.daiwa.family.FamilyTestSupport;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.lib.net.api2.TasksApi;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
@@ -31,7 +32,6 @@ import dk.zenvenix.utils.TimeStampUtils;
 import stubserver.FamilyHandler;
 import stubserver.Store;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,17 +95,7 @@ public abstract class PlanTestBase {
 
     /** Runs the main looper until the condition holds (server answers come back on it). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FamilyTestSupport.waitFor(condition, 10_000);
     }
 
     static void idle() {
