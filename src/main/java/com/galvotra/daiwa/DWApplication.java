@@ -72,7 +72,6 @@ public class DWApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // Chat (messages, providers, plugins) and push register here when those parts come in.
         // Chat: message types, how chat shows them and the input panel's plugins
         RongIM.init(this);
         RongIM.registerMessageType(HelloMessage.class);
