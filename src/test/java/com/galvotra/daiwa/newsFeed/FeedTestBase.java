@@ -18,7 +18,6 @@ import com.galvotra.daiwa.lib.net.result.LoginResult;
 import com.galvotra.daiwa.lib.net.result.StringResult;
 import com.galvotra.daiwa.lib.net.result.UserInfoResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
-import com.galvotra.daiwa.upload.FirstAsyncUploadHelp;
 import com.galvotra.daiwa.user.UserInfoUtils;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -50,10 +48,6 @@ public abstract class FeedTestBase {
 
     @Before
     public void setUpFamily() throws Exception {
-        // the upload helper registers with the event bus once, when first made; each test has a new bus
-        Field helper = FirstAsyncUploadHelp.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         TestBackend.start();
         LoginResult.DataBean member = TestBackend.register(MEMBER);
         ownerId = TestBackend.login(OWNER).get_id();

@@ -20,13 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import dk.zenvenix.storage.sp.SPUtils;
-import dk.zenvenix.support.api.WechatApi;
 import dk.zenvenix.support.share.ShareCallback;
 import dk.zenvenix.support.share.ShareInfo;
 import stubserver.Sessions;
@@ -71,8 +69,6 @@ public class ShareTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        // a fresh process: the WeChat api is made on this test's application
-        ReflectionHelpers.setStaticField(WechatApi.class, "mInstance", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         info = new ShareInfo();
         info.setTitle("Growth");

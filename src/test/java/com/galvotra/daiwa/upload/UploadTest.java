@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -64,8 +63,6 @@ public class UploadTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TestBackend.start();
-        // a fresh process: the floating window is made on this test's application
-        ReflectionHelpers.setStaticField(TestUploadSpeedDialog.class, "instance", null);
         userId = (Long) Store.table("users").insert(Store.row("nickname", "Ann")).get("_id");
         token = (String) Sessions.create(userId).get("token");
     }
