@@ -138,10 +138,7 @@ public final class AccountHandler implements StubServer.Routes {
 
     private Object userInfo(Req req) throws Exception {
         long me = req.userId();
-        Map<String, Object> target = Store.table("users").get(req.lng("uid", 0));
-        if (target == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "用户不存在");
-        }
+        Map<String, Object> target = Store.table("users").need(req.lng("uid", 0), "用户不存在");
         Map<String, Object> data = userData(target, false);
         // the viewer's remark for a friend; in a family, whether the viewer follows the member
         long uid = (Long) target.get("_id");

@@ -425,10 +425,7 @@ public final class FeedHandler implements StubServer.Routes {
 
     private Object deleteComment(Req req) throws ApiException {
         long me = req.userId();
-        Map<String, Object> c = Store.table("comments").get(req.lng("id", 0));
-        if (c == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "评论不存在");
-        }
+        Map<String, Object> c = Store.table("comments").need(req.lng("id", 0), "评论不存在");
         if (num(commentJson(c, me), "delete") != 1) {
             throw new ApiException(ApiException.NOT_FOUND, "没有权限删除");
         }
@@ -788,10 +785,7 @@ public final class FeedHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> media(long id) throws ApiException {
-        Map<String, Object> m = Store.table("media").get(id);
-        if (m == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "内容不存在");
-        }
+        Map<String, Object> m = Store.table("media").need(id, "内容不存在");
         return m;
     }
 

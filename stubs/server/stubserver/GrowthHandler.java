@@ -321,11 +321,7 @@ public final class GrowthHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> note(Req req) throws ApiException {
-        Map<String, Object> n = Store.table("firstNotes").get(req.lng(req.str("fId") != null ? "fId" : "id", 0));
-        if (n == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "内容不存在");
-        }
-        return n;
+        return Store.table("firstNotes").need(req.lng(req.str("fId") != null ? "fId" : "id", 0), "内容不存在");
     }
 
     private Object firstInfo(Req req) throws ApiException {

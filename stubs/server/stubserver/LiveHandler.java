@@ -288,10 +288,7 @@ public class LiveHandler implements StubServer.Routes {
 
     private Object deleteDirectory(Req req) throws ApiException {
         long me = req.userId();
-        Map<String, Object> d = Store.table("directories").get(req.lng("_id", 0));
-        if (d == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "目录不存在");
-        }
+        Map<String, Object> d = Store.table("directories").need(req.lng("_id", 0), "目录不存在");
         if (!manager((Long) d.get("babyId"), me)) {
             throw new ApiException(NO_RIGHT, "没有删除目录的权限");
         }
@@ -528,10 +525,7 @@ public class LiveHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> record(long id) throws ApiException {
-        Map<String, Object> record = Store.table("records").get(id);
-        if (record == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "回放不存在");
-        }
+        Map<String, Object> record = Store.table("records").need(id, "回放不存在");
         return record;
     }
 

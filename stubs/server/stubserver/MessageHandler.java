@@ -42,10 +42,7 @@ public final class MessageHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> user(long id) throws ApiException {
-        Map<String, Object> user = Store.table("users").get(id);
-        if (user == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "用户不存在");
-        }
+        Map<String, Object> user = Store.table("users").need(id, "用户不存在");
         return user;
     }
 

@@ -51,10 +51,7 @@ public final class PlanHandler implements StubServer.Routes {
         });
         server.on("GET", "tasks/setOrder", req -> {
             req.user();
-            Map<String, Object> g = Store.table("planGroups").get(req.lng("groupId", 0));
-            if (g == null) {
-                throw new ApiException(ApiException.NOT_FOUND, "计划不存在");
-            }
+            Map<String, Object> g = Store.table("planGroups").need(req.lng("groupId", 0), "计划不存在");
             g.put("order", req.num("order", 0));
             return null;
         });
@@ -301,11 +298,7 @@ public final class PlanHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> task(Req req) throws ApiException {
-        Map<String, Object> t = Store.table("planTasks").get(req.lng("tId", 0));
-        if (t == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "计划不存在");
-        }
-        return t;
+        return Store.table("planTasks").need(req.lng("tId", 0), "计划不存在");
     }
 
     private static Map<String, Object> group(Map<String, Object> task) {
@@ -406,10 +399,7 @@ public final class PlanHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> comment(long id) throws ApiException {
-        Map<String, Object> c = Store.table("planComments").get(id);
-        if (c == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "备注不存在");
-        }
+        Map<String, Object> c = Store.table("planComments").need(id, "备注不存在");
         return c;
     }
 

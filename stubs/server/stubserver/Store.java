@@ -49,6 +49,15 @@ public final class Store {
             return rows.get(id);
         }
 
+        /** The row with this id; a NOT_FOUND error with message when there is none. */
+        public synchronized Map<String, Object> need(long id, String message) throws ApiException {
+            Map<String, Object> row = rows.get(id);
+            if (row == null) {
+                throw new ApiException(ApiException.NOT_FOUND, message);
+            }
+            return row;
+        }
+
         public synchronized Map<String, Object> find(Predicate<Map<String, Object>> test) {
             for (Map<String, Object> row : rows.values()) {
                 if (test.test(row)) {
