@@ -480,7 +480,7 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.add_file:
                 PickerManager.getInstance().maxCount = 1;
-                startActivityForResult(new Intent(this, FilePickerActivity.class), REQUEST_FILE);
+                startActivityForResult(new Intent(this, FilePickerActivity.class).putExtra("return", true), REQUEST_FILE);
                 break;
             case R.id.add_location:
                 intent = new Intent(this, ChooseLocationActivity.class);

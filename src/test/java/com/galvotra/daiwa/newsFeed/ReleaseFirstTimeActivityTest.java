@@ -11,9 +11,12 @@ import android.widget.EditText;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.VideoRecorderActivity;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.utils.DwFileManager;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.user.UserInfoUtils;
 import com.galvotra.daiwa.main.fragment.FindFragment2;
+import com.galvotra.filepickerlib.filepicker.FilePickerActivity;
+import com.galvotra.filepickerlib.filepicker.FilePickerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,5 +169,30 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         assertEquals("好网站", post.get("title"));
         assertEquals("育儿百科", ((Map<?, ?>) post.get("links")).get("name"));
         assertEquals("http://127.0.0.1:8080/files/baby.html", ((Map<?, ?>) post.get("links")).get("url"));
+    }
+
+    @Test
+    public void publishesAPickedFile() throws Exception {
+        FilePickerTest.allowStorage();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(DwFileManager.getFileDir(), "疫苗本.pdf"))) {
+            out.write(new byte[100]);
+        }
+        ReleaseFirstTimeActivity release = openFromTypeDialog();
+        ((EditText) release.findViewById(R.id.content_edit)).setText("疫苗本");
+        release.findViewById(R.id.add_file).performClick();
+        FilePickerActivity picker = answer(release, FilePickerActivity.class);
+        FilePickerTest.click(FilePickerTest.shownList(picker), 0);
+        android.view.View confirm = picker.findViewById(com.galvotra.filepickerlib.R.id.tv_confirm);
+        assertTrue(confirm.isShown());
+        confirm.performClick();
+        handBack(release, picker, FilePickerActivity.class);
+        assertEquals("疫苗本.pdf", ((android.widget.TextView) release.findViewById(R.id.release_file)).getText().toString());
+
+        release.findViewById(R.id.id_right_text).performClick();
+        waitFor(() -> posts().size() == 1);
+        // the file is uploaded with the post and stored at its address on the server
+        Map<?, ?> file = (Map<?, ?>) posts().get(0).get("file");
+        assertEquals("疫苗本.pdf", file.get("name"));
+        assertEquals(100, ((byte[]) Store.table("files").find(f -> file.get("url").toString().endsWith((String) f.get("path"))).get("data")).length);
     }
 }

@@ -45,14 +45,19 @@ public class FilePickerTest {
 
     @Before
     public void setUp() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        allowStorage();
         PickerManager.getInstance().files.clear();
         dir = DwFileManager.getFileDir();
         write("report.pdf", 1000);
         write("notes.doc", 536);
         write("photo.png", 10);
+    }
+
+    /** Mounted storage the app may read and write, as the picker's lists need. */
+    public static void allowStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private void write(String name, int size) throws IOException {
@@ -61,7 +66,7 @@ public class FilePickerTest {
         }
     }
 
-    private static RecyclerView shownList(android.support.v4.app.FragmentActivity activity) {
+    public static RecyclerView shownList(android.support.v4.app.FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden() && f.getView() != null) {
@@ -78,7 +83,7 @@ public class FilePickerTest {
         return list;
     }
 
-    private static void click(RecyclerView list, int position) {
+    public static void click(RecyclerView list, int position) {
         layout(list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
