@@ -1131,6 +1131,7 @@ public class AsstFragment extends BaseFragment implements View.OnClickListener,
         intent.putExtra("role", role);
         intent.putExtra("closePubTask", closePubTask);
         intent.putExtra("familyId", familyId);
+        intent.putExtra("familyNick", familyNick);
         intent.putExtra("needRefresh", false);
         startActivity(intent);
     }

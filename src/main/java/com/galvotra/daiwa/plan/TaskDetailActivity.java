@@ -46,6 +46,8 @@ import com.galvotra.daiwa.lib.widget.listNineImageGridView.NineGridImageViewAdap
 import com.galvotra.daiwa.lib.widget.view.CustomPhoneNumberSpan;
 import com.galvotra.daiwa.lib.widget.view.CustomURLSpan;
 import com.galvotra.daiwa.lib.widget.view.FullyLinearLayoutManager;
+import com.galvotra.daiwa.share.ShareDialog;
+import com.galvotra.daiwa.share.ShareInfoManager;
 import com.galvotra.daiwa.user.RoleUtils;
 import com.galvotra.daiwa.user.UserInfoUtils;
 
@@ -281,6 +283,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.task_detail_operate_share:
                 operateDialog.dismiss();
+                ShareDialog shareDialog = new ShareDialog(this, null);
+                shareDialog.setShareInfo(ShareInfoManager.getShareTaskShareInfo(this, UserInfoUtils.getUserId(), familyId,
+                        getIntent().getStringExtra("familyNick"), nameGroupTask.getSTime()));
+                shareDialog.show();
                 UmengUtils.onEvent("plan_detail_share");
                 break;
             case R.id.task_detail_video_play:

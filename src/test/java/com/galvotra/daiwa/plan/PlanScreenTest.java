@@ -16,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Map;
 
+import dk.zenvenix.support.share.ShareInfo;
+import dk.zenvenix.utils.TimeStampUtils;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -190,13 +193,24 @@ public class PlanScreenTest extends PlanTestBase {
     }
 
     @Test
-    public void taskDetailsShowTheTaskAndDeleteIt() {
+    public void taskDetailsShowShareAndDeleteTheTask() {
         saveTask("游泳", today + DAY, "" + 15 * 3600_000L);
         PlanActivity plan = openPlan(today + DAY);
         openOperations(plan, "游泳", "15:00");
         operate(plan.getString(R.string.detail));
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, nextStarted(plan)).setup().get();
         waitFor(() -> "游泳".equals(((TextView) detail.findViewById(R.id.task_detail_title)).getText().toString()));
+
+        // the share sheet carries the task's day of the family's plan
+        detail.findViewById(R.id.id_right_btn).performClick();
+        latestDialog().findViewById(R.id.task_detail_operate_share).performClick();
+        idle();
+        assertEquals(com.galvotra.daiwa.share.ShareDialog.class, latestDialog().getClass());
+        assertTrue(latestDialog().isShowing());
+        ShareInfo info = ReflectionHelpers.getField(latestDialog(), "mShareInfo");
+        long sTime = today + DAY + 15 * 3600_000L;
+        assertEquals("小宝" + TimeStampUtils.timeStampToString("MM月dd日", sTime) + "的计划", info.getTitle());
+        assertTrue(info.getUrl().endsWith("/share/tasks/info?userId=" + me.get_id() + "&babyId=" + familyId + "&sTime=" + sTime));
 
         detail.findViewById(R.id.id_right_btn).performClick();
         latestDialog().findViewById(R.id.task_detail_operate_delete).performClick();
