@@ -98,7 +98,7 @@ public class SearchUserCommentActivity extends BaseActivity implements View.OnCl
             case R.id.search:
                 // The error overlay is hidden first so the new results become visible.
                 dismissFakeLayout();
-                searchFamily(searchEdit.getText().toString());
+                onRefresh();
                 break;
             case R.id.return_former:
                 finish();
@@ -115,7 +115,7 @@ public class SearchUserCommentActivity extends BaseActivity implements View.OnCl
             // it is not handled twice.
             if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 dismissFakeLayout();
-                searchFamily(searchEdit.getText().toString());
+                onRefresh();
                 return true;
             }
             return true;

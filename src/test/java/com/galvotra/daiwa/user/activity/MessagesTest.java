@@ -2,6 +2,7 @@ package com.galvotra.daiwa.user.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.galvotra.daiwa.R;
@@ -85,12 +86,22 @@ public class MessagesTest {
     public void searchMyComments() throws Exception {
         comment(alice, null, "宝宝真棒");
         comment(alice, null, "明天打疫苗");
+        comment(alice, null, "疫苗本在抽屉");
         ChatUsers.use(alice);
         SearchUserCommentActivity screen = Robolectric.buildActivity(SearchUserCommentActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.message_search_text)).setText("疫苗");
+        EditText word = screen.findViewById(R.id.message_search_text);
+        word.setText("疫苗");
         screen.findViewById(R.id.search).performClick();
         RecyclerView list = screen.findViewById(R.id.search_family_result);
-        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("明天打疫苗;"));
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("疫苗本在抽屉;明天打疫苗;"));
+
+        // each new search, by the button or the keyboard, starts from the first page
+        word.setText("抽屉");
+        screen.findViewById(R.id.search).performClick();
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("疫苗本在抽屉;"));
+        word.setText("宝宝");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("宝宝真棒;"));
     }
 
     @Test
