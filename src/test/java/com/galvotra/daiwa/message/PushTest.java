@@ -220,8 +220,11 @@ public class PushTest {
         MainActivity main = controller.get();
         getui("{\"action\":\"ftMsg\",\"familyNick\":\"Home\",\"sound\":1}");
         assertEquals("新", messageTabBadge(main));
+        Notification message = last();
+        // a later push of another kind leaves the message notification's tab alone
+        getui("{\"action\":\"firstTime\",\"userNick\":\"Ann\",\"familyNick\":\"Home\",\"familyId\":7}");
 
-        last().contentIntent.send();
+        message.contentIntent.send();
         Intent tap;
         do {
             tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

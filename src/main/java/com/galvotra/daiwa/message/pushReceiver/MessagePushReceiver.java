@@ -30,9 +30,9 @@ class MessagePushReceiver extends PushReceiver {
             Intent intent = new Intent(DWApplication.getAppContext(), MainActivity.class);
             // selectPage tells MainActivity which page to open; the news feed receiver passes 0.
             intent.putExtra("selectPage", 1);
-            // Request code 0 with MainActivity is shared by every receiver here, so
-            // FLAG_UPDATE_CURRENT replaces the extras with the latest ones.
-            PendingIntent contentIntent = PendingIntent.getActivity(DWApplication.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Each receiver kind has its own request code, so FLAG_UPDATE_CURRENT replaces only
+            // the extras of this kind's earlier notification.
+            PendingIntent contentIntent = PendingIntent.getActivity(DWApplication.getAppContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationUtils.simpleNotify(DWApplication.getAppContext(), NotificationUtils.getNotifyId(), pushModel.getFamilyNick() + "有互动消息了", "快去点击查看吧", pushModel.getFamilyNick() + "有互动消息了", 0, isNotify(pushModel.getSession()), contentIntent);
         }
     }

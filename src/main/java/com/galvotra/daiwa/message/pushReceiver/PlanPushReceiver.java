@@ -127,7 +127,7 @@ class PlanPushReceiver extends PushReceiver {
                     // Formats the date as month and day, for example "03月05日".
                     time = TimeStampUtils.timeStampToString("MM月dd日", selectDate);
                 }
-                PendingIntent contentIntent = PendingIntent.getActivity(DWApplication.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(DWApplication.getAppContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationUtils.simpleNotify(DWApplication.getAppContext(), NotificationUtils.getNotifyId(), pushModel.getFamilyNick() + "喊你啦 " + time + "有新计划", "快去点击查看吧", pushModel.getFamilyNick() + "喊你啦", 0, isNotify(pushModel.getSession()), contentIntent);
             }
         }
