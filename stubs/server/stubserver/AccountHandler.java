@@ -40,6 +40,7 @@ public final class AccountHandler implements StubServer.Routes {
         server.on("GET", "api/validCode", req -> checkCode(req.need("phone"), req.need("code")));
         server.on("GET", "api/registerPhone", this::registerPhone);
         server.on("GET", "api/login", this::login);
+        server.on("GET", "api/thirdLogin", this::thirdLogin);
         server.on("POST", "api/login/code", this::codeLogin);
         server.on("GET", "api/islogin", this::isLogin);
         server.on("GET", "user/myinfo", req -> userData(req.user(), true));
@@ -128,6 +129,20 @@ public final class AccountHandler implements StubServer.Routes {
             throw new ApiException(PHONE_NOT_REGISTERED, "该手机号未注册");
         }
         checkCode(phone, req.need("code"));
+        return loginData(Sessions.create((Long) user.get("_id")), req);
+    }
+
+    // QQ/Weibo sign-in: the user of this open id and login type, made at its first sign-in without
+    // a phone (the app then asks to bind one).
+    private Object thirdLogin(Req req) throws Exception {
+        String openId = req.need("openId");
+        int type = req.num("loginType", 0);
+        Map<String, Object> user = Store.table("users").find(u -> openId.equals(u.get("openId")) && type == (Integer) u.get("loginType"));
+        if (user == null) {
+            user = Store.table("users").insert(Store.row("openId", openId, "loginType", type,
+                    "nickname", "用户" + openId.substring(Math.max(0, openId.length() - 4)), "avatar", "", "sex", 1,
+                    "signature", "", "introduction", "", "phoneVeri", false, "createTime", System.currentTimeMillis()));
+        }
         return loginData(Sessions.create((Long) user.get("_id")), req);
     }
 
