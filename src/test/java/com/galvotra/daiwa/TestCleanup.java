@@ -19,6 +19,11 @@ public class TestCleanup implements TestEnvironmentLifecyclePlugin {
             {"com.galvotra.daiwa.upload.OSSUploadHelp", "instance"},
             {"com.galvotra.daiwa.upload.TestUploadSpeedDialog", "instance"},
             {"dk.zenvenix.support.api.WechatApi", "mInstance"},
+            {"dk.zenvenix.support.api.QQApi", "mInstance"},
+            {"dk.zenvenix.support.api.WeiboApi", "mInstance"},
+            // the accounts a test signed in on the QQ and Weibo apps
+            {"com.tencent.tauth.Tencent", "account"},
+            {"com.sina.weibo.sdk.auth.sso.SsoHandler", "account"},
             // a token request of an earlier test whose answer never came would hold off every later upload
             {"com.galvotra.daiwa.upload.UploadUtils", "isRequestingOSSArg"},
             {"com.galvotra.daiwa.upload.UploadUtils", "sAccessKeyId"},

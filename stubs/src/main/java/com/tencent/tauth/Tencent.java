@@ -4,15 +4,22 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The QQ app is not here, so every sign-in or share reports "not installed" through the listener
- * the caller passes.
+ * Sign-in reports "not installed" while the QQ app's package is absent; otherwise it answers with
+ * the account set by {@link #setAccount} (as the QQ app hands it back), or a cancel when none is
+ * set. Shares are not sent: they report "not installed".
  */
 public class Tencent {
     /** Error code reported when the QQ app is missing. */
     public static final int ERROR_NOT_INSTALLED = -6;
+
+    private static JSONObject account;
 
     private final String appId;
     private String openId;
@@ -27,14 +34,33 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** No QQ activity was started, so there is never a result to hand to the listener. */
+    /** The account signed in on the QQ app (expiry in seconds). */
+    public static void setAccount(String openId, String accessToken, String expiresIn) {
+        try {
+            account = new JSONObject().put("openid", openId).put("access_token", accessToken).put("expires_in", expiresIn);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The sign-in is answered at once, so there is never a result to hand to the listener. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        notInstalled(listener);
-        return ERROR_NOT_INSTALLED;
+        try {
+            activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            notInstalled(listener);
+            return ERROR_NOT_INSTALLED;
+        }
+        if (account == null) {
+            listener.onCancel();
+        } else {
+            listener.onComplete(account);
+        }
+        return 0;
     }
 
     public void logout(Context context) {

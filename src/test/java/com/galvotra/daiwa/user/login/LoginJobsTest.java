@@ -1,6 +1,7 @@
 package com.galvotra.daiwa.user.login;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.galvotra.daiwa.R;
@@ -13,6 +14,8 @@ import com.galvotra.daiwa.user.login.activity.FindPasswordActivity;
 import com.galvotra.daiwa.user.login.activity.LoginActivity;
 import com.galvotra.daiwa.user.login.activity.PhoneLoginActivity;
 import com.galvotra.daiwa.user.login.activity.RegisterActivity;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import static com.galvotra.daiwa.launcher.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ways in: password, third-party, registration, SMS-code login, password reset and change,
@@ -154,15 +158,40 @@ public class LoginJobsTest {
         LoginActivity login = loginScreen();
         type(login, R.id.edit_identify, PHONE);
         type(login, R.id.edit_password, TestBackend.PASSWORD);
-        BindingPhoneActivity bind = open(BindingPhoneActivity.class, () -> click(login, R.id.login));
+        bindPhone(open(BindingPhoneActivity.class, () -> click(login, R.id.login)), "13900139000");
+        assertEquals(true, AccountHandler.userByPhone("13900139000").get("phoneVeri"));
+    }
 
-        String newPhone = "13900139000";
-        type(bind, R.id.edit_phone_num, newPhone);
+    // binds phone on the binding screen, which then opens the main screen
+    private void bindPhone(BindingPhoneActivity bind, String phone) {
+        ShadowToast.reset();
+        type(bind, R.id.edit_phone_num, phone);
         slide(bind, R.id.register_seek_bar, bind);
         waitForToast(text(R.string.sms_send_succeed));
-        type(bind, R.id.edit_verification_code, AccountHandler.smsCode(newPhone));
+        type(bind, R.id.edit_verification_code, AccountHandler.smsCode(phone));
         click(bind, R.id.confirm);
         assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
-        assertEquals(true, AccountHandler.userByPhone(newPhone).get("phoneVeri"));
+    }
+
+    @Test
+    public void qqAndWeiboAccountsSignInAsTheirOwnUser() throws Exception {
+        for (String app : new String[]{"com.tencent.mobileqq", "com.sina.weibo"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        Tencent.setAccount("8F3A1C0E5B7D", "qq-token", "7776000");
+        SsoHandler.setAccount("5512345678", "weibo-token", "157679999");
+        String[] phones = {"13900139001", "13900139002"};
+        int[] buttons = {R.id.login_qq, R.id.login_sina};
+        for (int i = 0; i < 2; i++) {
+            int button = buttons[i];
+            // a new user: held until a phone is bound
+            bindPhone(open(BindingPhoneActivity.class, () -> click(loginScreen(), button)), phones[i]);
+            // the same account again: the same user, straight to the main screen
+            click(loginScreen(), button);
+            assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
+            assertEquals(phones[i], UserInfoUtils.getUserInfo().getPhone());
+        }
     }
 }
