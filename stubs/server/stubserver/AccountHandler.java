@@ -14,8 +14,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Account endpoints: SMS codes (with the signed dynamic-key handshake), register, log in by
- * password or SMS code, token check, user info, forgotten/changed password, phone binding,
- * push binding and log out. Users live in the "users" table.
+ * password or SMS code, token check, user info (with the family picked last), forgotten/changed
+ * password, phone binding, push binding and log out. Users live in the "users" table.
  */
 public final class AccountHandler implements StubServer.Routes {
 
@@ -44,6 +44,11 @@ public final class AccountHandler implements StubServer.Routes {
         server.on("GET", "api/islogin", this::isLogin);
         server.on("GET", "user/myinfo", req -> userData(req.user(), true));
         server.on("GET", "user/getUserInfo", this::userInfo);
+        // the family the user picked, answered in user/myinfo as baby.curr
+        server.on("POST", "user/selectBaby", req -> {
+            req.user().put("baby", Store.row("curr", req.lng("babyId", 0)));
+            return null;
+        });
         server.on("GET", "user/forgetPwd", this::forgetPwd);
         server.on("POST", "user/updatePwd", this::updatePwd);
         server.on("POST", "user/setPwd", this::setPwd);

@@ -3,10 +3,13 @@ package com.galvotra.daiwa.launcher;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
 
+import com.galvotra.daiwa.family.FamilyTestSupport;
+import com.galvotra.daiwa.family.familyList.FamilyListActivity;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.launcher.activity.LauncherActivity;
 import com.galvotra.daiwa.lib.widget.dialog.SelectIPDialog;
@@ -24,8 +27,14 @@ import dk.zenvenix.net.retorfit.HttpUtils;
 import dk.zenvenix.storage.sp.SPUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import stubserver.AccountHandler;
 
+import static com.galvotra.daiwa.family.FamilyTestSupport.row;
+import static com.galvotra.daiwa.family.FamilyTestSupport.texts;
+import static com.galvotra.daiwa.launcher.Screens.click;
 import static com.galvotra.daiwa.launcher.Screens.freshPhone;
+import static com.galvotra.daiwa.launcher.Screens.open;
+import static com.galvotra.daiwa.launcher.Screens.waitFor;
 import static com.galvotra.daiwa.launcher.Screens.start;
 import static com.galvotra.daiwa.launcher.Screens.waitForStart;
 import static com.galvotra.daiwa.launcher.Screens.waitForToast;
@@ -63,6 +72,29 @@ public class LauncherActivityTest {
         assertEquals(MainActivity.class.getName(), launch());
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
                 RongIM.getInstance().getCurrentConnectionStatus());
+    }
+
+    @Test
+    public void theFamilyPickedInTheListIsShownAfterARestart() throws Exception {
+        TestBackend.login("13800138000");
+        FamilyTestSupport.createFamily("小明之家", "家庭");
+        FamilyTestSupport.createFamily("小红之家", "家庭");
+        start(LauncherActivity.class, icon());
+        MainActivity main = open(MainActivity.class);
+        waitFor(() -> main.findViewById(R.id.main_no_family_view).isShown());
+        click(main, R.id.main_family_list);
+        // built as FamilyTestSupport builds it, so that the list answers once its pages stand
+        FamilyListActivity list = FamilyTestSupport.screen(FamilyListActivity.class, waitForStart());
+        RecyclerView all = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.family_list);
+        waitFor(() -> texts(all, R.id.family_list_family_nick).size() == 2);
+        row(all, 1).findViewById(R.id.family_list_family_info).performClick();
+        assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
+        waitFor(() -> AccountHandler.userByPhone("13800138000").get("baby") != null);
+
+        start(LauncherActivity.class, icon());
+        MainActivity again = open(MainActivity.class);
+        TextView nick = again.findViewById(R.id.main_family_nick);
+        waitFor(() -> nick.isShown() && "小红之家".equals(nick.getText().toString()));
     }
 
     @Test
