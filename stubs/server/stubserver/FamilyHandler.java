@@ -55,7 +55,7 @@ public class FamilyHandler implements StubServer.Routes {
         public long id;
         public String babyNick, code, avatar, background, introduction, trade, relation, inviteDesc, rewardRule;
         public int sex, invite, firstLimit, firstTimeLimit, pubKeyword;
-        public boolean closePubFirst, closePubTask, setLiveSpeed;
+        public boolean closePubFirst, closePubTask, setLiveSpeed, live;
         public long birthDay, createTime, updateTime, createUser;
         public final List<String> words = new ArrayList<>();
         public final List<Map<String, Object>> keywords = new ArrayList<>();
@@ -143,6 +143,11 @@ public class FamilyHandler implements StubServer.Routes {
 
     /** Set by the plan handler; without it the home page's plan notice lists no task. */
     public static volatile Plans plans;
+
+    /** Turns live streaming on or off for a family, as the outside apply page does (the app itself can't). */
+    public static void setLive(long familyId, boolean live) {
+        state().families.get(familyId).live = live;
+    }
 
     // ------------------------------------------------------------------ lookups other handlers use
 
@@ -672,7 +677,7 @@ public class FamilyHandler implements StubServer.Routes {
             r.put("store", CouponHandler.storeRoles(f.id, mine.userId));
             data.put("relation", r);
         }
-        data.put("live", false);
+        data.put("live", f.live);
         return data;
     }
 
@@ -681,6 +686,8 @@ public class FamilyHandler implements StubServer.Routes {
         if (f != null && mine != null) {
             data.put("home", info(f, mine, me));
             data.put("tasks", plans == null ? new ArrayList<>() : plans.today(f.id, me));
+            data.put("keyword", FeedHandler.newest(FeedHandler.followedTypes(me, f.id), FeedHandler.PAGE, me));
+            data.put("follow", FeedHandler.newest(FeedHandler.followedUsers(me, f.id), FeedHandler.PAGE, me));
         }
         List<Object> gongyi = new ArrayList<>(), bolan = new ArrayList<>(), shequn = new ArrayList<>();
         for (Family x : recommended("gongyi")) {
@@ -695,9 +702,7 @@ public class FamilyHandler implements StubServer.Routes {
         data.put("gongyi", gongyi);
         data.put("bolan", bolan);
         data.put("shequn", shequn);
-        data.put("keyword", new ArrayList<>());
-        data.put("follow", new ArrayList<>());
-        data.put("choiceness", new ArrayList<>());
+        data.put("choiceness", FeedHandler.activities());
         c.ok(data);
     }
 

@@ -17,8 +17,9 @@ import java.util.function.Predicate;
  * Endpoints of the family circle jobs: posts ("posts"), their comments ("comments") and praises
  * ("praises"), featured/top/comment-ban flags, copying to other families, followed types
  * ("keywordFollows") and followed members ("userFollows"), collected posts ("postCollections"),
- * and the parenting experience media ("media", with "mediaCollections"; the media and their
- * authors ("authors") are content the server is given, not made through the app).
+ * the parenting experience media ("media", with "mediaCollections") and the banners' activities
+ * ("activities"; the media, their authors ("authors") and the activities are content the server
+ * is given, not made through the app).
  * Families and memberships are FamilyHandler's.
  */
 public final class FeedHandler implements StubServer.Routes {
@@ -60,6 +61,8 @@ public final class FeedHandler implements StubServer.Routes {
             return num(p, "shareCnt");
         });
         server.on("POST", "first/copyToFamily", this::copy);
+        // the banner of activities above the family circle
+        server.on("GET", "activity/list", req -> activities());
         // lists
         server.on("GET", "article/list", req -> cursorPage(req, mine(req.userId()).and(filters(req))));
         server.on("GET", "article/list/keyword", req -> cursorPage(req, followedTypes(req.userId(), 0).and(filters(req))));
@@ -495,7 +498,7 @@ public final class FeedHandler implements StubServer.Routes {
     }
 
     /** Posts with a type I follow, in that family (or in any of mine with babyId 0). */
-    private static Predicate<Map<String, Object>> followedTypes(long me, long babyId) {
+    static Predicate<Map<String, Object>> followedTypes(long me, long babyId) {
         return mine(me).and(p -> {
             if (babyId != 0 && familyOf(p) != babyId) {
                 return false;
@@ -510,7 +513,7 @@ public final class FeedHandler implements StubServer.Routes {
     }
 
     /** Posts of the members I follow, in that family (or in any of mine with babyId 0). */
-    private static Predicate<Map<String, Object>> followedUsers(long me, long babyId) {
+    static Predicate<Map<String, Object>> followedUsers(long me, long babyId) {
         return mine(me).and(p -> (babyId == 0 || familyOf(p) == babyId) && Store.table("userFollows").find(f ->
                 (Long) f.get("userId") == me && (Long) f.get("target") == author(p) && (Long) f.get("babyId") == familyOf(p)) != null);
     }
@@ -535,19 +538,13 @@ public final class FeedHandler implements StubServer.Routes {
      * the cursors of the page.
      */
     private static Map<String, Object> cursorPage(Req req, Predicate<Map<String, Object>> test) throws ApiException {
-        long me = req.userId();
         long cursor = req.lng("sortBy", 0);
         int size = req.str("size") != null ? req.num("size", PAGE) : PAGE;
         boolean older = req.num("hand", 1) == 2;
-        List<Map<String, Object>> rows = Store.table("posts").list(test.and(p -> !older || num(p, "sortBy") < cursor));
-        rows.sort((a, b) -> Long.compare(num(b, "sortBy"), num(a, "sortBy")));
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < rows.size() && i < size; i++) {
-            items.add(json(rows.get(i), me));
-        }
+        List<Map<String, Object>> items = newest(test.and(p -> !older || num(p, "sortBy") < cursor), size, req.userId());
         Map<String, Object> reply = StubServer.ok(items);
-        reply.put("max", rows.isEmpty() ? cursor : num(rows.get(0), "sortBy"));
-        reply.put("min", rows.isEmpty() ? cursor : num(rows.get(Math.min(size, rows.size()) - 1), "sortBy"));
+        reply.put("max", items.isEmpty() ? cursor : num(items.get(0), "sortBy"));
+        reply.put("min", items.isEmpty() ? cursor : num(items.get(items.size() - 1), "sortBy"));
         return reply;
     }
 
@@ -566,17 +563,26 @@ public final class FeedHandler implements StubServer.Routes {
     /** Pages by the "min" cursor: posts older than it, newest first. */
     private static Map<String, Object> minPage(Req req, Predicate<Map<String, Object>> test) throws ApiException {
         long min = req.lng("min", 0);
-        long me = req.userId();
-        List<Map<String, Object>> rows = Store.table("posts").list(test.and(p -> min == 0 || num(p, "sortBy") < min));
+        List<Map<String, Object>> items = newest(test.and(p -> min == 0 || num(p, "sortBy") < min), req.num("size", PAGE), req.userId());
+        Map<String, Object> reply = StubServer.ok(items);
+        reply.put("min", items.isEmpty() ? min : num(items.get(items.size() - 1), "sortBy"));
+        return reply;
+    }
+
+    /** Up to size posts that pass test, newest ("sortBy") first, as I see them; also the home tab's post sections. */
+    static List<Map<String, Object>> newest(Predicate<Map<String, Object>> test, int size, long me) {
+        List<Map<String, Object>> rows = Store.table("posts").list(test);
         rows.sort((a, b) -> Long.compare(num(b, "sortBy"), num(a, "sortBy")));
-        int size = req.num("size", PAGE);
-        List<Object> items = new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
         for (int i = 0; i < rows.size() && i < size; i++) {
             items.add(json(rows.get(i), me));
         }
-        Map<String, Object> reply = StubServer.ok(items);
-        reply.put("min", items.isEmpty() ? min : num(rows.get(items.size() - 1), "sortBy"));
-        return reply;
+        return items;
+    }
+
+    /** The activities of the banners (title, cover, banner, coverUrl), as the server is given them. */
+    static List<Map<String, Object>> activities() {
+        return Store.table("activities").list(a -> true);
     }
 
     /** A list filtered by a type also tells whether I follow that type. */

@@ -115,6 +115,14 @@ public final class PlanHandler implements StubServer.Routes {
             return null;
         });
         server.on("GET", "favorites/tasks", this::collections);
+        // the home page's plan notice: today's tasks of the family
+        FamilyHandler.plans = (familyId, userId) -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> t : dayTasks(familyId, FamilyHandler.dayStart(System.currentTimeMillis()))) {
+                list.add(task(t, userId, false));
+            }
+            return list;
+        };
         FamilyHandler.tasks = new FamilyHandler.Activity() {
             @Override
             public List<long[]> published(long familyId, long from, long to) {

@@ -17,12 +17,14 @@ import com.galvotra.daiwa.family.info.FamilyTypeActivity;
 import com.galvotra.daiwa.family.invite.InputInviteCodeActivity;
 import com.galvotra.daiwa.family.member.FamilyMembersActivity;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.api2.TasksApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.newsFeed.NewsFeedActivity;
 import com.galvotra.daiwa.newsFeed.ReleaseFirstTimeActivity;
 import com.galvotra.daiwa.plan.PlanActivity;
 import com.galvotra.daiwa.user.UserInfoUtils;
+import com.galvotra.lite.view.LiteListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dk.zenvenix.utils.TimeStampUtils;
 import stubserver.FamilyHandler;
 
 import static com.galvotra.daiwa.family.FamilyTestSupport.createFamily;
@@ -168,9 +171,14 @@ public class FamilyHomeTest {
         Intent plan = started();
         assertEquals(PlanActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals(familyId, plan.getLongExtra("familyId", 0));
-        // a family without live streaming gets the page to apply for it
+        // a family without live streaming gets the page to apply for it; one with it, its live list
         home.findViewById(R.id.main_family_lite).performClick();
         assertEquals("http://m.familyapp.example/live/apply", started().getStringExtra("mUrl"));
+        FamilyHandler.setLive(familyId, true);
+        showHome();
+        waitFor(() -> home.findViewById(R.id.main_family_info).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.main_family_lite).performClick();
+        assertEquals(LiteListActivity.class.getName(), started().getComponent().getClassName());
     }
 
     // A02.10
@@ -193,12 +201,18 @@ public class FamilyHomeTest {
         long charity = createFamily("爱心之家", "社会组织");
         call(BabyApi.agreeInvite(other.token, charity, 1));
         FamilyTestSupport.use(guardian);
-        long familyId = showOwnFamily();
+        long familyId = createFamily("小明之家", "家庭");
+        long today = TimeStampUtils.getTimeStampTodayBegin();
+        // two tasks today, at 9:00 and at 12:00
+        call(TasksApi.saveCustomTask(guardian.token, familyId, today, "" + today, 9 * 3600_000L + "," + 12 * 3600_000L,
+                "喂奶", "", "", null, "", 0, null, "0", 2));
+        UserInfoUtils.setCurrentFamilyId(familyId);
+        showHome();
 
         waitFor(() -> home.findViewById(R.id.main_page_plan_notice_view) != null);
         // the notice's upper slide (its second child) shows first
         View plan = ((ViewGroup) home.findViewById(R.id.main_page_plan_notice_view)).getChildAt(1);
-        assertEquals("今日共有0条计划", text(plan, R.id.main_page_plan_all_text));
+        assertEquals("今日共有2条计划", text(plan, R.id.main_page_plan_all_text));
         plan.findViewById(R.id.ll_remind_layout).performClick();
         assertEquals(familyId, started().getLongExtra("familyId", 0));
 

@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.WebActivity;
+import com.galvotra.daiwa.family.FamilyTestSupport;
 import com.galvotra.daiwa.experience.parenting.activity.ParentingExpActivity;
 import com.galvotra.daiwa.family.recommend.RecommendFamilyActivity;
 import com.galvotra.daiwa.family.recommend.RecommendFamilySelecteActivity;
@@ -72,6 +76,35 @@ public class DiscoverTest extends FeedTestBase {
         main.getView().findViewById(R.id.news_feed_title_release).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReleaseFirstTimeSelectTypeDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The banner's pager under root, once it shows pages. */
+    private static ViewPager banner(View root) {
+        waitFor(() -> root.findViewById(R.id.news_feed_banner_view_pager) != null
+                && root.<ViewPager>findViewById(R.id.news_feed_banner_view_pager).getAdapter() != null);
+        return root.findViewById(R.id.news_feed_banner_view_pager);
+    }
+
+    @Test
+    public void storedActivitiesShowAsBannersOfTheCircleAndTheHome() {
+        long id = (Long) Store.table("activities").insert(Store.row("title", "亲子运动会", "cover", "", "banner", "",
+                "coverUrl", "http://127.0.0.1:8080/files/sports.html")).get("_id");
+        FindFragmentMain main = show(new FindFragmentMain());
+        ViewPager circle = banner(main.getView());
+        assertEquals(1, circle.getAdapter().getCount());
+        while (started() != null) {
+        }
+        // a tap: the banner sees the touch go down and up in place
+        NewsFeedBannerView tapped = (NewsFeedBannerView) circle.getParent();
+        tapped.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        tapped.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent web = started();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_url").startsWith("http://127.0.0.1:8080/files/sports.html?userId=" + ownerId + "&activeId=" + id + "&ver="));
+
+        UserInfoUtils.setCurrentFamilyId(familyId);
+        View home = FamilyTestSupport.showHome().getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(1, banner(home).getAdapter().getCount());
     }
 
     @Test

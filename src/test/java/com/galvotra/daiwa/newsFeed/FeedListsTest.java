@@ -5,10 +5,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.family.FamilyTestSupport;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.api2.FavoritesApi;
+import com.galvotra.daiwa.lib.net.api2.FirstApi;
 import com.galvotra.daiwa.lib.net.result.FamilyKeywordResult;
 import com.galvotra.daiwa.lib.net.result.FirstResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
@@ -151,6 +154,32 @@ public class FeedListsTest extends FeedTestBase {
         NewsFeedLikeActivity likes = Robolectric.buildActivity(NewsFeedLikeActivity.class, nextStarted(friends)).setup().get();
         waitFor(() -> texts(likes.getWindow().getDecorView()).contains("爸爸的动态"));
         assertFalse(texts(likes.getWindow().getDecorView()).contains("我自己的动态"));
+    }
+
+    @Test
+    public void theHomeTabShowsThePostsOfFollowedMembersAndTypes() {
+        long growth = keyword("成长");
+        long grown = (Long) typed(storedPost(ownerId, "长高了"), growth, "成长").get("_id");
+        storedPost(ownerId, "爸爸的动态");
+        storedPost(memberId, "我自己的动态");
+        switchTo(MEMBER);
+        TestBackend.call(FavoritesApi.followUser(UserInfoUtils.getAccessToken(), familyId, ownerId));
+        TestBackend.call(FirstApi.addKeyword(UserInfoUtils.getAccessToken(), familyId, growth));
+        UserInfoUtils.setCurrentFamilyId(familyId);
+        FragmentActivity host = FamilyTestSupport.showHome();
+        View home = host.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> home.findViewById(R.id.main_page_content_family_like_type_list_view) != null);
+        String followed = texts(home.findViewById(R.id.main_page_content_family_album_featured_list_view));
+        assertTrue(followed, followed.contains("长高了") && followed.contains("爸爸的动态") && !followed.contains("我自己的动态"));
+        ViewGroup typedCards = home.findViewById(R.id.main_page_content_family_like_type_list_view);
+        assertTrue(texts(typedCards).contains("长高了") && !texts(typedCards).contains("爸爸的动态"));
+
+        // the card on the visible page (the second) opens the post
+        ((ViewGroup) typedCards.getChildAt(1)).getChildAt(0).performClick();
+        Intent[] detail = new Intent[1];
+        waitFor(() -> (detail[0] = nextStarted(host)) != null);
+        assertEquals(NewsFeedDetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        assertEquals(grown, detail[0].getLongExtra("fId", 0));
     }
 
     @Test
