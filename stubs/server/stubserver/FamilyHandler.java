@@ -131,6 +131,16 @@ public class FamilyHandler implements StubServer.Routes {
 
         /** Praises in the family made in [from, to): {userId, postAuthorId, time}. */
         List<long[]> praises(long familyId, long from, long to);
+
+        /** Shares of the family's posts made in [from, to): {userId, postAuthorId, time}. */
+        default List<long[]> shares(long familyId, long from, long to) {
+            return new ArrayList<>();
+        }
+
+        /** The family's posts deleted in [from, to): {deleterId, postAuthorId, time}. */
+        default List<long[]> deleted(long familyId, long from, long to) {
+            return new ArrayList<>();
+        }
     }
 
     public static volatile Activity posts;
@@ -1383,11 +1393,12 @@ public class FamilyHandler implements StubServer.Routes {
     // ------------------------------------------------------------------ rankings
 
     /**
-     * A member's score in a period: 2 for each post, 5 for each member invited, 1 for each comment
-     * or praise given or received.
+     * A member's score in a period: 2 for each post, 5 for each member invited, 1 for each comment,
+     * praise, share or post deletion made or received.
      */
     static Map<String, Object> scoreOf(Relation r, long from, long to) {
-        int pub = 0, toComment = 0, comment = 0, toPraise = 0, praise = 0;
+        int pub = 0, toComment = 0, comment = 0;
+        int[] praises = {0, 0}, shares = {0, 0}, deleted = {0, 0};
         List<Long> commenters = new ArrayList<>();
         if (posts != null) {
             for (long[] e : posts.published(r.familyId, from, to)) {
@@ -1406,14 +1417,9 @@ public class FamilyHandler implements StubServer.Routes {
                     }
                 }
             }
-            for (long[] e : posts.praises(r.familyId, from, to)) {
-                if (e[0] == r.userId) {
-                    toPraise++;
-                }
-                if (e[1] == r.userId && e[0] != r.userId) {
-                    praise++;
-                }
-            }
+            praises = madeAndReceived(posts.praises(r.familyId, from, to), r.userId);
+            shares = madeAndReceived(posts.shares(r.familyId, from, to), r.userId);
+            deleted = madeAndReceived(posts.deleted(r.familyId, from, to), r.userId);
         }
         Integer invited = invitedCounts(r.familyId, from, to).get(r.userId);
         int inviteNum = invited == null ? 0 : invited;
@@ -1423,14 +1429,29 @@ public class FamilyHandler implements StubServer.Routes {
         m.put("toCommentCount", toComment);
         m.put("commentCount", comment);
         m.put("commentUserCount", commenters.size());
-        m.put("toPraise", toPraise);
-        m.put("praise", praise);
-        m.put("toShare", 0);
-        m.put("share", 0);
-        m.put("infoBeforeDel", 0);
-        m.put("infoBeDel", 0);
-        m.put("score", pub * 2 + inviteNum * 5 + toComment + comment + toPraise + praise);
+        m.put("toPraise", praises[0]);
+        m.put("praise", praises[1]);
+        m.put("toShare", shares[0]);
+        m.put("share", shares[1]);
+        m.put("infoBeforeDel", deleted[0]);
+        m.put("infoBeDel", deleted[1]);
+        m.put("score", pub * 2 + inviteNum * 5 + toComment + comment + praises[0] + praises[1] + shares[0] + shares[1]
+                + deleted[0] + deleted[1]);
         return m;
+    }
+
+    /** {made by the member, made by others on the member's posts} of {actorId, postAuthorId, time} events. */
+    private static int[] madeAndReceived(List<long[]> events, long userId) {
+        int[] n = {0, 0};
+        for (long[] e : events) {
+            if (e[0] == userId) {
+                n[0]++;
+            }
+            if (e[1] == userId && e[0] != userId) {
+                n[1]++;
+            }
+        }
+        return n;
     }
 
     /** [from, to) of "yesterday", "lastWeek" (Monday to Sunday) or "lastMonth". */

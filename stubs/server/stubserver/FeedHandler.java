@@ -19,7 +19,8 @@ import java.util.function.Predicate;
  * ("keywordFollows") and followed members ("userFollows"), collected posts ("postCollections"),
  * the parenting experience media ("media", with "mediaCollections") and the banners' activities
  * ("activities"; the media, their authors ("authors") and the activities are content the server
- * is given, not made through the app).
+ * is given, not made through the app). Shares and deletions of posts are kept for the rankings
+ * ("postShares", "deletedPosts").
  * Families and memberships are FamilyHandler's.
  */
 public final class FeedHandler implements StubServer.Routes {
@@ -55,8 +56,9 @@ public final class FeedHandler implements StubServer.Routes {
         server.on("GET", "first/setOrder", req -> flag(req, "order", req.num("order", 0)));
         server.on("GET", "first/setTalk", this::setTalk);
         server.on("GET", "first/shareCount", req -> {
-            req.user();
+            long me = req.userId();
             Map<String, Object> p = post(req.lng("fId", 0));
+            Store.table("postShares").insert(Store.row("fId", p.get("_id"), "userId", me, "createTime", System.currentTimeMillis()));
             p.put("shareCnt", num(p, "shareCnt") + 1);
             return num(p, "shareCnt");
         });
@@ -188,28 +190,41 @@ public final class FeedHandler implements StubServer.Routes {
 
             @Override
             public List<long[]> comments(long familyId, long from, long to) {
-                List<long[]> list = new ArrayList<>();
-                for (Map<String, Object> c : Store.table("comments").list(c -> inRange(num(c, "createTime"), from, to))) {
-                    Map<String, Object> p = Store.table("posts").get((Long) c.get("fId"));
-                    if (p != null && familyOf(p) == familyId) {
-                        list.add(new long[]{num(c, "userId"), author(p), num(c, "createTime")});
-                    }
-                }
-                return list;
+                return onPosts("comments", "createTime", familyId, from, to);
             }
 
             @Override
             public List<long[]> praises(long familyId, long from, long to) {
+                return onPosts("praises", "updateTime", familyId, from, to);
+            }
+
+            @Override
+            public List<long[]> shares(long familyId, long from, long to) {
+                return onPosts("postShares", "createTime", familyId, from, to);
+            }
+
+            @Override
+            public List<long[]> deleted(long familyId, long from, long to) {
                 List<long[]> list = new ArrayList<>();
-                for (Map<String, Object> pr : Store.table("praises").list(pr -> inRange(num(pr, "updateTime"), from, to))) {
-                    Map<String, Object> p = Store.table("posts").get((Long) pr.get("fId"));
-                    if (p != null && familyOf(p) == familyId) {
-                        list.add(new long[]{num(pr, "userId"), author(p), num(pr, "updateTime")});
-                    }
+                for (Map<String, Object> d : Store.table("deletedPosts").list(d -> num(d, "babyId") == familyId
+                        && inRange(num(d, "createTime"), from, to))) {
+                    list.add(new long[]{num(d, "userId"), num(d, "author"), num(d, "createTime")});
                 }
                 return list;
             }
         };
+    }
+
+    /** Rows of table made in [from, to) on the family's stored posts: {userId, postAuthorId, time}. */
+    private static List<long[]> onPosts(String table, String timeKey, long familyId, long from, long to) {
+        List<long[]> list = new ArrayList<>();
+        for (Map<String, Object> row : Store.table(table).list(row -> inRange(num(row, timeKey), from, to))) {
+            Map<String, Object> p = Store.table("posts").get((Long) row.get("fId"));
+            if (p != null && familyOf(p) == familyId) {
+                list.add(new long[]{num(row, "userId"), author(p), num(row, timeKey)});
+            }
+        }
+        return list;
     }
 
     // ------------------------------------------------------------------ posts
@@ -306,6 +321,8 @@ public final class FeedHandler implements StubServer.Routes {
             throw new ApiException(ApiException.NOT_FOUND, "没有权限删除");
         }
         long id = (Long) p.get("_id");
+        Store.table("deletedPosts").insert(Store.row("babyId", familyOf(p), "author", author(p), "userId", me,
+                "createTime", System.currentTimeMillis()));
         Store.table("posts").remove(id);
         Store.table("comments").removeIf(c -> (Long) c.get("fId") == id);
         Store.table("praises").removeIf(c -> (Long) c.get("fId") == id);

@@ -1,6 +1,7 @@
 package com.galvotra.daiwa.family;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.family.info.FamilyActivity;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.api2.FirstApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 
@@ -33,12 +35,14 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.FamilyHandler;
+import stubserver.Store;
 
 import static com.galvotra.daiwa.family.FamilyTestSupport.createFamily;
 import static com.galvotra.daiwa.family.FamilyTestSupport.inviteCode;
 import static com.galvotra.daiwa.family.FamilyTestSupport.join;
 import static com.galvotra.daiwa.family.FamilyTestSupport.login;
 import static com.galvotra.daiwa.family.FamilyTestSupport.opened;
+import static com.galvotra.daiwa.family.FamilyTestSupport.row;
 import static com.galvotra.daiwa.family.FamilyTestSupport.texts;
 import static com.galvotra.daiwa.family.FamilyTestSupport.use;
 import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
@@ -113,6 +117,38 @@ public class FamilyPageTest {
         assertEquals(View.VISIBLE, visitor.findViewById(R.id.join_family).getVisibility());
         assertEquals(View.GONE, visitor.findViewById(R.id.family_setting).getVisibility());
         assertEquals(View.GONE, visitor.findViewById(R.id.family_album).getVisibility());
+    }
+
+    // A08.28
+    @Test
+    public void theBreakdownCountsSharesAndDeletedPosts() {
+        long now = System.currentTimeMillis();
+        long shared = (Long) Store.table("posts").insert(Store.row("babyId", familyId, "userId", member.id(), "createTime", now)).get("_id");
+        long removed = (Long) Store.table("posts").insert(Store.row("babyId", familyId, "userId", member.id(), "createTime", now)).get("_id");
+        call(FirstApi.shareCount(guardian.token, shared, "1"));
+        call(FirstApi.firstDelete(guardian.token, removed));
+        // the guardian shared one of the member's posts and deleted the other yesterday
+        for (String table : new String[]{"postShares", "deletedPosts"}) {
+            Store.table(table).list(r -> true).forEach(r -> r.put("createTime", now - 86400000L));
+        }
+        FamilyActivity page = openPage();
+        RecyclerView yesterday = ranking(page, 0);
+        // the guardian: 5 for the invite, 1 for the share, 1 for the deletion; the member: 1 for each
+        waitFor(() -> texts(yesterday, R.id.tv_score).equals(Arrays.asList("7", "7", "2")));
+        // below the refresh row: the guardian's own row, the guardian, the member
+        row(yesterday, 1).findViewById(R.id.tv_score).performClick();
+        Dialog breakdown = ShadowDialog.getLatestDialog();
+        assertEquals("1 1 0 0 7分", counts(breakdown, R.id.tv_meshare, R.id.tv_meshanchufabu, R.id.tv_beishare, R.id.tv_beishanchu, R.id.tvAllScore));
+        row(yesterday, 3).findViewById(R.id.tv_score).performClick();
+        assertEquals("0 0 1 1 2分", counts(breakdown, R.id.tv_meshare, R.id.tv_meshanchufabu, R.id.tv_beishare, R.id.tv_beishanchu, R.id.tvAllScore));
+    }
+
+    private static String counts(Dialog dialog, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            sb.append(sb.length() == 0 ? "" : " ").append(((TextView) dialog.findViewById(id)).getText());
+        }
+        return sb.toString();
     }
 
     // A08.4
