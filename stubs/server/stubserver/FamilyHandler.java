@@ -55,7 +55,7 @@ public class FamilyHandler implements StubServer.Routes {
         public long id;
         public String babyNick, code, avatar, background, introduction, trade, relation, inviteDesc, rewardRule;
         public int sex, invite, firstLimit, firstTimeLimit, pubKeyword;
-        public boolean closePubFirst, closePubTask, setLiveSpeed;
+        public boolean closePubFirst, closePubTask, setLiveSpeed, live;
         public long birthDay, createTime, updateTime, createUser;
         public final List<String> words = new ArrayList<>();
         public final List<Map<String, Object>> keywords = new ArrayList<>();
@@ -131,6 +131,16 @@ public class FamilyHandler implements StubServer.Routes {
 
         /** Praises in the family made in [from, to): {userId, postAuthorId, time}. */
         List<long[]> praises(long familyId, long from, long to);
+
+        /** Shares of the family's posts made in [from, to): {userId, postAuthorId, time}. */
+        default List<long[]> shares(long familyId, long from, long to) {
+            return new ArrayList<>();
+        }
+
+        /** The family's posts deleted in [from, to): {deleterId, postAuthorId, time}. */
+        default List<long[]> deleted(long familyId, long from, long to) {
+            return new ArrayList<>();
+        }
     }
 
     public static volatile Activity posts;
@@ -143,6 +153,11 @@ public class FamilyHandler implements StubServer.Routes {
 
     /** Set by the plan handler; without it the home page's plan notice lists no task. */
     public static volatile Plans plans;
+
+    /** Turns live streaming on or off for a family, as the outside apply page does (the app itself can't). */
+    public static void setLive(long familyId, boolean live) {
+        state().families.get(familyId).live = live;
+    }
 
     // ------------------------------------------------------------------ lookups other handlers use
 
@@ -672,7 +687,7 @@ public class FamilyHandler implements StubServer.Routes {
             r.put("store", CouponHandler.storeRoles(f.id, mine.userId));
             data.put("relation", r);
         }
-        data.put("live", false);
+        data.put("live", f.live);
         return data;
     }
 
@@ -681,6 +696,8 @@ public class FamilyHandler implements StubServer.Routes {
         if (f != null && mine != null) {
             data.put("home", info(f, mine, me));
             data.put("tasks", plans == null ? new ArrayList<>() : plans.today(f.id, me));
+            data.put("keyword", FeedHandler.newest(FeedHandler.followedTypes(me, f.id), FeedHandler.PAGE, me));
+            data.put("follow", FeedHandler.newest(FeedHandler.followedUsers(me, f.id), FeedHandler.PAGE, me));
         }
         List<Object> gongyi = new ArrayList<>(), bolan = new ArrayList<>(), shequn = new ArrayList<>();
         for (Family x : recommended("gongyi")) {
@@ -695,9 +712,7 @@ public class FamilyHandler implements StubServer.Routes {
         data.put("gongyi", gongyi);
         data.put("bolan", bolan);
         data.put("shequn", shequn);
-        data.put("keyword", new ArrayList<>());
-        data.put("follow", new ArrayList<>());
-        data.put("choiceness", new ArrayList<>());
+        data.put("choiceness", FeedHandler.activities());
         c.ok(data);
     }
 
@@ -1378,11 +1393,12 @@ public class FamilyHandler implements StubServer.Routes {
     // ------------------------------------------------------------------ rankings
 
     /**
-     * A member's score in a period: 2 for each post, 5 for each member invited, 1 for each comment
-     * or praise given or received.
+     * A member's score in a period: 2 for each post, 5 for each member invited, 1 for each comment,
+     * praise, share or post deletion made or received.
      */
     static Map<String, Object> scoreOf(Relation r, long from, long to) {
-        int pub = 0, toComment = 0, comment = 0, toPraise = 0, praise = 0;
+        int pub = 0, toComment = 0, comment = 0;
+        int[] praises = {0, 0}, shares = {0, 0}, deleted = {0, 0};
         List<Long> commenters = new ArrayList<>();
         if (posts != null) {
             for (long[] e : posts.published(r.familyId, from, to)) {
@@ -1401,14 +1417,9 @@ public class FamilyHandler implements StubServer.Routes {
                     }
                 }
             }
-            for (long[] e : posts.praises(r.familyId, from, to)) {
-                if (e[0] == r.userId) {
-                    toPraise++;
-                }
-                if (e[1] == r.userId && e[0] != r.userId) {
-                    praise++;
-                }
-            }
+            praises = madeAndReceived(posts.praises(r.familyId, from, to), r.userId);
+            shares = madeAndReceived(posts.shares(r.familyId, from, to), r.userId);
+            deleted = madeAndReceived(posts.deleted(r.familyId, from, to), r.userId);
         }
         Integer invited = invitedCounts(r.familyId, from, to).get(r.userId);
         int inviteNum = invited == null ? 0 : invited;
@@ -1418,14 +1429,29 @@ public class FamilyHandler implements StubServer.Routes {
         m.put("toCommentCount", toComment);
         m.put("commentCount", comment);
         m.put("commentUserCount", commenters.size());
-        m.put("toPraise", toPraise);
-        m.put("praise", praise);
-        m.put("toShare", 0);
-        m.put("share", 0);
-        m.put("infoBeforeDel", 0);
-        m.put("infoBeDel", 0);
-        m.put("score", pub * 2 + inviteNum * 5 + toComment + comment + toPraise + praise);
+        m.put("toPraise", praises[0]);
+        m.put("praise", praises[1]);
+        m.put("toShare", shares[0]);
+        m.put("share", shares[1]);
+        m.put("infoBeforeDel", deleted[0]);
+        m.put("infoBeDel", deleted[1]);
+        m.put("score", pub * 2 + inviteNum * 5 + toComment + comment + praises[0] + praises[1] + shares[0] + shares[1]
+                + deleted[0] + deleted[1]);
         return m;
+    }
+
+    /** {made by the member, made by others on the member's posts} of {actorId, postAuthorId, time} events. */
+    private static int[] madeAndReceived(List<long[]> events, long userId) {
+        int[] n = {0, 0};
+        for (long[] e : events) {
+            if (e[0] == userId) {
+                n[0]++;
+            }
+            if (e[1] == userId && e[0] != userId) {
+                n[1]++;
+            }
+        }
+        return n;
     }
 
     /** [from, to) of "yesterday", "lastWeek" (Monday to Sunday) or "lastMonth". */

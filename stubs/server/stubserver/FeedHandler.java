@@ -17,8 +17,10 @@ import java.util.function.Predicate;
  * Endpoints of the family circle jobs: posts ("posts"), their comments ("comments") and praises
  * ("praises"), featured/top/comment-ban flags, copying to other families, followed types
  * ("keywordFollows") and followed members ("userFollows"), collected posts ("postCollections"),
- * and the parenting experience media ("media", with "mediaCollections"; the media and their
- * authors ("authors") are content the server is given, not made through the app).
+ * the parenting experience media ("media", with "mediaCollections") and the banners' activities
+ * ("activities"; the media, their authors ("authors") and the activities are content the server
+ * is given, not made through the app). Shares and deletions of posts are kept for the rankings
+ * ("postShares", "deletedPosts").
  * Families and memberships are FamilyHandler's.
  */
 public final class FeedHandler implements StubServer.Routes {
@@ -54,12 +56,15 @@ public final class FeedHandler implements StubServer.Routes {
         server.on("GET", "first/setOrder", req -> flag(req, "order", req.num("order", 0)));
         server.on("GET", "first/setTalk", this::setTalk);
         server.on("GET", "first/shareCount", req -> {
-            req.user();
+            long me = req.userId();
             Map<String, Object> p = post(req.lng("fId", 0));
+            Store.table("postShares").insert(Store.row("fId", p.get("_id"), "userId", me, "createTime", System.currentTimeMillis()));
             p.put("shareCnt", num(p, "shareCnt") + 1);
             return num(p, "shareCnt");
         });
         server.on("POST", "first/copyToFamily", this::copy);
+        // the banner of activities above the family circle
+        server.on("GET", "activity/list", req -> activities());
         // lists
         server.on("GET", "article/list", req -> cursorPage(req, mine(req.userId()).and(filters(req))));
         server.on("GET", "article/list/keyword", req -> cursorPage(req, followedTypes(req.userId(), 0).and(filters(req))));
@@ -185,28 +190,41 @@ public final class FeedHandler implements StubServer.Routes {
 
             @Override
             public List<long[]> comments(long familyId, long from, long to) {
-                List<long[]> list = new ArrayList<>();
-                for (Map<String, Object> c : Store.table("comments").list(c -> inRange(num(c, "createTime"), from, to))) {
-                    Map<String, Object> p = Store.table("posts").get((Long) c.get("fId"));
-                    if (p != null && familyOf(p) == familyId) {
-                        list.add(new long[]{num(c, "userId"), author(p), num(c, "createTime")});
-                    }
-                }
-                return list;
+                return onPosts("comments", "createTime", familyId, from, to);
             }
 
             @Override
             public List<long[]> praises(long familyId, long from, long to) {
+                return onPosts("praises", "updateTime", familyId, from, to);
+            }
+
+            @Override
+            public List<long[]> shares(long familyId, long from, long to) {
+                return onPosts("postShares", "createTime", familyId, from, to);
+            }
+
+            @Override
+            public List<long[]> deleted(long familyId, long from, long to) {
                 List<long[]> list = new ArrayList<>();
-                for (Map<String, Object> pr : Store.table("praises").list(pr -> inRange(num(pr, "updateTime"), from, to))) {
-                    Map<String, Object> p = Store.table("posts").get((Long) pr.get("fId"));
-                    if (p != null && familyOf(p) == familyId) {
-                        list.add(new long[]{num(pr, "userId"), author(p), num(pr, "updateTime")});
-                    }
+                for (Map<String, Object> d : Store.table("deletedPosts").list(d -> num(d, "babyId") == familyId
+                        && inRange(num(d, "createTime"), from, to))) {
+                    list.add(new long[]{num(d, "userId"), num(d, "author"), num(d, "createTime")});
                 }
                 return list;
             }
         };
+    }
+
+    /** Rows of table made in [from, to) on the family's stored posts: {userId, postAuthorId, time}. */
+    private static List<long[]> onPosts(String table, String timeKey, long familyId, long from, long to) {
+        List<long[]> list = new ArrayList<>();
+        for (Map<String, Object> row : Store.table(table).list(row -> inRange(num(row, timeKey), from, to))) {
+            Map<String, Object> p = Store.table("posts").get((Long) row.get("fId"));
+            if (p != null && familyOf(p) == familyId) {
+                list.add(new long[]{num(row, "userId"), author(p), num(row, timeKey)});
+            }
+        }
+        return list;
     }
 
     // ------------------------------------------------------------------ posts
@@ -303,6 +321,8 @@ public final class FeedHandler implements StubServer.Routes {
             throw new ApiException(ApiException.NOT_FOUND, "没有权限删除");
         }
         long id = (Long) p.get("_id");
+        Store.table("deletedPosts").insert(Store.row("babyId", familyOf(p), "author", author(p), "userId", me,
+                "createTime", System.currentTimeMillis()));
         Store.table("posts").remove(id);
         Store.table("comments").removeIf(c -> (Long) c.get("fId") == id);
         Store.table("praises").removeIf(c -> (Long) c.get("fId") == id);
@@ -495,7 +515,7 @@ public final class FeedHandler implements StubServer.Routes {
     }
 
     /** Posts with a type I follow, in that family (or in any of mine with babyId 0). */
-    private static Predicate<Map<String, Object>> followedTypes(long me, long babyId) {
+    static Predicate<Map<String, Object>> followedTypes(long me, long babyId) {
         return mine(me).and(p -> {
             if (babyId != 0 && familyOf(p) != babyId) {
                 return false;
@@ -510,7 +530,7 @@ public final class FeedHandler implements StubServer.Routes {
     }
 
     /** Posts of the members I follow, in that family (or in any of mine with babyId 0). */
-    private static Predicate<Map<String, Object>> followedUsers(long me, long babyId) {
+    static Predicate<Map<String, Object>> followedUsers(long me, long babyId) {
         return mine(me).and(p -> (babyId == 0 || familyOf(p) == babyId) && Store.table("userFollows").find(f ->
                 (Long) f.get("userId") == me && (Long) f.get("target") == author(p) && (Long) f.get("babyId") == familyOf(p)) != null);
     }
@@ -535,19 +555,13 @@ public final class FeedHandler implements StubServer.Routes {
      * the cursors of the page.
      */
     private static Map<String, Object> cursorPage(Req req, Predicate<Map<String, Object>> test) throws ApiException {
-        long me = req.userId();
         long cursor = req.lng("sortBy", 0);
         int size = req.str("size") != null ? req.num("size", PAGE) : PAGE;
         boolean older = req.num("hand", 1) == 2;
-        List<Map<String, Object>> rows = Store.table("posts").list(test.and(p -> !older || num(p, "sortBy") < cursor));
-        rows.sort((a, b) -> Long.compare(num(b, "sortBy"), num(a, "sortBy")));
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < rows.size() && i < size; i++) {
-            items.add(json(rows.get(i), me));
-        }
+        List<Map<String, Object>> items = newest(test.and(p -> !older || num(p, "sortBy") < cursor), size, req.userId());
         Map<String, Object> reply = StubServer.ok(items);
-        reply.put("max", rows.isEmpty() ? cursor : num(rows.get(0), "sortBy"));
-        reply.put("min", rows.isEmpty() ? cursor : num(rows.get(Math.min(size, rows.size()) - 1), "sortBy"));
+        reply.put("max", items.isEmpty() ? cursor : num(items.get(0), "sortBy"));
+        reply.put("min", items.isEmpty() ? cursor : num(items.get(items.size() - 1), "sortBy"));
         return reply;
     }
 
@@ -566,17 +580,26 @@ public final class FeedHandler implements StubServer.Routes {
     /** Pages by the "min" cursor: posts older than it, newest first. */
     private static Map<String, Object> minPage(Req req, Predicate<Map<String, Object>> test) throws ApiException {
         long min = req.lng("min", 0);
-        long me = req.userId();
-        List<Map<String, Object>> rows = Store.table("posts").list(test.and(p -> min == 0 || num(p, "sortBy") < min));
+        List<Map<String, Object>> items = newest(test.and(p -> min == 0 || num(p, "sortBy") < min), req.num("size", PAGE), req.userId());
+        Map<String, Object> reply = StubServer.ok(items);
+        reply.put("min", items.isEmpty() ? min : num(items.get(items.size() - 1), "sortBy"));
+        return reply;
+    }
+
+    /** Up to size posts that pass test, newest ("sortBy") first, as I see them; also the home tab's post sections. */
+    static List<Map<String, Object>> newest(Predicate<Map<String, Object>> test, int size, long me) {
+        List<Map<String, Object>> rows = Store.table("posts").list(test);
         rows.sort((a, b) -> Long.compare(num(b, "sortBy"), num(a, "sortBy")));
-        int size = req.num("size", PAGE);
-        List<Object> items = new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
         for (int i = 0; i < rows.size() && i < size; i++) {
             items.add(json(rows.get(i), me));
         }
-        Map<String, Object> reply = StubServer.ok(items);
-        reply.put("min", items.isEmpty() ? min : num(rows.get(items.size() - 1), "sortBy"));
-        return reply;
+        return items;
+    }
+
+    /** The activities of the banners (title, cover, banner, coverUrl), as the server is given them. */
+    static List<Map<String, Object>> activities() {
+        return Store.table("activities").list(a -> true);
     }
 
     /** A list filtered by a type also tells whether I follow that type. */
