@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +118,13 @@ public final class Screens extends BaseUserInfoUtils {
     public static <T extends Activity> T open(Class<T> cls, Runnable action) {
         action.run();
         return open(cls);
+    }
+
+    /** Logged in: the main screen's My tab, where the row is clicked and the screen it starts opened. */
+    public static <T extends Activity> T fromMyTab(int row, Class<T> cls) {
+        Activity main = start(MainActivity.class, null);
+        click(main, R.id.my_selector);
+        return open(cls, () -> click(main, row));
     }
 
     /** Waits for a toast with this text. */

@@ -136,7 +136,7 @@ public abstract class PlanTestBase {
     }
 
     /** The row of the list that shows text (the list's direct child holding it). */
-    static View row(View list, String text) {
+    public static View row(View list, String text) {
         waitFor(() -> !withText(list, text).isEmpty());
         View view = withText(list, text).get(0);
         while (view.getParent() != list) {

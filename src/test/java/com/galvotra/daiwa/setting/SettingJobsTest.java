@@ -21,6 +21,7 @@ import stubserver.Store;
 
 import static com.galvotra.daiwa.launcher.Screens.click;
 import static com.galvotra.daiwa.launcher.Screens.freshPhone;
+import static com.galvotra.daiwa.launcher.Screens.fromMyTab;
 import static com.galvotra.daiwa.launcher.Screens.start;
 import static com.galvotra.daiwa.launcher.Screens.type;
 import static com.galvotra.daiwa.launcher.Screens.waitFor;
@@ -75,15 +76,21 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndOpensTheTermsPage() {
-        AboutActivity about = start(AboutActivity.class, null);
+    public void aboutFromTheMyTabShowsTheVersionAndOpensItsPages() {
+        AboutActivity about = fromMyTab(R.id.my_about, AboutActivity.class);
         String version = ((TextView) about.findViewById(R.id.version_name)).getText().toString();
         assertTrue(version, version.startsWith(text(R.string.app_name) + "V"));
 
-        click(about, R.id.user_protocol);
-        Intent page = waitForStart();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("web_url").endsWith("/servicebook.html"));
+        int[] links = {R.id.family_share_feature, R.id.family_share_introduce, R.id.wechat_about, R.id.user_protocol, R.id.user_secret};
+        String[] pages = {"/tedian.html", "/introduction.html", "/wx.html", "/servicebook.html", "/privacy.html"};
+        for (int i = 0; i < links.length; i++) {
+            click(about, links[i]);
+            Intent page = waitForStart();
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("web_url").endsWith(pages[i]));
+        }
+        click(about, R.id.assistant_function);
+        assertEquals(AssistantFunctionActivity.class.getName(), waitForStart().getComponent().getClassName());
 
         click(about, R.id.family_function_introdution);
         FamilyFunctionIntroduction help = start(FamilyFunctionIntroduction.class, waitForStart());

@@ -15,8 +15,12 @@ import com.galvotra.daiwa.lib.base.BaseFragment;
 import com.galvotra.daiwa.lib.net.result.UserInfoResult;
 import com.galvotra.daiwa.lib.user.UserUtils;
 import com.galvotra.daiwa.lib.utils.PromptUtils;
+import com.galvotra.daiwa.setting.AboutActivity;
 import com.galvotra.daiwa.setting.SettingActivity;
 import com.galvotra.daiwa.share.ShareDialog;
+import com.galvotra.daiwa.user.activity.CollectionActivity;
+import com.galvotra.daiwa.user.activity.FamilyCunponActivity;
+import com.galvotra.daiwa.user.activity.MyCommentActivity;
 import com.galvotra.daiwa.user.activity.UserInfoActivity;
 
 import dk.zenvenix.eventbus.EventBusMessage;
@@ -31,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * "My" tab. It shows the user's nickname, signature and avatar, and opens the share dialog, user
- * info and settings.
+ * info, settings, collections, coupons, comments and about.
  */
 public class MyFragment extends BaseFragment implements View.OnClickListener, ShareCallback {
 
@@ -61,6 +65,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Sh
         v.findViewById(R.id.my_info).setOnClickListener(this);
         v.findViewById(R.id.share_app).setOnClickListener(this);
         v.findViewById(R.id.setting).setOnClickListener(this);
+        v.findViewById(R.id.my_collection).setOnClickListener(this);
+        v.findViewById(R.id.my_coupon).setOnClickListener(this);
+        v.findViewById(R.id.my_comments).setOnClickListener(this);
+        v.findViewById(R.id.my_about).setOnClickListener(this);
 
         // Registered here and unregistered in onDestroyView, so each created view holds exactly
         // one registration.
@@ -123,6 +131,22 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Sh
 
             case R.id.setting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
+                break;
+
+            case R.id.my_collection:
+                startActivity(new Intent(getActivity(), CollectionActivity.class));
+                break;
+
+            case R.id.my_coupon:
+                FamilyCunponActivity.Companion.startFamilyCunponActivity(getActivity());
+                break;
+
+            case R.id.my_comments:
+                startActivity(new Intent(getActivity(), MyCommentActivity.class));
+                break;
+
+            case R.id.my_about:
+                startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
         }
     }

@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.api2.FavoritesApi;
+import com.galvotra.daiwa.lib.net.api2.TasksApi;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.plan.PlanTestBase;
 import com.galvotra.daiwa.share.ShareDialog;
 import com.galvotra.daiwa.user.UserInfoUtils;
 import com.galvotra.daiwa.user.search.ExperienceCollectionActivity;
@@ -42,6 +44,7 @@ import stubserver.Store;
 
 import static com.galvotra.daiwa.launcher.Screens.click;
 import static com.galvotra.daiwa.launcher.Screens.freshPhone;
+import static com.galvotra.daiwa.launcher.Screens.fromMyTab;
 import static com.galvotra.daiwa.launcher.Screens.open;
 import static com.galvotra.daiwa.launcher.Screens.start;
 import static com.galvotra.daiwa.launcher.Screens.type;
@@ -249,12 +252,29 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void collectionsOpenTheirLists() {
-        long postId = post(family("小宝家"), userId, "收藏的动态");
+    public void myCollectionsAreListedAndATaskIsRemoved() {
+        long familyId = family("小宝家");
+        long postId = post(familyId, userId, "收藏的动态");
         TestBackend.call(FavoritesApi.collectFriend(UserInfoUtils.getAccessToken(), postId));
-        CollectionActivity collection = start(CollectionActivity.class, null);
-        click(collection, R.id.family_plan);
-        assertEquals(TaskCollectionActivity.class.getName(), waitForStart().getComponent().getClassName());
+        long day = System.currentTimeMillis();
+        for (String name : new String[]{"给宝宝洗澡", "喂奶"}) {
+            TestBackend.call(TasksApi.saveCustomTask(UserInfoUtils.getAccessToken(), familyId, day, "" + day, "36000000",
+                    name, "", "", null, "", 0, null, "0", 2));
+        }
+        for (Map<String, Object> task : Store.table("planTasks").list(t -> true)) {
+            TestBackend.call(FavoritesApi.collectTask(UserInfoUtils.getAccessToken(), familyId, (Long) task.get("_id")));
+        }
+
+        CollectionActivity collection = fromMyTab(R.id.my_collection, CollectionActivity.class);
+        TaskCollectionActivity tasks = open(TaskCollectionActivity.class, () -> click(collection, R.id.family_plan));
+        waitFor(() -> shows(tasks, "给宝宝洗澡") && shows(tasks, "喂奶"));
+        // a long press selects the row, then it is removed
+        PlanTestBase.row(tasks.findViewById(R.id.task_collection_list), "喂奶").performLongClick();
+        click(tasks, R.id.delete);
+        waitFor(() -> !shows(tasks, "喂奶"));
+        assertTrue(shows(tasks, "给宝宝洗澡"));
+        assertEquals(1, Store.table("taskCollections").size());
+
         click(collection, R.id.matron_experience);
         assertEquals(ExperienceCollectionActivity.class.getName(), waitForStart().getComponent().getClassName());
         FamilyCircleCollectionActivity posts = open(FamilyCircleCollectionActivity.class, () -> click(collection, R.id.family_circle));
@@ -264,24 +284,32 @@ public class ProfileEditTest {
     @Test
     public void myCouponsAcrossFamiliesAreListedAndSearched() {
         long familyId = family("小宝家");
+        long otherFamilyId = family("二宝家");
         family("没有券的家");
         long now = System.currentTimeMillis();
-        for (String title : new String[]{"满100减20", "免费理发"}) {
-            Map<String, Object> voucher = Store.table("p9Vouchers").insert(Store.row("babyId", familyId, "title", title,
+        for (String title : new String[]{"满100减20", "免费理发", "洗车券"}) {
+            long babyId = title.equals("洗车券") ? otherFamilyId : familyId;
+            Map<String, Object> voucher = Store.table("p9Vouchers").insert(Store.row("babyId", babyId, "title", title,
                     "money", 2000, "conditionMoney", 10000, "startTime", now, "endTime", now + 30L * 24 * 3600_000L,
                     "num", 1, "dateType", 2, "send", 0, "instruction", "", "storeIds", new ArrayList<Long>(),
                     "createUser", userId, "createTime", now, "deleted", false));
-            assertTrue(CouponHandler.give(familyId, (Long) voucher.get("_id"), userId, userId));
+            assertTrue(CouponHandler.give(babyId, (Long) voucher.get("_id"), userId, userId));
         }
 
-        FamilyCunponActivity families = start(FamilyCunponActivity.class, null);
-        waitFor(() -> shows(families, "小宝家"));
+        FamilyCunponActivity families = fromMyTab(R.id.my_coupon, FamilyCunponActivity.class);
+        waitFor(() -> shows(families, "小宝家") && shows(families, "二宝家"));
         assertFalse(shows(families, "没有券的家"));
         // the families are filtered as the user types
         type(families, R.id.search_edit, "没有");
         assertTrue(families.findViewById(R.id.fake_layout).isShown());
         assertEquals("暂无家", shown(families, R.id.error_hint));
+        type(families, R.id.search_edit, "二宝");
+        waitFor(() -> !shows(families, "小宝家"));
+        MyCunponActivity others = open(MyCunponActivity.class, () -> click(families, R.id.llParent));
+        waitFor(() -> shows(others, "洗车券"));
+        assertFalse(shows(others, "免费理发"));
         type(families, R.id.search_edit, "小宝");
+        waitFor(() -> !shows(families, "二宝家"));
         assertFalse(families.findViewById(R.id.fake_layout).isShown());
         MyCunponActivity coupons = open(MyCunponActivity.class, () -> click(families, R.id.llParent));
         assertEquals("小宝家", shown(coupons, R.id.family_title));

@@ -28,6 +28,7 @@ import stubserver.Store;
 
 import static com.galvotra.daiwa.launcher.Screens.click;
 import static com.galvotra.daiwa.launcher.Screens.freshPhone;
+import static com.galvotra.daiwa.launcher.Screens.fromMyTab;
 import static com.galvotra.daiwa.launcher.Screens.start;
 import static com.galvotra.daiwa.launcher.Screens.waitFor;
 import static com.galvotra.daiwa.launcher.Screens.waitForStart;
@@ -89,7 +90,7 @@ public class ProfileJobsTest {
         TestBackend.call(FirstApi.comment(UserInfoUtils.getAccessToken(), postId, null, 1, null, "真棒", null, null));
         TestBackend.call(FirstApi.comment(UserInfoUtils.getAccessToken(), postId, null, 1, null, "加油", null, null));
 
-        MyCommentActivity comments = start(MyCommentActivity.class, null);
+        MyCommentActivity comments = fromMyTab(R.id.my_comments, MyCommentActivity.class);
         RecyclerView list = comments.findViewById(R.id.rv_comment_list);
         waitFor(() -> list.getChildCount() == 2);
         String shown = texts(list);
