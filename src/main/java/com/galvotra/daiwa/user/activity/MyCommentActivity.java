@@ -127,7 +127,7 @@ public class MyCommentActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.id_return:
-
+                finish();
                 break;
             case R.id.id_right_btn:
                 break;

@@ -96,6 +96,8 @@ public class ProfileJobsTest {
         String shown = texts(list);
         assertTrue(shown, shown.indexOf("加油") < shown.indexOf("真棒"));
         assertTrue(shown, shown.contains("小宝家"));
+        click(comments, R.id.id_return);
+        assertTrue(comments.isFinishing());
     }
 
     @Test
