@@ -22,6 +22,11 @@ public class TestCleanup implements TestEnvironmentLifecyclePlugin {
             // a token request of an earlier test whose answer never came would hold off every later upload
             {"com.galvotra.daiwa.upload.UploadUtils", "isRequestingOSSArg"},
             {"com.galvotra.daiwa.upload.UploadUtils", "sAccessKeyId"},
+            // dismissing an earlier test's dialog removes a sync barrier by its old token from the reset main looper
+            {"com.galvotra.daiwa.lib.utils.PromptUtils", "mWaitDialog"},
+            {"com.galvotra.daiwa.lib.utils.PromptUtils", "mNewWaitDialog"},
+            {"com.galvotra.daiwa.lib.utils.PromptUtils", "mPromptDialog"},
+            {"com.galvotra.daiwa.lib.utils.PromptUtils", "mNewPromptDialog"},
     };
 
     @Override
