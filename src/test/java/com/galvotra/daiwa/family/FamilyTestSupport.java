@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubserver.Store;
-
 import dk.zenvenix.storage.sp.SPUtils;
 import dk.zenvenix.utils.StringUtils;
 
@@ -107,15 +105,10 @@ public final class FamilyTestSupport extends BaseUserInfoUtils {
         return screen(cls, intent);
     }
 
-    /**
-     * Builds a screen. The family server answers only once it stands and is laid out, as after the
-     * first frame on a device (view pagers create their pages there; a faster answer finds none).
-     */
+    /** Builds a screen; the server's answers may come before or after its first layout, as on a device. */
     public static <T extends Activity> T screen(Class<T> cls, Intent intent) {
         intent.setClassName("com.galvotra.daiwa", cls.getName());
-        synchronized (Store.table("familyState")) {
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** The laid-out row at position of a list. */

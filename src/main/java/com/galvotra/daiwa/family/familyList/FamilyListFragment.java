@@ -66,14 +66,20 @@ public class FamilyListFragment extends BaseFragment implements View.OnClickList
 		errorHint = view.findViewById(com.galvotra.lite.R.id.error_hint);
 		errorBtn = view.findViewById(R.id.error_btn);
 		errorBtn.setOnClickListener(this);
+		if(familyList != null){
+			setFamilyList(familyList);
+		}
 	}
 	
 	/**
-	 * Must run after onViewCreated, since the adapter and placeholder views are assigned there. A
-	 * null or empty list shows the no-data layout.
+	 * Before onViewCreated the list is only kept, and onViewCreated shows it. A null or empty list
+	 * shows the no-data layout.
 	 */
 	public void setFamilyList(List<BabyResult> familyList){
 		this.familyList = familyList;
+		if(adapter == null){
+			return;
+		}
 		if(SystemUtils.isListEmpty(familyList)){
 			showFakeLayout(ERROR_NO_DATA);
 		}else {

@@ -39,7 +39,7 @@ public class FamilyMembersActivity extends BaseActivity implements View.OnClickL
     private String familyNick;
     private String familyUserNick;
     private String familyStaticCode;
-    private FamilyInfoResult.Data familyInfo;
+    FamilyInfoResult.Data familyInfo;
     private int page = 1;
     private int invite;
     private int guardianSize;

@@ -75,6 +75,10 @@ public class FamilyMembersListFragment extends BaseFragment implements
     public void onViewCreated (View view , @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view , savedInstanceState);
         initView();
+        // The family info may have come before this page was built; then the page loads here.
+        if (((FamilyMembersActivity) getActivity()).familyInfo != null) {
+            updateList();
+        }
     }
 
     private void initView () {
