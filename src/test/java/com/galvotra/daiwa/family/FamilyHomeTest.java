@@ -41,6 +41,7 @@ import static com.galvotra.daiwa.family.FamilyTestSupport.inviteCode;
 import static com.galvotra.daiwa.family.FamilyTestSupport.login;
 import static com.galvotra.daiwa.family.FamilyTestSupport.opened;
 import static com.galvotra.daiwa.family.FamilyTestSupport.row;
+import static com.galvotra.daiwa.family.FamilyTestSupport.text;
 import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
 import static org.junit.Assert.assertEquals;
@@ -76,10 +77,6 @@ public class FamilyHomeTest {
 
     private Intent started() {
         return shadowOf(host).getNextStartedActivity();
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     // A02.3, A03.1, A02.1

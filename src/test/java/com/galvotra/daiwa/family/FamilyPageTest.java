@@ -44,6 +44,7 @@ import static com.galvotra.daiwa.family.FamilyTestSupport.login;
 import static com.galvotra.daiwa.family.FamilyTestSupport.opened;
 import static com.galvotra.daiwa.family.FamilyTestSupport.row;
 import static com.galvotra.daiwa.family.FamilyTestSupport.texts;
+import static com.galvotra.daiwa.family.FamilyTestSupport.text;
 import static com.galvotra.daiwa.family.FamilyTestSupport.use;
 import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
@@ -78,10 +79,6 @@ public class FamilyPageTest {
         FamilyActivity page = opened(host, FamilyActivity.class);
         waitFor(() -> text(page, R.id.family_remark).length() > 0);
         return page;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The list of the index-th ranking tab the page has created. */

@@ -25,6 +25,7 @@ import static com.galvotra.daiwa.family.FamilyTestSupport.createFamily;
 import static com.galvotra.daiwa.family.FamilyTestSupport.inviteCode;
 import static com.galvotra.daiwa.family.FamilyTestSupport.join;
 import static com.galvotra.daiwa.family.FamilyTestSupport.login;
+import static com.galvotra.daiwa.family.FamilyTestSupport.text;
 import static com.galvotra.daiwa.family.FamilyTestSupport.use;
 import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
@@ -56,10 +57,6 @@ public class FamilyScoreTest {
         yesterdayNoon = cal.getTimeInMillis();
         FamilyHandler.relationOf(familyId, early.id()).joinTime = yesterdayNoon;
         use(guardian);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     // A08.28

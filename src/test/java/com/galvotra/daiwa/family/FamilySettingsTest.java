@@ -38,6 +38,7 @@ import static com.galvotra.daiwa.family.FamilyTestSupport.inviteCode;
 import static com.galvotra.daiwa.family.FamilyTestSupport.join;
 import static com.galvotra.daiwa.family.FamilyTestSupport.login;
 import static com.galvotra.daiwa.family.FamilyTestSupport.opened;
+import static com.galvotra.daiwa.family.FamilyTestSupport.text;
 import static com.galvotra.daiwa.family.FamilyTestSupport.use;
 import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
@@ -67,10 +68,6 @@ public class FamilySettingsTest {
         FamilySettingActivity settings = opened(host, FamilySettingActivity.class);
         waitFor(() -> text(settings, R.id.tvJifenshixiao).length() > 0);
         return settings;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Types text into the open text dialog and confirms it. */

@@ -125,6 +125,16 @@ public final class FamilyTestSupport extends BaseUserInfoUtils {
         return host;
     }
 
+    /** The text of the TextView with this id on a screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in a view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** The texts of the views with this id in the laid-out rows of a list, top to bottom. */
     public static List<String> texts(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -27,6 +27,7 @@ import static com.galvotra.daiwa.family.FamilyTestSupport.createFamily;
 import static com.galvotra.daiwa.family.FamilyTestSupport.inviteCode;
 import static com.galvotra.daiwa.family.FamilyTestSupport.join;
 import static com.galvotra.daiwa.family.FamilyTestSupport.login;
+import static com.galvotra.daiwa.family.FamilyTestSupport.text;
 import static com.galvotra.daiwa.family.FamilyTestSupport.use;
 import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
@@ -46,10 +47,6 @@ public class FamilyTextsTest {
         TestBackend.start();
         guardian = login("13800000001");
         familyId = createFamily("小明之家", "家庭");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Edits a text in FamilyIntroductionEditActivity opened by screen and hands the result back. */
@@ -145,9 +142,5 @@ public class FamilyTextsTest {
         assertEquals("二号的家", text(rows.getChildAt(1), R.id.tv_from));
         assertEquals("1人", text(rows.getChildAt(1), R.id.tv_count));
         assertEquals("0人", text(rows.getChildAt(2), R.id.tv_count));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
