@@ -15,7 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Account endpoints: SMS codes (with the signed dynamic-key handshake), register, log in by
  * password or SMS code, token check, user info (with the family picked last), forgotten/changed
- * password, phone binding, push binding and log out. Users live in the "users" table.
+ * password, phone binding, push binding and log out. Users live in the "users" table. Also
+ * WeChat's code-for-token exchange (sns/oauth2/access_token), in WeChat's own answer format.
  */
 public final class AccountHandler implements StubServer.Routes {
 
@@ -57,6 +58,12 @@ public final class AccountHandler implements StubServer.Routes {
         server.on("POST", "api/phoneBind", this::phoneBind);
         server.on("GET", "api/pushBind", this::pushBind);
         server.on("GET", "api/logout", this::logout);
+        server.on("GET", "sns/oauth2/access_token", this::wechatToken);
+    }
+
+    /** A sign-in code that the WeChat app issued for this WeChat account (open id and union id). */
+    public static void setWechatAccount(String code, String openId, String unionId) {
+        Store.table("wechatCodes").insert(Store.row("code", code, "openid", openId, "unionid", unionId));
     }
 
     /** The last SMS code sent to phone (what the phone would receive), or null. */
@@ -137,8 +144,20 @@ public final class AccountHandler implements StubServer.Routes {
         return loginData(Sessions.create((Long) user.get("_id")), req);
     }
 
-    // QQ/Weibo sign-in: the user of this open id and login type, made at its first sign-in without
-    // a phone (the app then asks to bind one).
+    // WeChat's answer for a code: the account's ids and a new access token, or WeChat's error for
+    // a code it never issued.
+    private Object wechatToken(Req req) {
+        String code = req.str("code");
+        Map<String, Object> account = Store.table("wechatCodes").find(c -> c.get("code").equals(code));
+        if (account == null) {
+            return StubServer.asIs(Store.row("errcode", 40029, "errmsg", "invalid code"));
+        }
+        return StubServer.asIs(Store.row("access_token", Long.toHexString(RANDOM.nextLong()),
+                "openid", account.get("openid"), "unionid", account.get("unionid")));
+    }
+
+    // QQ/Weibo/WeChat sign-in (WeChat's by union id): the user of this open id and login type, made at
+    // its first sign-in without a phone (the app then asks to bind one).
     private Object thirdLogin(Req req) throws Exception {
         String openId = req.need("openId");
         int type = req.num("loginType", 0);

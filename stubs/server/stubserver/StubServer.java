@@ -29,7 +29,7 @@ public final class StubServer {
 
     public static final int PORT = 8080;
 
-    /** Answers one request; returns the "data" value, or a whole envelope made by ok()/page(). */
+    /** Answers one request; returns the "data" value, or a whole answer made by ok()/page()/asIs(). */
     public interface Handler {
         Object handle(Req req) throws Exception;
     }
@@ -128,6 +128,13 @@ public final class StubServer {
         reply.put("code", 0);
         reply.put("msg", "");
         reply.put("data", data);
+        return reply;
+    }
+
+    /** An outside service's answer in that service's own format (no envelope), sent as it stands. */
+    public static Map<String, Object> asIs(Map<String, Object> answer) {
+        Map<String, Object> reply = new Envelope();
+        reply.putAll(answer);
         return reply;
     }
 

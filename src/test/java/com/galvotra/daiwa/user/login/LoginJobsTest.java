@@ -14,12 +14,16 @@ import com.galvotra.daiwa.user.login.activity.FindPasswordActivity;
 import com.galvotra.daiwa.user.login.activity.LoginActivity;
 import com.galvotra.daiwa.user.login.activity.PhoneLoginActivity;
 import com.galvotra.daiwa.user.login.activity.RegisterActivity;
+import com.galvotra.daiwa.wxapi.WXEntryActivity;
+import com.galvotra.daiwa.wxapi.WXEntryActivityTest;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -193,5 +197,31 @@ public class LoginJobsTest {
             assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
             assertEquals(phones[i], UserInfoUtils.getUserInfo().getPhone());
         }
+    }
+
+    // 微信 on the login screen; the WeChat app, asked for a sign-in, hands back this code
+    private void signInOnWechat(String code) {
+        click(loginScreen(), R.id.login_wechat);
+        SendAuth.Req req = new SendAuth.Req(waitForStart().getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = req.state;
+        Robolectric.buildActivity(WXEntryActivity.class, WXEntryActivityTest.fromWechat(resp)).setup();
+    }
+
+    @Test
+    public void wechatAccountSignsInAsItsOwnUserAndAnUnknownCodeIsRefused() {
+        WXEntryActivityTest.installWechat();
+        AccountHandler.setWechatAccount("wx-code-1", "o6_wx1", "u6_wx1");
+        AccountHandler.setWechatAccount("wx-code-2", "o6_wx1", "u6_wx1");
+        // a new user: held until a phone is bound
+        bindPhone(open(BindingPhoneActivity.class, () -> signInOnWechat("wx-code-1")), "13900139003");
+        // the same account again: the same user, straight to the main screen
+        signInOnWechat("wx-code-2");
+        assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
+        assertEquals("13900139003", UserInfoUtils.getUserInfo().getPhone());
+        // a code the WeChat app never issued: WeChat's error answer holds no token
+        signInOnWechat("forged");
+        waitForToast(text(R.string.auth_failed));
     }
 }
