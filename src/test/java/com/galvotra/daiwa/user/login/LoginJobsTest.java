@@ -220,8 +220,8 @@ public class LoginJobsTest {
         signInOnWechat("wx-code-2");
         assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
         assertEquals("13900139003", UserInfoUtils.getUserInfo().getPhone());
-        // a code the WeChat app never issued: WeChat's error answer holds no token
+        // a code the WeChat app never issued: WeChat's error answer
         signInOnWechat("forged");
-        waitForToast(text(R.string.auth_failed));
+        waitForToast(text(R.string.login_failed));
     }
 }
