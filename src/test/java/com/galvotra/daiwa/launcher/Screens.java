@@ -3,6 +3,7 @@ package com.galvotra.daiwa.launcher;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,5 +152,12 @@ public final class Screens extends BaseUserInfoUtils {
         bar.setProgress(bar.getMax());
         listener.onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the refresh layout down and lets go: it spins and tells its listener (its end animation needs drawing, which this runner skips). */
+    public static void pull(Activity activity, int id) {
+        SwipeRefreshLayout layout = activity.findViewById(id);
+        layout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 }

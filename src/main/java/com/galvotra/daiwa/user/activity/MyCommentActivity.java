@@ -54,7 +54,7 @@ public class MyCommentActivity extends BaseActivity {
         setContentView(R.layout.activity_my_comment);
         ButterKnife.bind(this);
         // initData must run before initView because the adapter is built with the data list. The
-        // success callback then appends to that same list.
+        // success callback then fills that same list; a first page takes its place.
         initData();
         initView();
         loadData();
@@ -91,8 +91,12 @@ public class MyCommentActivity extends BaseActivity {
         UserApi.myComment(UserInfoUtils.getAccessToken(), minId, page, pageSize, null).enqueue(new RequestCallback<MyCommentResult>() {
             @Override
             public void onRequestSucceed(MyCommentResult result) {
+                srlLayout.setRefreshing(false);
                 if (result != null && result.getData() != null) {
                     List<MyCommentResult.DataBean> data = result.getData();
+                    if (page == 1) {
+                        MyCommentActivity.this.data.clear();
+                    }
                     if (!data.isEmpty()) {
                         // The cursor moves only when a page has items, so an empty page leaves
                         // page and minId unchanged. For example, after 20 items on page 1, page
@@ -112,7 +116,7 @@ public class MyCommentActivity extends BaseActivity {
 
             @Override
             public void onRequestFail(MyCommentResult result) {
-
+                srlLayout.setRefreshing(false);
             }
 
             @Override

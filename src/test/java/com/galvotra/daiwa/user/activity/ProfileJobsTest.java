@@ -1,5 +1,6 @@
 package com.galvotra.daiwa.user.activity;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import stubserver.Store;
 import static com.galvotra.daiwa.launcher.Screens.click;
 import static com.galvotra.daiwa.launcher.Screens.freshPhone;
 import static com.galvotra.daiwa.launcher.Screens.fromMyTab;
+import static com.galvotra.daiwa.launcher.Screens.pull;
 import static com.galvotra.daiwa.launcher.Screens.start;
 import static com.galvotra.daiwa.launcher.Screens.waitFor;
 import static com.galvotra.daiwa.launcher.Screens.waitForStart;
@@ -96,6 +98,13 @@ public class ProfileJobsTest {
         String shown = texts(list);
         assertTrue(shown, shown.indexOf("加油") < shown.indexOf("真棒"));
         assertTrue(shown, shown.contains("小宝家"));
+
+        TestBackend.call(FirstApi.comment(UserInfoUtils.getAccessToken(), postId, null, 1, null, "再来", null, null));
+        SwipeRefreshLayout refresh = comments.findViewById(R.id.srl_layout);
+        pull(comments, R.id.srl_layout);
+        waitFor(() -> !refresh.isRefreshing() && list.getChildCount() == 3);
+        String refreshed = texts(list);
+        assertTrue(refreshed, refreshed.indexOf("再来") < refreshed.indexOf("加油") && refreshed.indexOf("加油") < refreshed.indexOf("真棒"));
         click(comments, R.id.id_return);
         assertTrue(comments.isFinishing());
     }
