@@ -15,7 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Account endpoints: SMS codes (with the signed dynamic-key handshake), register, log in by
  * password or SMS code, token check, user info (with the family picked last), forgotten/changed
- * password, phone binding, push binding and log out. Users live in the "users" table.
+ * password, phone binding and log out (which drops the push binding UploadShareHandler keeps). Users
+ * live in the "users" table.
  */
 public final class AccountHandler implements StubServer.Routes {
 
@@ -55,7 +56,6 @@ public final class AccountHandler implements StubServer.Routes {
         server.on("POST", "user/setPwd", this::setPwd);
         server.on("POST", "api/validPhone", this::validPhone);
         server.on("POST", "api/phoneBind", this::phoneBind);
-        server.on("GET", "api/pushBind", this::pushBind);
         server.on("GET", "api/logout", this::logout);
     }
 
@@ -226,20 +226,11 @@ public final class AccountHandler implements StubServer.Routes {
         return null;
     }
 
-    private Object pushBind(Req req) throws Exception {
-        long userId = req.userId();
-        String clientId = req.need("channelId");
-        Store.table("pushBindings").removeIf(b -> clientId.equals(b.get("clientId")));
-        Store.table("pushBindings").insert(Store.row("userId", userId, "clientId", clientId,
-                "channelType", req.num("channelType", 0), "osChannel", req.num("osChannel", 0)));
-        return null;
-    }
-
     // Called without a token: drops the device's push binding for the user.
     private Object logout(Req req) throws Exception {
         String clientId = req.need("clientId");
         long userId = req.lng("userId", 0);
-        Store.table("pushBindings").removeIf(b -> clientId.equals(b.get("clientId")) && userId == (Long) b.get("userId"));
+        Store.table("pushBinds").removeIf(b -> clientId.equals(b.get("clientId")) && userId == (Long) b.get("userId"));
         return null;
     }
 

@@ -173,29 +173,6 @@ public final class CouponHandler implements StubServer.Routes {
             usable(c).put("userId", req.lng("userId", 0));
             return null;
         });
-        server.on("GET", "user/voucher/familyList", req -> {
-            long me = req.userId();
-            List<Object> list = new ArrayList<>();
-            for (FamilyHandler.Family f : FamilyHandler.state().families.values()) {
-                if (!coupons(c -> eq(c, "babyId", f.id) && eq(c, "userId", me) && (int) c.get("status") != CUT).isEmpty()) {
-                    list.add(FamilyHandler.baby(f, me));
-                }
-            }
-            return list;
-        });
-        server.on("GET", "user/voucher/voucherList", req -> {
-            long babyId = req.lng("babyId", 0);
-            long me = req.userId();
-            String title = req.str("title");
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> c : coupons(c -> eq(c, "babyId", babyId) && eq(c, "userId", me)
-                    && (int) c.get("status") != USED && (int) c.get("status") != CUT)) {
-                if (empty(title) || String.valueOf(templateOf(c).get("title")).contains(title)) {
-                    list.add(coupon(c));
-                }
-            }
-            return StubServer.page(list, req.num("page", 1), req.num("size", 50));
-        });
         // scanned QR codes
         server.on("POST", "sys/qr", this::scan);
         server.on("*", "voucher/qr/send", req -> {

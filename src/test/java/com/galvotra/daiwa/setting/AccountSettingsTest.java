@@ -9,6 +9,7 @@ import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.lib.net.api2.PublicApi;
 import com.galvotra.daiwa.lib.net.result.LoginResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.message.getui.GXIntentService;
 import com.galvotra.daiwa.user.UserInfoUtils;
 import com.galvotra.daiwa.user.login.activity.LoginActivity;
 import com.galvotra.daiwa.user.login.activity.RevisePasswordActivity;
@@ -17,6 +18,7 @@ import com.galvotra.daiwa.view.SwitchButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +96,8 @@ public class AccountSettingsTest {
 
     @Test
     public void logOutLeadsToTheLoginScreen() {
+        Robolectric.buildService(GXIntentService.class, new Intent().putExtra("clientId", "cid-7")).create().startCommand(0, 1);
+        waitFor(() -> Store.table("pushBinds").find(b -> "cid-7".equals(b.get("clientId"))) != null);
         SettingActivity setting = start(SettingActivity.class, null);
         click(setting, R.id.logout);
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -102,6 +106,7 @@ public class AccountSettingsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(UserInfoUtils.isAlreadyLogin());
         assertEquals("", UserInfoUtils.getAccessToken());
+        waitFor(() -> Store.table("pushBinds").find(b -> "cid-7".equals(b.get("clientId"))) == null);
     }
 
     /** Step 1 of the phone change passed with the code sent to the current phone. */
