@@ -79,6 +79,7 @@ public final class StubServer {
             new CouponHandler().register(running);
             new ProfileHandler().register(running);
             new GrowthHandler().register(running);
+            new PlaceHandler().register(running);
         }
         return running;
     }
@@ -128,6 +129,13 @@ public final class StubServer {
         reply.put("code", 0);
         reply.put("msg", "");
         reply.put("data", data);
+        return reply;
+    }
+
+    /** An answer sent as it stands, from key/value pairs: an outside service's own format, not the envelope. */
+    public static Map<String, Object> asIs(Object... keyValues) {
+        Map<String, Object> reply = new Envelope();
+        reply.putAll(Store.row(keyValues));
         return reply;
     }
 
