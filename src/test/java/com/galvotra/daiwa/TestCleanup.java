@@ -32,6 +32,8 @@ public class TestCleanup implements TestEnvironmentLifecyclePlugin {
             {"com.galvotra.daiwa.lib.utils.PromptUtils", "mNewWaitDialog"},
             {"com.galvotra.daiwa.lib.utils.PromptUtils", "mPromptDialog"},
             {"com.galvotra.daiwa.lib.utils.PromptUtils", "mNewPromptDialog"},
+            // its listeners are earlier tests' screens, which a fix would reach
+            {"com.galvotra.daiwa.location.LocationHelp", "instance"},
     };
 
     @Override

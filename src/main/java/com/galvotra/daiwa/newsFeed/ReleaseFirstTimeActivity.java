@@ -29,6 +29,9 @@ import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.widget.view.CustomURLSpan;
 import com.galvotra.daiwa.lib.widget.view.expressionWidget.EmojiUtils;
 import com.galvotra.daiwa.lib.widget.view.expressionWidget.ExpressionPanel;
+import com.galvotra.daiwa.location.LocationHelp;
+import com.galvotra.daiwa.location.LocationInfo;
+import com.galvotra.daiwa.location.LocationListener;
 import com.galvotra.daiwa.upload.FirstAsyncUploadHelp;
 import com.galvotra.daiwa.upload.async.AsyncUploadDBHelp;
 import com.galvotra.daiwa.upload.async.FileType;
@@ -66,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
  * draft and uploaded in the background; a text-only post is sent at once.
  */
 public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnClickListener,
-        SelectDateDialog.SelectDateValueCallback, OnAudioProcessFinishListener
+        SelectDateDialog.SelectDateValueCallback, OnAudioProcessFinishListener, LocationListener
 {
     private static final int REQUEST_TITLE = 10;
     private static final int REQUEST_LINK = 11;
@@ -121,6 +124,10 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
     private FirstResult.FileBean file;
     private FirstResult.Location location;
     private ArrayList<FamilyKeyword> keywords;
+    /**
+     * The phone's latest fix: the place picker lists the places around it.
+     */
+    private LocationInfo here;
 
     /**
      * Opens the screen for a new post. With a video the pictures are not offered; fromSelf means
@@ -239,12 +246,20 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
         }
         showFamily();
         mNoteTime.setText(TimeStampUtils.timeStampToString("yyyy年MM月dd日", noteTime));
+        LocationHelp.getInstance().addListener(this);
+        LocationHelp.getInstance().startReceiveLocation();
+    }
+
+    @Override
+    public void onReceive(LocationInfo locationInfo) {
+        here = locationInfo;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unRegister(this);
+        LocationHelp.getInstance().removeListener(this);
         recorderUtils.release();
     }
 
@@ -483,9 +498,19 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
                 startActivityForResult(new Intent(this, FilePickerActivity.class).putExtra("return", true), REQUEST_FILE);
                 break;
             case R.id.add_location:
+                if (here == null) {
+                    PromptUtils.showToast(R.string.first_time_getting_location_info);
+                    break;
+                }
+                // A new post's picker starts from where the phone is; a picked place overwrites it.
                 intent = new Intent(this, ChooseLocationActivity.class);
                 intent.putExtra("location_type", location == null ? 0 : location.getType());
-                intent.putExtra("location_info", location);
+                intent.putExtra("location_info", location != null ? location : new FirstResult.Location(here.getLongitude(),
+                        here.getLatitude(), null, here.getCityCode(), here.getCountry(), here.getProvince(), here.getCity(),
+                        here.getDistrict(), here.getStreet(), here.getStreetNumber(), 9, null, here.getAddressStr(), null));
+                intent.putExtra("longitude", here.getLongitude());
+                intent.putExtra("latitude", here.getLatitude());
+                intent.putExtra("cityName", here.getCity());
                 startActivityForResult(intent, REQUEST_LOCATION);
                 break;
             case R.id.emoji:

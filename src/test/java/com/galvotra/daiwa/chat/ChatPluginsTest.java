@@ -3,7 +3,7 @@ package com.galvotra.daiwa.chat;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +12,7 @@ import com.galvotra.daiwa.MapActivity;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.VideoActivity;
 import com.galvotra.daiwa.VideoRecorderActivity;
+import com.galvotra.daiwa.launcher.Screens;
 import com.galvotra.daiwa.lib.net.result.CunponResult;
 import com.galvotra.daiwa.lib.net.result.LoginResult;
 import com.galvotra.daiwa.message.rongyun.message.ShareOrSendCunponMessage;
@@ -23,12 +24,14 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.LocationMessage;
+import stubserver.PlaceHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,20 +127,26 @@ public class ChatPluginsTest {
     }
 
     @Test
-    public void sendMyLocationInAChatThenTheFriendOpensItOnTheMap() throws Exception {
+    public void sendAPlaceNearMeInAChatThenTheFriendOpensItOnTheMap() throws Exception {
+        PlaceHandler.place(39.9087, 116.3975, "title", "天安门广场", "address", "东长安街", "city", "北京市");
+        PlaceHandler.place(39.9163, 116.3972, "title", "故宫博物院", "address", "景山前街4号", "city", "北京市");
         ChatActivity chat = ChatTest.openChat(bob, "Bob");
         ShadowActivity.IntentForResult pick = clickPlugin(chat, "位置", ChatSelectLocationActivity.class);
-        // the place as the picker hands it back (its place search needs the map vendor's web service)
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("latitude", 39.9087)
-                .putExtra("longitude", 116.3975).putExtra("address", "天安门广场")
-                .putExtra("locuri", Uri.fromFile(new File(file("map.jpg", 1024))).toString()));
+        ChatSelectLocationActivity picker = Robolectric.buildActivity(ChatSelectLocationActivity.class, pick.intent).setup().get();
+        Screens.phoneAt(39.9085, 116.3975, "北京市");
+        // the places near the phone, the nearest first (and again on top, as where the map stands)
+        RecyclerView places = picker.findViewById(R.id.chat_select_location_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(places, R.id.chat_select_location_item_location_name).equals("天安门广场;天安门广场;故宫博物院;"));
+        ChatUsers.row(places, R.id.chat_select_location_item_location_name, "故宫博物院").performClick();
+        picker.findViewById(R.id.id_right_text_btn).performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ChatUsers.idle(200);
 
         ChatUsers.use(bob);
-        assertEquals("天安门广场", ((LocationMessage) ChatTest.history(alice).get(0).getContent()).getPoi());
+        assertEquals("故宫博物院", ((LocationMessage) ChatTest.history(alice).get(0).getContent()).getPoi());
         Intent map = tapFirstMessage(alice, "Alice", MapActivity.class);
-        assertEquals(39.9087, map.getDoubleExtra("latitude", 0), 0);
-        assertEquals(116.3975, map.getDoubleExtra("longitude", 0), 0);
-        assertEquals("天安门广场", map.getStringExtra("name"));
+        assertEquals(39.9163, map.getDoubleExtra("latitude", 0), 0);
+        assertEquals(116.3972, map.getDoubleExtra("longitude", 0), 0);
+        assertEquals("故宫博物院", map.getStringExtra("name"));
     }
 }

@@ -10,16 +10,20 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.location.LocationHelp;
 import com.galvotra.daiwa.main.activity.MainActivity;
+import com.tencent.map.geolocation.TencentLocation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import dk.zenvenix.storage.sp.SPUtils;
@@ -141,6 +145,13 @@ public final class Screens extends BaseUserInfoUtils {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone is at lat,lng in city: the location SDK reports this fix to the app (LocationHelp's listeners). */
+    public static void phoneAt(double lat, double lng, String city) {
+        Map<String, Object> fix = Map.of("getLatitude", lat, "getLongitude", lng, "getCity", city);
+        LocationHelp.getInstance().onLocationChanged((TencentLocation) Proxy.newProxyInstance(TencentLocation.class.getClassLoader(),
+                new Class<?>[]{TencentLocation.class}, (proxy, method, args) -> fix.get(method.getName())), 0, "OK");
     }
 
     /** Slides the seek bar to its end and lets go. */

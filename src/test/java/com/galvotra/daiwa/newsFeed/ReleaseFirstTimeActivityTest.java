@@ -10,11 +10,14 @@ import android.widget.EditText;
 
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.VideoRecorderActivity;
+import com.galvotra.daiwa.family.FamilyTestSupport;
+import com.galvotra.daiwa.launcher.Screens;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.utils.DwFileManager;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.user.UserInfoUtils;
 import com.galvotra.daiwa.main.fragment.FindFragment2;
+import com.galvotra.daiwa.store.P9Support;
 import com.galvotra.filepickerlib.filepicker.FilePickerActivity;
 import com.galvotra.filepickerlib.filepicker.FilePickerTest;
 
@@ -29,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
+import stubserver.PlaceHandler;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -194,5 +199,58 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         Map<?, ?> file = (Map<?, ?>) posts().get(0).get("file");
         assertEquals("疫苗本.pdf", file.get("name"));
         assertEquals(100, ((byte[]) Store.table("files").find(f -> file.get("url").toString().endsWith((String) f.get("path"))).get("data")).length);
+    }
+
+    /** The post editor with its text, the phone by the lake and its place picker (所在位置) open on the places near it. */
+    private ChooseLocationActivity placePicker(ReleaseFirstTimeActivity release) {
+        PlaceHandler.place(30.2592, 120.1644, "title", "湖滨银泰", "address", "延安路258号", "city", "杭州市");
+        PlaceHandler.place(30.2741, 120.1551, "title", "西湖文化广场", "address", "中山北路", "city", "杭州市");
+        PlaceHandler.place(31.2397, 121.4998, "title", "上海银泰", "address", "陆家嘴", "city", "上海市");
+        Screens.phoneAt(30.27, 120.16, "杭州市");
+        ((EditText) release.findViewById(R.id.content_edit)).setText("逛湖滨");
+        release.findViewById(R.id.add_location).performClick();
+        ChooseLocationActivity choose = answer(release, ChooseLocationActivity.class);
+        waitFor(() -> P9Support.shows(choose, "湖滨银泰"));
+        return choose;
+    }
+
+    /** Posts; the family feed shows the post with its place. */
+    private void postedAt(ReleaseFirstTimeActivity release, String place) {
+        assertEquals(place, ((android.widget.TextView) release.findViewById(R.id.release_location)).getText().toString());
+        release.findViewById(R.id.id_right_text).performClick();
+        waitFor(() -> posts().size() == 1);
+        NewsFeedActivity.startNewsFeedActivity(release, familyId, "", "小宝家", 1, false, true, 0, true);
+        NewsFeedActivity feed = Robolectric.buildActivity(NewsFeedActivity.class, nextStarted(release)).setup().get();
+        waitFor(() -> texts(feed.getWindow().getDecorView()).contains(place));
+    }
+
+    @Test
+    public void postsAPlacePickedNearThePhone() {
+        ReleaseFirstTimeActivity release = openFromTypeDialog();
+        ChooseLocationActivity choose = placePicker(release);
+        // the places within reach, nearest first
+        assertEquals(Arrays.asList("不显示位置", "西湖文化广场", "湖滨银泰"),
+                FamilyTestSupport.texts((RecyclerView) choose.findViewById(R.id.location_list), R.id.location_item_name));
+        P9Support.click(choose, "湖滨银泰");
+        handBack(release, choose, ChooseLocationActivity.class);
+        postedAt(release, "湖滨银泰");
+    }
+
+    @Test
+    public void postsAPlaceFoundByKeyword() {
+        ReleaseFirstTimeActivity release = openFromTypeDialog();
+        ChooseLocationActivity choose = placePicker(release);
+        choose.findViewById(R.id.search_location).performClick();
+        Intent searching = shadowOf(choose).getNextStartedActivityForResult().intent;
+        SearchLocationActivity search = Robolectric.buildActivity(SearchLocationActivity.class, searching).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("银泰");
+        // the typed words as a place of one's own, then the places in the phone's city that hold them
+        RecyclerView found = search.findViewById(R.id.location_list);
+        waitFor(() -> FamilyTestSupport.texts(found, R.id.location_item_name).equals(Arrays.asList("银泰", "湖滨银泰")));
+        P9Support.click(search, "湖滨银泰");
+        waitFor(search::isFinishing);
+        shadowOf(choose).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        handBack(release, choose, ChooseLocationActivity.class);
+        postedAt(release, "湖滨银泰");
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.location.LocationHelp;
+import com.galvotra.daiwa.launcher.Screens;
 import com.galvotra.daiwa.newsFeed.ChooseLocationActivity;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.FirstResult;
@@ -17,7 +17,6 @@ import com.galvotra.daiwa.store.activity.AddStoreActivity;
 import com.galvotra.daiwa.store.activity.SettingStoreActivity;
 import com.galvotra.daiwa.store.activity.SettingStoreManagerActivity;
 import com.galvotra.daiwa.store.activity.StoreListActivity;
-import com.tencent.map.geolocation.TencentLocation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import stubserver.CouponHandler;
+import stubserver.PlaceHandler;
 
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
 import static com.galvotra.daiwa.store.P9Support.click;
@@ -125,69 +127,27 @@ public class StoreJobsTest {
         assertEquals(0L, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("recharge"));
     }
 
-    // A11.13: the store's address is picked near where the device is
+    // A11.13: the store's address is picked from the places near where the device is
     @Test
     public void guardianPicksTheStoresAddress() {
+        PlaceHandler.place(30.2592, 120.1644, "title", "湖滨银泰", "address", "延安路258号", "city", "杭州市");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
         list.findViewById(R.id.ll_add).performClick();
         AddStoreActivity add = open(AddStoreActivity.class, P9Support.forResult(list).intent);
         ((EditText) add.findViewById(R.id.etStorename)).setText("湖滨店");
-        LocationHelp.getInstance().onLocationChanged(new Fix(), 0, "OK");
+        Screens.phoneAt(30.27, 120.16, "杭州市");
         add.findViewById(R.id.tvStoreAddress).performClick();
         ShadowActivity.IntentForResult choose = P9Support.forResult(add);
-        assertEquals(ChooseLocationActivity.class.getName(), choose.intent.getComponent().getClassName());
-        assertEquals("杭州市", choose.intent.getStringExtra("cityName"));
-        FirstResult.Location place = new FirstResult.Location(120.16, 30.27, null, "330106", "中国", "浙江省", "杭州市",
-                "西湖区", null, null, 1, "湖滨银泰", "延安路258号", null);
-        shadowOf(add).receiveResult(choose.intent, Activity.RESULT_OK,
-                new Intent().putExtra("location_type", 1).putExtra("location_info", place));
+        ChooseLocationActivity picker = open(ChooseLocationActivity.class, choose.intent);
+        waitFor(() -> shows(picker, "延安路258号"));
+        click(picker, "湖滨银泰");
+        shadowOf(add).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("湖滨银泰", ((TextView) add.findViewById(R.id.tvStoreAddress)).getText().toString());
         add.findViewById(R.id.tv_save_cunpon).performClick();
         waitFor(add::isFinishing);
-        assertEquals("湖滨银泰", stores().getData().get(0).getLocation().getName());
-    }
-
-    /** A fix of the location device near the West Lake. */
-    private static final class Fix implements TencentLocation {
-        public String getAddress() {
-            return "浙江省杭州市西湖区";
-        }
-
-        public String getNation() {
-            return "中国";
-        }
-
-        public String getProvince() {
-            return "浙江省";
-        }
-
-        public String getCity() {
-            return "杭州市";
-        }
-
-        public String getCityCode() {
-            return "330100";
-        }
-
-        public String getDistrict() {
-            return "西湖区";
-        }
-
-        public String getStreet() {
-            return "延安路";
-        }
-
-        public String getStreetNo() {
-            return "1号";
-        }
-
-        public double getLatitude() {
-            return 30.27;
-        }
-
-        public double getLongitude() {
-            return 120.16;
-        }
+        FirstResult.Location stored = stores().getData().get(0).getLocation();
+        assertEquals("湖滨银泰", stored.getName());
+        assertEquals(Arrays.asList(30.2592, 120.1644), stored.getLoc());
     }
 }
