@@ -150,10 +150,10 @@ public final class AccountHandler implements StubServer.Routes {
         String code = req.str("code");
         Map<String, Object> account = Store.table("wechatCodes").find(c -> c.get("code").equals(code));
         if (account == null) {
-            return StubServer.asIs(Store.row("errcode", 40029, "errmsg", "invalid code"));
+            return StubServer.asIs("errcode", 40029, "errmsg", "invalid code");
         }
-        return StubServer.asIs(Store.row("access_token", Long.toHexString(RANDOM.nextLong()),
-                "openid", account.get("openid"), "unionid", account.get("unionid")));
+        return StubServer.asIs("access_token", Long.toHexString(RANDOM.nextLong()),
+                "openid", account.get("openid"), "unionid", account.get("unionid"));
     }
 
     // QQ/Weibo/WeChat sign-in (WeChat's by union id): the user of this open id and login type, made at

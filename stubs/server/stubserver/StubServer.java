@@ -79,6 +79,7 @@ public final class StubServer {
             new CouponHandler().register(running);
             new ProfileHandler().register(running);
             new GrowthHandler().register(running);
+            new PlaceHandler().register(running);
         }
         return running;
     }
@@ -131,10 +132,10 @@ public final class StubServer {
         return reply;
     }
 
-    /** An outside service's answer in that service's own format (no envelope), sent as it stands. */
-    public static Map<String, Object> asIs(Map<String, Object> answer) {
+    /** An answer sent as it stands, from key/value pairs: an outside service's own format, not the envelope. */
+    public static Map<String, Object> asIs(Object... keyValues) {
         Map<String, Object> reply = new Envelope();
-        reply.putAll(answer);
+        reply.putAll(Store.row(keyValues));
         return reply;
     }
 
