@@ -92,6 +92,8 @@ public class AccountSettingsTest {
         click(setting, R.id.clean_cache);
         waitForToast(text(R.string.clean_cache_over));
         assertEquals("0.0B", shown(setting, R.id.setting_cache));
+        // Glide clears the folder on its own thread, which must be done before the next test
+        waitFor(() -> !new File(cache, "picture").exists());
     }
 
     @Test
