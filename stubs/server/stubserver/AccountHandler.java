@@ -166,6 +166,9 @@ public final class AccountHandler implements StubServer.Routes {
         if (friend != null && friend.get("remark") != null) {
             data.put("note", friend.get("remark"));
         }
+        FamilyHandler.Family origin = FamilyHandler.origin(uid);
+        data.put("originFamily", origin == null ? 0 : origin.id);
+        data.put("originFamilyNick", origin == null ? null : origin.babyNick);
         long babyId = req.lng("babyId", 0);
         if (babyId != 0 && FamilyHandler.relationOf(babyId, uid) != null) {
             boolean follows = Store.table("userFollows").find(f -> me == (Long) f.get("userId")

@@ -1146,19 +1146,11 @@ public class FamilyHandler implements StubServer.Routes {
         int total = 0, own = 0, other = 0;
         for (Relation r : members(f.id)) {
             total++;
-            long origin = 0;
-            synchronized (state().relations) {
-                for (Relation x : state().relations) {
-                    if (x.userId == r.userId) {
-                        origin = x.familyId;
-                        break;
-                    }
-                }
-            }
-            if (origin == f.id) {
+            Family origin = origin(r.userId);
+            if (origin == f) {
                 own++;
-            } else if (state().families.containsKey(origin)) {
-                byFamily.merge(origin, 1, Integer::sum);
+            } else if (origin != null) {
+                byFamily.merge(origin.id, 1, Integer::sum);
             } else {
                 other++;
             }
@@ -1184,6 +1176,18 @@ public class FamilyHandler implements StubServer.Routes {
         }
         data.put("bigFamily", big);
         c.ok(data);
+    }
+
+    /** The first family the user joined, or null when it is gone. */
+    static Family origin(long userId) {
+        synchronized (state().relations) {
+            for (Relation x : state().relations) {
+                if (x.userId == userId) {
+                    return state().families.get(x.familyId);
+                }
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ invite state().rewards

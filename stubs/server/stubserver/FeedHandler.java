@@ -824,7 +824,18 @@ public final class FeedHandler implements StubServer.Routes {
         json.put("babyNick", f == null ? null : f.babyNick);
         json.put("babyAvatar", f == null ? null : f.avatar);
         json.put("birthday", f == null ? 0 : f.birthDay);
+        json.put("babyName", f == null ? null : f.babyNick);
+        json.put("invite", f == null ? 0 : f.invite);
         json.put("userNick", nick(babyId, author(p)));
+        json.put("relationNick", nick(babyId, author(p)));
+        json.put("userNickName", FamilyHandler.user(author(p), "nickname"));
+        List<Object> pics = new ArrayList<>();
+        if (p.get("images") instanceof Map) {
+            for (Object image : ((Map<?, ?>) p.get("images")).values()) {
+                pics.add(((Map<?, ?>) image).get("url"));
+            }
+        }
+        json.put("pics", pics);
         json.put("userAvatar", FamilyHandler.user(author(p), "avatar"));
         json.put("status", PUBLISHED);
         json.put("role", mine == null ? 0 : mine.role);

@@ -454,6 +454,9 @@ public final class PlanHandler implements StubServer.Routes {
             if (t != null && (search == null || search.isEmpty() || String.valueOf(group(t).get("name")).contains(search))) {
                 Map<String, Object> item = task(t, userId, true);
                 item.put("id", c.get("_id"));
+                FamilyHandler.Family f = FamilyHandler.state().families.get((Long) group(t).get("babyId"));
+                item.put("babyNick", f == null ? null : f.babyNick);
+                item.put("babyAvatar", f == null ? null : f.avatar);
                 list.add(item);
             }
         }

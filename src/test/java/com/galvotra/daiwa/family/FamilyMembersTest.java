@@ -49,6 +49,7 @@ import static com.galvotra.daiwa.family.FamilyTestSupport.login;
 import static com.galvotra.daiwa.family.FamilyTestSupport.opened;
 import static com.galvotra.daiwa.family.FamilyTestSupport.row;
 import static com.galvotra.daiwa.family.FamilyTestSupport.showHome;
+import static com.galvotra.daiwa.family.FamilyTestSupport.text;
 import static com.galvotra.daiwa.family.FamilyTestSupport.texts;
 import static com.galvotra.daiwa.family.FamilyTestSupport.use;
 import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
@@ -165,10 +166,10 @@ public class FamilyMembersTest {
         FamilyMembersActivity.startFamilyMembersActivity(host, familyId, "小明之家", "监护人", 1, 0, 1, null, 2);
         FamilyMembersActivity members = opened(host, FamilyMembersActivity.class);
         RecyclerView first = tab(members, 0);
-        waitFor(() -> texts(first, R.id.family_member_nick).equals(Arrays.asList(member.info.getNickname())));
+        waitFor(() -> texts(first, R.id.family_member_nick).contains(member.info.getNickname()));
         for (int i = 0; i < first.getChildCount(); i++) {
             View item = first.getChildAt(i).findViewById(R.id.family_member_item);
-            if (item != null) {
+            if (item != null && member.info.getNickname().equals(text(item, R.id.family_member_nick))) {
                 item.performClick();
             }
         }
@@ -183,8 +184,15 @@ public class FamilyMembersTest {
         String code = inviteCode(familyId, 3);
         FamilyTestSupport.User member = login("13800000002");
         join(code);
+        // a second member, who had made a family before joining
+        FamilyTestSupport.User other = login("13800000003");
+        long own = createFamily("外婆家", "家庭");
+        join(code);
         use(guardian);
+        // each profile names the family its member joined first
+        assertEquals("外婆家(ID:" + own + ")", text(memberProfile(other), R.id.tv_first_home));
         UserIntroductionActivity profile = memberProfile(member);
+        assertEquals("小明之家(ID:" + familyId + ")", text(profile, R.id.tv_first_home));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.family_fuli_setting).getVisibility());
         profile.findViewById(R.id.family_fuli_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.family_fuli_fuwuyuan).performClick();

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.FamilyHandler;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -115,8 +117,10 @@ public class DiscoverTest extends FeedTestBase {
         baby.setBabyNick("邻居家");
         baby.setRelation("妈妈");
         FamilyInfoResult created = TestBackend.call(BabyApi.create(other.getToken(), baby));
+        long neighbour = created.getData().getBaby().get_id();
+        TestBackend.call(BabyApi.agreeInvite(other.getToken(), neighbour, 1));
         long now = System.currentTimeMillis();
-        Store.table("posts").insert(Store.row("babyId", created.getData().getBaby().get_id(), "userId", Long.parseLong(other.getImId()),
+        Store.table("posts").insert(Store.row("babyId", neighbour, "userId", Long.parseLong(other.getImId()),
                 "content", "邻居家的精选", "timestamp", now, "createTime", now, "updateTime", now, "sortBy", now,
                 "choiceness", 1, "order", 0, "talk", 1, "shareCnt", 0));
         storedPost(memberId, "自家的普通动态");
@@ -128,6 +132,22 @@ public class DiscoverTest extends FeedTestBase {
         Fragment recommended = main.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.news_feed_view_pager + ":2");
         waitFor(() -> texts(recommended.getView()).contains("邻居家的精选"));
         assertTrue(!texts(recommended.getView()).contains("自家的普通动态"));
+
+        // the post opened, its family, which anyone may join, is joined at once
+        while (started() != null) {
+        }
+        ViewGroup list = recommended.getView().findViewById(R.id.news_feed_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("邻居家的精选")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent[] post = new Intent[1];
+        waitFor(() -> (post[0] = started()) != null);
+        NewsFeedDetailActivity detail = Robolectric.buildActivity(NewsFeedDetailActivity.class, post[0]).setup().get();
+        waitFor(() -> detail.findViewById(R.id.join_family) != null);
+        detail.findViewById(R.id.join_family).performClick();
+        waitFor(() -> FamilyHandler.relationOf(neighbour, ownerId) != null);
 
         while (started() != null) {
         }

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -157,11 +158,12 @@ public class FeedListsTest extends FeedTestBase {
     }
 
     @Test
-    public void theHomeTabShowsThePostsOfFollowedMembersAndTypes() {
+    public void theHomeTabShowsThePostsOfFollowedMembersAndTypes() throws Exception {
         long growth = keyword("成长");
-        long grown = (Long) typed(storedPost(ownerId, "长高了"), growth, "成长").get("_id");
-        storedPost(ownerId, "爸爸的动态");
+        long grown = (Long) typed(withPictures(storedPost(ownerId, "长高了"), 0xffff0000), growth, "成长").get("_id");
+        withPictures(storedPost(ownerId, "爸爸的动态"), 0xff00ff00, 0xffff0000);
         storedPost(memberId, "我自己的动态");
+        Store.table("users").get(ownerId).put("nickname", "豆豆奶奶");
         switchTo(MEMBER);
         TestBackend.call(FavoritesApi.followUser(UserInfoUtils.getAccessToken(), familyId, ownerId));
         TestBackend.call(FirstApi.addKeyword(UserInfoUtils.getAccessToken(), familyId, growth));
@@ -169,8 +171,12 @@ public class FeedListsTest extends FeedTestBase {
         FragmentActivity host = FamilyTestSupport.showHome();
         View home = host.getSupportFragmentManager().getFragments().get(0).getView();
         waitFor(() -> home.findViewById(R.id.main_page_content_family_like_type_list_view) != null);
-        String followed = texts(home.findViewById(R.id.main_page_content_family_album_featured_list_view));
+        View followedCards = home.findViewById(R.id.main_page_content_family_album_featured_list_view);
+        String followed = texts(followedCards);
         assertTrue(followed, followed.contains("长高了") && followed.contains("爸爸的动态") && !followed.contains("我自己的动态"));
+        assertTrue(followed, followed.contains("发布人：豆豆奶奶") && !followed.contains("null"));
+        // each card shows its post's first picture
+        waitFor(() -> colors(followedCards, R.id.main_page_family_album_featured_image).containsAll(Arrays.asList(0xffff0000, 0xff00ff00)));
         ViewGroup typedCards = home.findViewById(R.id.main_page_content_family_like_type_list_view);
         assertTrue(texts(typedCards).contains("长高了") && !texts(typedCards).contains("爸爸的动态"));
 

@@ -3,8 +3,11 @@ package com.galvotra.daiwa.newsFeed;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.family.FamilyTestSupport;
@@ -25,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import dk.zenvenix.storage.sp.SPUtils;
@@ -89,7 +94,7 @@ public abstract class FeedTestBase {
                 "talk", 1, "shareCnt", 0));
     }
 
-    protected static String picture(String name, int color) throws Exception {
+    public static String picture(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -97,6 +102,34 @@ public abstract class FeedTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /** Gives a stored post pictures of these colours, in this order. */
+    public static Map<String, Object> withPictures(Map<String, Object> post, int... colors) throws Exception {
+        TreeMap<Integer, Object> images = new TreeMap<>();
+        for (int color : colors) {
+            images.put(images.size(), Store.row("url", picture(Integer.toHexString(color) + ".png", color)));
+        }
+        post.put("images", images);
+        return post;
+    }
+
+    /**
+     * The colour in the middle of each loaded picture (not a resource) shown with this id under the
+     * view, depth first; one drawn through a rounding or cropping transformation reads 0, as
+     * Robolectric's canvas paints no pixels.
+     */
+    public static List<Integer> colors(View view, int id) {
+        List<Integer> colors = new ArrayList<>();
+        Drawable shown = view.getId() == id && view.isShown() ? ((ImageView) view).getDrawable() : null;
+        if (shown instanceof BitmapDrawable && shadowOf(shown).getCreatedFromResId() == -1) {
+            Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+            colors.add(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            colors.addAll(colors(((ViewGroup) view).getChildAt(i), id));
+        }
+        return colors;
     }
 
     /** The texts shown under the view, depth first. */

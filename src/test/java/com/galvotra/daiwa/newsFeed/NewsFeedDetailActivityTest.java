@@ -9,8 +9,11 @@ import android.widget.TextView;
 import com.galvotra.daiwa.MapActivity;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.setting.FeedbackActivity;
+import com.galvotra.daiwa.share.ShareTest;
+import com.galvotra.daiwa.user.UserInfoUtils;
 import com.galvotra.filepickerlib.filepicker.file.CommonWebViewActivity;
 import com.galvotra.filepickerlib.filepicker.web.tencentx5.X5WebViewActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,13 +210,26 @@ public class NewsFeedDetailActivityTest extends FeedTestBase {
     }
 
     @Test
-    public void aMemberCopiesTheLinkOfThePostToShareIt() {
-        long fId = id(storedPost(ownerId, "分享出去"));
+    public void aMemberSharesAPostWithoutTextByItsLinkAndToWechat() throws Exception {
+        long fId = id(withPictures(storedPost(ownerId, null), 0xffff0000));
+        // the family's picture, which the card to WeChat carries
+        UserInfoUtils.getCurrentFamilyInfo().getBaby().setAvatar(picture("avatar.png", 0xff0000ff));
         switchTo(MEMBER);
         NewsFeedDetailActivity detail = open(fId, 3);
         menu(detail, R.id.first_time_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.copyurl).performClick();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains(String.valueOf(fId)));
+
+        ShareTest.installWechat();
+        while (nextStarted(detail) != null) {
+        }
+        menu(detail, R.id.first_time_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_wechat).performClick();
+        Intent[] sent = new Intent[1];
+        waitFor(() -> (sent[0] = nextStarted(detail)) != null);
+        SendMessageToWX.Req card = new SendMessageToWX.Req(sent[0].getExtras());
+        assertEquals("小宝家的成长记录", card.message.title);
+        assertEquals("爸爸记录了小宝家的成长", card.message.description);
     }
 }

@@ -77,7 +77,7 @@ public class ShareTest {
     }
 
     // WeChat as the device has it: its package, signing certificate and open-SDK level
-    private static void installWechat() {
+    public static void installWechat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature(WECHAT_CERT)};

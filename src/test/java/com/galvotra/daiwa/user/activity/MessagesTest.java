@@ -21,12 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
 import stubserver.Store;
 
+import static com.galvotra.daiwa.newsFeed.FeedTestBase.colors;
+import static com.galvotra.daiwa.newsFeed.FeedTestBase.withPictures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -69,12 +72,15 @@ public class MessagesTest {
 
     @Test
     public void myCommentsAreListedAndOneCanBeDeleted() throws Exception {
+        withPictures(Store.table("posts").get(postId), 0xff00ff00, 0xffff0000);
         comment(alice, null, "第一条");
         comment(alice, null, "第二条");
         ChatUsers.use(alice);
         UserCommentActivity screen = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.user_message_list);
         ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("第二条;第一条;"));
+        // each row shows the first picture of the post
+        ChatUsers.waitFor(() -> colors(ChatUsers.laidOut(list), R.id.iv_article_pics).equals(Arrays.asList(0xff00ff00, 0xff00ff00)));
 
         ChatUsers.laidOut(list).getChildAt(1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_message).performClick();

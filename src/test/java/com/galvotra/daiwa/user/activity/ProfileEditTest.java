@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.family.FamilyTestSupport;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.api2.FavoritesApi;
 import com.galvotra.daiwa.lib.net.api2.TasksApi;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -51,6 +54,9 @@ import static com.galvotra.daiwa.launcher.Screens.type;
 import static com.galvotra.daiwa.launcher.Screens.waitFor;
 import static com.galvotra.daiwa.launcher.Screens.waitForStart;
 import static com.galvotra.daiwa.launcher.Screens.waitForToast;
+import static com.galvotra.daiwa.newsFeed.FeedTestBase.colors;
+import static com.galvotra.daiwa.newsFeed.FeedTestBase.picture;
+import static com.galvotra.daiwa.newsFeed.FeedTestBase.withPictures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -127,8 +133,13 @@ public class ProfileEditTest {
     }
 
     private long family(String name) {
+        return family(name, null);
+    }
+
+    private long family(String name, String avatar) {
         BabyResult baby = new BabyResult();
         baby.setBabyNick(name);
+        baby.setAvatar(avatar);
         baby.setRelation("妈妈");
         baby.setBirthDay(System.currentTimeMillis() - 100L * 24 * 3600_000L);
         FamilyInfoResult created = TestBackend.call(BabyApi.create(UserInfoUtils.getAccessToken(), baby));
@@ -252,14 +263,21 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void myCollectionsAreListedAndATaskIsRemoved() {
+    public void myCollectionsAreListedAndATaskIsRemoved() throws Exception {
         long familyId = family("小宝家");
-        long postId = post(familyId, userId, "收藏的动态");
-        TestBackend.call(FavoritesApi.collectFriend(UserInfoUtils.getAccessToken(), postId));
+        // two posts of two pictures each and no text
+        for (int i = 0; i < 2; i++) {
+            long postId = post(familyId, userId, null);
+            withPictures(Store.table("posts").get(postId), 0xffff0000, 0xff00ff00);
+            TestBackend.call(FavoritesApi.collectFriend(UserInfoUtils.getAccessToken(), postId));
+        }
         long day = System.currentTimeMillis();
-        for (String name : new String[]{"给宝宝洗澡", "喂奶"}) {
-            TestBackend.call(TasksApi.saveCustomTask(UserInfoUtils.getAccessToken(), familyId, day, "" + day, "36000000",
-                    name, "", "", null, "", 0, null, "0", 2));
+        // a task of each of two families, one with a picture
+        long[] families = {familyId, family("二宝家", picture("avatar.png", 0xff0000ff))};
+        String[] names = {"给宝宝洗澡", "喂奶"};
+        for (int i = 0; i < 2; i++) {
+            TestBackend.call(TasksApi.saveCustomTask(UserInfoUtils.getAccessToken(), families[i], day, "" + day, "36000000",
+                    names[i], "", "", null, "", 0, null, "0", 2));
         }
         for (Map<String, Object> task : Store.table("planTasks").list(t -> true)) {
             TestBackend.call(FavoritesApi.collectTask(UserInfoUtils.getAccessToken(), familyId, (Long) task.get("_id")));
@@ -268,6 +286,10 @@ public class ProfileEditTest {
         CollectionActivity collection = fromMyTab(R.id.my_collection, CollectionActivity.class);
         TaskCollectionActivity tasks = open(TaskCollectionActivity.class, () -> click(collection, R.id.family_plan));
         waitFor(() -> shows(tasks, "给宝宝洗澡") && shows(tasks, "喂奶"));
+        RecyclerView taskList = tasks.findViewById(R.id.task_collection_list);
+        assertEquals(Arrays.asList("小宝家", "二宝家"), FamilyTestSupport.texts(taskList, R.id.baby_nick));
+        // only 二宝家 has a picture of its own
+        waitFor(() -> colors(taskList, R.id.baby_avatar).size() == 1);
         // a long press selects the row, then it is removed
         PlanTestBase.row(tasks.findViewById(R.id.task_collection_list), "喂奶").performLongClick();
         click(tasks, R.id.delete);
@@ -278,7 +300,9 @@ public class ProfileEditTest {
         click(collection, R.id.matron_experience);
         assertEquals(ExperienceCollectionActivity.class.getName(), waitForStart().getComponent().getClassName());
         FamilyCircleCollectionActivity posts = open(FamilyCircleCollectionActivity.class, () -> click(collection, R.id.family_circle));
-        waitFor(() -> shows(posts, "收藏的动态"));
+        // each post shows its two pictures
+        RecyclerView postList = posts.findViewById(R.id.family_circle_collection_list);
+        waitFor(() -> colors(postList, R.id.no_text_images_0).size() == 2 && colors(postList, R.id.no_text_images_1).size() == 2);
     }
 
     @Test
