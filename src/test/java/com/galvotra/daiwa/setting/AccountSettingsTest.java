@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.lib.net.api2.PublicApi;
 import com.galvotra.daiwa.lib.net.result.LoginResult;
@@ -89,11 +90,11 @@ public class AccountSettingsTest {
         }
         SettingActivity setting = start(SettingActivity.class, null);
         assertNotEquals("0.0B", shown(setting, R.id.setting_cache));
+        // Glide starts here, not on the clearing thread, where a start cut off by the test's end breaks later tests
+        Glide.get(setting);
         click(setting, R.id.clean_cache);
         waitForToast(text(R.string.clean_cache_over));
         assertEquals("0.0B", shown(setting, R.id.setting_cache));
-        // Glide clears the folder on its own thread, which must be done before the next test
-        waitFor(() -> !new File(cache, "picture").exists());
     }
 
     @Test
