@@ -91,13 +91,17 @@ public class OldVersionTest {
     public void weightAndHeightAddedOnGrowthChartsAreDrawn() throws Exception {
         currentBaby("13900001122", 30);
         GrownRecordActivity screen = Robolectric.buildActivity(GrownRecordActivity.class).setup().get();
+        LineChartView chart = screen.findViewById(R.id.weight_chart);
+        LineChartView heights = screen.findViewById(R.id.height_chart);
+        // each chart shows the library's four dummy points until its list (empty yet) arrives
+        waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().isEmpty()
+                && heights.getLineChartData().getLines().get(0).getValues().isEmpty());
         screen.findViewById(R.id.add_weight_btn).performClick();
         Dialog weight = dialog();
         P11Support.rule(weight, 42);
         weight.findViewById(R.id.confirm).performClick();
         waitFor(() -> "记录成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        LineChartView chart = screen.findViewById(R.id.weight_chart);
         waitFor(() -> !chart.getLineChartData().getLines().isEmpty()
                 && !chart.getLineChartData().getLines().get(0).getValues().isEmpty());
         List<PointValue> points = chart.getLineChartData().getLines().get(0).getValues();
@@ -112,7 +116,6 @@ public class OldVersionTest {
         Dialog height = dialog();
         P11Support.rule(height, 540);
         height.findViewById(R.id.confirm).performClick();
-        LineChartView heights = screen.findViewById(R.id.height_chart);
         waitFor(() -> !heights.getLineChartData().getLines().isEmpty()
                 && !heights.getLineChartData().getLines().get(0).getValues().isEmpty());
         assertEquals(1, heights.getLineChartData().getLines().get(0).getValues().size());
