@@ -826,8 +826,9 @@ public final class FeedHandler implements StubServer.Routes {
         json.put("birthday", f == null ? 0 : f.birthDay);
         json.put("babyName", f == null ? null : f.babyNick);
         json.put("invite", f == null ? 0 : f.invite);
-        json.put("userNick", nick(babyId, author(p)));
-        json.put("relationNick", nick(babyId, author(p)));
+        String nick = nick(babyId, author(p));
+        json.put("userNick", nick);
+        json.put("relationNick", nick);
         json.put("userNickName", FamilyHandler.user(author(p), "nickname"));
         List<Object> pics = new ArrayList<>();
         if (p.get("images") instanceof Map) {
