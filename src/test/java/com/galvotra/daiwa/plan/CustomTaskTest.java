@@ -3,7 +3,7 @@ package com.galvotra.daiwa.plan;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.content.Intent;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.VideoRecorderActivity;
 import com.galvotra.daiwa.lib.widget.view.wheelView.WheelView;
+import com.galvotra.daiwa.newsFeed.FeedTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,14 +67,6 @@ public class CustomTaskTest extends PlanTestBase {
         idle();
     }
 
-    private static String picture() throws java.io.IOException {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "drops.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return picture.getPath();
-    }
-
     @Test
     public void createATaskWithContentPictureVideoTimesAndExecutorThenSeeItOnThePlan() throws Exception {
         long tomorrow = today + DAY;
@@ -101,7 +92,7 @@ public class CustomTaskTest extends PlanTestBase {
         activity.findViewById(R.id.custom_images).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(picture()))));
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(FeedTestBase.picture("drops.png", Color.TRANSPARENT)))));
 
         // a video clip recorded on the recorder screen
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
