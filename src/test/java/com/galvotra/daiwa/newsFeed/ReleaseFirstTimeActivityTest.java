@@ -228,6 +228,7 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
     public void postsAPlacePickedNearThePhone() {
         ReleaseFirstTimeActivity release = openFromTypeDialog();
         ChooseLocationActivity choose = placePicker(release);
+        assertEquals("所在位置", ((android.widget.TextView) choose.findViewById(R.id.id_title)).getText().toString());
         // the places within reach, nearest first
         assertEquals(Arrays.asList("不显示位置", "西湖文化广场", "湖滨银泰"),
                 FamilyTestSupport.texts((RecyclerView) choose.findViewById(R.id.location_list), R.id.location_item_name));
