@@ -11,9 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sign-in reports "not installed" while the QQ app's package is absent; otherwise it answers with
- * the account set by {@link #setAccount} (as the QQ app hands it back), or a cancel when none is
- * set. Shares are not sent: they report "not installed".
+ * Sign-in and shares report "not installed" while the QQ app's package is absent; otherwise they
+ * answer with the account set by {@link #setAccount} (as the QQ app hands it back), or a cancel
+ * when none is set.
  */
 public class Tencent {
     /** Error code reported when the QQ app is missing. */
@@ -49,6 +49,11 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
+        return answer(activity, listener);
+    }
+
+    /** As the QQ app answers a sign-in or a share: "not installed", a cancel, or the account set. */
+    private int answer(Activity activity, IUiListener listener) {
         try {
             activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
         } catch (PackageManager.NameNotFoundException e) {
@@ -79,11 +84,11 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener);
+        answer(activity, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener);
+        answer(activity, listener);
     }
 
     private void notInstalled(IUiListener listener) {

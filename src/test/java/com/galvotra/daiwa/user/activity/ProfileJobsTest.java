@@ -1,5 +1,6 @@
 package com.galvotra.daiwa.user.activity;
 
+import android.content.pm.PackageInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,12 +17,14 @@ import com.galvotra.daiwa.main.activity.MainActivity;
 import com.galvotra.daiwa.setting.SettingActivity;
 import com.galvotra.daiwa.share.ShareDialog;
 import com.galvotra.daiwa.user.UserInfoUtils;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -36,6 +39,7 @@ import static com.galvotra.daiwa.launcher.Screens.waitFor;
 import static com.galvotra.daiwa.launcher.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One's own profile and the My tab lists, each from its screen against the stub server.
@@ -127,5 +131,30 @@ public class ProfileJobsTest {
         click(main, R.id.share_app);
         assertEquals(ShareDialog.class, ShadowDialog.getLatestDialog().getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** 分享 on the My tab, then QQ, then 分享 and QQ空间: each shows this toast. */
+    private static void shareToQqAndQzone(MainActivity main, int toast) {
+        for (int target : new int[]{R.id.share_app_qq, R.id.share_app_qzone}) {
+            ShadowToast.reset();
+            click(main, R.id.share_app);
+            ShadowDialog.getLatestDialog().findViewById(target).performClick();
+            assertEquals(main.getString(toast), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void theAppIsSharedToQqAndQzoneAsTheQqAppAnswers() {
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.my_selector);
+        TextView nickname = main.findViewById(R.id.my_nickname);
+        waitFor(() -> "用户7000".equals(nickname.getText().toString()));
+        shareToQqAndQzone(main, R.string.share_fail);
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(main.getPackageManager()).installPackage(qq);
+        shareToQqAndQzone(main, R.string.share_cancel);
+        Tencent.setAccount("8F3A1C0E5B7D", "qq-token", "7776000");
+        shareToQqAndQzone(main, R.string.share_success);
     }
 }
