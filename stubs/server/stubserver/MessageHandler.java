@@ -14,7 +14,8 @@ import io.rong.imlib.RongServer;
  * ("friends": one row per side) and the chat token. The status the app shows is seen from the
  * reader: a request to me keeps its status, my own refused request shows as 2 (add again).
  * Comment lists read FeedHandler's "comments": my comments, and the comments to me (on my posts
- * or replying to my comments); "hiddenMessages" keeps what the user deleted from these lists.
+ * or replying to my comments); "hiddenMessages" keeps what the user deleted from these lists,
+ * "seenMentions" the comments to me a first page of them has answered (no longer new).
  */
 public final class MessageHandler implements StubServer.Routes {
 
@@ -215,17 +216,25 @@ public final class MessageHandler implements StubServer.Routes {
         return list;
     }
 
-    // Others' comments to me: on my posts, or answering my comments.
+    // Others' comments to me: on my posts, or answering my comments. A first page (no cursor) with
+    // new ones, which no first page has answered yet, answers those only, with isNew true.
     private Object mentions(Req req) throws Exception {
         long me = req.userId();
+        long cursor = req.lng("_id", 0);
+        Predicate<Map<String, Object>> listed = c -> toMe(me, c) && !hidden(me, c);
+        List<Map<String, Object>> fresh = cursor > 0 ? new ArrayList<>() : newest(listed.and(c -> Store.table("seenMentions")
+                .find(s -> me == (Long) s.get("userId") && c.get("_id").equals(s.get("commentId"))) == null), 0, 20);
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> c : newest(c -> toMe(me, c) && !hidden(me, c), req.lng("_id", 0), 20)) {
+        for (Map<String, Object> c : fresh.isEmpty() ? newest(listed, cursor, 20) : fresh) {
             Map<String, Object> json = item(c, me);
             json.put("_id", String.valueOf(c.get("_id")));
             list.add(json);
         }
+        for (Map<String, Object> c : fresh) {
+            Store.table("seenMentions").insert(Store.row("userId", me, "commentId", c.get("_id")));
+        }
         Map<String, Object> reply = StubServer.ok(list);
-        reply.put("extra", Store.row("isNew", false));
+        reply.put("extra", Store.row("isNew", !fresh.isEmpty()));
         return reply;
     }
 

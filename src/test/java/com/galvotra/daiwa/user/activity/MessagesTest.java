@@ -1,5 +1,6 @@
 package com.galvotra.daiwa.user.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -11,6 +12,8 @@ import com.galvotra.daiwa.lib.net.api2.FirstApi;
 import com.galvotra.daiwa.lib.net.result.FirstCommentResult;
 import com.galvotra.daiwa.lib.net.result.LoginResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.main.activity.MainActivity;
+import com.galvotra.daiwa.message.getui.GXIntentService;
 import com.galvotra.daiwa.message.rongyun.message.CustomSystemMessage1;
 
 import org.junit.Before;
@@ -28,6 +31,9 @@ import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
 import stubserver.Store;
 
+import static com.galvotra.daiwa.launcher.Screens.click;
+import static com.galvotra.daiwa.launcher.Screens.open;
+import static com.galvotra.daiwa.launcher.Screens.start;
 import static com.galvotra.daiwa.newsFeed.FeedTestBase.colors;
 import static com.galvotra.daiwa.newsFeed.FeedTestBase.withPictures;
 import static org.junit.Assert.assertEquals;
@@ -129,6 +135,27 @@ public class MessagesTest {
         assertEquals(bobs, reply.get("cid"));
         assertEquals(postId, reply.get("fId"));
         assertEquals(View.VISIBLE, ChatUsers.laidOut(list).getChildAt(1).findViewById(R.id.tvReplyStatus).getVisibility());
+    }
+
+    @Test
+    public void newCommentsToMeAreListedFirstAndTheFooterBringsTheEarlierOnes() throws Exception {
+        comment(bob, null, "一");
+        comment(bob, null, "二");
+        ChatUsers.use(alice);
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.message_selector);
+        RecyclerView seen = open(UserMessageActivity.class, () -> click(main, R.id.my_message)).findViewById(R.id.user_message_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(seen, R.id.message_text_content).equals("二;一;"));
+
+        comment(bob, null, "三");
+        comment(bob, null, "四");
+        Robolectric.buildService(GXIntentService.class, new Intent().putExtra("payload",
+                "{\"action\":\"ftMsg\",\"familyNick\":\"小宝家\"}".getBytes(StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        ChatUsers.waitFor(() -> main.findViewById(R.id.my_message_badge).getVisibility() == View.VISIBLE);
+        RecyclerView list = open(UserMessageActivity.class, () -> click(main, R.id.my_message)).findViewById(R.id.user_message_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("四;三;"));
+        ChatUsers.row(list, R.id.hint_view, "查看更多消息").findViewById(R.id.hint_view).performClick();
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("四;三;二;一;"));
     }
 
     @Test
