@@ -170,8 +170,9 @@ public final class MessageHandler implements StubServer.Routes {
 
     // ------------------------------------------------------------------ comments and mentions
 
-    private static boolean hidden(long me, Map<String, Object> c) {
-        return Store.table("hiddenMessages").find(h -> me == (Long) h.get("userId") && c.get("_id").equals(h.get("commentId"))) != null;
+    /** Whether table ("hiddenMessages" or "seenMentions") holds the comment for me. */
+    private static boolean marked(String table, long me, Map<String, Object> c) {
+        return Store.table(table).find(h -> me == (Long) h.get("userId") && c.get("_id").equals(h.get("commentId"))) != null;
     }
 
     /** Newest first, below the cursor id (0: from the newest), at most size rows. */
@@ -203,7 +204,7 @@ public final class MessageHandler implements StubServer.Routes {
         long me = req.userId();
         String search = req.str("search");
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> c : newest(c -> me == (Long) c.get("userId") && !hidden(me, c)
+        for (Map<String, Object> c : newest(c -> me == (Long) c.get("userId") && !marked("hiddenMessages", me, c)
                 && (search == null || search.isEmpty() || String.valueOf(c.get("content")).contains(search)), req.lng("_id", 0), req.num("size", 20))) {
             Map<String, Object> json = item(c, me);
             Map<String, Object> post = Store.table("posts").get(FeedHandler.num(c, "fId"));
@@ -221,9 +222,8 @@ public final class MessageHandler implements StubServer.Routes {
     private Object mentions(Req req) throws Exception {
         long me = req.userId();
         long cursor = req.lng("_id", 0);
-        Predicate<Map<String, Object>> listed = c -> toMe(me, c) && !hidden(me, c);
-        List<Map<String, Object>> fresh = cursor > 0 ? new ArrayList<>() : newest(listed.and(c -> Store.table("seenMentions")
-                .find(s -> me == (Long) s.get("userId") && c.get("_id").equals(s.get("commentId"))) == null), 0, 20);
+        Predicate<Map<String, Object>> listed = c -> toMe(me, c) && !marked("hiddenMessages", me, c);
+        List<Map<String, Object>> fresh = cursor > 0 ? new ArrayList<>() : newest(listed.and(c -> !marked("seenMentions", me, c)), 0, 20);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> c : fresh.isEmpty() ? newest(listed, cursor, 20) : fresh) {
             Map<String, Object> json = item(c, me);
