@@ -154,7 +154,9 @@ public class MessagesTest {
         ChatUsers.waitFor(() -> main.findViewById(R.id.my_message_badge).getVisibility() == View.VISIBLE);
         RecyclerView list = open(UserMessageActivity.class, () -> click(main, R.id.my_message)).findViewById(R.id.user_message_list);
         ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("四;三;"));
-        ChatUsers.row(list, R.id.hint_view, "查看更多消息").findViewById(R.id.hint_view).performClick();
+        View more = ChatUsers.row(list, R.id.hint_view, "查看更多消息").findViewById(R.id.hint_view);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
         ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("四;三;二;一;"));
     }
 
