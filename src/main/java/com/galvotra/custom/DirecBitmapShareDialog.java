@@ -82,15 +82,15 @@ public class DirecBitmapShareDialog extends BaseDialog implements View.OnClickLi
             myHandler.sendMessage(message);
         }
         dismiss();
-        if (activity != null) {
-            Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
-            activity.finish();
-        }
 
     }
 
     public void shareDirec(Activity activity, String id, MessageContent messageContent, IRongCallback.ISendMessageCallback sendMessageCallback) {
         Message message = Message.obtain(id, Conversation.ConversationType.PRIVATE, messageContent);
+        if (!(messageContent instanceof ShareDirecMessage)) {
+            RongIM.getInstance().sendMessage(message, null, null, sendMessageCallback);
+            return;
+        }
         Log.i("DirecBitmapShareDialog", "uri:   " + Uri.fromFile(new File(path)));
         ImageMessage imageMessage = ImageMessage.obtain(Uri.fromFile(new File(path)), Uri.fromFile(new File(path)), true);
         ShareDirecMessage shareDirecMessage = ((ShareDirecMessage) messageContent);
@@ -101,11 +101,10 @@ public class DirecBitmapShareDialog extends BaseDialog implements View.OnClickLi
 
             }
 
-            // Errors are not passed on to sendMessageCallback, so a failed send does not advance
-            // the sequence.
+            // Errors are passed on to sendMessageCallback, which ends the sequence.
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                sendMessageCallback.onError(message, errorCode);
             }
 
             @Override
@@ -188,6 +187,10 @@ public class DirecBitmapShareDialog extends BaseDialog implements View.OnClickLi
                                 confirmForwardCallback.confirmShare();
                             }
                             PromptUtils.dismissWaitDialog();
+                            if (activity != null) {
+                                Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
+                                activity.finish();
+                            }
                         } else {
                             android.os.Message message1 = myHandler.obtainMessage();
                             message1.arg1 = newFriendIndex;
@@ -207,7 +210,10 @@ public class DirecBitmapShareDialog extends BaseDialog implements View.OnClickLi
 
                 @Override
                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                    PromptUtils.dismissWaitDialog();
+                    if (activity != null) {
+                        Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
