@@ -67,6 +67,7 @@ abstract class BaseListActivity<T, ITEMVIEW : View> : BaseActivity(),
         // place.
         if (updateData != null && updateData.size > 0) {
             this.listAdapter!!.updateList(updateData)
+            findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
         } else {
             noData(0)
         }
