@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -115,18 +116,24 @@ public class LookImageActivity extends BaseActivity implements ViewPager.OnPageC
             final SubsamplingScaleImageView longImage = view.findViewById(R.id.image_view);
             final ProgressBar progressBar = view.findViewById(R.id.progress);
             // A one-element array lets the target and the long-click listener share the loaded
-            // bitmap. It stays null until a BitmapDrawable arrives, and HoldImageDialog gets
-            // whatever it holds at the moment of the long press.
+            // bitmap. It stays null until an image arrives, and a long press before then shows
+            // no HoldImageDialog.
             final Bitmap[] bit = {null};
             final SimpleTarget target = new SimpleTarget() {
                 @Override
                 public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
 
-                    // Only BitmapDrawable results are displayed. Other resource types, such as the
-                    // GifDrawable that asGif loads, are ignored here.
+                    // BitmapDrawable results are displayed as they are. For the GifDrawable that
+                    // asGif loads, the first frame is displayed.
+                    Bitmap loaded = null;
                     if (resource instanceof BitmapDrawable) {
                         BitmapDrawable bitmapDrawable = ((BitmapDrawable) resource);
-                        bit[0] = bitmapDrawable.getBitmap();
+                        loaded = bitmapDrawable.getBitmap();
+                    } else if (resource instanceof GifDrawable) {
+                        loaded = ((GifDrawable) resource).getFirstFrame();
+                    }
+                    if (loaded != null) {
+                        bit[0] = loaded;
                         longImage.setImage(ImageSource.bitmap(bit[0]));
                         // Zoom is capped at 8x, and a double tap jumps straight to that cap.
                         longImage.setMaxScale(8);
@@ -152,7 +159,9 @@ public class LookImageActivity extends BaseActivity implements ViewPager.OnPageC
                 longImage.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-
+                        if (bit[0] == null) {
+                            return false;
+                        }
                         HoldImageDialog holdImageDialog = new HoldImageDialog(LookImageActivity.this, bit[0]);
                         holdImageDialog.show();
 
