@@ -69,6 +69,13 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(this);
+        if (recorder.isRecording()) {
+            try {
+                recorder.stop();
+            } catch (Exception e) {
+                // The unfinished clip is discarded with the activity.
+            }
+        }
     }
 
     @Override
