@@ -103,11 +103,14 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Keys: 8 sex, 9 date as year, month, day, 89 time as hour, minute, 23 new avatar, 24 avatar
-     * error. Cases 8, 9, 89 and 23 assume mResult has loaded. Every message, including unknown
-     * keys, ends in refresh().
+     * error. Cases 8, 9, 89 and 23 are ignored until mResult has loaded. Every other message,
+     * including unknown keys, ends in refresh().
      */
     @Subscribe
     public void onEventMainThread(EventBusMessage message) {
+        if (mResult == null && message.getKey() != 24) {
+            return;
+        }
         switch (message.getKey()) {
             case 8:
                 mResult.setSex((Integer) message.getMessage());
@@ -132,6 +135,9 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
             case 24:
                 PromptUtils.showToast(((StringResult) message.getMessage()).getErrorMsg());
                 break;
+        }
+        if (mResult != null) {
+            mResult.setBabyNick(mBabyNick.getText().toString());
         }
         refresh();
     }
