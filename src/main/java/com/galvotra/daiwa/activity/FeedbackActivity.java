@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String devInfo = createDevInfo();
-        PublicApi.requestFeedback(UserUtils.getAccessToken(),mFeedback.getText().toString(),devInfo,mFeedback.getText().toString())
+        PublicApi.requestFeedback(UserUtils.getAccessToken(),mFeedback.getText().toString(),devInfo,mEaddress.getText().toString())
                 .execute(new RequestCallback<DWBaseResult>() {
                     @Override
                     public void onRequestSuccess(DWBaseResult dataResult) {
