@@ -66,7 +66,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(mPhoneNum.getText().toString())){
             PromptUtils.showToast(R.string.please_input_identity);
             return;
-        }else  if (StringUtils.isPhoneFormat(mPhoneNum.getText().toString())){
+        }else  if (!StringUtils.isPhoneFormat(mPhoneNum.getText().toString())){
             PromptUtils.showToast(R.string.please_input_format_phone_num);
             return;
         }
@@ -93,7 +93,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      * nothing is sent.
      */
     private void findPwd(){
-        if (StringUtils.isPhoneFormat(mPhoneNum.getText().toString())){
+        if (!StringUtils.isPhoneFormat(mPhoneNum.getText().toString())){
             PromptUtils.showToast(R.string.please_input_format_phone_num);
             return;
         }
