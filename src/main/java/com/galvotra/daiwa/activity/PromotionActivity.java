@@ -73,6 +73,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        mTimer.cancel();
         // Tapping the progress bar skips the wait. It routes the same way as onFinish but adds no
         // refresh_baby_info extra.
         if(UserUtils.isAlreadyLogin()) {
