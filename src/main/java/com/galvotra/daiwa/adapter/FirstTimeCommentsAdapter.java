@@ -109,7 +109,7 @@ public class FirstTimeCommentsAdapter extends BaseRecyclerAdapter<FirstTimeComme
                         mData.getFirst().setPraiseCnt(mData.getFirst().getPraiseCnt() > 0 ? mData.getFirst().getPraiseCnt() - 1 : 0);
                     }
                     // The "refreshZan" payload routes to the payload overload, which rebinds only
-                    // the praise icon instead of the whole header.
+                    // the praise icon and count instead of the whole header.
                     notifyItemRangeChanged(position, 1,"refreshZan");
                 }
             });
@@ -133,11 +133,12 @@ public class FirstTimeCommentsAdapter extends BaseRecyclerAdapter<FirstTimeComme
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position, List<Object> payloads) {
-        // With no payloads the full bind runs; any payload at all only refreshes the praise icon.
+        // With no payloads the full bind runs; any payload at all only refreshes the praise icon and count.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
             holder.mZan.setImageResource(mData.getFirst().getPraised()==-1?R.mipmap.img_first_time_zan:R.mipmap.img_first_time_zan_already);
+            holder.mZanNum.setText(mData.getFirst().getPraiseCnt() + "");
         }
     }
 
