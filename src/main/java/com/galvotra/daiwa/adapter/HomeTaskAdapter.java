@@ -316,13 +316,13 @@ public class HomeTaskAdapter extends BaseRecyclerAdapter<HomeTaskAdapter.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0) {
-            // Without a header, position 0 is always a normal row.
-            return mHeaderView == null ? TYPE_NORMAL : TYPE_HEADER;
+        if (position == 0 && mHeaderView != null) {
+            // Position 0 is the header only when one is set.
+            return TYPE_HEADER;
         } else {
             if (getDisplayList() != null) {
                 // A non-null title marks an item as a vaccine task.
-                if (getDisplayList().get(position - 1).getTitle() != null) {
+                if (getDisplayList().get(mHeaderView == null ? position : position - 1).getTitle() != null) {
                     return TYPE_VACCIN;
                 } else {
                     return TYPE_NORMAL;
