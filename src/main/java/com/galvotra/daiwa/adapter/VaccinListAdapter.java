@@ -120,8 +120,10 @@ public class VaccinListAdapter extends BaseRecyclerAdapter<VaccinListAdapter.Vie
             holder.vaccinTime.setTextColor(Color.parseColor("#4b4b4b"));
             holder.delayText.setText(R.string.delay);
             holder.vaccinComplite.setClickable(false);
+            holder.vaccinDelay.setClickable(false);
         } else if (data.getStatus() == 2) {
 //          宝宝年龄大于提醒日龄，但是没有接种疫苗
+            holder.vaccinComplite.setImageResource(0);
             holder.vaccinComplite.setClickable(true);
             holder.vaccinDelay.setClickable(true);
             // Overdue rows use a different confirmation prompt from rows that are not yet due.
