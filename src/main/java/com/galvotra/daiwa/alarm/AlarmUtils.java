@@ -109,7 +109,8 @@ public class AlarmUtils {
      * 清空所有闹铃数据
      */
     public void clearAlarm() {
-        // Only the database is emptied. Alarms already scheduled remain until addAlarm next runs.
+        // Cancels every scheduled alarm, then empties the database.
+        alarmHelp.clearAlarm();
         dbHelper.clearAlarmData();
     }
 
