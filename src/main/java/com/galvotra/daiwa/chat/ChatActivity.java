@@ -83,8 +83,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         // Both parameters are read straight from the data URI. The title is kept so the title view
         // can be restored when a typing indicator ends.
-        title = getIntent().getData().getQueryParameter("title").toString();
-        targetId = getIntent().getData().getQueryParameter("targetId").toString();
+        Uri data = getIntent().getData();
+        title = data != null ? data.getQueryParameter("title") : null;
+        targetId = data != null ? data.getQueryParameter("targetId") : null;
         titleView = (TextView) findViewById(R.id.id_title);
         titleView.setText(title);
 
@@ -396,14 +397,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         switch (message.getKey()) {
             case 114:
                 long friendId = (long) message.get("friendId");
-                if (friendId == Long.parseLong(targetId)) {
+                if ((friendId + "").equals(targetId)) {
                     //关闭 chat
                     finish();
                 }
                 break;
             case 116:
                 long friendId2 = (long) message.get("friendId");
-                if (friendId2 == Long.parseLong(targetId)) {
+                if ((friendId2 + "").equals(targetId)) {
                     String remark = (String) message.get("remark");
                     TextView title = (TextView) findViewById(R.id.id_title);
                     title.setText(remark);
