@@ -361,6 +361,7 @@ public class ChatSelectLocationActivity extends BaseActivity implements View.OnC
                                 // and current selection.
                                 if (page == 1) {
                                     adapter.setPoiList(null);
+                                    locationList.setNoMore(false);
 
                                     defaultPoi = data.getResult().getPois().get(0);
                                     currentPoi = defaultPoi;
