@@ -127,6 +127,7 @@ class CunponSendListSearchActivity : BaseActivity(), XRecyclerView.LoadingListen
             // The query is the trimmed text, and a blank query never reaches the server.
             search = findViewById<ClearableEditText>(R.id.search_edit).text.toString().trim()
             if(!TextUtils.isEmpty(search)){
+                page = 1
                 initData()
             }else{
                 PromptUtils.showToast("请输入关键词")
