@@ -147,6 +147,9 @@ public class ReplaceBirthdayDialog extends BaseDialog implements View.OnClickLis
             days.add(new DateDislay(i, i + "日"));
         }
         setAdapter(mDayWheel, days);
+        if (mDayWheel.getCurrentItem() > days.size() - 1) {
+            mDayWheel.setCurrentItem(days.size() - 1);
+        }
     }
 
     @Override
