@@ -25,8 +25,11 @@ public class ParentingExpActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_parenting_exp);
         // The fragment loads nothing itself here; the first list comes from the initial tab
         // selection.
-        parentingExpFragment = ParentingExpFragment.buildParentingExpFragment(false);
-        getSupportFragmentManager().beginTransaction().add(R.id.parenting_exp_root, parentingExpFragment).commitAllowingStateLoss();
+        parentingExpFragment = (ParentingExpFragment) getSupportFragmentManager().findFragmentById(R.id.parenting_exp_root);
+        if (parentingExpFragment == null) {
+            parentingExpFragment = ParentingExpFragment.buildParentingExpFragment(false);
+            getSupportFragmentManager().beginTransaction().add(R.id.parenting_exp_root, parentingExpFragment).commitAllowingStateLoss();
+        }
         ((TextView) findViewById(R.id.id_title)).setText(getTitle());
         findViewById(R.id.id_return).setOnClickListener(this);
         findViewById(R.id.id_right_text_btn).setOnClickListener(this);
