@@ -202,6 +202,7 @@ public class ParentingExpDetailActivity extends BaseActivity implements SuperPla
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        setLockPatternEnabled(false);
         if (superPlayer != null) {
             superPlayer.onDestroy();
         }
@@ -354,9 +355,12 @@ public class ParentingExpDetailActivity extends BaseActivity implements SuperPla
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is handled here without calling super, so a pending collection removal is
-        // posted before the activity finishes.
+        // The back key is handled here without calling super. The player gets the first chance to
+        // consume it; otherwise a pending collection removal is posted before the activity finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (superPlayer != null && superPlayer.onBackPressed()) {
+                return true;
+            }
             exit();
             return true;
         }
@@ -530,10 +534,14 @@ public class ParentingExpDetailActivity extends BaseActivity implements SuperPla
 
     /**
      * Writes the flag as 1 or 0 into Settings.System. This needs the WRITE_SETTINGS permission,
-     * and without it putInt throws SecurityException.
+     * and without it the write is skipped.
      */
     private void setBoolean(String key, boolean value) {
-        Settings.System.putInt(getContentResolver(), key, value ? 1 : 0);
+        try {
+            Settings.System.putInt(getContentResolver(), key, value ? 1 : 0);
+        } catch (SecurityException | IllegalArgumentException e) {
+            // The setting cannot be written on this device.
+        }
     }
 
     private static final String LOCK_PATTERN_ENABLED_KEY_AUTO = "lock_pattern_autolock";
