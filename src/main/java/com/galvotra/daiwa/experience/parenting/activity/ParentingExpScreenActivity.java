@@ -244,6 +244,9 @@ public class ParentingExpScreenActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.project_class_1:
+                if (!isChecked) {
+                    break;
+                }
                 // Label is read before a category is checked, because checking one relabels the
                 // class buttons and clears their group. With no category chosen yet, category 1 is
                 // checked.
@@ -260,6 +263,9 @@ public class ParentingExpScreenActivity extends BaseActivity implements View.OnC
 
                 break;
             case R.id.project_class_2:
+                if (!isChecked) {
+                    break;
+                }
                 label = projectClass2.getText().toString();
                 if (idType == null || idType == 1) {
                     if (!idType1.isChecked()) {
@@ -273,6 +279,9 @@ public class ParentingExpScreenActivity extends BaseActivity implements View.OnC
 
                 break;
             case R.id.project_class_3:
+                if (!isChecked) {
+                    break;
+                }
                 label = projectClass3.getText().toString();
                 if (idType == null || idType == 1) {
                     if (!idType1.isChecked()) {
@@ -286,6 +295,9 @@ public class ParentingExpScreenActivity extends BaseActivity implements View.OnC
 
                 break;
             case R.id.project_class_4:
+                if (!isChecked) {
+                    break;
+                }
                 label = projectClass4.getText().toString();
                 if (idType == null || idType == 1) {
                     if (!idType1.isChecked()) {
