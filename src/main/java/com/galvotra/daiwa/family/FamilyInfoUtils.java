@@ -281,6 +281,7 @@ public class FamilyInfoUtils {
                         // layout the view width is 0, giving scale 0.
                         float scale = backgroundImageView.getWidth() / (float) drawable.getIntrinsicWidth();
                         matrix.setScale(scale, scale, 0, 0);
+                        backgroundImageView.setScaleType(ImageView.ScaleType.MATRIX);
                         view.setImageMatrix(matrix);
                         ((ImageView) view).setImageDrawable(drawable);
                     }
