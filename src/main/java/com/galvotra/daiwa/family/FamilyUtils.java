@@ -243,7 +243,7 @@ public class FamilyUtils {
                         EventBusUtils.build(47)
                                 .put("familyId", familyId)
                                 .put("isJoin", false)
-                                .put("iscancelfamily", familyId)
+                                .put("iscancelfamily", false)
                                 .post();
                         PromptUtils.showToast(R.string.delete_family_success);
                     }
