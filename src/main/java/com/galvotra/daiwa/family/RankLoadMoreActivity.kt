@@ -118,9 +118,9 @@ public class RankLoadMoreActivity : BaseActivity(), XRecyclerView.LoadingListene
                         // Page 1 replaces the whole list, which is how a pull-to-refresh clears
                         // stale rows; any later page appends.
                         if (page == 1) {
-                            rankAdapter?.setNewsFeedList(result.data.list)
+                            result.data?.let { rankAdapter?.setNewsFeedList(it.list) }
                         } else {
-                            rankAdapter?.loadMore(result.data.list)
+                            result.data?.let { rankAdapter?.loadMore(it.list) }
                         }
                         // The callback does not know whether a refresh or a load-more started the
                         // request, so both indicators are stopped.
@@ -154,9 +154,9 @@ public class RankLoadMoreActivity : BaseActivity(), XRecyclerView.LoadingListene
                             }
                         }
                         if (page == 1) {
-                            rankAdapter?.setNewsFeedList(result.data.list)
+                            result.data?.let { rankAdapter?.setNewsFeedList(it.list) }
                         } else {
-                            rankAdapter?.loadMore(result.data.list)
+                            result.data?.let { rankAdapter?.loadMore(it.list) }
                         }
                         newsFeedListView?.refreshComplete()
                         newsFeedListView?.loadMoreComplete()
@@ -185,9 +185,9 @@ public class RankLoadMoreActivity : BaseActivity(), XRecyclerView.LoadingListene
                             }
                         }
                         if (page == 1) {
-                            rankAdapter?.setNewsFeedList(result.data.list)
+                            result.data?.let { rankAdapter?.setNewsFeedList(it.list) }
                         } else {
-                            rankAdapter?.loadMore(result.data.list)
+                            result.data?.let { rankAdapter?.loadMore(it.list) }
                         }
                         newsFeedListView?.refreshComplete()
                         newsFeedListView?.loadMoreComplete()
