@@ -152,9 +152,9 @@ class RankLoadMoreSearchActivity : BaseActivity() {
                                 }
 
                                 if (page == 1){
-                                    rankAdapter?.setNewsFeedList(result.data.list)
+                                    rankAdapter?.setNewsFeedList(result.data?.list)
                                 }else{
-                                    rankAdapter?.loadMore(result.data.list)
+                                    rankAdapter?.loadMore(result.data?.list)
                                 }
 
                                 // Both completion calls run on success and on failure so no
@@ -190,9 +190,9 @@ class RankLoadMoreSearchActivity : BaseActivity() {
                                 }
 
                                 if (page == 1){
-                                    rankAdapter?.setNewsFeedList(result.data.list)
+                                    rankAdapter?.setNewsFeedList(result.data?.list)
                                 }else{
-                                    rankAdapter?.loadMore(result.data.list)
+                                    rankAdapter?.loadMore(result.data?.list)
                                 }
 
                                 newsFeedListView?.refreshComplete()
@@ -225,9 +225,9 @@ class RankLoadMoreSearchActivity : BaseActivity() {
                                 }
 
                                 if (page == 1){
-                                    rankAdapter?.setNewsFeedList(result.data.list)
+                                    rankAdapter?.setNewsFeedList(result.data?.list)
                                 }else{
-                                    rankAdapter?.loadMore(result.data.list)
+                                    rankAdapter?.loadMore(result.data?.list)
                                 }
 
                                 newsFeedListView?.refreshComplete()
