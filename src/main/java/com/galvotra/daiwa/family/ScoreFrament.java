@@ -91,13 +91,15 @@ public class ScoreFrament extends BaseFragment {
 			public void onRequestSucceed(RankFamilyResult data) {
 				if (joinFamily) {
 					// When joined, the caller's own entry is flagged and given familyId as babyId.
-					// It is then put at index 0 so it is listed first.
+					// It is then put at index 0 of the list, when there is one, so it is listed first.
 					data.getData().getOwn().setOwn(true);
 					data.getData().getOwn().setBabyId(familyId);
-					data.getData().getList().add(0,data.getData().getOwn());
+					if (data.getData().getList() != null) {
+						data.getData().getList().add(0,data.getData().getOwn());
+					}
 				}
-				// This runs after the own entry is added, so when joined the list holds at least
-				// that entry and the no-data text stays hidden.
+				// This runs after the own entry is added, so when joined and a list was returned it
+				// holds at least that entry and the no-data text stays hidden.
 				if (data.getData().getList() == null || data.getData().getList().size() == 0) {
 					tv_nodata.setVisibility(View.VISIBLE);
 				} else {
@@ -133,7 +135,9 @@ public class ScoreFrament extends BaseFragment {
 				if (joinFamily) {
 					data.getData().getOwn().setOwn(true);
 					data.getData().getOwn().setBabyId(familyId);
-					data.getData().getList().add(0,data.getData().getOwn());
+					if (data.getData().getList() != null) {
+						data.getData().getList().add(0,data.getData().getOwn());
+					}
 				}
 				if (data.getData().getList() == null || data.getData().getList().size() == 0) {
 					tv_nodata.setVisibility(View.VISIBLE);
@@ -194,7 +198,9 @@ public class ScoreFrament extends BaseFragment {
 				if (joinFamily) {
 					data.getData().getOwn().setOwn(true);
 					data.getData().getOwn().setBabyId(familyId);
-					data.getData().getList().add(0,data.getData().getOwn());
+					if (data.getData().getList() != null) {
+						data.getData().getList().add(0,data.getData().getOwn());
+					}
 				}
 				if (data.getData().getList() == null || data.getData().getList().size() == 0) {
 					tv_nodata.setVisibility(View.VISIBLE);
