@@ -690,6 +690,7 @@ public class FamilyActivity extends BaseActivity
                 // its refresh button.
                 if ((long) msg.get("familyId") == familyId) {
                     showFakeLayout(ERROR_NET);
+                    PromptUtils.dismissWaitDialog();
                 }
                 break;
             case 39:
@@ -700,7 +701,7 @@ public class FamilyActivity extends BaseActivity
                 }
                 // When this family is the user's current family, the stored copy is rewritten so
                 // other screens see the change.
-                if (UserInfoUtils.getCurrentFamilyId() == remarkFamilyId) {
+                if (remarkFamilyId == familyId && UserInfoUtils.getCurrentFamilyId() == remarkFamilyId) {
                     UserInfoUtils.saveCurrentFamilyData(familyInfo);
                 }
                 // An empty remark falls back to the family nickname, matching refreshFamilyInfo.
@@ -723,7 +724,7 @@ public class FamilyActivity extends BaseActivity
                     String nick = (String) msg.get("relationNick");
                     familyInfo.getRelation().setNickname(nick);
                 }
-                if (UserInfoUtils.getCurrentFamilyId() == relationNickFamilyId) {
+                if (relationNickFamilyId == familyId && UserInfoUtils.getCurrentFamilyId() == relationNickFamilyId) {
                     UserInfoUtils.saveCurrentFamilyData(familyInfo);
                 }
                 PromptUtils.dismissWaitDialog();
@@ -738,7 +739,7 @@ public class FamilyActivity extends BaseActivity
                     iv_setting_bg.setVisibility(View.GONE);
                 }
 
-                if (UserInfoUtils.getCurrentFamilyId() == backgroundFamilyId) {
+                if (backgroundFamilyId == familyId && UserInfoUtils.getCurrentFamilyId() == backgroundFamilyId) {
                     UserInfoUtils.saveCurrentFamilyData(familyInfo);
                 }
                 PromptUtils.dismissWaitDialog();
