@@ -581,7 +581,7 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
                 // this page's familyId replaces the page state.
                 FamilyInfoResult.Data data = (FamilyInfoResult.Data) event.get("familyInfo");
                 Log.i("FamilySettingActivity",
-                        "familyInfo:  " + data.getBaby().isSetLiveSpeed());
+                        "familyInfo:  " + (data != null ? data.getBaby().isSetLiveSpeed() : null));
                 if (data != null && familyId == data.getBaby().get_id()) {
                     familyInfo = data;
                     refreshFamilyInfo(data);
@@ -616,9 +616,9 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
                     String backgroundUrl = (String) event.get("backgroundUrl");
                     familyInfo.getBaby().setBackground(backgroundUrl);
                 }
-                // When the changed family is the user's current one, the cached current family
-                // data is rewritten so it stays in step.
-                if (UserInfoUtils.getCurrentFamilyId() == eventFamilyId) {
+                // When the changed family is this page's family and the user's current one, the
+                // cached current family data is rewritten so it stays in step.
+                if (eventFamilyId == familyId && UserInfoUtils.getCurrentFamilyId() == eventFamilyId) {
                     UserInfoUtils.saveCurrentFamilyData(familyInfo);
                 }
                 PromptUtils.dismissWaitDialog();
@@ -647,7 +647,7 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
                     String remark = (String) event.get("remark");
                     familyInfo.getRelation().setRemark(remark);
                 }
-                if (UserInfoUtils.getCurrentFamilyId() == eventFamilyId) {
+                if (eventFamilyId == familyId && UserInfoUtils.getCurrentFamilyId() == eventFamilyId) {
                     UserInfoUtils.saveCurrentFamilyData(familyInfo);
                 }
                 PromptUtils.dismissWaitDialog();
@@ -659,7 +659,7 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
                     familyInfo.getRelation().setNickname(nick);
                 }
 
-                if (UserInfoUtils.getCurrentFamilyId() == eventFamilyId) {
+                if (eventFamilyId == familyId && UserInfoUtils.getCurrentFamilyId() == eventFamilyId) {
                     UserInfoUtils.saveCurrentFamilyData(familyInfo);
                 }
                 if (TextUtils.isEmpty(familyInfo.getRelation().getNickname())) {
@@ -677,6 +677,7 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
                 eventFamilyId = (long) event.get("familyId");
                 if (familyId == eventFamilyId) {
                     showFakeLayout(ERROR_NET);
+                    PromptUtils.dismissWaitDialog();
                 }
                 break;
             default:
@@ -705,12 +706,14 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
             } else {
                 findViewById(R.id.family_relation_info).setVisibility(View.VISIBLE);
                 findViewById(R.id.family_introduction_padding).setVisibility(View.GONE);
-                // Each switch is given its state before its listener is attached. That way,
-                // filling in the first loaded values sends no request.
+                // Each switch is given its state while its listener is detached. That way,
+                // filling in any loaded values sends no request.
+                setTopSwitch.setOnCheckedChangeListener(null);
                 setTopSwitch.setChecked(familyInfo.getRelation().getFamilyOrder() != null);
                 setTopSwitch.setOnCheckedChangeListener(this);
 
                 // Sound 0 means reminders are on. changeRemindSwitch sends 0 when turned on.
+                remindSwitch.setOnCheckedChangeListener(null);
                 remindSwitch.setChecked(familyInfo.getRelation().getSound() == 0);
                 remindSwitch.setOnCheckedChangeListener(this);
 
@@ -720,12 +723,15 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
 
 
                 // The switch is on only when first is exactly 0. A null value counts as off.
+                circleSwitch.setOnCheckedChangeListener(null);
                 circleSwitch.setChecked(familyInfo.getRelation().getFirst() != null && familyInfo.getRelation().getFirst() == 0);
                 circleSwitch.setOnCheckedChangeListener(this);
 
+                publishPlanSwitch.setOnCheckedChangeListener(null);
                 publishPlanSwitch.setChecked(familyInfo.getBaby().getClosePubTask());
                 publishPlanSwitch.setOnCheckedChangeListener(this);
 
+                publishNewsFeedSwitch.setOnCheckedChangeListener(null);
                 publishNewsFeedSwitch.setChecked(familyInfo.getBaby().getClosePubFirst());
                 publishNewsFeedSwitch.setOnCheckedChangeListener(this);
 
@@ -783,6 +789,7 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
                 }
                 // The invite switch takes the server value only while its row is visible, which
                 // means guardians only.
+                allInviteSwitch.setOnCheckedChangeListener(null);
                 if (findViewById(R.id.allow_anybody_invite).getVisibility() == View.VISIBLE) {
                     allInviteSwitch.setChecked(familyInfo.getBaby().getInvite() == 1 ? true : false);
                 }
@@ -954,6 +961,7 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
                             Toast.makeText(FamilySettingActivity.this,
                                     "出错了，错误码： " + result.getCode() + "",
                                     Toast.LENGTH_LONG).show();
+                            PromptUtils.dismissWaitDialog();
                         }
                     }
 
@@ -1073,6 +1081,7 @@ public class FamilySettingActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onRequestFail(BaseResult result) {
+                PromptUtils.dismissWaitDialog();
                 PromptUtils.showToast(result.getMsg());
             }
 
