@@ -448,7 +448,7 @@ public class FamilySettingSecondLevelActivity extends BaseActivity implements Vi
                 Intent hotword = new Intent(this, AddHotSearchWordActivity.class);
                 hotword.putExtra("familyId", familyId);
                 hotword.putExtra("createTime", familyInfo.getBaby().getBirthDay());
-                hotword.putExtra("role", familyInfo.getRelation().getRole());
+                hotword.putExtra("role", familyInfo.getRelation() != null ? familyInfo.getRelation().getRole() : 0);
                 startActivity(hotword);
                 UmengUtils.onEvent("family_info_add_hot_search_word");
                 break;
@@ -503,16 +503,16 @@ public class FamilySettingSecondLevelActivity extends BaseActivity implements Vi
                 break;
             }
             case R.id.rlCunponReward: {
-                SetCunponRewardActivity.Companion.startSetCunponRewardActivity(this, familyId,familyInfo.getRelation().getRole());
+                SetCunponRewardActivity.Companion.startSetCunponRewardActivity(this, familyId,familyInfo.getRelation() != null ? familyInfo.getRelation().getRole() : 0);
                 break;
             }
             case R.id.rlScoreReward: {
-                SetScoreRewardActivity.Companion.startSetScoreRewardActivity(this, familyId,familyInfo.getRelation().getRole());
+                SetScoreRewardActivity.Companion.startSetScoreRewardActivity(this, familyId,familyInfo.getRelation() != null ? familyInfo.getRelation().getRole() : 0);
                 break;
             }
 
             case R.id.rlTempoActive: {
-                SetTempoActiveActivity.Companion.startSetTempoActiveActivity(this, familyId,familyInfo.getRelation().getRole());
+                SetTempoActiveActivity.Companion.startSetTempoActiveActivity(this, familyId,familyInfo.getRelation() != null ? familyInfo.getRelation().getRole() : 0);
                 break;
             }
 
@@ -672,15 +672,15 @@ public class FamilySettingSecondLevelActivity extends BaseActivity implements Vi
                 break;
             }
             // Events 39, 45 and 40 change the local copy only when they are for this family. The
-            // stored current-family data is rewritten whenever the message's family is the current
-            // one.
+            // stored current-family data is rewritten only when the message's family is both this
+            // screen's family and the current one.
             case 39: {
                 long family_id = (long) msg.get("familyId");
                 if (family_id == familyId) {
                     String remark = (String) msg.get("remark");
                     familyInfo.getRelation().setRemark(remark);
                 }
-                if (UserInfoUtils.getCurrentFamilyId() == family_id) {
+                if (family_id == familyId && UserInfoUtils.getCurrentFamilyId() == family_id) {
                     UserInfoUtils.saveCurrentFamilyData(familyInfo);
                 }
                 PromptUtils.dismissWaitDialog();
@@ -692,7 +692,7 @@ public class FamilySettingSecondLevelActivity extends BaseActivity implements Vi
                     String backgroundUrl = (String) msg.get("backgroundUrl");
                     familyInfo.getBaby().setBackground(backgroundUrl);
                 }
-                if (UserInfoUtils.getCurrentFamilyId() == family_id) {
+                if (family_id == familyId && UserInfoUtils.getCurrentFamilyId() == family_id) {
                     UserInfoUtils.saveCurrentFamilyData(familyInfo);
                 }
                 PromptUtils.dismissWaitDialog();
@@ -704,7 +704,7 @@ public class FamilySettingSecondLevelActivity extends BaseActivity implements Vi
                     String relationNick = (String) msg.get("relationNick");
                     familyInfo.getRelation().setNickname(relationNick);
                 }
-                if (UserInfoUtils.getCurrentFamilyId() == family_id) {
+                if (family_id == familyId && UserInfoUtils.getCurrentFamilyId() == family_id) {
                     UserInfoUtils.saveCurrentFamilyData(familyInfo);
                 }
                 if (TextUtils.isEmpty(familyInfo.getRelation().getNickname())) {
@@ -722,6 +722,7 @@ public class FamilySettingSecondLevelActivity extends BaseActivity implements Vi
             case 111: {
                 long family_id = (long) msg.get("familyId");
                 if (family_id == familyId) {
+                    PromptUtils.dismissWaitDialog();
                     showFakeLayout(ERROR_NET);
                 }
                 break;
@@ -771,16 +772,21 @@ public class FamilySettingSecondLevelActivity extends BaseActivity implements Vi
             } else {
                 findViewById(R.id.family_relation_info).setVisibility(View.VISIBLE);
                 findViewById(R.id.family_introduction_padding).setVisibility(View.GONE);
-                // Each switch gets its state from the data before its listener is attached, so
-                // filling in the first load does not send change requests.
+                // Each switch gets its state from the data while its listener is detached, so
+                // filling in any load does not send change requests.
+                setTopSwitch.setOnCheckedChangeListener(null);
                 setTopSwitch.setChecked(data.getRelation().getFamilyOrder() != null);
                 setTopSwitch.setOnCheckedChangeListener(this);
+                remindSwitch.setOnCheckedChangeListener(null);
                 remindSwitch.setChecked(data.getRelation().getSound() == 0);
                 remindSwitch.setOnCheckedChangeListener(this);
+                circleSwitch.setOnCheckedChangeListener(null);
                 circleSwitch.setChecked(data.getRelation().getFirst() != null && data.getRelation().getFirst() == 0);
                 circleSwitch.setOnCheckedChangeListener(this);
+                publishPlanSwitch.setOnCheckedChangeListener(null);
                 publishPlanSwitch.setChecked(data.getBaby().getClosePubTask());
                 publishPlanSwitch.setOnCheckedChangeListener(this);
+                publishNewsFeedSwitch.setOnCheckedChangeListener(null);
                 publishNewsFeedSwitch.setChecked(data.getBaby().getClosePubFirst());
                 publishNewsFeedSwitch.setOnCheckedChangeListener(this);
                 // Same rule as after an edit: a limit above 0 shows the count, otherwise the
@@ -846,6 +852,7 @@ public class FamilySettingSecondLevelActivity extends BaseActivity implements Vi
                 // The invite switch is set only when its row is visible, which means for
                 // guardians. For others it keeps its earlier state, but the listener is attached
                 // either way.
+                allInviteSwitch.setOnCheckedChangeListener(null);
                 if (findViewById(R.id.allow_anybody_invite).getVisibility() == View.VISIBLE) {
                     allInviteSwitch.setChecked(data.getBaby().getInvite() == 1);
                 }
