@@ -62,6 +62,8 @@ class SetScoreRewardEdit : BaseActivity() {
             // An empty count or a count below 1 only shows a toast; no request is sent.
             if (TextUtils.isEmpty(etPersonNum.text.toString()) || (etPersonNum.text.toString().toInt()) < 1) {
                 PromptUtils.showToast("最少邀请一人")
+            } else if (TextUtils.isEmpty(etScore.text.toString())) {
+                PromptUtils.showToast("请输入分数")
             } else {
                 PromptUtils.showWaitDialog(this, "保存中")
                 if (isChange) {
