@@ -200,7 +200,15 @@ class SetTempActiveEdit : BaseActivity(), SelectDateDialog.SelectDateValueCallba
                     PromptUtils.showToast("最少邀请一人")
                     return@setOnClickListener
                 }
+                if (TextUtils.isEmpty((findViewById(R.id.etScore) as EditText).getText().toString())){
+                    PromptUtils.showToast("请输入达人分")
+                    return@setOnClickListener
+                }
             }else if(type=="voucher_active"){
+                if (isChange && TextUtils.isEmpty((findViewById(R.id.etPersonNum) as EditText).getText().toString())){
+                    PromptUtils.showToast("最少邀请一人")
+                    return@setOnClickListener
+                }
                 if (TextUtils.isEmpty((findViewById(R.id.tvSelecunpon) as TextView).getText().toString())){
                     PromptUtils.showToast("请选择优惠券")
                     return@setOnClickListener
