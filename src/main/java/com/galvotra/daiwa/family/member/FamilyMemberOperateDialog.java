@@ -68,7 +68,7 @@ public class FamilyMemberOperateDialog extends BaseDialog implements View.OnClic
         }
         if(!RoleUtils.isGuardian(myRole) && (!RoleUtils.isAdministrator(myRole)
                 || RoleUtils.isAdmin(userRole))) {
-            findViewById(R.id.family_member_operate_delete).setVisibility(View.VISIBLE);
+            findViewById(R.id.family_member_operate_delete).setVisibility(View.GONE);
         } else {
             findViewById(R.id.family_member_operate_delete).setVisibility(View.VISIBLE);
         }
