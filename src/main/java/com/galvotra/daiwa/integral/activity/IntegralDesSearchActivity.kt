@@ -148,15 +148,15 @@ class IntegralDesSearchActivity : BaseActivity(), SelectDateDialog.SelectDateVal
                     findViewById<TextView>(R.id.search_start_date).text = TimeStampUtils.timeStampToString("yyyy-MM-dd", startTime)
                 }
         }
-        // Runs after the opposite bound is adjusted; the chosen bound itself is stored as the zero
-        // time of the picked day.
+        // Runs after the opposite bound is adjusted; a chosen start is stored as the zero time of
+        // the picked day, a chosen end as its end time.
         when (changeDateIndex) {
             1 -> {
                 startTime = selectSelectTime
                 findViewById<TextView>(R.id.search_start_date).text = TimeStampUtils.timeStampToString("yyyy-MM-dd", startTime)
             }
             2 -> {
-                endTime = selectSelectTime
+                endTime = TimeStampUtils.getEndTime(dateValue)
                 findViewById<TextView>(R.id.search_end_date).text = TimeStampUtils.timeStampToString("yyyy-MM-dd", endTime)
             }
         }
