@@ -75,12 +75,13 @@ class UserIntegralAddActivity : BaseActivity() {
                     PromptUtils.showToast("请输入赠送积分")
                     return@setOnClickListener
                 }
+                val user = cunponUser ?: return@setOnClickListener
                 // The button stays disabled until the request succeeds or fails, so one send
                 // cannot be posted twice.
                 findViewById<TextView>(R.id.tvRechargeSend).setClickable(false)
                 // The entered points are sent multiplied by 100; for example, 5 entered goes to
                 // the server as 500.
-                BabyApi.integralSend(UserInfoUtils.getAccessToken(), cunponUser!!.getBabyId(), cunponUser!!.getUserId(), (findViewById<EditText>(R.id.etMoney).getText().toString().trim().toInt()) * 100, findViewById<EditText>(R.id.etRecommPerson).getText().toString().trim())
+                BabyApi.integralSend(UserInfoUtils.getAccessToken(), user.getBabyId(), user.getUserId(), (findViewById<EditText>(R.id.etMoney).getText().toString().trim().toInt()) * 100, findViewById<EditText>(R.id.etRecommPerson).getText().toString().trim())
                         .enqueue(object : RequestCallback<BaseResult> {
                             override fun onRequestSucceed(result: BaseResult?) {
                                 PromptUtils.showToast("赠送成功")
