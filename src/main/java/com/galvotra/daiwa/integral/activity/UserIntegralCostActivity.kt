@@ -64,18 +64,19 @@ class UserIntegralCostActivity : BaseActivity() {
             if(ClickUtils.isFastClick()){
                 // An empty field or a value of zero is rejected before any request is made.
                 if(TextUtils.isEmpty(findViewById<EditText>(R.id.etMoney).text.toString().trim())||
-                    findViewById<EditText>(R.id.etMoney).text.toString().trim().toInt()==0){
+                    (findViewById<EditText>(R.id.etMoney).text.toString().trim().toDoubleOrNull() ?: 0.0)==0.0){
                     //未输入或积分为0
                     PromptUtils.showToast("请输入积分")
                 }else{
                     // The button stays unclickable while the request is in flight, which blocks
                     // duplicate charges. It is made clickable again in both the success and
                     // failure callbacks.
+                    val user = cunponUser ?: return@setOnClickListener
                     findViewById<TextView>(R.id.tvRechargeCost).isClickable=false
                     // The amount is sent as the entered value times 100, as a Double, so "12" is
                     // sent as 1200.0. cunponUser is set only by the lookup in initData, so this
                     // click needs that lookup to have succeeded first.
-                    BabyApi.integralCost(UserInfoUtils.getAccessToken(),cunponUser!!.babyId,cunponUser!!.userId,
+                    BabyApi.integralCost(UserInfoUtils.getAccessToken(),user.babyId,user.userId,
                         (findViewById<EditText>(R.id.etMoney).text.toString().trim().toDouble()*100),
                         findViewById<EditText>(R.id.etDesc).text.toString().trim()).enqueue(object : RequestCallback<BaseResult>{
                         override fun onRequestSucceed(result: BaseResult?) {
