@@ -47,22 +47,36 @@ public class DWAppBar extends RelativeLayout implements View.OnClickListener {
         setHeight(getContext());
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setHeight(getContext());
+    }
+
     /**
      * Above API 19 the bar is fixed at 45dp, and on API 19 and below at 65dp. Width always matches
-     * the parent, and the new params replace those from the XML layout.
+     * the parent, and this width and height replace those from the XML layout.
      */
     private void setHeight(Context context) {
         try {
             if (SystemUtils.getOSVersionSDKINT() > 19) {
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(context, 45));
-                setLayoutParams(layoutParams);
+                applySize(dp2px(context, 45));
             } else {
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HEIGHT);
-                setLayoutParams(layoutParams);
+                applySize(HEIGHT);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void applySize(int height) {
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        }
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = height;
+        setLayoutParams(layoutParams);
     }
 
     private int dp2px(Context context, int dp) {
