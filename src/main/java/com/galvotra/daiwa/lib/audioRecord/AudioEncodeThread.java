@@ -183,9 +183,12 @@ public class AudioEncodeThread extends HandlerThread implements AudioRecord.OnRe
             if (msg.what == PROCESS_STOP) {
                 // Drops messages still pending before the finish callback and flush.
                 removeCallbacksAndMessages(null);
-                encodeThread.onAudioProcessFinish(encodeThread.file.getPath());
                 // 完成剩下的工作
+                while (!encodeThread.tasks.isEmpty()) {
+                    encodeThread.processData();
+                }
                 encodeThread.flushAndRelease();
+                encodeThread.onAudioProcessFinish(encodeThread.file.getPath());
                 // Ends this thread; stop messages sent after this are not handled.
                 getLooper().quit();
             }
