@@ -44,8 +44,8 @@ public class AudioRecorder {
 
     public AudioRecorder(OnAudioProcessFinishListener onAudioProcessFinishListener) {
         this.onAudioProcessFinishListener = onAudioProcessFinishListener;
-        // The name is fixed when the recorder is built, so every start() reopens and truncates the
-        // same file.
+        // The name is set when the recorder is built and renewed on every start(), so each
+        // recording gets its own file.
         recordFile = new File(DwFileManager.getRecordAudioFile(), TimeStampUtils.timeStampToString("yyyy-MM-dd_HH:mm:ss", System.currentTimeMillis()) + ".mp3");
     }
 
@@ -64,6 +64,10 @@ public class AudioRecorder {
         isRecording = true;
 
         initAudioRecorder();
+        final AudioRecord localRecord = audioRecord;
+        final AudioEncodeThread localEncoder = encodeThread;
+        final short[] localBuffer = pcmBuffer;
+        final int localSize = bufferSize;
         if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             audioRecord.startRecording(); // 开始录音
             // 获取平均音量
@@ -92,12 +96,12 @@ public class AudioRecorder {
                 @Override
                 public void run() {
                     android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-                    while (isRecording) {
-                        int read = audioRecord.read(pcmBuffer, 0, bufferSize);
+                    while (isRecording && audioRecord == localRecord) {
+                        int read = localRecord.read(localBuffer, 0, localSize);
                         if (read > 0) {
                             // addTask copies pcmBuffer, so the next read can overwrite it.
-                            encodeThread.addTask(pcmBuffer, read);
-                            calculateRealVolume(pcmBuffer, read);
+                            localEncoder.addTask(localBuffer, read);
+                            calculateRealVolume(localBuffer, read);
                             if(onAudioSoundChangeHandler != null){
                                 // The first message is built directly; later ones come from the
                                 // handler's message pool.
@@ -112,10 +116,12 @@ public class AudioRecorder {
                             }
                         }
                     }
-                    audioRecord.stop(); // 录音结束
-                    audioRecord.release();
-                    audioRecord = null;
-                    encodeThread.sendStopMessage(); // 通知编码线程结束
+                    localRecord.stop(); // 录音结束
+                    localRecord.release();
+                    if (audioRecord == localRecord) {
+                        audioRecord = null;
+                    }
+                    localEncoder.sendStopMessage(); // 通知编码线程结束
                 }
 
                 /**
@@ -184,6 +190,7 @@ public class AudioRecorder {
         // 初始化录音编码库
         LameUtil.init(DEFAULT_SAMPLING_RATE, 1, DEFAULT_SAMPLING_RATE, 32, 7);
 
+        recordFile = new File(DwFileManager.getRecordAudioFile(), TimeStampUtils.timeStampToString("yyyy-MM-dd_HH:mm:ss", System.currentTimeMillis()) + ".mp3");
         encodeThread = new AudioEncodeThread(recordFile, bufferSize, onAudioProcessFinishListener);
 
         encodeThread.start();
