@@ -59,6 +59,7 @@ public class RecorderUtils {
     }
 
     public void loadAudio(String audioPath){
+        isPrepare = false;
         try {
             // Returns the player to idle so setDataSource can be called again; failures here are
             // only logged.
@@ -102,7 +103,9 @@ public class RecorderUtils {
         if(!isPrepare){
             loadAudio(audioPath);
         }
-        audioPlayer.start();
+        if(isPrepare){
+            audioPlayer.start();
+        }
     }
 
     public void stopPlay(){
