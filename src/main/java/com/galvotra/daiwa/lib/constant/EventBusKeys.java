@@ -251,7 +251,7 @@ public class EventBusKeys {
 
     public static final int REQUEST_FAMILY_INFO_FAILED = 111;
 
-    public static final int APPLY_FAMILY_SUCCESS = 112;
+    public static final int APPLY_FAMILY_SUCCESS = 174;
 
     public static final int REQUEST_FRIEND_LIST_SUCCESS = 112;
 
@@ -381,7 +381,8 @@ public class EventBusKeys {
 
     /**
      * Numbers 340 and 341 sit outside the sequential run, as do 200, 321, 331 and 400 to 402.
-     * DELETECONTENT below continues the run at 173. The next unused value after it is 174.
+     * DELETECONTENT below continues the run at 173. APPLY_FAMILY_SUCCESS uses 174, so the next
+     * unused value is 175.
      */
     public static final int UPLOAD_FOLLOW_LIST = 340;
     public static final int UPLOAD_TYPE_LIST = 341;
