@@ -3282,7 +3282,7 @@ interface Api {
                                            @Query("cch") String cch, @Query("via") int via, @Query("ver") double ver,
                                            @Query("devId") String devId, @Query("brand") String brand, @Query("os") int os);
     /** 获取上一周 家族排行信息*/
-    @GET("/rank/family/lastWeek ")
+    @GET("/rank/family/lastWeek")
     Call<RankFamilyResult> getlLastWeek(@Query("token") String token, @Query("babyId") long babyId,
                                         @Query("cch") String cch, @Query("via") int via, @Query("ver") double ver,
                                         @Query("devId") String devId, @Query("brand") String brand, @Query("os") int os);
@@ -3492,7 +3492,7 @@ interface Api {
     @POST("recharge/unfreeze")
     Call<BaseResult> rechargeUnfreeze(@Field("token") String token, @Field("babyId") long babyId, @Field("userId") long userId, @Field("cch") String cch, @Field("via") int via, @Field("ver") double ver, @Field("devId") String devId, @Field("brand") String brand, @Field("os") int os);
 
-    @GET("first/firstTimeRecommend ")
+    @GET("first/firstTimeRecommend")
     Call<NewsFeedListResult> recommentFirstList(@Query("token") String token, @Query("babyId") long babyId, @Query("page") int page, @Query("size") int size, @Query("word") String word, @Query("keywords") String keywords, @Query("sTime") Long sTime, @Query("eTime") Long eTime, @Query("cch") String cch, @Query("via") int via, @Query("ver") double ver, @Query("devId") String devId, @Query("brand") String brand, @Query("os") int os, @Query("search") String search, @Query("min") Long min);
 
     @FormUrlEncoded
