@@ -390,7 +390,6 @@ public class BabyTasksResult extends BaseResult {
         @SerializedName("countType")
         private int mCountType; // 计分类型 0=只打卡 1=计时 2=计次 3=可计时计次
 
-        @SerializedName("session")
         private List<Object> mSession;
 
         @SerializedName("rId")
@@ -400,7 +399,7 @@ public class BabyTasksResult extends BaseResult {
         private long mTId; // 打卡模板类型Id
 
         /**
-         * groupId, executors, sessionList and delete also have no annotation, so each matches a
+         * groupId, executors and delete also have no annotation, so each matches a
          * JSON key with the same name.
          */
         private long groupId;
@@ -408,6 +407,7 @@ public class BabyTasksResult extends BaseResult {
         // 执行者（关注计划无）
         private ArrayList<BabyTaskListByNameGroup.Executor> executors;
 
+        @SerializedName(value = "session", alternate = {"sessionList"})
         private List<Session> sessionList;
 
 
