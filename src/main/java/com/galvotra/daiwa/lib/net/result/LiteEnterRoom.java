@@ -28,13 +28,15 @@ public class LiteEnterRoom extends DWBaseResult implements Parcelable, Serializa
     private int max;
 
     /**
-     * Reads must follow writeToParcel exactly in order and type: total, min, max. Reordering
-     * either side shifts every later value.
+     * Reads must follow writeToParcel exactly in order and type: total, min, max, data, extra.
+     * Reordering either side shifts every later value.
      */
     protected LiteEnterRoom(Parcel in) {
         total = in.readInt();
         min = in.readInt();
         max = in.readInt();
+        data = in.readParcelable(DataBean.class.getClassLoader());
+        extra = in.readValue(LiteEnterRoom.class.getClassLoader());
     }
 
     /**
@@ -102,6 +104,8 @@ public class LiteEnterRoom extends DWBaseResult implements Parcelable, Serializa
         dest.writeInt(total);
         dest.writeInt(min);
         dest.writeInt(max);
+        dest.writeParcelable(data, flags);
+        dest.writeValue(extra);
     }
 
     /**
@@ -116,9 +120,9 @@ public class LiteEnterRoom extends DWBaseResult implements Parcelable, Serializa
      * Room details. The constructor and writeToParcel must mirror each other field by field in the
      * sequence role, title, setOut, via, babyId, userNick, setMute, record, silence, babyNick,
      * setClose, babyAvatar, recordStream, liveId, memberCnt, accountId, createTime, createUser,
-     * _id.
+     * _id, pullStreams, player.
      */
-    public static class DataBean implements Parcelable{
+    public static class DataBean implements Parcelable, Serializable{
         /**
          * role : 3
          * title : 盼特
@@ -198,6 +202,8 @@ public class LiteEnterRoom extends DWBaseResult implements Parcelable, Serializa
             createTime = in.readInt();
             createUser = in.readInt();
             _id = in.readInt();
+            pullStreams = (PullStreamsBean) in.readSerializable();
+            player = in.readArrayList(Integer.class.getClassLoader());
         }
 
         /**
@@ -401,6 +407,8 @@ public class LiteEnterRoom extends DWBaseResult implements Parcelable, Serializa
             dest.writeInt(createTime);
             dest.writeInt(createUser);
             dest.writeInt(_id);
+            dest.writeSerializable(pullStreams);
+            dest.writeList(player);
         }
 
         @Override
@@ -411,7 +419,7 @@ public class LiteEnterRoom extends DWBaseResult implements Parcelable, Serializa
         /**
          * Plain holder for the rtmp, flv and hls strings. It has no Parcel support of its own.
          */
-        public static class PullStreamsBean {
+        public static class PullStreamsBean implements Serializable {
             private String rtmp;
             private String flv;
             private String hls;
