@@ -117,7 +117,7 @@ public class BadgeUtils {
     public static void addBadgeNewsFeed(long familyId, String avatar){
         SPUtils.getEditor().putBoolean("new_news_feed", true).commit();
         SPUtils.getEditor().putString("new_news_feed_avatar", avatar).commit();
-        Set<String> set = SPUtils.getSharedPreferences().getStringSet("new_news_feed_list", new HashSet<String>());
+        Set<String> set = new HashSet<String>(SPUtils.getSharedPreferences().getStringSet("new_news_feed_list", new HashSet<String>()));
         set.add(familyId+"");
         SPUtils.getEditor().putStringSet("new_news_feed_list", set).commit();
     }
@@ -154,7 +154,7 @@ public class BadgeUtils {
     }
 
     public static void removeBadgeFamilyAlbum(long familyId){
-        Set<String> set = SPUtils.getSharedPreferences().getStringSet("new_news_feed_list", new HashSet<String>());
+        Set<String> set = new HashSet<String>(SPUtils.getSharedPreferences().getStringSet("new_news_feed_list", new HashSet<String>()));
         if(set.contains(familyId+"")){
             set.remove(familyId+"");
         }
