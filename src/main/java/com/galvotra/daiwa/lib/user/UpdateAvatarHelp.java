@@ -44,11 +44,12 @@ public class UpdateAvatarHelp {
                     Uri pic;
                     if (data != null) {
                         ArrayList<String> imagePaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                        // Only the first selected path is used. The crop writes back over the
-                        // source file because input and output are the same Uri.
+                        // Only the first selected path is used. The crop is written to a separate
+                        // file in the app cache, so the source photo stays untouched.
                         pic = Uri.fromFile(new File(imagePaths.get(0)));
+                        Uri cropOut = Uri.fromFile(new File(mActivity.getCacheDir(), "avatar_crop.jpg"));
                         // The crop is locked to a 1:1 ratio and at most 300 by 300 pixels.
-                        UCrop.of(pic, pic)
+                        UCrop.of(pic, cropOut)
                                 .withAspectRatio(1, 1)
                                 .withMaxResultSize(300, 300)
                                 .start(mActivity);
