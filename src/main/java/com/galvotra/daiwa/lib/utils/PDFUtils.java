@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +26,7 @@ public class PDFUtils {
             h = 842;
         }
 
-        Document document = new Document();
+        Document document = new Document(new Rectangle(w, h), 0, 0, 0, 0);
         try {
             // Missing parent folders are created first, because FileOutputStream cannot create
             // them.
