@@ -54,7 +54,6 @@ public class PdfBuildHelp {
             return;
         }
         synchronized (this) {
-            isInit = true;
             try {
 
                 fileOutStream = new FileOutputStream(pdfFile);
@@ -64,6 +63,7 @@ public class PdfBuildHelp {
                 PdfWriter.getInstance(document, fileOutStream);
                 document.open();
                 byteArrayOutputStreams = new ArrayList<ByteArrayOutputStream>();
+                isInit = true;
             } catch (DocumentException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
@@ -113,6 +113,9 @@ public class PdfBuildHelp {
      */
     public void reset() {
         synchronized (this) {
+            if (!isInit) {
+                return;
+            }
             isInit = false;
             // The document is closed first so the PDF is fully written before fileOutStream is
             // closed.
