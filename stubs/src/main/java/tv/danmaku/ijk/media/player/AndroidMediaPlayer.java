@@ -55,6 +55,11 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    public void prepareAsync() {
+        player.prepareAsync();
+    }
+
+    @Override
     public void start() {
         player.start();
     }

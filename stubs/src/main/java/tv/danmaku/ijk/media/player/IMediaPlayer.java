@@ -31,6 +31,8 @@ public interface IMediaPlayer {
 
     void setAudioStreamType(int streamType);
 
+    void prepareAsync();
+
     void start();
 
     void stop();

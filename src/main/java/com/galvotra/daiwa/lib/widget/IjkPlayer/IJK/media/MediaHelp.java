@@ -34,6 +34,7 @@ public class MediaHelp {
     private int mCurrentState = STATE_IDLE;
     private int mTargetState = STATE_IDLE;
     private Uri mUri;
+    private AudioManager.OnAudioFocusChangeListener mAudioFocusListener;
 
 
     private MediaHelp() {
@@ -84,6 +85,10 @@ public class MediaHelp {
             mCurrentState = STATE_PREPARED;
             if (mOnPreparedListener != null) {
                 mOnPreparedListener.onPrepared(iMediaPlayer);
+            }
+            if (mTargetState == STATE_PLAYING && iMediaPlayer != null) {
+                iMediaPlayer.start();
+                mCurrentState = STATE_PLAYING;
             }
         }
     };
@@ -308,6 +313,7 @@ public class MediaHelp {
     public void playAudio(@Nullable AudioManager.OnAudioFocusChangeListener listener) {
         if (mUri != null) {
             release(false);
+            mAudioFocusListener = listener;
             AudioManager am = (AudioManager) BaseApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
             am.requestAudioFocus(listener, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
@@ -328,6 +334,7 @@ public class MediaHelp {
                     iMediaPlayer.setDataSource(mUri.toString());
                 }
                 setListener();
+                iMediaPlayer.prepareAsync();
                 mCurrentState = STATE_PREPARING;
                 if (isInPlaybackState()) {
                     iMediaPlayer.start();
@@ -366,7 +373,7 @@ public class MediaHelp {
                 mTargetState = STATE_IDLE;
             }
             AudioManager am = (AudioManager) BaseApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-            am.abandonAudioFocus(null);
+            am.abandonAudioFocus(mAudioFocusListener);
         }
     }
 
@@ -382,7 +389,7 @@ public class MediaHelp {
             mCurrentState = STATE_IDLE;
             mTargetState = STATE_IDLE;
             AudioManager am = (AudioManager) BaseApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-            am.abandonAudioFocus(null);
+            am.abandonAudioFocus(mAudioFocusListener);
         }
     }
 
