@@ -39,6 +39,8 @@ public class DeleteFileDialog extends BaseDialog implements View.OnClickListener
      */
     public DeleteFileDialog(Context context, String prompt, String confirm, String cancel, String ivChecked, boolean isCanDismiss, View.OnClickListener onClickListener) {
         super(context, R.layout.dialog_delete_file_prompt);
+        this.onClickListener = onClickListener;
+        this.isCanDismiss = isCanDismiss;
         findViewById(R.id.ll_selecte).setVisibility(View.GONE);
 
         TextView prompt_text = ((TextView) findViewById(R.id.prompt));
