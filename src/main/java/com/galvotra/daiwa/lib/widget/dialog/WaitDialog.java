@@ -68,6 +68,20 @@ public class WaitDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (!animator.isRunning()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        animator.cancel();
+        super.onStop();
+    }
+
+    @Override
     public void onClick(View v) {
         // The close button runs the custom listener first and then always dismisses.
         if (v.getId() == R.id.close_wait_dialog) {
