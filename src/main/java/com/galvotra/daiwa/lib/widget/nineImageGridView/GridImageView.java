@@ -98,7 +98,7 @@ public class GridImageView<T> extends AppCompatImageView {
             case MotionEvent.ACTION_UP:
                 // A release inside the badge reports the delete and consumes the event, skipping
                 // the normal click handling.
-                if (isNeedDelete && isTouchDelete(event.getX(), event.getY()) && null != onClickDeleteListener) {
+                if (event.getAction() == MotionEvent.ACTION_UP && isNeedDelete && isTouchDelete(event.getX(), event.getY()) && null != onClickDeleteListener) {
                     onClickDeleteListener.onClickDelete(position, dataTag);
                     return true;
                 }
