@@ -42,6 +42,8 @@ public class SuperPlayer extends FrameLayout {
     private OnNetChangeListener netChangeListener;
     private DownloadVideo downloadVideo;
     private BroadcastReceiver netReceiver;
+    private boolean landscapeSized;
+    private int portraitHeight;
 
     public SuperPlayer(Context context) {
         this(context, null);
@@ -252,7 +254,15 @@ public class SuperPlayer extends FrameLayout {
             return;
         }
         boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        params.height = landscape || full ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        if (landscape && !landscapeSized) {
+            portraitHeight = params.height;
+        }
+        if (landscape || full) {
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        } else if (landscapeSized) {
+            params.height = portraitHeight;
+        }
+        landscapeSized = landscape;
         setLayoutParams(params);
     }
 
