@@ -118,8 +118,8 @@ public class CircleImageView extends AppCompatImageView {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         if (getDrawable() == null) {
+            super.onDraw(canvas);
             return;
         }
         //-如果没有遮罩图像，请创建一个
@@ -132,11 +132,15 @@ public class CircleImageView extends AppCompatImageView {
         final Canvas offscreenCanvas = new Canvas(offscreenBitmap);
 
         //-在原始内容之上绘制内容
+        final int saveCount = offscreenCanvas.save();
+        offscreenCanvas.translate(getPaddingLeft(), getPaddingTop());
+        offscreenCanvas.concat(getImageMatrix());
         getDrawable().draw(offscreenCanvas);
+        offscreenCanvas.restoreToCount(saveCount);
 
         //-如果没有遮罩模式，请创建一个
         if (xfermode == null) {
-            xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
+            xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         }
         //-如果没有画笔，请创建一个
         if (paint == null) {
@@ -170,7 +174,7 @@ public class CircleImageView extends AppCompatImageView {
             canvas.drawOval(new RectF(0, 0, getWidth(), getHeight()), paint);
         } else {
             //-绘制圆角矩形
-            paint.setColor(strokeColor.getDefaultColor());
+            paint.setColor(Color.BLACK);
             canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, paint);
         }
 
