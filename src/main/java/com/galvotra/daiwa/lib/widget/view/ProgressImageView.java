@@ -21,10 +21,12 @@ public class ProgressImageView extends AppCompatImageView {
 
     public ProgressImageView(Context context) {
         super(context);
+        paint.setColor(COVER_COLOR);
     }
 
     public ProgressImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        paint.setColor(COVER_COLOR);
     }
 
     public ProgressImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -34,6 +36,7 @@ public class ProgressImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         // Covers the bottom ratio share of the height. For example, ratio 0.25 on a 100px view
         // fills y 75 to 100.
         canvas.drawRect(0, getHeight() * (1 - ratio), getWidth(), getHeight(), paint);
