@@ -46,7 +46,7 @@ public class WatchImageView extends AppCompatImageView {
      */
     @Override
     public void setImageDrawable(@Nullable Drawable drawable) {
-        if (null != drawable) {
+        if (null != drawable && null != photoViewAttacher) {
 
             int dw = drawable.getIntrinsicWidth();
             int dh = drawable.getIntrinsicHeight();
