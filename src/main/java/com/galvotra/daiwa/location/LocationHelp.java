@@ -50,7 +50,7 @@ public class LocationHelp implements
      */
     private void receive(LocationInfo info) {
         if (locationListeners != null) {
-            for (LocationListener listener : locationListeners) {
+            for (LocationListener listener : new ArrayList<>(locationListeners)) {
                 listener.onReceive(info);
             }
         }
