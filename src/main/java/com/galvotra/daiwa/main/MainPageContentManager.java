@@ -138,10 +138,10 @@ public class MainPageContentManager {
         if(data.getHome() != null){
             buildPlanView(data.getHome().getBaby().get_id(),
                     data.getHome().getBaby().getBirthDay(),
-                    data.getHome().getRelation().getRole(),
+                    role,
                     data.getHome().getBaby().getClosePubTask(),
                     FamilyInfoUtils.getFamilyNick(data.getHome()),
-                    data.getHome().getRelation().getNickname(),
+                    data.getHome().getRelation() != null ? data.getHome().getRelation().getNickname() : null,
                     TimeStampUtils.getZeroTime(System.currentTimeMillis()),
                     data.getTasks());
 
@@ -222,7 +222,7 @@ public class MainPageContentManager {
                                         familyInfo.getBaby().get_id(),
                                         familyInfo.getBaby().getAvatar(),
                                         familyInfo.getBaby().getBabyNick(),
-                                        familyInfo.getRelation().getRole(),
+                                        role,
                                         familyInfo.getBaby().getClosePubFirst(),
                                         true, 0,
                                         true, "friend");
@@ -245,7 +245,7 @@ public class MainPageContentManager {
                                         familyInfo.getBaby().get_id(),
                                         familyInfo.getBaby().getAvatar(),
                                         familyInfo.getBaby().getBabyNick(),
-                                        familyInfo.getRelation().getRole(),
+                                        role,
                                         familyInfo.getBaby().getClosePubFirst(),
                                         true, 0,
                                         true, "friend");
@@ -275,7 +275,7 @@ public class MainPageContentManager {
                                         familyInfo.getBaby().get_id(),
                                         familyInfo.getBaby().getAvatar(),
                                         familyInfo.getBaby().getBabyNick(),
-                                        familyInfo.getRelation().getRole(),
+                                        role,
                                         familyInfo.getBaby().getClosePubFirst(),
                                         true, 0,
                                         true, "");
@@ -298,7 +298,7 @@ public class MainPageContentManager {
                                         familyInfo.getBaby().get_id(),
                                         familyInfo.getBaby().getAvatar(),
                                         familyInfo.getBaby().getBabyNick(),
-                                        familyInfo.getRelation().getRole(),
+                                        role,
                                         familyInfo.getBaby().getClosePubFirst(),
                                         true, 0,
                                         true, "");
