@@ -159,7 +159,7 @@ public class FamilyAlbumFeaturedActivity extends BaseActivity implements View.On
                         familyAlbumFeaturedList = new ArrayList<FirstResult.Data>();
                         // Local pending items count as featured only when their order is non-zero.
                         // They are added first, so they lead the list.
-                        List<FirstResult.Data> firstTempList = FirstAsyncUploadHelp.getInstance().getTempDataList(UserInfoUtils.getCurrentFamilyId());// 本地临时数据中的精选数据
+                        List<FirstResult.Data> firstTempList = FirstAsyncUploadHelp.getInstance().getTempDataList(familyId);// 本地临时数据中的精选数据
                         if (firstTempList != null) {
                             for (FirstResult.Data temp : firstTempList) {
                                 if (temp.getOrder() != 0) {
