@@ -103,6 +103,7 @@ public class SearchFamilyActivity extends BaseActivity implements View.OnClickLi
                 // no-data state this button is hidden.
                 if (errorCode == ERROR_NET) {
                     if (!TextUtils.isEmpty(searchEdit.getText())) {
+                        dismissFakeLayout();
                         searchFamily(searchEdit.getText().toString());
                     }
                 }
