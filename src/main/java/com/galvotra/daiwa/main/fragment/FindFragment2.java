@@ -197,6 +197,7 @@ public class FindFragment2 extends BaseFragment implements View.OnClickListener,
 
         // Insertion order fixes the page index: 0 latest, 1 followed types, 2 followed relatives,
         // 3 important, 4 featured. The title array and refreshData rely on this same order.
+        fragmentArrayList.clear();
         fragmentArrayList.add(newsFeedLatestFragment);
         fragmentArrayList.add(newsFeedLikeTypeFragment);
         fragmentArrayList.add(newsFeedLikeFrendsFragment);
@@ -217,8 +218,8 @@ public class FindFragment2 extends BaseFragment implements View.OnClickListener,
             @Override
             public void onTabSelect(int position) {
 
-                // currentPosition changes only here and starts at 0. onPageSelected never updates
-                // it, so msgRefresh and refreshData follow the last tab tap.
+                // currentPosition changes here and on event 62, and starts at 0. onPageSelected
+                // never updates it, so msgRefresh and refreshData follow the last tab tap.
                 currentPosition = position;
             }
 
@@ -376,6 +377,7 @@ public class FindFragment2 extends BaseFragment implements View.OnClickListener,
                 try {
                     if (newsFeedTabLayout != null)
                         newsFeedTabLayout.setCurrentTab(0);
+                    currentPosition = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -410,8 +412,8 @@ public class FindFragment2 extends BaseFragment implements View.OnClickListener,
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("collectionFlag", "photo_album");
                 intent.putExtra("babyId", familyId);
-                intent.putExtra("featured", newsFeedViewPager.getCurrentItem() == 2 ? true : false);
-                intent.putExtra("important", newsFeedViewPager.getCurrentItem() == 1 ? true : false);
+                intent.putExtra("featured", newsFeedViewPager.getCurrentItem() == 4 ? true : false);
+                intent.putExtra("important", newsFeedViewPager.getCurrentItem() == 3 ? true : false);
                 intent.putExtra("isAlbum", isAlbum);
                 intent.putExtra("isAlbumLatest", isAlbum ? (newsFeedViewPager.getCurrentItem() == 0 || newsFeedViewPager.getCurrentItem() == 1) : false);
                 intent.putExtra("isJoin", isJoin);
@@ -478,7 +480,7 @@ public class FindFragment2 extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onPageSelected(int position) {
-        // Positions 0, 1 and 2 store 1, 2 and 3 in the shared static. Every other position stores
+        // Positions 0, 3 and 4 store 1, 2 and 3 in the shared static. Every other position stores
         // 4. currentPosition is not touched here.
         if (position == 0) {
             DWApplication.isZhongyaoNew = 1;
@@ -488,7 +490,7 @@ public class FindFragment2 extends BaseFragment implements View.OnClickListener,
             } else {
                 UmengUtils.onEvent("news_feed_record_new_manual");
             }
-        } else if (position == 1) {
+        } else if (position == 3) {
             DWApplication.isZhongyaoNew = 2;
             newsFeedImportantFragment.stopPlayer();
             if (isAlbum) {
@@ -496,7 +498,7 @@ public class FindFragment2 extends BaseFragment implements View.OnClickListener,
             } else {
                 UmengUtils.onEvent("news_feed_record_choiceness_manual");
             }
-        } else if (position == 2) {
+        } else if (position == 4) {
             DWApplication.isZhongyaoNew = 3;
             newsFeedChoicenessFragment.stopPlayer();
             if (isAlbum) {
