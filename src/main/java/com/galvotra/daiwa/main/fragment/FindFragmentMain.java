@@ -351,6 +351,24 @@ public class FindFragmentMain extends BaseFragment implements View.OnClickListen
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    findFragment2 = (FindFragment2) fragment;
+                    break;
+                case 1:
+                    liteFragment = (LiteFragment) fragment;
+                    break;
+                case 2:
+                    recommentFeedFragment = (RecommentFeedFragment) fragment;
+                    recommentFeedFragment.setShareDialog(shareDialog);
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return 3;
         }
