@@ -281,7 +281,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.main_family_album:
-                if (familyInfo != null) {
+                if (familyInfo != null && familyInfo.getRelation() != null) {
                     NewsFeedActivity.startNewsFeedActivity(getActivity(), familyInfo.getBaby().get_id(), familyInfo.getBaby().getAvatar(),
                             familyInfo.getBaby().getBabyNick(), familyInfo.getRelation().getRole(), familyInfo.getBaby().getClosePubFirst(), true, 0, true);
                     UmengUtils.onEvent("home_family_record");
@@ -492,7 +492,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             // INVISIBLE rather than GONE keeps the button's space in the title bar, so the other
             // title items do not shift. Posting is hidden when it is closed and the user is not
             // admin.
-            if (familyInfo.getBaby().getClosePubFirst() && !RoleUtils.isAdmin(familyInfo.getRelation().getRole()))
+            if (familyInfo.getBaby().getClosePubFirst() && (familyInfo.getRelation() == null || !RoleUtils.isAdmin(familyInfo.getRelation().getRole())))
                 news_feed_title_release.setVisibility(View.INVISIBLE);
             familyAccess.setVisibility(View.VISIBLE);
             setTitleViewColor(Color.WHITE);
