@@ -241,6 +241,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void buildConversationList() {
+        if (getChildFragmentManager().findFragmentById(R.id.chat_list) != null) {
+            return;
+        }
         ConversationListFragment listFragment = new DwConversationListFragment();
         Uri uri = Uri.parse("rong://" + getActivity().getPackageName()).buildUpon()
                 .appendPath("conversationlist")
@@ -319,14 +322,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         int dp48 = 0;
         try {
             int networkType = SystemUtils.getNetworkType(getActivity());
-            // The 48 dp tip bar is added only on the first call after the network drops. Later
-            // calls while still offline add nothing until the network comes back and resets the
-            // flag.
+            // The 48 dp tip bar is added on every call while offline. The flag records the
+            // offline state until the network comes back and resets it.
             if (networkType == 0) {
                 //网络打开和关闭才需要进行计算
+                dp48 = 48;
                 if (isHaveNetWork) {
                     isHaveNetWork = false;
-                    dp48 = 48;
                 }
             } else {
                 isHaveNetWork = true;
