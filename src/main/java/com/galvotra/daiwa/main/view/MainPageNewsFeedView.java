@@ -144,15 +144,16 @@ public class MainPageNewsFeedView extends FrameLayout implements Runnable {
         if (newsFeedList != null && newsFeedList.size() > 1 && newsFeedList.size() % 2 != 0)
             this.newsFeedList.add(newsFeedList.get(0));
 
-        pageCount = newsFeedList.size() % 2 == 0 ? newsFeedList.size() / 2 : newsFeedList.size() / 2 + 1;
+        pageCount = newsFeedList == null ? 0 : newsFeedList.size() % 2 == 0 ? newsFeedList.size() / 2 : newsFeedList.size() / 2 + 1;
 
         if (pageCount == 1)
             newsFeedPage0.setVisibility(GONE);
         else
-            newsFeedPage1.setVisibility(VISIBLE);
+            newsFeedPage0.setVisibility(VISIBLE);
 
         // isShow starts true, so this first fill goes to page 1.
-        changeShowData();
+        if (pageCount > 0)
+            changeShowData();
     }
 
     public void toggleScroll(boolean start) {
