@@ -119,6 +119,9 @@ public class PlanNoticeView extends FrameLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // currentTask stays null until setPlanList has run, and getBabyId must parse as a long.
+        if (currentTask == null) {
+            return;
+        }
         PlanActivity.startPlanActivity(getContext(), Long.parseLong(currentTask.getBabyId()), birthday, TimeStampUtils.getTimeStampTodayBegin(), role, closePubTask, familyNick, relationNickName, 1);
         UmengUtils.onEvent("home_plan_carousel");
     }
