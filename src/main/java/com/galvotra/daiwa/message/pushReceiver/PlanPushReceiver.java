@@ -77,13 +77,13 @@ class PlanPushReceiver extends PushReceiver {
                         }
                         break;
                     case TYPE_UPDATE:
-                        Long updatePlanId = (Long) session.get("tId");
+                        Long updatePlanId = session.get("tId") instanceof Double ? Long.valueOf(((Double) session.get("tId")).longValue()) : (Long) session.get("tId");
                         BadgeUtils.addNewPlan(UserInfoUtils.getUserId(), familyId, updatePlanId, selectDate);
                         break;
                     // Removes the stored alarm for this plan if one exists; a plan with no alarm
                     // needs nothing else.
                     case TYPE_DELETA:
-                        Long deletaPlanId = (Long) session.get("tId");
+                        Long deletaPlanId = session.get("tId") instanceof Double ? Long.valueOf(((Double) session.get("tId")).longValue()) : (Long) session.get("tId");
                         BadgeUtils.addNewPlan(UserInfoUtils.getUserId(), familyId, deletaPlanId, selectDate);
                         if (deletaPlanId != null) {
                             AlarmModel alarm = AlarmUtils.getInstance(DWApplication.getAppContext()).getAlarmData(UserInfoUtils.getUserId(), deletaPlanId);
