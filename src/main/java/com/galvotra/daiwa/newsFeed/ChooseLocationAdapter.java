@@ -108,6 +108,7 @@ public class ChooseLocationAdapter extends BaseRecyclerAdapter<ChooseLocationAda
             if(TextUtils.isEmpty(data.getAddress())) {
                 locationDescribe.setVisibility(View.GONE);
             }else {
+                locationDescribe.setVisibility(View.VISIBLE);
                 locationDescribe.setText(data.getAddress());
             }
         }
