@@ -494,7 +494,8 @@ public class FriendsCircleLikeFriendsFragment extends LikeFragment implements Vi
             case 129:
                 if (!isAlbum) {
                     long familyId1 = (long) message.get("familyId");
-                    adapter.closeFamilyNewsFeed(familyId1);
+                    if (adapter != null)
+                        adapter.closeFamilyNewsFeed(familyId1);
                 }
 
                 break;
@@ -502,7 +503,7 @@ public class FriendsCircleLikeFriendsFragment extends LikeFragment implements Vi
             case 47:
                 // Leaving a family (isJoin false) hides its feed, except in album lists.
                 boolean isJoin = (boolean) message.get("isJoin");
-                if (!isAlbum && !isJoin) {
+                if (!isAlbum && !isJoin && adapter != null) {
                     long familyId1 = (long) message.get("familyId");
                     adapter.closeFamilyNewsFeed(familyId1);
                 }
@@ -833,7 +834,7 @@ public class FriendsCircleLikeFriendsFragment extends LikeFragment implements Vi
             if (isAlbumLatest && !isImportant && !isChoiceness && hand == 1) {
                 adapter.setHaveMore(true);
                 datas.addAll(FirstAsyncUploadHelp.getInstance().getTempDataList(familyId));
-                datas = removeAll(data, datas);
+                datas.addAll(data);
 
             } else {
                 datas.addAll(data);
