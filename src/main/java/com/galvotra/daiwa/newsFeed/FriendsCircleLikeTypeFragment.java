@@ -663,8 +663,8 @@ public class FriendsCircleLikeTypeFragment extends LikeFragment implements View.
             if (isAlbumLatest  && !isImportant && !isChoiceness && hand == 1) {
                 adapter.setHaveMore(true);
                 newsFeedList.addAll(FirstAsyncUploadHelp.getInstance().getTempDataList(familyId));
-                newsFeedList = removeAll(data, newsFeedList);
-            } else {
+            }
+            if (data != null) {
                 newsFeedList.addAll(data);
             }
 
