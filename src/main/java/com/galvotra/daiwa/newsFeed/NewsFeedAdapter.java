@@ -243,7 +243,7 @@ public class NewsFeedAdapter extends BaseSearchAdapter<RecyclerView.ViewHolder, 
                 }
             }
         }
-        if (newsFeedList.isEmpty()) {
+        if (newsFeedList != null && newsFeedList.isEmpty()) {
             EventBusUtils.build(130).post();
         } else {
             notifyDataSetChanged();
@@ -357,7 +357,7 @@ public class NewsFeedAdapter extends BaseSearchAdapter<RecyclerView.ViewHolder, 
             if (isFind) {
                 for (int i = 0; i < newsFeedList.size(); i++) {
                     if (newsFeedList.get(i).get_id() == data.get_id()) {
-                        notifyItemChanged(i, data);
+                        notifyItemChanged(i + (isHaveHeader ? 2 : 1));
                     }
                 }
             }
@@ -822,6 +822,7 @@ public class NewsFeedAdapter extends BaseSearchAdapter<RecyclerView.ViewHolder, 
                         createInfoUserNick.setVisibility(View.GONE);
                         createInfoUserNick.setText(mContext.getString(R.string.news_feed_create_by_home, newsFeed.getBabyNick()));
                     } else {
+                        createInfoView.setVisibility(View.VISIBLE);
                         createInfoUserNick.setVisibility(View.VISIBLE);
                         createInfoUserNick.setText(mContext.getString(R.string.news_feed_create_by_home, newsFeed.getBabyNick()));
                     }
@@ -1243,15 +1244,16 @@ public class NewsFeedAdapter extends BaseSearchAdapter<RecyclerView.ViewHolder, 
 
             if (v.getId() == R.id.news_feed_single_image_content) {
                 List<Integer> longImageList = new ArrayList<>();
+                FirstResult.Image image = newsFeed.getImages().get(newsFeed.getImages().keySet().iterator().next());
                 // A height over five times the width marks image 0 as long for the viewer. Zero
                 // sizes skip the check.
-                if (newsFeed.getImages().get(0).getW() != 0 && newsFeed.getImages().get(0).getH() != 0
-                        && newsFeed.getImages().get(0).getH() / newsFeed.getImages().get(0).getW() > 5) {
+                if (image.getW() != 0 && image.getH() != 0
+                        && image.getH() / image.getW() > 5) {
                     longImageList.add(0);
                 }
 
                 LookImageActivity.startLookImageActivity(mContext, 0,
-                        longImageList, newsFeed.getImages().get(0).getUrl());
+                        longImageList, image.getUrl());
             }
         }
     }
