@@ -600,6 +600,8 @@ public class NewsFeedDetailActivity extends BaseActivity implements View.OnClick
                 StringBuilder commentString = new StringBuilder(comment.getText().toString());
                 CustomURLSpan.setURLContent(commentString);
                 if (!SystemUtils.isListEmpty(commentImgAdapter.getImages())) {
+                    uploadingSize = 0;
+                    commentUploadList.clear();
                     PromptUtils.showNewWaitDialog(this, getString(R.string.uploading_index, uploadingSize, commentImgAdapter.getItemCount()), false, false, this);
                     for (FirstResult.Image image : commentImgAdapter.getImages()) {
                         // The image's position in the list is the upload tag. Event 26 uses it to
@@ -2139,12 +2141,15 @@ public class NewsFeedDetailActivity extends BaseActivity implements View.OnClick
                         }
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
+                        commendListView.refreshComplete();
+                        showFakeLayout(ERROR_NET);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    commendListView.refreshComplete();
+                    showFakeLayout(ERROR_NET);
                 }
             });
         }
