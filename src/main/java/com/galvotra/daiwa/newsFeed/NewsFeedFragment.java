@@ -468,7 +468,7 @@ public class NewsFeedFragment extends FriendsCircleFragment implements View.OnCl
     public void onEventMainThread(EventBusMessage msg) {
         switch (msg.getKey()) {
             case 34: {
-                if (!isAlbum && !isChoiceness && isImportant) {
+                if (!isAlbum && !isChoiceness && !isImportant) {
                     retry.setVisibility(View.VISIBLE);
                 }
             }
@@ -913,9 +913,7 @@ public class NewsFeedFragment extends FriendsCircleFragment implements View.OnCl
             if (familyId == 0) {
                 return;
             }
-            // This branch sends the stored min as the cursor for both refresh and load more, not
-            // the sortBy argument.
-            FirstApi.myPhotosTime(UserInfoUtils.getAccessToken(), familyId, isSpecial, oo, albumSearchKey, sTime, eTime, word, keywords, min, hand, 20)
+            FirstApi.myPhotosTime(UserInfoUtils.getAccessToken(), familyId, isSpecial, oo, albumSearchKey, sTime, eTime, word, keywords, sortBy, hand, 20)
                     .enqueue(new RequestCallback<FirstListResult>() {
                         @Override
                         public void onRequestSucceed(FirstListResult requestResult) {
@@ -1038,6 +1036,12 @@ public class NewsFeedFragment extends FriendsCircleFragment implements View.OnCl
                 //移到最前面
                 Integer remove = positionMap.get(data.get_id());
                 dbData.add(0, dbData.remove(remove.intValue()));
+                for (Map.Entry<Long, Integer> entry : positionMap.entrySet()) {
+                    if (entry.getValue() < remove) {
+                        entry.setValue(entry.getValue() + 1);
+                    }
+                }
+                positionMap.put(data.get_id(), 0);
 
                 // When the server copy was updated at or after the local copy's creation time, the
                 // server has caught up, so the local temporary copy is dropped from the upload
@@ -1070,8 +1074,8 @@ public class NewsFeedFragment extends FriendsCircleFragment implements View.OnCl
                 //需要保存有按照某种规则排序的本地数据
                 List<FirstResult.Data> tempDataList = FirstAsyncUploadHelp.getInstance().getTempDataList(familyId);
                 firstResultArrayList.addAll(tempDataList);
-                firstResultArrayList = removeAll(list, firstResultArrayList);
-            } else {
+                firstResultArrayList = removeAll(list != null ? list : new ArrayList<FirstResult.Data>(), firstResultArrayList);
+            } else if (list != null) {
                 firstResultArrayList.addAll(list);
             }
 
