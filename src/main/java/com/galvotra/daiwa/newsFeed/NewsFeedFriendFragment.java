@@ -670,7 +670,7 @@ public class NewsFeedFriendFragment extends LikeFragment implements View.OnClick
                 break;
             }
             case 34:
-                if (!isAlbum && !isChoiceness && isImportant) {
+                if (!isAlbum && !isChoiceness && !isImportant) {
                     retry.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -899,7 +899,7 @@ public class NewsFeedFriendFragment extends LikeFragment implements View.OnClick
     /**
      * Merges the server page (dataList1) into the local unuploaded items (dataList) and returns
      * dataList. Server items with an id not found locally are appended. For an id already present
-     * locally, the entry at the index recorded for that id is removed, the server item is
+     * locally, the local entry with that id is removed, the server item is
      * appended, and the temp record for that id is deleted from FirstAsyncUploadHelp so it is not
      * merged again. Example: local [A] plus server [A', B] gives [A', B].
      */
@@ -915,8 +915,7 @@ public class NewsFeedFriendFragment extends LikeFragment implements View.OnClick
                 dataList.add(d);
                 indexMap.put(d.get_id(), dataList1.size() - 1);
             } else {
-                int i = indexMap.get(d.get_id());
-                dataList.remove(i);
+                dataList.remove(listMap.get(d.get_id()));
                 dataList.add(d);
                 if (listMap.get(d.get_id()).isEdit()) {
                     if (d.getUpdateTime() >= listMap.get(d.get_id()).getCreateTime()) {
