@@ -613,7 +613,7 @@ public class NewsFeedLikeFragment extends LikeFragment implements View.OnClickLi
             }
 
             case 34://显示重试
-                if (isAlbum || isChoiceness || !isImportant) {
+                if (isAlbum || isChoiceness || isImportant) {
                     break;
                 }
                 retry.setVisibility(View.VISIBLE);
@@ -965,7 +965,7 @@ public class NewsFeedLikeFragment extends LikeFragment implements View.OnClickLi
 
         for (FirstResult.Data newFirstData : firstTimeList) {
             if (firstResultMap.containsKey(newFirstData.get_id())) {
-                tempDataList.remove((int) maxIndexMap.get(newFirstData.get_id()));
+                tempDataList.remove(firstResultMap.get(newFirstData.get_id()));
                 tempDataList.add(newFirstData);
 
                 if (firstResultMap.get(newFirstData.get_id()).isEdit() && newFirstData.getUpdateTime() >= firstResultMap.get(newFirstData.get_id()).getCreateTime()) {
