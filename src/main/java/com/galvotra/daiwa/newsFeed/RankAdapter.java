@@ -81,10 +81,10 @@ public class RankAdapter extends BaseSearchAdapter<RankAdapter.RankViewHolder, R
         BigDecimal bd1 = new BigDecimal(Double.toString(v1));
         BigDecimal bd2 = new BigDecimal(Double.toString(v2));
         DecimalFormat decimalFormat = new DecimalFormat("#0.0");
-        return decimalFormat.format((bd1.divide(bd2,10,BigDecimal.ROUND_UNNECESSARY)).doubleValue() / 10000);
+        return decimalFormat.format((bd1.divide(bd2,10,BigDecimal.ROUND_HALF_UP)).doubleValue() / 10000);
     }
     public  static Double formatD(double v1,int n){
-        return new BigDecimal(v1).setScale(n, BigDecimal.ROUND_UNNECESSARY).doubleValue();
+        return new BigDecimal(v1).setScale(n, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     @Override
