@@ -48,10 +48,10 @@ public class RecommentFeedFragment extends BaseFragment implements View.OnClickL
     private static final int ERROR_NO_DATA = 1;
     private static final int ERROR_NET = 2;
     /**
-     * Static, so every instance of this fragment shares one cursor. Each successful response
-     * overwrites it, and the refresh paths reset it to null so that the next request starts over.
+     * Each instance keeps its own cursor. Each successful response overwrites it, and the refresh
+     * paths reset it to null so that the next request starts over.
      */
-    public static Long min;
+    public Long min;
     private XRecyclerView newsFeedListView;
     private NewsFeedBannerView newsFeedBannerView;
     private RecyclerView newsFeedListTitleKeywords;
@@ -246,7 +246,7 @@ public class RecommentFeedFragment extends BaseFragment implements View.OnClickL
         if(!isSearch) {
             newsFeedListView.addHeaderView(headerView);
         }
-        // The first load passes the shared static cursor as it stands. It is null only if nothing
+        // The first load passes this instance's cursor as it stands. It is null only if nothing
         // has set it yet or a refresh has reset it.
         getNewsFeed(min);
     }
@@ -465,7 +465,7 @@ public class RecommentFeedFragment extends BaseFragment implements View.OnClickL
         // The 20 here is the page size that requestSuccess compares against to detect the last
         // page. Change both together.
         FirstApi.listRcomment(UserInfoUtils.getAccessToken(), 0L, sTime, eTime
-        , word, keywords, page, 20,keywords,minId)
+        , word, keywords, page, 20,albumSearchKey,minId)
                 .enqueue(new RequestCallback<NewsFeedListResult>() {
             @Override
             public void onRequestSucceed(NewsFeedListResult body) {
@@ -572,7 +572,7 @@ public class RecommentFeedFragment extends BaseFragment implements View.OnClickL
         // important lists get their own texts and never a release button.
         this.errorCode = errorCode;
         fakeLayout.setVisibility(View.VISIBLE);
-        newsFeedListView.setVisibility(View.GONE);
+        newsFeedListView.setVisibility(View.VISIBLE);
         if (isChoiceness || isImportant) {
             switch (errorCode) {
                 case ERROR_NO_DATA:
