@@ -566,7 +566,9 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
                 FirstResult.Data data = buildData(groupId);
                 List<Task> tasks = buildTasks(data);
                 mRelease.setEnabled(false);
-                SPUtils.getEditor().putString(draftKey(), "").apply();
+                if (editData == null) {
+                    SPUtils.getEditor().putString(draftKey(), "").apply();
+                }
                 if (tasks.isEmpty()) {
                     submit(data);
                 } else {
