@@ -177,8 +177,8 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
     }
 
     private void search(String keyword) {
-        // Page 1 clears the list before the request is sent, so earlier results disappear at once.
-        if (page == 1) adapter.clearData();
+        // Page 1 clears the list when its response arrives, so earlier results stay until then.
+        final int requestPage = page;
         // Page size is 20. The centre is "latitude,longitude", for example "31.2,121.5".
         OtherApi.requestLocationSearch(
                 SystemUtils.getMetaBundleString("TencentMapSDK"),
@@ -190,20 +190,26 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onRequestSuccess(TencentLocationSearchResult result) {
+                // Responses for a keyword that is no longer in the box are dropped.
+                if (!keyword.equals(searchEdit.getText().toString())) return;
                 if (result.getStatus() != 0) {
                     page--;
                     PromptUtils.showToast(result.getMessage());
                 } else {
+                    if (requestPage == 1) locationListView.setNoMore(false);
                     if (result.getData() != null) {
                         // A page with fewer than 20 results is taken as the last, which stops
                         // load-more.
                         if (result.getData().size() < 20) {
                             locationListView.setNoMore(true);
+                        } else {
+                            locationListView.loadMoreComplete();
                         }
                     } else {
                         locationListView.setNoMore(true);
                     }
-                    if (page == 1) {
+                    if (requestPage == 1) {
+                        adapter.clearData();
                         // An empty or missing list is replaced so the custom entry can still be
                         // inserted.
                         if (SystemUtils.isListEmpty(result.getData())) {
@@ -222,6 +228,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onRequestFailure(TencentLocationSearchResult result) {
+                if (!keyword.equals(searchEdit.getText().toString())) return;
                 page--;
             }
         });
