@@ -130,12 +130,14 @@ public class SettingFollowFriendsActivity extends BaseActivity implements View.O
 
             @Override
             public void onRequestCancel() {
-
+                xFollowFriendsList.loadMoreComplete();
+                xFollowFriendsList.refreshComplete();
             }
 
             @Override
             public void onRequestFail(FollowUserListResult ret) {
-
+                xFollowFriendsList.loadMoreComplete();
+                xFollowFriendsList.refreshComplete();
             }
         });
     }
