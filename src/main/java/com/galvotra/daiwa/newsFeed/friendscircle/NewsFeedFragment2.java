@@ -679,7 +679,7 @@ public class NewsFeedFragment2 extends FriendsCircleFragment
                 }
                 break;
             case 34:
-                if (!isAlbum && !isChoiceness && isImportant) {
+                if (!isAlbum && !isChoiceness && !isImportant) {
                     retry.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -950,7 +950,7 @@ public class NewsFeedFragment2 extends FriendsCircleFragment
                 }
                 FirstApi.myPhotosTime(UserInfoUtils.getAccessToken(),
                         familyId, choiceness, important, albumSearchKey, sTime, eTime, word,
-                        keywords, min, hand, 20)
+                        keywords, timeStamp, hand, 20)
                         .enqueue(new RequestCallback<FirstListResult>() {
                             @Override
                             public void onRequestSucceed(FirstListResult familyListResult) {
@@ -1131,7 +1131,7 @@ public class NewsFeedFragment2 extends FriendsCircleFragment
                 tempList.add(firstData);
                 tempDatasIndex.put(firstData.get_id(), serverList.size() - 1);
             } else {
-                int index = tempDatasIndex.get(firstData.get_id());
+                int index = tempList.indexOf(tempDatas.get(firstData.get_id()));
                 int tindex = 0;
                 tempList.remove(index);
                 tempList.add(tindex, firstData);
