@@ -64,7 +64,8 @@ public class NotificationHelp {
                     intent.putExtra("detail", result.detail);
                     intent.putExtra("video_url", result.videoUrl);
                     intent.putExtra("video_title", result.videoTitle);
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
+                            PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationManager manger = (NotificationManager) context
                             .getSystemService(context.NOTIFICATION_SERVICE);
                     Notification notification = new Notification.Builder(context).setTicker(result.title)
@@ -126,7 +127,8 @@ public class NotificationHelp {
             serviceIntent.putExtra("detail", result.detail);
             serviceIntent.putExtra("video_url", result.videoUrl);
             serviceIntent.putExtra("video_title", result.videoTitle);
-            PendingIntent pintent = PendingIntent.getBroadcast(mContext, 0, serviceIntent,
+            PendingIntent pintent = PendingIntent.getBroadcast(mContext,
+                    (result.taskId + result.babyId + result.userId).hashCode(), serviceIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             int currentAPIVersion = Build.VERSION.SDK_INT;
             if (currentAPIVersion >= Build.VERSION_CODES.KITKAT) {
@@ -134,6 +136,11 @@ public class NotificationHelp {
             } else {
                 mAlarmManager.set(AlarmManager.RTC_WAKEUP, result.time, pintent);
             }
+        } else {
+            mAlarmManager.cancel(PendingIntent.getBroadcast(mContext,
+                    (result.taskId + result.babyId + result.userId).hashCode(),
+                    new Intent(mContext, BootCompleteReceiver.class),
+                    PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
