@@ -60,6 +60,7 @@ import dk.zenvenix.utils.SystemUtils;
 import dk.zenvenix.utils.TimeStampUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -273,6 +274,10 @@ public class AsstFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
         // The dialogs are released here, and the event bus listener is removed after them.
         customTaskOperateDialog.onDestroy();
         timeLineTaskOperateDialog.onDestroy();
@@ -1173,8 +1178,9 @@ public class AsstFragment extends BaseFragment implements View.OnClickListener,
                 DWApplication.selectType);
         LogUtils.d("TAG", "-------修改执行人--------" + DWApplication.selectType);
         // The current user keeps an alarm only while their id appears in the executors string.
-        // This is a plain substring test. An empty string removes the alarm.
-        if (TextUtils.isEmpty(executors) || !executors.contains(UserInfoUtils.getUserId() + "")) {
+        // Each run of digits is compared as a whole id. An empty string removes the alarm.
+        if (TextUtils.isEmpty(executors) || !Arrays.asList(executors.split("\\D+"))
+                .contains(UserInfoUtils.getUserId() + "")) {
             AlarmModel alarmModel =
                     AlarmUtils.getInstance(getActivity()).getAlarmData(UserInfoUtils.getUserId(), tId);
             if (alarmModel != null) {
