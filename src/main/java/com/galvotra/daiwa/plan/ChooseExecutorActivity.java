@@ -482,7 +482,7 @@ public class ChooseExecutorActivity extends BaseActivity implements View.OnClick
         }
     };
     private void search(String keyword){
-        RelationApi.familyOne(UserInfoUtils.getAccessToken(), familyId, keyword, page, 50).enqueue(new RequestCallback<FamilyOneResult>() {
+        RelationApi.familyOne(UserInfoUtils.getAccessToken(), familyId, keyword, 1, 50).enqueue(new RequestCallback<FamilyOneResult>() {
             @Override
             public void onRequestSucceed(FamilyOneResult data) {
 
