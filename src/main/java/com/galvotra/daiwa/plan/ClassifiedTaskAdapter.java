@@ -44,6 +44,7 @@ import dk.zenvenix.utils.TimeStampUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -106,7 +107,12 @@ public class ClassifiedTaskAdapter extends ExpandableAdapter implements Expandab
             // Each group remembered as expanded is re-expanded only if the group now at the same
             // index has the same order as the one stored at expand time. A changed order therefore
             // drops the old expansion.
-            for (Map.Entry<Integer,BabyTaskListByNameGroup.Data> entry : expandedLists.entrySet()) {
+            for (Iterator<Map.Entry<Integer,BabyTaskListByNameGroup.Data>> it = expandedLists.entrySet().iterator(); it.hasNext();) {
+                Map.Entry<Integer,BabyTaskListByNameGroup.Data> entry = it.next();
+                if (entry.getKey() >= dataList.size()) {
+                    it.remove();
+                    continue;
+                }
                 BabyTaskListByNameGroup.Data data = dataList.get(entry.getKey());
                 if (data.getInfo().getOrder() == entry.getValue().getInfo().getOrder()) {
                     data.setInitiallyExpanded(true);
@@ -610,8 +616,9 @@ public class ClassifiedTaskAdapter extends ExpandableAdapter implements Expandab
             }
             View redDot = getView(R.id.home_custom_task_red_dot);
             int isNew = 0;
-            // IDs of new tasks accumulate here until the group is expanded. onParentExpanded
-            // clears each ID's badge and then empties the list.
+            // IDs of this group's new tasks are kept here until the group is expanded.
+            // onParentExpanded clears each ID's badge and then empties the list.
+            newTaskIds.clear();
             for (BabyTaskListByNameGroup.NameGroupTask task : data.getTaskList()) {
                 if (BadgeUtils.isNewPlan(UserInfoUtils.getUserId(), familyId, task.getTId())) {
                     newTaskIds.add(task.getTId());
