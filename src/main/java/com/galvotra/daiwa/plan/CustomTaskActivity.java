@@ -1143,8 +1143,10 @@ public class CustomTaskActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 if (!isChange) {
-                    for (int i = 0; i < nameGroupTask.getDates().size(); i++ ) {
-                        if (nameGroupTask.getDates().get(i) != selectDates[i]) {
+                    Long[] oldDates = nameGroupTask.getDates().toArray(new Long[0]);
+                    Arrays.sort(oldDates);
+                    for (int i = 0; i < oldDates.length; i++ ) {
+                        if (!oldDates[i].equals(selectDates[i])) {
                             isChange = true;
                             break;
                         }
@@ -1155,6 +1157,10 @@ public class CustomTaskActivity extends BaseActivity implements View.OnClickList
             isChange = true;
         }
         return isChange;
+    }
+
+    private static boolean containsId(String ids, String id) {
+        return Arrays.asList(ids.split(",")).contains(id);
     }
 
     /**
@@ -1367,7 +1373,7 @@ public class CustomTaskActivity extends BaseActivity implements View.OnClickList
                         LogUtils.e("test","------修改执行人----");
                         AlarmModel model = new AlarmModel(UserInfoUtils.getUserId(), familyId, data.getData().getTId(), data.getData().getGroupId(), data.getData().getName(), familyNick, data.getData().getSTime(), NotificationUtils.getNotifyId());
                         LogUtils.d("TAG","-------TId-------"+data.getData().getTId());
-                        if (finalSelectExecutors.contains("" + model.userId)) {
+                        if (containsId(finalSelectExecutors, "" + model.userId)) {
                             AlarmUtils.getInstance(CustomTaskActivity.this).addNotification(model);
                         } else {
                             AlarmUtils.getInstance(CustomTaskActivity.this).deleteAlarm(model.userId, model.planId);
@@ -1457,7 +1463,7 @@ public class CustomTaskActivity extends BaseActivity implements View.OnClickList
                 if (nameGroupTask != null && finalSelectExecutors != null && data.getData().getSTime() > System.currentTimeMillis()) {
                     LogUtils.e("test","------修改执行人----");
                     AlarmModel model = new AlarmModel(UserInfoUtils.getUserId(), familyId, data.getData().getTId(), data.getData().getGroupId(), data.getData().getName(), familyNick, data.getData().getSTime(), NotificationUtils.getNotifyId());
-                    if (finalSelectExecutors.contains("" + model.userId)) {
+                    if (containsId(finalSelectExecutors, "" + model.userId)) {
                         AlarmUtils.getInstance(CustomTaskActivity.this).addNotification(model);
                     } else {
                         AlarmUtils.getInstance(CustomTaskActivity.this).deleteAlarm(model.userId, model.planId);
