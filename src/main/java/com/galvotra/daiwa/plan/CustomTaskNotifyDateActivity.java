@@ -55,7 +55,8 @@ public class CustomTaskNotifyDateActivity extends BaseActivity implements View.O
 
         // The "dates" extra is read as an Object[]. Elements that are not Long are dropped, and
         // the rest become the initial selection.
-        List<?> list = Arrays.asList((Object[]) getIntent().getSerializableExtra("dates"));
+        Object[] dates = (Object[]) getIntent().getSerializableExtra("dates");
+        List<?> list = dates == null ? null : Arrays.asList(dates);
         List<Long> longs = new ArrayList<>();
         if (list != null) {
             for (Object o : list) {
@@ -87,7 +88,7 @@ public class CustomTaskNotifyDateActivity extends BaseActivity implements View.O
                 final Intent intent = new Intent();
                 // With execute false, the save first asks for confirmation, because the new dates
                 // clear the chosen executors. The result then also carries clear_execute=true.
-                if (oldDate != dateListAdapter.convertSelectDate() && !execute) {
+                if (!Arrays.equals(oldDate, dateListAdapter.convertSelectDate()) && !execute) {
                     PromptUtils.showPromptDialog(this, "修改时间将会把已选择的执行人清空，确定修改吗？", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
