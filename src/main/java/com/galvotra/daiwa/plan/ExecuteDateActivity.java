@@ -60,7 +60,7 @@ public class ExecuteDateActivity extends BaseActivity implements View.OnClickLis
             case R.id.id_return:
                 Intent intent=new Intent();
                 intent.putExtra("executeUserMode",executeUserMode);
-                if(dates!=null&&!dates.isEmpty()&&dates.get(0).getSelectTime()!=null&&!dates.get(0).getSelectTime().isEmpty()){
+                if(hasSelectTime()){
                     intent.putExtra("dates",dates);
                 }
                 setResult(RESULT_OK,intent);
@@ -95,7 +95,7 @@ public class ExecuteDateActivity extends BaseActivity implements View.OnClickLis
                     boolean dateflag=false;
                     for (ExecuteDateMode temp : dates
                             ) {
-                        if(temp.getZeroTime()==zeroTime&&temp.getSelectTime()!=null&&!temp.getSelectTime().isEmpty()){
+                        if(temp.getZeroTime()==zeroTime){
                             dateflag=true;
                             temp.setSelectTime(selectTime);
                             break;
@@ -112,6 +112,17 @@ public class ExecuteDateActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
         }
+    }
+
+    private boolean hasSelectTime(){
+        if(dates!=null){
+            for (ExecuteDateMode temp:dates) {
+                if(temp.getSelectTime()!=null&&!temp.getSelectTime().isEmpty()){
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private ArrayList<Long> getSelectTime(int position){
