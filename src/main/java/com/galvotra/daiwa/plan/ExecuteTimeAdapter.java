@@ -22,7 +22,7 @@ import java.util.List;
 
 public class ExecuteTimeAdapter  extends BaseRecyclerAdapter<ExecuteTimeAdapter.ViewHolder> {
 
-    private List<CustomTaskNotifyDateActivity.NotifyDateModel> times;
+    private List<CustomTaskNotifyDateActivity.NotifyDateModel> times=new ArrayList<>();
     private NotifyDateListAdapter.OnAllCheckedListener onDateCheckedChangeListener;
 
     public ExecuteTimeAdapter(Context context, NotifyDateListAdapter.OnAllCheckedListener onDateCheckedChangeListener){
