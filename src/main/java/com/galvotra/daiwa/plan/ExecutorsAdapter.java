@@ -49,6 +49,7 @@ public class ExecutorsAdapter extends BaseRecyclerAdapter<ExecutorsAdapter.ViewH
      */
     public ExecutorsAdapter(Activity activity,boolean isOnlyShow){
         super(activity);
+        this.activity=activity;
         this.isOnlyShow=isOnlyShow;
     }
 
