@@ -53,8 +53,8 @@ public class ExecutorsDataTimeAdapter extends ExpandableRecyclerViewAdapter<Exec
     public static ArrayList<String> persionNamelist = new ArrayList<>();//人名
     public static ArrayList<String> quchongNamelist = new ArrayList<>();//去重人名
     /**
-     * Keys are day plus time offset, and values are member userIds. Entries persist across
-     * getCheckJson calls, and new ids are appended to existing lists.
+     * Keys are day plus time offset, and values are member userIds. Entries are rebuilt on
+     * each getCheckJson call, and new ids are appended to existing lists.
      */
     private Map<Long, List<Long>> jsonMap = new HashMap<>();
     private IallSelectStatusListener listener;
@@ -67,6 +67,22 @@ public class ExecutorsDataTimeAdapter extends ExpandableRecyclerViewAdapter<Exec
         this.groupBeans = groupBeans;
         this.listener = listener;
         this.onClickgetdatajsonandName = onClickgetdatajsonandName;
+        groupCheckMap.clear();
+        group_childCheckMap.clear();
+        childCheckMap.clear();
+        groupViewMap.clear();
+        groupTextViewMap.clear();
+        textList.clear();
+        // A screen reopened on the kept selection starts from the states its rows carry.
+        for (int i = 0; i < groupBeans.size(); i++) {
+            if (groupBeans.get(i).getStatus() != 0) {
+                groupCheckMap.put(i, groupBeans.get(i).getStatus());
+            }
+            for (int j = 0; j < groupBeans.get(i).getItems().size(); j++) {
+                childCheckMap.put(i + "-" + j, groupBeans.get(i).getItems().get(j).getStatus());
+                group_childCheckMap.put(i, childCheckMap);
+            }
+        }
     }
     @Override
     @SuppressWarnings("unchecked")
@@ -281,6 +297,7 @@ public class ExecutorsDataTimeAdapter extends ExpandableRecyclerViewAdapter<Exec
             return "";
         } else {
             StringBuilder sb = new StringBuilder();
+            textList.clear();
             for (int j = 0; j < groupBeans.get(i).getItems().size(); j++) {
                 if (groupBeans.get(i).getItems().get(j).getStatus() != 0) {
                     String time = "";
@@ -290,8 +307,7 @@ public class ExecutorsDataTimeAdapter extends ExpandableRecyclerViewAdapter<Exec
                         }
                     }
                     // Keyed by the formatted date, so a later call for the same day replaces the
-                    // earlier text. Days with status 0 are skipped and leave any existing entry in
-                    // place.
+                    // earlier text. Days with status 0 are skipped and get no entry.
                     textList.put(TimeStampUtils.timeStampToString("yyyy-MM-dd", groupBeans.get(i).getItems().get(j).getDay()), time);
                 }
             }
@@ -308,6 +324,7 @@ public class ExecutorsDataTimeAdapter extends ExpandableRecyclerViewAdapter<Exec
      * 生成时间点对应成员id的Json，selectType为1时取选中的时间，否则取未选中的时间
      */
     public void getCheckJson(int selectType) {
+        jsonMap.clear();
         for (int i = 0; i < groupBeans.size(); i++) {
             // With selectType 1, groups having any selection qualify. Otherwise, groups not fully
             // selected qualify.
@@ -456,7 +473,7 @@ public class ExecutorsDataTimeAdapter extends ExpandableRecyclerViewAdapter<Exec
                 status = 2;
                 onBindGroupCheckBoxStatus(status, groupPosition, groupButton);
                 groupCheckMap.put(groupPosition, status);
-            } else if (groupselectCount == 0 && selectCount == 0) {
+            } else if (groupselectCount == 0 && selectCount == 0 && !hasSelectedDay(groupPosition)) {
                 status = 0;
                 onBindGroupCheckBoxStatus(status, groupPosition, groupButton);
                 groupCheckMap.put(groupPosition, status);
@@ -471,6 +488,15 @@ public class ExecutorsDataTimeAdapter extends ExpandableRecyclerViewAdapter<Exec
         TextView groupText = groupTextViewMap.get(groupPosition);
         groupText.setText(getGroupText(groupPosition));
         allCount();
+    }
+
+    private boolean hasSelectedDay(int groupPosition) {
+        for (int i = 0; i < groupBeans.get(groupPosition).getItems().size(); i++) {
+            if (groupBeans.get(groupPosition).getItems().get(i).getStatus() != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
