@@ -57,9 +57,11 @@ public class PlanActivity extends BaseActivity {
                 , getIntent().getIntExtra("selectPage", 0));
 
         //宝宝计划
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.plan_root_view, asstFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.plan_root_view, asstFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     private AsstFragment asstFragment;
