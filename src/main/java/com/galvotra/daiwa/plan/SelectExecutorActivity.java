@@ -256,7 +256,7 @@ public class SelectExecutorActivity extends BaseActivity implements View.OnClick
     private void search(String content) {
         // Search results replace the adapter list but do not touch the cached executors. Clearing
         // the search text restores that cached list.
-        RelationApi.familyOne(UserInfoUtils.getAccessToken(), familyId,content, page, 50 )
+        RelationApi.familyOne(UserInfoUtils.getAccessToken(), familyId,content, 1, 50 )
                 .enqueue(new RequestCallback<FamilyOneResult>() {
                     @Override
                     public void onRequestSucceed(FamilyOneResult result) {
