@@ -154,6 +154,11 @@ public class TaskCollectionDetailActivity extends BaseActivity implements View.O
         handler.removeMessages(1);
         currentProgress = 0;
         isPreparing = false;
+        audioControl.setVisibility(View.VISIBLE);
+        audioProgressBar.setVisibility(View.GONE);
+        audioControl.setImageResource(R.mipmap.img_audio_pause);
+        seekBar.setProgress(0);
+        audioCurrentTime.setText(getTimeString(0));
     }
 
     @Override
@@ -391,6 +396,9 @@ public class TaskCollectionDetailActivity extends BaseActivity implements View.O
         // Resetting here lets the next tap set the data source again.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         handler.removeMessages(1);
+        isPreparing = false;
+        audioControl.setVisibility(View.VISIBLE);
+        audioProgressBar.setVisibility(View.GONE);
         audioControl.setImageResource(R.mipmap.img_audio_pause);
         currentProgress = 0;
         seekBar.setProgress(currentProgress);
