@@ -128,7 +128,10 @@ public class TaskContentActivity extends BaseActivity implements View.OnClickLis
                     // If the comment list has not loaded yet, addItem drops the row because the
                     // adapter list is still null.
                     adapter.addItem(taskComment);
-                    taskContent.smoothScrollToPosition(adapter.getItemCount() - 1);
+                    if(adapter.getItemCount() > 0)
+                    {
+                        taskContent.smoothScrollToPosition(adapter.getItemCount() - 1);
+                    }
                 }
 
                 // Only description edits carry a content extra; comment results leave it null, so
