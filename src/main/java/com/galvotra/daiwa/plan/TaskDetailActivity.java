@@ -215,6 +215,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         handler.removeMessages(1);
         currentProgress = 0;
         isPreparing = false;
+        audioControl.setVisibility(View.VISIBLE);
+        audioControl.setImageResource(R.mipmap.img_audio_pause);
+        audioProgressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -534,6 +537,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         // Allows the screen to sleep again, undoing the flag set in onPrepared.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         handler.removeMessages(1);
+        isPreparing = false;
+        audioControl.setVisibility(View.VISIBLE);
+        audioProgressBar.setVisibility(View.GONE);
         audioControl.setImageResource(R.mipmap.img_audio_pause);
         currentProgress = 0;
         seekBar.setProgress(currentProgress);
