@@ -106,9 +106,9 @@ public class TaskRetimeDialog extends BaseDialog implements View.OnClickListener
             dismiss();
 
         } else if (i == R.id.confirm) {
-            // The click is ignored only when both wheels are scrolling. If just one is moving, its
-            // current item is read as it stands.
-            if (mHourWheel.isScrolling() && mMinuteWheel.isScrolling()) {
+            // The click is ignored while either wheel is still scrolling, so no intermediate item
+            // is read.
+            if (mHourWheel.isScrolling() || mMinuteWheel.isScrolling()) {
                 return;
             }
             // Parsing the padded label gives the plain number, e.g. "07" and "05" become {7, 5}.
