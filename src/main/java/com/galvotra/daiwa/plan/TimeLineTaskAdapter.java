@@ -368,6 +368,8 @@ public class TimeLineTaskAdapter extends
                             playingPosition = getParentPosition();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            audioPlayer.reset();
+                            homeAudioRes.setImageResource(R.mipmap.img_home_task_audio_play);
                         }
                     }
                 }
