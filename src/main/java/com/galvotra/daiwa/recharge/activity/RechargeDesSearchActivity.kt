@@ -129,8 +129,7 @@ class RechargeDesSearchActivity : BaseActivity(), SelectDateDialog.SelectDateVal
             return
         }
         var selectDateValue = dateValue
-        // Both ends are stored at 00:00 of the picked day, so a picked end date also holds that
-        // day's start rather than its end.
+        // The picked day is taken at 00:00; a picked end date is then stored as that day's end.
         selectDateValue = TimeStampUtils.getZeroTime(selectDateValue)
         // Keep the search range within one month; adjust the other end when it falls outside
         when (changeDateIndex) {
@@ -155,7 +154,7 @@ class RechargeDesSearchActivity : BaseActivity(), SelectDateDialog.SelectDateVal
                     startTime = TimeStampUtils.getLastMonthTime(selectDateValue) + DateUtils.DAY_IN_MILLIS
                     findViewById<TextView>(R.id.search_start_date).text = TimeStampUtils.timeStampToString("yyyy-MM-dd", startTime)
                 }
-                endTime = selectDateValue
+                endTime = TimeStampUtils.getEndTime(selectDateValue)
                 findViewById<TextView>(R.id.search_end_date).text = TimeStampUtils.timeStampToString("yyyy-MM-dd", endTime)
             }
         }
