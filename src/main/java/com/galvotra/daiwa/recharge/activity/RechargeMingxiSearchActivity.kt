@@ -72,6 +72,9 @@ class RechargeMingxiSearchActivity : BaseListActivity<RechargeUserMingxiResult, 
                         // shows every loaded page.
                         dataList?.addAll(result!!.data)
                         loadMoreListData(result!!.data)
+                        if(isDataTop){
+                            listAdapter?.clearCollection()
+                        }
                     }
                 }
 
