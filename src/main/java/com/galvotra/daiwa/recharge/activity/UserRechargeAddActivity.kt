@@ -96,9 +96,10 @@ class UserRechargeAddActivity : BaseActivity() {
                         sendMoney = (findViewById(R.id.etSendMoney) as EditText).text.toString().trim().toDouble()
                     }
 
+                    val user = cunponUser ?: return
                     (findViewById(R.id.tvRechargeSend) as TextView).isClickable = false
                     // amounts are sent in cents
-                    BabyApi.rechargeSend(UserInfoUtils.getAccessToken(), cunponUser!!.babyId, cunponUser!!.userId,
+                    BabyApi.rechargeSend(UserInfoUtils.getAccessToken(), user.babyId, user.userId,
                             BigDecimalUtils.formatD(rechargeETMoney.trim().toDouble(), 2) * 100,
                             100 * BigDecimalUtils.formatD(sendMoney, 2), (findViewById(R.id.etRecommPerson) as EditText).text.toString().trim())
                             .enqueue(object : RequestCallback<BaseResult> {
