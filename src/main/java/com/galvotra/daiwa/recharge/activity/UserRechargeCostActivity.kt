@@ -60,14 +60,15 @@ class UserRechargeCostActivity : BaseActivity() {
                     return@setOnClickListener
                 }
 
+                val user = cunponUser ?: return@setOnClickListener
                 // Blocks repeat taps while the request is in flight. Both the success and failure
                 // callbacks turn it back on.
                 tvRechargeCost.isClickable = false
                 // amount is sent in cents
                 BabyApi.rechargeCost(
                     UserInfoUtils.getAccessToken(),
-                    cunponUser!!.babyId,
-                    cunponUser!!.userId,
+                    user.babyId,
+                    user.userId,
                     BigDecimalUtils.formatD(etMoney.text.toString().trim()
                         .toDouble(), 2) * 100
                 )
