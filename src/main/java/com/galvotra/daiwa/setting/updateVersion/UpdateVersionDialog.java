@@ -167,6 +167,7 @@ public class UpdateVersionDialog extends BaseDialog implements View.OnClickListe
       PromptUtils.showToast("下载失败");
       progressLayout.setVisibility(View.GONE);
       buttonLayout.setVisibility(View.VISIBLE);
+      mUpdate.setEnabled(true);
       return;
     }
     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -192,6 +193,7 @@ public class UpdateVersionDialog extends BaseDialog implements View.OnClickListe
     PromptUtils.showToast("下载失败");
     progressLayout.setVisibility(View.GONE);
     buttonLayout.setVisibility(View.VISIBLE);
+    mUpdate.setEnabled(true);
   }
 
   @Override
