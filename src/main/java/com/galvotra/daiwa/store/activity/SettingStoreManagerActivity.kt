@@ -26,6 +26,7 @@ class SettingStoreManagerActivity : BaseActivity(), XRecyclerView.LoadingListene
     var storeDesResult: StoreDesResult? = null
     private var settingStoreManagerAdapter: StoreSettingManagerAdapter? = null
     var dataList: ArrayList<SettingStoreManagerListResult.DataBean>? = null
+    private var shownList: ArrayList<SettingStoreManagerListResult.DataBean>? = null
     var type = 0  //1 券 2 充值 3 积分
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,33 +70,34 @@ class SettingStoreManagerActivity : BaseActivity(), XRecyclerView.LoadingListene
                 }
                 // The type picks the field: 1 uses voucher, 2 uses recharge, 3 uses integral. For
                 // any other type nothing is written, so the row's state stays as it was.
+                val row = shownList!![position]
                 if (type == 1) {
-                    // position is used as an index into dataList. A row with no store gets a new
-                    // Store so the field has somewhere to live.
-                    if (dataList!![position].store == null) {
+                    // position is used as an index into the list the adapter shows. A row with no
+                    // store gets a new Store so the field has somewhere to live.
+                    if (row.store == null) {
                         var store = SettingStoreManagerListResult.DataBean.Store()
                         store.setVoucher(storeID)
-                        dataList!![position].setStore(store)
+                        row.setStore(store)
                     } else {
-                        var store = dataList!![position].store
+                        var store = row.store
                         store!!.voucher = storeID
                     }
                 } else if (type == 2) {
-                    if (dataList!![position].store == null) {
+                    if (row.store == null) {
                         var store = SettingStoreManagerListResult.DataBean.Store()
                         store.setRecharge(storeID)
-                        dataList!![position].setStore(store)
+                        row.setStore(store)
                     } else {
-                        var store = dataList!![position].store
+                        var store = row.store
                         store!!.recharge = storeID
                     }
                 } else if (type == 3) {
-                    if (dataList!![position].store == null) {
+                    if (row.store == null) {
                         var store = SettingStoreManagerListResult.DataBean.Store()
                         store.setIntegral(storeID)
-                        dataList!![position].setStore(store)
+                        row.setStore(store)
                     } else {
-                        var store = dataList!![position].store
+                        var store = row.store
                         store!!.integral = storeID
                     }
                 }
@@ -108,13 +110,13 @@ class SettingStoreManagerActivity : BaseActivity(), XRecyclerView.LoadingListene
         })
         cunpon_recyclerview.adapter = settingStoreManagerAdapter
         // The operation code counts selected rows over all of dataList, then compares that count
-        // with the adapter's item count.
+        // with the size of dataList.
         llSaveManager.setOnClickListener {
             // 2: none selected, 1: all selected, 3: partly selected
             var op =3
             if(getSelectData().size ==0){
                 op =2
-            }else if(getSelectData().size ==settingStoreManagerAdapter!!.itemCount){
+            }else if(getSelectData().size ==dataList!!.size){
                 op =1
             }
 
@@ -257,6 +259,7 @@ class SettingStoreManagerActivity : BaseActivity(), XRecyclerView.LoadingListene
             if (TextUtils.isEmpty(key)) {
                 fake_layout.visibility = View.GONE
                 settingStoreManagerAdapter!!.setNewsFeedList(dataList!!)
+                shownList = dataList
             } else {
                 val list = ArrayList<SettingStoreManagerListResult.DataBean>()
                 for (bean in dataList!!) {
@@ -271,6 +274,7 @@ class SettingStoreManagerActivity : BaseActivity(), XRecyclerView.LoadingListene
 
                 }
                 settingStoreManagerAdapter!!.setNewsFeedList(list)
+                shownList = list
                 if (list.size == 0) {
                     noData(0)
                 } else {
@@ -280,7 +284,7 @@ class SettingStoreManagerActivity : BaseActivity(), XRecyclerView.LoadingListene
         }
         // The checkbox shows whether all of dataList is selected, not just the rows currently
         // shown.
-        cbAllSelect.isChecked = getSelectData().size == dataList!!.size
+        if (dataList != null) cbAllSelect.isChecked = getSelectData().size == dataList!!.size
     }
 
     override fun onRefresh() {
@@ -301,6 +305,7 @@ class SettingStoreManagerActivity : BaseActivity(), XRecyclerView.LoadingListene
                         if (result.data.size > 0) {
                             this@SettingStoreManagerActivity.fake_layout.visibility = View.GONE
                             settingStoreManagerAdapter!!.setNewsFeedList(result.data as ArrayList<SettingStoreManagerListResult.DataBean>)
+                            shownList = dataList
                             cbAllSelect.isChecked = isSelectAll()
                             setSelectAllOtNo()
                         } else {
@@ -314,7 +319,7 @@ class SettingStoreManagerActivity : BaseActivity(), XRecyclerView.LoadingListene
                         // A failed request shows the network hint, and its retry button calls
                         // initData again.
                         noData(1)
-                        PromptUtils.showToast(bean!!.msg)
+                        PromptUtils.showToast(bean?.msg)
                     }
 
                     override fun onRequestCancel() {
