@@ -179,7 +179,11 @@ class StoreListActivity : BaseActivity(), XRecyclerView.LoadingListener, TextWat
             }
 
             override fun onRequestFail(result: StoreListResult?) {
-                PromptUtils.showToast(result!!.msg)
+                cunpon_recyclerview.refreshComplete()
+                noData(1)
+                if (result != null) {
+                    PromptUtils.showToast(result.msg)
+                }
             }
 
             override fun onRequestCancel() {
