@@ -216,12 +216,12 @@ public class FirstAsyncUploadHelp implements ITempDataManager<FirstResult.Data>,
                 case 321: {
                     Task task = (Task) message.getMessage();
                     if (task.getFunction() == Function.FIRST.getValue()) {
-                        // A video result replaces every entry with a matching group id by this
-                        // task and submits at once. The URLs of the other tasks are not checked.
+                        // A video result replaces the group's entry of the same type and position
+                        // by this task and submits at once. The URLs of the other tasks are not checked.
                         if (task.getType() == FileType.VIDEO.getValue()) {
                             List<Task> mTaskArr = AsyncUploadDBHelp.getTaskByGroupID(Function.FIRST, task.getGroupId());
-                            for (int i = 0; i < mTaskArr.size(); i++) {
-                                if (task.getGroupId() == mTaskArr.get(i).getGroupId()) {
+                            for (int i = 0; mTaskArr != null && i < mTaskArr.size(); i++) {
+                                if (task.getType() == mTaskArr.get(i).getType() && task.getPosition() == mTaskArr.get(i).getPosition()) {
                                     mTaskArr.set(i, task);
                                 }
                             }
@@ -263,7 +263,7 @@ public class FirstAsyncUploadHelp implements ITempDataManager<FirstResult.Data>,
                 if (task.getGroupId() != entity.getGroupId()) {
                     AsyncUploadDBHelp.deleteByGroupId(Function.FIRST, entity.getGroupId());
                     deleteTempData(entity.getGroupId());
-                    deleteFailedData();
+                    deleteFailedData(entity.getGroupId());
                 }
             }
         }
