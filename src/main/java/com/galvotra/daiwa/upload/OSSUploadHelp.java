@@ -27,7 +27,7 @@ public class OSSUploadHelp {
 
     private static final String LOG_TAG = "OSSUploadHelp";
     //    服务器地址
-    private static final String STS_SERVER_HOST = "http://oss-cn-beijing.aliyuncs.com";
+    private static final String STS_SERVER_HOST = "https://oss-cn-beijing.aliyuncs.com";
     //    空间名称
     private static final String BUCKET_NAME = "vdw";
 //    测试文件目录
@@ -44,12 +44,14 @@ public class OSSUploadHelp {
     private String userId;
 
     /**
-     * The credentials are used only when the first instance is created. Later calls return that
-     * instance and do not pass their arguments to the client.
+     * The credentials are used when the first instance is created. Later calls return that
+     * instance and update its client with the given credentials.
      */
     public static OSSUploadHelp getInstance(String accessKeyId, String secretKeyId, String securityToken) {
         if (instance == null) {
             instance = new OSSUploadHelp(accessKeyId, secretKeyId, securityToken);
+        } else {
+            instance.oss.updateCredentialProvider(new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken));
         }
         return instance;
     }
