@@ -52,9 +52,19 @@ public class UploadUtils {
      */
     private static List<File> ossLoadFiles = new ArrayList<>();
     /**
+     * Folder, family, time and progress callback of each queued task video, by index.
+     */
+    private static List<String> ossLoadFolders = new ArrayList<>();
+    private static List<Long> ossLoadFamilyIds = new ArrayList<>();
+    private static List<Long> ossLoadTimes = new ArrayList<>();
+    private static List<OnSubmitTaskVideoProgressCallback> ossLoadCallbacks = new ArrayList<>();
+    /**
      * Chat videos waiting for a token, each paired with the callback to notify.
      */
     private static Map<OnUploadChatVideoCallback, File> chatVideoOssLoadFile = new HashMap<>();
+    private static Map<OnUploadChatVideoCallback, String> chatVideoOssLoadFolders = new HashMap<>();
+    private static Map<OnUploadChatVideoCallback, Long> chatVideoOssLoadFriendIds = new HashMap<>();
+    private static Map<OnUploadChatVideoCallback, Long> chatVideoOssLoadTimes = new HashMap<>();
 
     /**
      * The success event carries avatarUrl plus userId. The failure event carries the raw server
@@ -171,9 +181,13 @@ public class UploadUtils {
                         sSecurityToken = ossAccessKeyResult.getData().getSecurityToken();
                         // Queued uploads start only after all three fields are assigned, because
                         // getInstance is given the new credentials.
-                        for (final File file : ossLoadFiles){
+                        for (int i = 0; i < ossLoadFiles.size(); i++){
+                            final File file = ossLoadFiles.get(i);
+                            final long fileFamilyId = ossLoadFamilyIds.get(i);
+                            final long fileTime = ossLoadTimes.get(i);
+                            final OnSubmitTaskVideoProgressCallback fileCallback = ossLoadCallbacks.get(i);
                             OSSUploadHelp.getInstance(sAccessKeyId, sSecretKeyId, sSecurityToken)
-                                    .upload(0, upLoadFolder, time, file.getPath(), new OSSUploadHelp.OSSUploadCallback() {
+                                    .upload(0, ossLoadFolders.get(i), fileTime, file.getPath(), new OSSUploadHelp.OSSUploadCallback() {
                                         @Override
                                         public void onUploadSuccess(String url) {
                                             EventBusUtils.build(143).put("locationUrl", file.getPath()).put("netUrl", url).post();
@@ -185,7 +199,7 @@ public class UploadUtils {
                                                 sAccessKeyId = null;
                                                 sSecretKeyId = null;
                                                 sSecurityToken = null;
-                                                uploadTaskVideo(familyId, taskVideoFilePath, time, onSubmitTaskVideoProgressCallback);
+                                                uploadTaskVideo(fileFamilyId, file, fileTime, fileCallback);
                                             } else {
                                                 EventBusUtils.build(144).put("locationUrl", file.getPath()).post();
                                             }
@@ -193,8 +207,8 @@ public class UploadUtils {
 
                                         @Override
                                         public void onUploadProgress(long currentSize, long totalSize) {
-                                            if (onSubmitTaskVideoProgressCallback != null){
-                                                onSubmitTaskVideoProgressCallback.onOnSubmitTaskVideoProgress((int)(currentSize * 100 / totalSize));
+                                            if (fileCallback != null){
+                                                fileCallback.onOnSubmitTaskVideoProgress((int)(currentSize * 100 / totalSize));
                                             }
 
                                         }
@@ -203,6 +217,10 @@ public class UploadUtils {
                         // The queue is cleared only after every queued file has been handed to
                         // OSSUploadHelp, so the next token request starts with an empty queue.
                         ossLoadFiles.clear();
+                        ossLoadFolders.clear();
+                        ossLoadFamilyIds.clear();
+                        ossLoadTimes.clear();
+                        ossLoadCallbacks.clear();
                     }
 
                     @Override
@@ -222,6 +240,10 @@ public class UploadUtils {
             }
             // Queued until the OSS token arrives
             ossLoadFiles.add(taskVideoFilePath);
+            ossLoadFolders.add(upLoadFolder);
+            ossLoadFamilyIds.add(familyId);
+            ossLoadTimes.add(time);
+            ossLoadCallbacks.add(onSubmitTaskVideoProgressCallback);
         }
     }
 
@@ -283,8 +305,10 @@ public class UploadUtils {
                         // callback replaces the first one, so at most one video per callback waits
                         // for a token.
                         for (final Map.Entry<OnUploadChatVideoCallback,File> entry : chatVideoOssLoadFile.entrySet()){
+                            final long entryFriendId = chatVideoOssLoadFriendIds.get(entry.getKey());
+                            final long entryTime = chatVideoOssLoadTimes.get(entry.getKey());
                             OSSUploadHelp.getInstance(sAccessKeyId, sSecretKeyId, sSecurityToken)
-                                    .upload(0, upLoadFolder, time, entry.getValue().getPath(), new OSSUploadHelp.OSSUploadCallback() {
+                                    .upload(0, chatVideoOssLoadFolders.get(entry.getKey()), entryTime, entry.getValue().getPath(), new OSSUploadHelp.OSSUploadCallback() {
                                         @Override
                                         public void onUploadSuccess(String url) {
                                             XLog.e("test", "聊天上传成功：" + url);
@@ -298,7 +322,7 @@ public class UploadUtils {
                                                 sAccessKeyId = null;
                                                 sSecretKeyId = null;
                                                 sSecurityToken = null;
-                                                uploadChatVideo(friendId, taskVideoFilePath, time, entry.getKey());
+                                                uploadChatVideo(entryFriendId, entry.getValue(), entryTime, entry.getKey());
                                             } else {
                                                 entry.getKey().uploadChatVideoFailed();
                                                 EventBusUtils.build(144).put("locationUrl", entry.getValue().getPath()).post();
@@ -317,6 +341,9 @@ public class UploadUtils {
                         // The map is cleared only after each entry has been handed to
                         // OSSUploadHelp.
                         chatVideoOssLoadFile.clear();
+                        chatVideoOssLoadFolders.clear();
+                        chatVideoOssLoadFriendIds.clear();
+                        chatVideoOssLoadTimes.clear();
                     }
 
                     @Override
@@ -336,6 +363,9 @@ public class UploadUtils {
             }
             // Queued until the OSS token arrives
             chatVideoOssLoadFile.put(onUploadChatVideoCallback, taskVideoFilePath);
+            chatVideoOssLoadFolders.put(onUploadChatVideoCallback, upLoadFolder);
+            chatVideoOssLoadFriendIds.put(onUploadChatVideoCallback, friendId);
+            chatVideoOssLoadTimes.put(onUploadChatVideoCallback, time);
             XLog.e("test", "无token");
         }
     }
