@@ -225,6 +225,9 @@ public class AsyncUploadDBHelp {
 
             return list;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
@@ -262,6 +265,7 @@ public class AsyncUploadDBHelp {
                                     cursor.getString(cursor.getColumnIndex("extras"))
                             )
                     );
+                    list.get(list.size() - 1).setIsEdit(cursor.getInt(cursor.getColumnIndex("isedit")));
                 }
             } while (cursor.moveToNext());
 
@@ -270,6 +274,9 @@ public class AsyncUploadDBHelp {
             }
 
             return list;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -306,12 +313,16 @@ public class AsyncUploadDBHelp {
                     cursor.getInt(cursor.getColumnIndex("uploadWay")),
                     cursor.getString(cursor.getColumnIndex("extras"))
             );
+            task.setIsEdit(cursor.getInt(cursor.getColumnIndex("isedit")));
 
             if (cursor != null) {
                 cursor.close();
             }
 
             return task;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -348,6 +359,7 @@ public class AsyncUploadDBHelp {
                                 cursor.getString(cursor.getColumnIndex("extras"))
                         )
                 );
+                list.get(list.size() - 1).setIsEdit(cursor.getInt(cursor.getColumnIndex("isedit")));
             } while (cursor.moveToNext());
 
             if (cursor != null) {
@@ -355,6 +367,9 @@ public class AsyncUploadDBHelp {
             }
 
             return list;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -394,6 +409,7 @@ public class AsyncUploadDBHelp {
                                     cursor.getString(cursor.getColumnIndex("extras"))
                             )
                     );
+                    list.get(list.size() - 1).setIsEdit(cursor.getInt(cursor.getColumnIndex("isedit")));
                 }
             } while (cursor.moveToNext());
 
@@ -402,6 +418,9 @@ public class AsyncUploadDBHelp {
             }
 
             return list;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
