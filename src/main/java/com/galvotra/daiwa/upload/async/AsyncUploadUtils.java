@@ -118,6 +118,7 @@ public class AsyncUploadUtils extends UploadUtils {
                         // Rejected credentials trigger a new token fetch, and the method returns
                         // without posting 140.
                         if (serviceException.getErrorCode().equals("InvalidAccessKeyId")) {
+                            ossWaitTaskQueue.add(task);
                             getOSSToken(task.getGroupId(), task.getFamilyId(), task.getTimestamp());
                             return;
                         }
@@ -399,9 +400,12 @@ public class AsyncUploadUtils extends UploadUtils {
                 sSecretKeyId = result.getData().getAccessKeySecret();
                 sSecurityToken = result.getData().getSecurityToken();
 
-                for (final Task task : ossWaitTaskQueue) {
-                    String path = "firstTime" + File.separator + UserInfoUtils.getUserId() + File.separator + familyId;
-                    OSSUploadHelp.getInstance(sAccessKeyId, sSecretKeyId, sSecurityToken).upload(groupId, path, timestamp, task.getLocal(), new OSSUploadHelp.OSSUploadCallback() {
+                // Cleared only on success, before the queued uploads are started.
+                List<Task> pending = new ArrayList<Task>(ossWaitTaskQueue);
+                ossWaitTaskQueue.clear();
+                for (final Task task : pending) {
+                    String path = "firstTime" + File.separator + UserInfoUtils.getUserId() + File.separator + task.getFamilyId();
+                    OSSUploadHelp.getInstance(sAccessKeyId, sSecretKeyId, sSecurityToken).upload(task.getGroupId(), path, task.getTimestamp(), task.getLocal(), new OSSUploadHelp.OSSUploadCallback() {
                         @Override
                         public void onUploadSuccess(String url) {
                             task.setUrl(url);
@@ -418,6 +422,7 @@ public class AsyncUploadUtils extends UploadUtils {
                             if (e instanceof ServiceException) {
                                 ServiceException serviceException = (ServiceException) e;
                                 if (serviceException.getErrorCode().equals("InvalidAccessKeyId")) {
+                                    ossWaitTaskQueue.add(task);
                                     getOSSToken(task.getGroupId(), task.getFamilyId(), task.getTimestamp());
                                     return;
                                 }
@@ -426,8 +431,6 @@ public class AsyncUploadUtils extends UploadUtils {
                         }
                     });
                 }
-                // Cleared only on success, after every queued upload has been started.
-                ossWaitTaskQueue.clear();
             }
 
             @Override
