@@ -103,8 +103,8 @@ public class VodUploadTask {
                 .setSocketTimeout(15 * 1000) // 设置网络连接流读取超时时间
                 .build();
         // coverPath holds a JSON FirstResult.Video and is not a file path; the image sent to VOD
-        // is its img field. If parsing yields null, getImg throws, and upload's catch only prints
-        // the exception.
+        // is its img field. If parsing yields null, getImg throws, and upload's catch marks the
+        // task as failed.
         FirstResult.Video videoBean = JsonUtils.fromJsonString(coverPath, FirstResult.Video.class);
         // The credentials are read from the static fields at this point, so this must run after
         // they have been filled.
@@ -140,8 +140,8 @@ public class VodUploadTask {
     }
 
     private void upload(Task task) {
-        // An exception while building the session or starting the upload is only printed. No
-        // failure event or state change follows.
+        // An exception while building the session or starting the upload is printed, the temp entry
+        // of this fId is copied to the failed list and event 34 is posted.
         try {
             initSessionInfo();
             XLog.e("VOD测试", "执行上传");
@@ -181,7 +181,7 @@ public class VodUploadTask {
                             if (fId != mTask.getGroupId()) {
                                 AsyncUploadDBHelp.deleteByGroupId(Function.FIRST, mTask.getGroupId());
                                 FirstAsyncUploadHelp.getInstance().deleteTempData(mTask.getGroupId());
-                                FirstAsyncUploadHelp.getInstance().deleteFailedData();
+                                FirstAsyncUploadHelp.getInstance().deleteFailedData(mTask.getGroupId());
                             }
                         }
                     }
@@ -230,6 +230,18 @@ public class VodUploadTask {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (FirstAsyncUploadHelp.getInstance().getTempDataList(0) != null) {
+                for (FirstResult.Data next : FirstAsyncUploadHelp.getInstance().getTempDataList(0)) {
+                    if (next.get_id() == fId) {
+                        FirstAsyncUploadHelp.getInstance().addFailedData(next);
+                        break;
+                    }
+                }
+            }
+            EventBusUtils.post(34);
+            handler.removeMessages(1);
+            handler.sendEmptyMessage(3);
+            vodsVideoUploadClient.release();
         }
     }
 
@@ -269,7 +281,7 @@ public class VodUploadTask {
                         if (fId != task.getGroupId()) {
                             AsyncUploadDBHelp.deleteByGroupId(Function.FIRST, task.getGroupId());
                             FirstAsyncUploadHelp.getInstance().deleteTempData(task.getGroupId());
-                            FirstAsyncUploadHelp.getInstance().deleteFailedData();
+                            FirstAsyncUploadHelp.getInstance().deleteFailedData(task.getGroupId());
                         }
                     }
                 }
