@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 public class ReSetTextViewLinesShow {
     /**
-     * Cuts the text to maxLines and ends it with "...". The listener stays registered while the
-     * text overflows; only a layout in which it fits removes it. maxLines must be at least 1.
+     * Cuts the text to maxLines and ends it with "...". The listener removes itself on the first
+     * layout, whether or not the text overflows. maxLines must be at least 1.
      */
     public static void setMaxEcplise(final TextView mTextView, final int maxLines, final String cotent) {
         mTextView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -24,6 +24,7 @@ public class ReSetTextViewLinesShow {
                             // added.
                             int lineEndIndex = mTextView.getLayout().getLineEnd(maxLines - 1);
                             String text = cotent.subSequence(0, lineEndIndex - 1) + "...";
+                            removeGlobalOnLayoutListener(mTextView.getViewTreeObserver(), this);
                             mTextView.setText(text);
                         } else {
                             removeGlobalOnLayoutListener(mTextView.getViewTreeObserver(), this);
