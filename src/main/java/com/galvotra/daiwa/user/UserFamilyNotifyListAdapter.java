@@ -154,10 +154,10 @@ public class UserFamilyNotifyListAdapter extends BaseSearchAdapter<UserFamilyNot
 
         @Override
         public boolean onLongClick(View v) {
-            // Returning false leaves the long press unconsumed, so the view may also run its click
+            // Returning true consumes the long press, so the view does not also run its click
             // handling on release.
             dialog.show(familyApplyResult.get_id());
-            return false;
+            return true;
         }
 
         public void onBind(FamilyApplyResult.Data data){
