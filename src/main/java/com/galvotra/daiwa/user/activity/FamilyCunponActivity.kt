@@ -107,7 +107,7 @@ class FamilyCunponActivity : BaseActivity(),TextWatcher {
                                 .loadMoreComplete()
                         findViewById<XRecyclerView>(R.id.cunpon_recyclerview)
                                 .refreshComplete()
-                        if (result != null && result.data.size > 0) {
+                        if (result != null && result.data != null && result.data.size > 0) {
                             val fakeLayout : LinearLayout = findViewById(R.id.fake_layout)
                             fakeLayout.visibility = View.GONE
                             familyListCunponAdapter!!.updateList(result.data)
