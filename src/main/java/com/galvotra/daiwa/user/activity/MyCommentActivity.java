@@ -110,6 +110,8 @@ public class MyCommentActivity extends BaseActivity {
                     // of 20 or 0. Load-more then stops.
                     if (result.getData().size() < pageSize) {
                         myCommentAdapter.loadMoreEnd();
+                    } else {
+                        myCommentAdapter.loadMoreComplete();
                     }
                 }
             }
@@ -117,6 +119,7 @@ public class MyCommentActivity extends BaseActivity {
             @Override
             public void onRequestFail(MyCommentResult result) {
                 srlLayout.setRefreshing(false);
+                myCommentAdapter.loadMoreFail();
             }
 
             @Override

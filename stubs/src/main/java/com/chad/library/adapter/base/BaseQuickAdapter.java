@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Rows inflated from one layout and filled by convert(), and a load-more request once the list
- * nears its end. A data change (notify...) ends the pending request; loadMoreEnd() stops further
- * requests.
+ * nears its end. A data change (notify...), loadMoreComplete() or loadMoreFail() ends the pending
+ * request; loadMoreEnd() stops further requests until loadMoreComplete().
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -53,6 +53,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.loadMoreListener = listener;
         this.recyclerView = recyclerView;
+    }
+
+    public void loadMoreComplete() {
+        loading = false;
+        loadMoreEnd = false;
+    }
+
+    public void loadMoreFail() {
+        loading = false;
     }
 
     public void loadMoreEnd() {
