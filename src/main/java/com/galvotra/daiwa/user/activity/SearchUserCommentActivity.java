@@ -194,6 +194,10 @@ public class SearchUserCommentActivity extends BaseActivity implements View.OnCl
                 // stays visible after a failure.
                 userMessagesView.refreshComplete();
                 userMessagesView.loadMoreComplete();
+                // A failed load-more steps page back so the next attempt asks for the same page.
+                if (page > 1) {
+                    page--;
+                }
                 adapter.setError(true);
                 PromptUtils.showToast(result.getMsg());
             }
@@ -252,7 +256,7 @@ public class SearchUserCommentActivity extends BaseActivity implements View.OnCl
     @Override
     public void onLoadMore() {
         // page is raised before the request and stepped back in the callback if that page comes
-        // back empty.
+        // back empty or the request fails.
         page++;
         searchFamily(searchEdit.getText().toString());
     }
