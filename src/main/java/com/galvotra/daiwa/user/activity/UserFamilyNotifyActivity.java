@@ -22,10 +22,13 @@ public class UserFamilyNotifyActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_user_family_notify);
         findViewById(R.id.id_return).setOnClickListener(this);
         (((TextView)findViewById(R.id.id_title))).setText(getTitle());
-        userFamilyNotifyFragment = new UserFamilyNotifyFragment();
-        // commitAllowingStateLoss lets the add go through even after state has been saved, but the
-        // transaction may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.family_notify_fragment_layout, userFamilyNotifyFragment).commitAllowingStateLoss();
+        userFamilyNotifyFragment = (UserFamilyNotifyFragment) getSupportFragmentManager().findFragmentById(R.id.family_notify_fragment_layout);
+        if (userFamilyNotifyFragment == null) {
+            userFamilyNotifyFragment = new UserFamilyNotifyFragment();
+            // commitAllowingStateLoss lets the add go through even after state has been saved, but the
+            // transaction may then be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.family_notify_fragment_layout, userFamilyNotifyFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
