@@ -22,10 +22,13 @@ public class UserFriendNotifyActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_user_friend_notify);
         findViewById(R.id.id_return).setOnClickListener(this);
         (((TextView)findViewById(R.id.id_title))).setText(getTitle());
-        userFriendNotifyFragment = new UserFriendNotifyFragment();
-        // commitAllowingStateLoss lets the add go through even after state has been saved, but the
-        // transaction may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.friend_notify_fragment_layout, userFriendNotifyFragment).commitAllowingStateLoss();
+        userFriendNotifyFragment = (UserFriendNotifyFragment) getSupportFragmentManager().findFragmentById(R.id.friend_notify_fragment_layout);
+        if (userFriendNotifyFragment == null) {
+            userFriendNotifyFragment = new UserFriendNotifyFragment();
+            // commitAllowingStateLoss lets the add go through even after state has been saved, but the
+            // transaction may then be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.friend_notify_fragment_layout, userFriendNotifyFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
