@@ -165,6 +165,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.user_sex:
+                if (userInfo == null)
+                    break;
                 if (selectSexDialog == null)
                     selectSexDialog = new SelectSexDialog(this, this);
                 selectSexDialog.show(userInfo.getSex());
