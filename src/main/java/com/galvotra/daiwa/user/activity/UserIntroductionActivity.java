@@ -146,7 +146,7 @@ public class UserIntroductionActivity extends BaseActivity implements
         // The entry one below the top of the stack is taken as the screen that opened this one;
         // when that is the friend list, the first-home row is hidden.
         Stack<Activity> mActivities = ActivityManager.getInstance().getmActivities();
-        if (null != mActivities) {
+        if (null != mActivities && mActivities.size() >= 2) {
             // Needs at least two entries on the stack to read this one.
             Activity activity = mActivities.get(mActivities.size() - 2);
             if (activity instanceof FriendListActivity) {
@@ -347,9 +347,9 @@ public class UserIntroductionActivity extends BaseActivity implements
                     familyFuliOperateDialog = new FamilyFuliOperateDialog(this);
                     familyFuliOperateDialog.setOnClickListener(this);
                 }
-                // A guardian can always open the welfare dialog. Others can open it only when the
-                // target is not already at level 10.
-                if (RoleUtils.isGuardian(myRole) || userData.getFinance() != 10) {
+                // Once the profile has loaded, a guardian can always open the welfare dialog. Others
+                // can open it only when the target is not already at level 10.
+                if (userData != null && (RoleUtils.isGuardian(myRole) || userData.getFinance() != 10)) {
                     familyFuliOperateDialog.show(userData.getFinance(), myRole);
                 }
                 break;
@@ -367,12 +367,14 @@ public class UserIntroductionActivity extends BaseActivity implements
 
             case R.id.family_member_setting:
 
+                // The dialog and its operations read userData, so they wait for the profile.
+                if (userData == null) {
+                    return;
+                }
                 if (familyMemberOperateDialog == null) {
                     familyMemberOperateDialog = new FamilyMemberOperateDialog(this);
                     familyMemberOperateDialog.setOnClickListener(this);
                 }
-                // userData is passed through as is and may still be null if the profile has not
-                // loaded.
                 familyMemberOperateDialog.show(myRole, userRole, userData);
                 break;
 
@@ -488,7 +490,8 @@ public class UserIntroductionActivity extends BaseActivity implements
 
             case R.id.user_introduction_btn:
                 // Friends and the user themself get a private chat, titled with the name shown in
-                // userRemark. Anyone else is sent to the friend-request screen.
+                // userRemark. Anyone else is sent to the friend-request screen once the profile
+                // has loaded.
                 if (isFriend || userId == UserInfoUtils.getUserId()) {
                     try {
                         // A failure here, including userData not yet loaded, is caught so the tap
@@ -497,7 +500,7 @@ public class UserIntroductionActivity extends BaseActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (userData != null) {
                     FriendApplyReasonActivity.startFriendApplyReasonActivity(this, userData.get_id());
                 }
                 break;
