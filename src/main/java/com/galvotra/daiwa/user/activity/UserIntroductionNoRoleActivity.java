@@ -350,7 +350,7 @@ public class UserIntroductionNoRoleActivity extends BaseActivity implements View
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (null != userData) {
                     FriendApplyReasonActivity.startFriendApplyReasonActivity(this, userData.get_id());
                 }
                 break;
