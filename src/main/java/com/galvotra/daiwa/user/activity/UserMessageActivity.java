@@ -296,7 +296,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
                 break;
             // 刷新消息列表
             case 101:
-                getAllMessage();
+                onRefresh();
                 break;
             // 语音上传完成，发送语音评论
             case 28:
@@ -726,8 +726,8 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
                     adapter.clearData();
                     adapter.onStop();
                 }
-                userMessagesView.setPullRefreshEnabled(true);
-                userMessagesView.setLoadingMoreEnabled(true);
+                userMessagesView.setPullRefreshEnabled(!isNewMessage);
+                userMessagesView.setLoadingMoreEnabled(!isNewMessage);
                 adapter.setError(false);
                 EventBusUtils.post(107);
                 // Both the pull-refresh and load-more indicators are closed, because either one
