@@ -222,6 +222,7 @@ public class UserNewMessageActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRefresh() {
         page = 1;
+        minId = null;
         getAllMessage();
     }
 
@@ -293,6 +294,9 @@ public class UserNewMessageActivity extends BaseActivity implements View.OnClick
                     userMessagesView.setLoadingMoreEnabled(false);
                 } else {
                     userMessagesView.setLoadingMoreEnabled(true);
+                }
+                if (!SystemUtils.isListEmpty(userMessageResult.getData())) {
+                    minId = userMessageResult.getData().get(userMessageResult.getData().size() - 1).get_id();
                 }
                 adapter.setMessages(userMessageResult.getData());
                 if (SystemUtils.isListEmpty(adapter.getMessages())) {
@@ -472,7 +476,7 @@ public class UserNewMessageActivity extends BaseActivity implements View.OnClick
                 }, 100L);
                 break;
             case 101:
-                getAllMessage();
+                onRefresh();
                 break;
         }
     }
