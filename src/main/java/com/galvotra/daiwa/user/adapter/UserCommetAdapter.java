@@ -122,6 +122,7 @@ public class UserCommetAdapter extends BaseRecyclerAdapter implements MediaPlaye
 
     public void clearData() {
         if (messages != null) {
+            onStop();
             messages.clear();
             notifyDataSetChanged();
         }
@@ -432,9 +433,9 @@ public class UserCommetAdapter extends BaseRecyclerAdapter implements MediaPlaye
                 @Override
                 public boolean onLongClick(View v) {
                     operateDialog.show(userFirstMessage.get_id()+"", position);
-                    // Returning false leaves the long press unconsumed, so the normal click can
+                    // Returning true consumes the long press, so the normal click does not
                     // also fire when the finger lifts.
-                    return false;
+                    return true;
                 }
             });
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
