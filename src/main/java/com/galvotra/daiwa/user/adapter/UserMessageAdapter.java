@@ -129,6 +129,7 @@ public class UserMessageAdapter extends BaseRecyclerAdapter implements MediaPlay
     //清空所有数据
     public void clearData() {
         if (messages != null) {
+            onStop();
             messages.clear();
             notifyDataSetChanged();
         }
@@ -581,7 +582,7 @@ public class UserMessageAdapter extends BaseRecyclerAdapter implements MediaPlay
                 @Override
                 public boolean onLongClick(View view) {
                     operateDialog.show(userFirstMessage.get_id(), position);
-                    return false;
+                    return true;
                 }
             });
 
