@@ -115,6 +115,8 @@ public class ChatListAdapter extends BaseRecyclerAdapter<ChatListAdapter.ViewHol
                 content.setText("[语音]");
             } else if (conversation.getLatestMessage() instanceof FileMessage) {
                 content.setText("[文件]");
+            } else {
+                content.setText("");
             }
             time.setText(FriendUtils.getChatListTimeDisplayStr(conversation.getReceivedTime()));
             // Pinned (top) conversations show the badge. Holders are reused, so the visibility is
@@ -140,7 +142,7 @@ public class ChatListAdapter extends BaseRecyclerAdapter<ChatListAdapter.ViewHol
             // One dialog is shared by all rows, and each long press points it at this row's
             // conversation.
             operateDialog.show(conversation.getTargetId());
-            return false;
+            return true;
         }
     }
 }
