@@ -309,6 +309,7 @@ public class ForwardMessageToFriendDialog extends BaseDialog implements View.OnC
                     // messages.
                     PromptUtils.showToast(R.string.send_failed);
                     handler.removeMessages(1);
+                    PromptUtils.dismissWaitDialog();
                 }
 
                 @Override
@@ -398,14 +399,14 @@ public class ForwardMessageToFriendDialog extends BaseDialog implements View.OnC
 
                 @Override
                 public void onSuccess(io.rong.imlib.model.Message message) {
-                    // Only success is passed on to the caller's callback; the other media events
-                    // are ignored.
+                    // Success and errors are passed on to the caller's callback; the other media
+                    // events are ignored.
                     sendMessageCallback.onSuccess(message);
                 }
 
                 @Override
                 public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
-
+                    sendMessageCallback.onError(message, errorCode);
                 }
             });
         }
