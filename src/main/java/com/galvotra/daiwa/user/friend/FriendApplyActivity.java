@@ -107,7 +107,7 @@ public class FriendApplyActivity extends BaseActivity implements View.OnClickLis
                 FriendUtils.reply(friendApply, 4);
                 break;
             case R.id.user_avatar:
-                if (!TextUtils.isEmpty(userData.getAvatar())) {
+                if (userData != null && !TextUtils.isEmpty(userData.getAvatar())) {
                     LookImageActivity.startLookImageActivity(this, 0, null, userData.getAvatar());
                 }
                 break;
@@ -115,12 +115,14 @@ public class FriendApplyActivity extends BaseActivity implements View.OnClickLis
                 FriendUtils.reply(friendApply, 5);
                 break;
             case R.id.user_introduction_layout:
-                if (!TextUtils.isEmpty(userData.getIntroduction())) {
+                if (userData != null && !TextUtils.isEmpty(userData.getIntroduction())) {
                     FamilyIntroductionActivity.startFamilyIntroductionActivity(this, userData.getIntroduction());
                 }
                 break;
             case R.id.user_record:
-                UserRecordActivity.Companion.startUserRecordActivity(this, userData.get_id(), 0l, 0, false);
+                if (userData != null) {
+                    UserRecordActivity.Companion.startUserRecordActivity(this, userData.get_id(), 0l, 0, false);
+                }
                 break;
         }
     }
