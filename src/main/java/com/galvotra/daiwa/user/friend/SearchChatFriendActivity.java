@@ -248,6 +248,7 @@ public class SearchChatFriendActivity extends BaseActivity implements View.OnCli
             if (tempFriends.isEmpty()) {
                 showFakeLayout(ERROR_NO_DATA);
             } else {
+                dismissFakeLayout();
                 adapter.setFriend(tempFriends);
             }
         } else {
