@@ -277,6 +277,8 @@ public class SearchChatRecordAndFriendActivity extends BaseActivity implements V
                 } else {
                     chatRecordAlready++;
                 }
+            } else {
+                chatRecordAlready++;
             }
             // The friend that finishes last reruns the search with the stored keyword, so the
             // records loaded after typing are included.
@@ -290,6 +292,10 @@ public class SearchChatRecordAndFriendActivity extends BaseActivity implements V
         @Override
         public void onError(RongIMClient.ErrorCode errorCode) {
             XLog.e(SearchChatRecordAndFriendActivity.LOG_TAG, "最近聊天页面加载失败,value:" + errorCode.getValue() + ",message:" + errorCode.getMessage());
+            chatRecordAlready++;
+            if (chatRecordAlready == friends.size() && !TextUtils.isEmpty(keyword)) {
+                getSearchResult(keyword);
+            }
         }
     }
 
