@@ -215,7 +215,7 @@ public class SearchChatRecordAndFriendAdapter extends BaseRecyclerAdapter<Search
                         // The friend id becomes a String by concatenation. The title prefers the
                         // remark, matching what onBind shows.
                         RongIM.getInstance().startPrivateChat(mContext, "" + ((Friend) this.data).getFriendId(), (TextUtils.isEmpty(((Friend) this.data).getRemark()) ? ((Friend) this.data).getFriendNickname() : ((Friend) this.data).getRemark()));
-                    } else if (this.data instanceof ChatRecordResult) {
+                    } else if (this.data instanceof ChatRecordResult && ((ChatRecordResult) this.data).getMessages() != null) {
                         // This is the same test as in onBind. A single text match opens the chat
                         // directly; otherwise every match is listed on a separate screen.
                         if (((ChatRecordResult) this.data).getMessages().size() == 1 && (((ChatRecordResult) this.data).getMessages().get(0).getContent() instanceof TextMessage)) {
