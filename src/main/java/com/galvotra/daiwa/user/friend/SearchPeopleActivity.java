@@ -33,6 +33,7 @@ import java.util.List;
 public class SearchPeopleActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, TextWatcher, XRecyclerView.LoadingListener, ClearableEditText.OnClearableEditTextGONEListener {
     private RecyclerView searchResult;
     private TextView cancel;
+    private CharSequence cancelLabel;
     private ClearableEditText searchEdit;
     private SearchPeopleAdapter adapter;
     private String keyword;
@@ -59,6 +60,7 @@ public class SearchPeopleActivity extends BaseActivity implements View.OnClickLi
         searchEdit.setOnClearableEditTextGONEListener(this);
         searchEdit.setOnEditorActionListener(SearchPeopleActivity.this);
         cancel = findViewById(R.id.cancel_search);
+        cancelLabel = cancel.getText();
         cancel.setOnClickListener(this);
         fakeLayout = findViewById(com.galvotra.lite.R.id.fake_layout);
         errorhint = findViewById(com.galvotra.lite.R.id.error_hint);
@@ -87,6 +89,7 @@ public class SearchPeopleActivity extends BaseActivity implements View.OnClickLi
             searchResult.setVisibility(View.GONE);
             fakeLayout.setVisibility(View.GONE);
             adapter.clearCollection();
+            cancel.setText(cancelLabel);
         } else {
             // Once text exists the cancel button acts as a search button. onClick chooses by this
             // label, so both literals must stay identical.
