@@ -120,6 +120,8 @@ public class SelectFriendToForwardFriendListActivity extends BaseActivity
                 longs.add(selectFriend.getFriendId());
             }
             adapter.setCheckedUserList(longs);
+        } else {
+            selectFriends = new ArrayList<>();
         }
         layoutManager = new LinearLayoutManager(this);
 
