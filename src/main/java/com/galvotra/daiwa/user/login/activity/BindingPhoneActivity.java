@@ -271,6 +271,7 @@ public class BindingPhoneActivity extends BaseActivity
 
                     @Override
                     public void onRequestFail(BaseResult result) {
+                        PromptUtils.dismissWaitDialog();
                         PromptUtils.showToast(result.getMsg());
                     }
 
