@@ -84,6 +84,10 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unRegister(this);
+        if (launcher != null) {
+            launcher.destroy();
+            launcher = null;
+        }
 
     }
 
@@ -196,6 +200,9 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 //注册应用后台push服务
                 PushUtils.registerPushService(PhoneLoginActivity.this, result.getData().getChannelType());
                 //查询用户信息并进入主页面
+                if (launcher == null) {
+                    launcher = new Launcher(PhoneLoginActivity.this);
+                }
                 launcher.entry(result.getData().getToken());
                 // This screen closes right after the token is handed to the launcher.
                 finish();
