@@ -41,6 +41,7 @@ public class DateSearchActivity extends BaseActivity implements View.OnClickList
         isFeatured = getIntent().getBooleanExtra("featured", false);
         isImportant = getIntent().getBooleanExtra("important", false);
         isAlbum = getIntent().getBooleanExtra("isAlbum", false);
+        isJoin = getIntent().getBooleanExtra("isJoin", false);
         familyId = getIntent().getLongExtra("familyId", 0);
         isAlbumLatest = getIntent().getBooleanExtra("isAlbumLatest", false);
         role = getIntent().getIntExtra("role", 0);
