@@ -251,8 +251,8 @@ public class ExperienceCollectionActivity extends BaseActivity implements View.O
                         }
                     }
                 } else {//page != 1
-                    // Leading duplicates are dropped only when the page holds at least diffLength
-                    // items. For example, with diffLength 3 and 20 returned, 17 items are
+                    // Leading duplicates are dropped; a page shorter than diffLength holds only
+                    // duplicates and is emptied. For example, with diffLength 3 and 20 returned, 17 items are
                     // appended. After a drop, the last-page check is skipped for that response.
                     if (diffLength!=0 && experienceResult.getDataList().size()>=diffLength){
                         for (int i=0;i<diffLength;i++){
@@ -260,6 +260,10 @@ public class ExperienceCollectionActivity extends BaseActivity implements View.O
                         }
                         diffLength=0;
                     } else {
+                        if (diffLength!=0){
+                            experienceResult.getDataList().clear();
+                            diffLength=0;
+                        }
                         if (experienceResult==null || experienceResult.getDataList().size()<20){
                             collectionList.setNoMore(true);
                             isNoMore = true;
