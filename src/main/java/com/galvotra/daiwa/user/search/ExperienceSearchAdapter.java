@@ -57,6 +57,7 @@ public class ExperienceSearchAdapter extends BaseSearchAdapter<ExperienceSearchA
                     } else {
                         showOperateOptionsListener.unAllDateChecked();
                     }
+                    return true;
                 }
                 return false;
             }
