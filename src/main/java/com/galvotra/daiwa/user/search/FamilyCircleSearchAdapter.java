@@ -284,6 +284,7 @@ public class FamilyCircleSearchAdapter extends BaseSearchAdapter<FamilyCircleSea
                         }else{
                             showOperateOptionsListener.unAllDateChecked();
                         }
+                        return true;
                     }
                     return false;
                 }
