@@ -1367,6 +1367,7 @@ public class SearchActivity extends BaseActivity implements
         // layout. Fewer than 20 rows ends paging.
         if (page == 1) {
             diffLength = 0;
+            isNoMore = false;
             adapter.clearCollection();
             if (SystemUtils.isListEmpty(datas)) {
                 showFakeLayout(ERROR_NO_DATA);
@@ -1385,14 +1386,19 @@ public class SearchActivity extends BaseActivity implements
             // ends and stores in diffLength how many of that page's items are already on screen.
             // This branch drops those leading items from the response before appending. Example:
             // page set to 3 and diffLength 5 means the next load-more asks for page 4 and removes
-            // its first 5 items. Items are only dropped when the response holds at least
-            // diffLength of them. In that branch the under-20 end-of-list check is skipped.
-            if (diffLength != 0 && datas.size() >= diffLength) {
+            // its first 5 items. A response holding fewer than diffLength items holds only rows
+            // already shown and is emptied. When items are dropped the under-20 end-of-list
+            // check is skipped.
+            if (diffLength != 0 && datas != null && datas.size() >= diffLength) {
                 for (int i = 0; i < diffLength; i++) {
                     datas.remove(0);
                 }
                 diffLength = 0;
             } else if (datas == null || datas.size() < 20) {
+                if (diffLength != 0 && datas != null) {
+                    datas.clear();
+                    diffLength = 0;
+                }
                 collectionList.setNoMore(true);
                 isNoMore = true;
             }
