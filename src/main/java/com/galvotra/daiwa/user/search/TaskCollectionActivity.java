@@ -271,13 +271,18 @@ public class TaskCollectionActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } else {
-                    // Trimming happens only when the page holds at least diffLength items. With
+                    // A page holding fewer than diffLength items holds only rows already shown. With
                     // diffLength 3 and 20 items returned, the first 3 are dropped and 17 are
                     // appended. That branch does not check for the end of the list.
                     if(diffLength == 0 || result.getData().size() < diffLength) {
                         if(result == null || result.getData().size() < 20) {
                             collectionList.setNoMore(true);
                             isNoMore = true;
+                        }
+                        // every item in a page shorter than diffLength is already on screen
+                        if(diffLength != 0) {
+                            result.getData().clear();
+                            diffLength = 0;
                         }
                     } else {
                         // drop items already shown before deletions shifted the page
