@@ -58,6 +58,7 @@ public class TaskSearchAdapter extends BaseSearchAdapter<TaskSearchAdapter.ViewH
                     } else {
                         showOperateOptionsListener.unAllDateChecked();
                     }
+                    return true;
                 }
                 return false;
             }
