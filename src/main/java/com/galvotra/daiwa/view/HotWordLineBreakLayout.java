@@ -123,8 +123,11 @@ public class HotWordLineBreakLayout extends ViewGroup {
                     } else {
                         ++rows;
                         leftWidth = sizeWidth - childWidth;
+                        totalHeight += child.getMeasuredHeight();
                     }
-                    totalHeight += child.getMeasuredHeight();
+                    if (i == 0) {
+                        totalHeight += child.getMeasuredHeight();
+                    }
                     // The gap is charged after every tag, including the last one on a row.
                     leftWidth -= leftAndRightSpace;
                 }
@@ -153,7 +156,7 @@ public class HotWordLineBreakLayout extends ViewGroup {
             int childRight = right + childMeasuredWidth;
             // bottom == 0 only before the first child, so the first child always opens a row. That
             // row's bottom is rowSpace plus the first child's height.
-            if (childRight > r - leftAndRightSpace || bottom == 0) {//另起一行
+            if (childRight > r - l - leftAndRightSpace || bottom == 0) {//另起一行
                 bottom += rowSpace + childMeasuredHeight;
                 childRight = childMeasuredWidth;
             }
@@ -181,6 +184,8 @@ public class HotWordLineBreakLayout extends ViewGroup {
 
         private HotWordLineBreakLayout lineBreakLayout;
 
+        private View addView;
+
         public LineBreakLayoutAttach(HotWordLineBreakLayout lineBreakLayout) {
             this.lineBreakLayout = lineBreakLayout;
         }
@@ -193,6 +198,10 @@ public class HotWordLineBreakLayout extends ViewGroup {
                 lables = new ArrayList<>();
             }
             if(append){
+                if (addView != null) {
+                    lineBreakLayout.removeView(addView);
+                    addView = null;
+                }
                 lables.addAll(datas);
             }else {
                 lineBreakLayout.removeAllViews();
@@ -274,6 +283,7 @@ public class HotWordLineBreakLayout extends ViewGroup {
                     }
                 });
 
+                addView = textView;
                 lineBreakLayout.addView(textView);
             }
 
