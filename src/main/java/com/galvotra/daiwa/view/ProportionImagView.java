@@ -40,9 +40,9 @@ public class ProportionImagView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Only reference_length 1 overrides the measured size; any other value keeps ImageView's
-        // own result. Example: width 400 and proportion 0.75 give height 300.
-        if(reference_length == 1){//得到宽度 计算高度
+        // Only reference_length 1 with a positive proportion overrides the measured size; otherwise
+        // ImageView's own result is kept. Example: width 400 and proportion 0.75 give height 300.
+        if(reference_length == 1 && proportion > 0){//得到宽度 计算高度
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             int heightSize = (int) (widthSize * proportion);
             setMeasuredDimension(widthSize, heightSize);
