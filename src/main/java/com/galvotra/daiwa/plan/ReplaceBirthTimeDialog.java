@@ -114,7 +114,7 @@ public class ReplaceBirthTimeDialog extends BaseDialog implements View.OnClickLi
                 dismiss();
                 break;
             case R.id.confirm:
-                if (mHourWheel.isScrolling() && mMinuteWheel.isScrolling()) {
+                if (mHourWheel.isScrolling() || mMinuteWheel.isScrolling()) {
                     return;
                 }
 
