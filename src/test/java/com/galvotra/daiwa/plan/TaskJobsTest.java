@@ -208,6 +208,26 @@ public class TaskJobsTest extends PlanTestBase {
     }
 
     @Test
+    public void datesAfterAClearedFirstDateComeBack() {
+        long tomorrow = today + DAY;
+        ExecuteDateMode cleared = new ExecuteDateMode();
+        cleared.setZeroTime(tomorrow);
+        cleared.setSelectTime(new ArrayList<>());
+        ExecuteDateMode set = new ExecuteDateMode();
+        set.setZeroTime(tomorrow + DAY);
+        set.setSelectTime(new ArrayList<>(Arrays.asList(8 * 3600_000L)));
+        ExecuteDateActivity dates = Robolectric.buildActivity(ExecuteDateActivity.class, new Intent()
+                .putExtra("executeUserMode", new ExecuteUserMode(otherName, otherId))
+                .putExtra("dates", new ArrayList<>(Arrays.asList(cleared, set)))
+                .putExtra("defaultDates", new ArrayList<>(Arrays.asList(tomorrow, tomorrow + DAY)))
+                .putExtra("defaultTimes", new ArrayList<>(Arrays.asList(8 * 3600_000L)))).setup().get();
+        dates.findViewById(R.id.id_return).performClick();
+
+        ArrayList<ExecuteDateMode> chosen = (ArrayList<ExecuteDateMode>) shadowOf(dates).getResultIntent().getSerializableExtra("dates");
+        assertEquals(Arrays.asList(8 * 3600_000L), chosen.get(1).getSelectTime());
+    }
+
+    @Test
     public void pickADayOnTheHomeCalendar() {
         PlanActivity plan = openPlan(today);
         final CalendarDay[] picked = new CalendarDay[1];
