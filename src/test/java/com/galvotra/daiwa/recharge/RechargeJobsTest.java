@@ -202,6 +202,22 @@ public class RechargeJobsTest {
         waitFor(() -> shows(found, "+100.00"));
     }
 
+    // an end date picked on the calendar takes in the whole of that day
+    @Test
+    public void aPickedEndDateTakesInThatWholeDay() throws Exception {
+        topUp("100", "");
+        RechargeMainActivity manager = main(p.guardian);
+        manager.findViewById(R.id.ll_rechargedeslist).performClick();
+        RechargeFinanceListActivity all = next(manager, RechargeFinanceListActivity.class);
+        all.findViewById(R.id.id_right_btn_3).performClick();
+        RechargeDesSearchActivity search = next(all, RechargeDesSearchActivity.class);
+        search.findViewById(R.id.search_end_date).performClick();
+        search.selectDateValue(System.currentTimeMillis());
+        search.findViewById(R.id.tvSearch).performClick();
+        RechargeMingxiSearchActivity found = next(search, RechargeMingxiSearchActivity.class);
+        waitFor(() -> "100.00".equals(((TextView) found.findViewById(R.id.tvMoney)).getText().toString()));
+    }
+
     // A11.9, A11.10
     @Test
     public void guardianEditsTheRulesAndTheInstructionsRead() throws Exception {
