@@ -163,7 +163,7 @@ public class UserFriendNotifyListAdapter extends BaseSearchAdapter<UserFriendNot
         @Override
         public boolean onLongClick(View v) {
             operateDialog.show(friendApply.get_id());
-            return false;
+            return true;
         }
     }
 }
