@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import stubserver.CouponHandler;
+import stubserver.FamilyHandler;
 import stubserver.PlaceHandler;
 
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
@@ -125,6 +126,28 @@ public class StoreJobsTest {
         waitFor(operators::isFinishing);
         assertEquals(storeId, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("voucher"));
         assertEquals(0L, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("recharge"));
+    }
+
+    // A11.15: a row ticked in a searched list is that row's user
+    @Test
+    public void guardianPicksAnOperatorFromASearch() {
+        call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
+        long storeId = stores().getData().get(0).get_id();
+        FamilyHandler.relationOf(p.familyId, p.member.id()).finance = 20;
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        waitFor(() -> shows(list, "中山路店"));
+        click(list, "中山路店");
+        SettingStoreActivity settings = next(list, SettingStoreActivity.class);
+        settings.findViewById(R.id.rlvoucher).performClick();
+        Activity operators = next(settings, SettingStoreManagerActivity.class);
+
+        waitFor(() -> shows(operators, p.cashier.info.getNickname()));
+        ((EditText) operators.findViewById(R.id.search_edit)).setText(p.member.info.getNickname());
+        click(operators, p.member.info.getNickname());
+        operators.findViewById(R.id.llSaveManager).performClick();
+        waitFor(operators::isFinishing);
+        assertEquals(storeId, CouponHandler.storeRoles(p.familyId, p.member.id()).get("voucher"));
+        assertEquals(0L, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("voucher"));
     }
 
     // A11.13: the store's address is picked from the places near where the device is
