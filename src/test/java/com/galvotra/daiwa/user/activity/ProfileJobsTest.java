@@ -114,6 +114,23 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void myCommentsPageOnAfterARefresh() {
+        long postId = post(family("小宝家"));
+        TestBackend.call(FirstApi.comment(UserInfoUtils.getAccessToken(), postId, null, 1, null, "第1条", null, null));
+        MyCommentActivity comments = fromMyTab(R.id.my_comments, MyCommentActivity.class);
+        RecyclerView list = comments.findViewById(R.id.rv_comment_list);
+        waitFor(() -> list.getChildCount() == 1);
+
+        for (int i = 2; i <= 22; i++) {
+            TestBackend.call(FirstApi.comment(UserInfoUtils.getAccessToken(), postId, null, 1, null, "第" + i + "条", null, null));
+        }
+        pull(comments, R.id.srl_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+    }
+
+    @Test
     public void myTabShowsMeAndOpensMyScreens() {
         Store.table("users").get(userId).put("signature", "今天也要开心");
         MainActivity main = start(MainActivity.class, null);
