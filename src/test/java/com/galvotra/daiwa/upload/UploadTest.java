@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.family.FamilyTestSupport;
 import com.galvotra.daiwa.lib.net.result.FirstResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.upload.async.AsyncUploadDBHelp;
@@ -34,11 +35,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import dk.zenvenix.eventbus.EventBusUtils;
 import dk.zenvenix.storage.sp.SPUtils;
 import stubserver.Sessions;
 import stubserver.Store;
@@ -132,6 +135,25 @@ public class UploadTest {
         Map<String, Object> stored = await(() -> Store.table("files").find(f -> "image".equals(f.get("kind"))));
         assertTrue(((String) stored.get("path")).startsWith("/files/first/"));
         assertArrayEquals((byte[]) stored.get("data"), fetch("http://127.0.0.1:8080" + stored.get("path")));
+    }
+
+    @Test
+    public void postWithAPictureAndAVideoIsSentWithBoth() throws Exception {
+        FamilyTestSupport.login("13900000011");
+        long familyId = FamilyTestSupport.createFamily("小宝家", "家庭");
+        FirstAsyncUploadHelp.getInstance().addTempData(new Gson().fromJson("{\"_id\":888,\"babyId\":" + familyId + ",\"content\":\"会走路了\"}", FirstResult.Data.class));
+        Task picture = new Task(0, "a.jpg", "http://127.0.0.1:8080/files/a.jpg", "a.jpg", 0, 888, familyId, 0, 2048, 0, 0,
+                Function.FIRST.getValue(), FileType.IMAGE.getValue(), 0, 0, 0, UploadWay.DEFAULT.getValue(), "{\"size\":2048,\"w\":10,\"h\":10}");
+        Task video = new Task(0, "b.mp4", null, "b.mp4", 0, 888, familyId, 0, 4096, 0, 1,
+                Function.FIRST.getValue(), FileType.VIDEO.getValue(), 0, 0, 0, UploadWay.VOD.getValue(), "{\"vid\":\"v1\",\"img\":\"b.jpg\"}");
+        AsyncUploadDBHelp.insertUploadTasks(Arrays.asList(picture, video));
+
+        // the video's upload is the group's last: the post goes out with the picture too
+        video.setUrl("v1");
+        EventBusUtils.post(141, video);
+        Map<String, Object> post = await(() -> Store.table("posts").find(p -> "会走路了".equals(p.get("content"))));
+        assertNotNull(post.get("images"));
+        assertNotNull(post.get("video"));
     }
 
     @Test
