@@ -95,6 +95,16 @@ public class FeedListsTest extends FeedTestBase {
     }
 
     @Test
+    public void searchOnTheFeaturedPageSearchesFeaturedPosts() {
+        FindFragment2 find = discover();
+        page(find, 4);
+        find.getView().findViewById(R.id.news_feed_title_search).performClick();
+        Intent search = nextStarted(find.getActivity());
+        assertTrue(search.getBooleanExtra("featured", false));
+        assertFalse(search.getBooleanExtra("important", true));
+    }
+
+    @Test
     public void aTypeOfTheFamilyListsItsPostsAndCanBeFollowed() {
         long growth = keyword("成长");
         typed(storedPost(memberId, "会翻身了"), growth, "成长");
