@@ -105,6 +105,14 @@ public class FeedListsTest extends FeedTestBase {
     }
 
     @Test
+    public void theDiscoverPagerKeepsItsFivePagesWhenItsViewIsRebuilt() {
+        FindFragment2 find = discover();
+        find.getFragmentManager().beginTransaction().detach(find).commitNow();
+        find.getFragmentManager().beginTransaction().attach(find).commitNow();
+        assertEquals(5, find.getView().<android.support.v4.view.ViewPager>findViewById(R.id.news_feed_view_pager).getAdapter().getCount());
+    }
+
+    @Test
     public void aTypeOfTheFamilyListsItsPostsAndCanBeFollowed() {
         long growth = keyword("成长");
         typed(storedPost(memberId, "会翻身了"), growth, "成长");
