@@ -147,6 +147,19 @@ public class TaskJobsTest extends PlanTestBase {
     }
 
     @Test
+    public void clearingTheAlarmDataCancelsTheScheduledAlarm() {
+        saveTask("打疫苗", today + DAY, "" + 10 * 3600_000L);
+        PlanActivity plan = openPlan(today + DAY);
+        openOperations(plan, "打疫苗", "10:00");
+        operate(plan.getString(R.string.notify));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) plan.getSystemService(Context.ALARM_SERVICE));
+        assertNotNull(alarms.peekNextScheduledAlarm());
+
+        AlarmUtils.getInstance(plan).clearAlarm();
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
     public void aPlanPushFromAnotherMemberSetsTheAlarmOfATaskIExecute() {
         long sTime = today + DAY + 11 * 3600_000L;
         // a task for every member ("3"), then the push the server sends about it
