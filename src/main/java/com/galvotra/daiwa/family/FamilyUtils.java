@@ -74,13 +74,13 @@ public class FamilyUtils {
     //申请
     public static void applyFamily(final long babyId, final String appInfo) {
         // A failed application shows no toast and posts no event. Feedback comes only on success,
-        // as event 112 with babyId and reason.
+        // as event 174 with babyId and reason.
         RelationApi.apply(UserInfoUtils.getAccessToken(), babyId, appInfo)
                 .enqueue(new RequestCallback<BaseResult>() {
                     @Override
                     public void onRequestSucceed(BaseResult result) {
                         PromptUtils.showToast(R.string.add_user_friend_success);
-                        EventBusUtils.build(112)
+                        EventBusUtils.build(174)
                                 .put("babyId", babyId)
                                 .put("reason", appInfo)
                                 .post();
