@@ -98,7 +98,7 @@ public class UserFamilyNotifyFragment extends BaseFragment implements View.OnCli
                 adapter.changeStatus(noteId,status);
                 break;
             // pending applies of this family are dropped
-            case 112:
+            case 174:
                 long babyId = (long) eventBus.get("babyId");
                 adapter.deleteFamilyApply(babyId);
                 break;
