@@ -199,6 +199,21 @@ public class IntegralJobsTest {
         waitFor(() -> shows(none, "暂无"));
     }
 
+    @Test
+    public void aSearchEndingTodayFindsTodaysAward() throws Exception {
+        award(50);
+        IntegralMainActivity main = main(p.guardian);
+        main.findViewById(R.id.ll_rechargedeslist).performClick();
+        IntegralFinanceListActivity log = next(main, IntegralFinanceListActivity.class);
+        log.findViewById(R.id.id_right_btn_3).performClick();
+        IntegralDesSearchActivity search = next(log, IntegralDesSearchActivity.class);
+        search.findViewById(R.id.search_end_date).performClick();
+        search.selectDateValue(System.currentTimeMillis());
+        search.findViewById(R.id.tvSearch).performClick();
+        IntegralMingxiSearchActivity found = next(search, IntegralMingxiSearchActivity.class);
+        waitFor(() -> "50".equals(((TextView) found.findViewById(R.id.tvMoney)).getText().toString()));
+    }
+
     // A10.10, A10.11
     @Test
     public void guardianFindsAMemberAndOpensTheirLog() throws Exception {
