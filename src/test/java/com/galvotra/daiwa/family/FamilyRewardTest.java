@@ -46,6 +46,7 @@ import static com.galvotra.daiwa.family.FamilyTestSupport.use;
 import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Invite rewards: setting them, and what inviting earned. */
@@ -106,6 +107,16 @@ public class FamilyRewardTest {
         menu.findViewById(R.id.tvDelete).performClick();
         waitFor(() -> rows(rewards).isEmpty());
         assertEquals(0, ((FamilyRewardList) call(BabyApi.getActiveInvite(guardian.token, familyId, "score"))).getData().size());
+    }
+
+    @Test
+    public void aScoreRewardWithoutPointsIsNotSaved() {
+        Activity rewards = open(SetScoreRewardActivity.class, new Intent().putExtra("familyId", familyId).putExtra("role", 1));
+        rewards.findViewById(R.id.llright).performClick();
+        Activity edit = Robolectric.buildActivity(SetScoreRewardEdit.class, shadowOf(rewards).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) edit.findViewById(R.id.etPersonNum)).setText("2");
+        edit.findViewById(R.id.tvSave).performClick();
+        assertFalse(edit.isFinishing());
     }
 
     /** Opens the screen activity started for a result, lets it finish, and hands its result back. */
