@@ -14,6 +14,8 @@ import android.widget.RadioButton;
 
 import com.galvotra.daiwa.MainService;
 import com.galvotra.daiwa.R;
+import com.galvotra.daiwa.alarm.AlarmModel;
+import com.galvotra.daiwa.alarm.AlarmUtils;
 import com.galvotra.daiwa.launcher.Screens;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
@@ -70,6 +72,7 @@ import stubserver.Sessions;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +154,17 @@ public class PushTest {
 
         getui("{\"action\":\"system\",\"type\":\"0\"}");
         assertTrue(BadgeUtils.isHaveNewSystemMessage());
+    }
+
+    @Test
+    public void aDeletedPlanPushRemovesItsAlarm() throws Exception {
+        TestBackend.login("13700137013");
+        AlarmUtils alarms = AlarmUtils.getInstance(app);
+        alarms.addNotification(new AlarmModel(UserInfoUtils.getUserId(), 7, 5, 5, "Walk", "Home", System.currentTimeMillis() + 3600000, 1));
+        assertTrue(alarms.existAlarm(UserInfoUtils.getUserId(), 5));
+        getui("{\"action\":\"customTask\",\"type\":\"delete\",\"familyId\":7,\"userId\":99,\"familyNick\":\"Home\","
+                + "\"session\":{\"selectDate\":\"1600000000000\",\"tId\":5}}");
+        assertFalse(alarms.existAlarm(UserInfoUtils.getUserId(), 5));
     }
 
     @Test
