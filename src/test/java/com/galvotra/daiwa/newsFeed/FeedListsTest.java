@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import dk.zenvenix.eventbus.EventBusUtils;
 import dk.zenvenix.utils.JsonUtils;
 import stubserver.Store;
 
@@ -252,6 +253,14 @@ public class FeedListsTest extends FeedTestBase {
         find.getView().findViewById(R.id.retry_first_time).performClick();
         waitFor(() -> posts().size() == 1);
         assertEquals("重新发一次", posts().get(0).get("content"));
+    }
+
+    @Test
+    public void anUploadFailingWhileTheFeedIsOpenShowsTheRetryBar() throws Exception {
+        FindFragment2 find = discover();
+        failedUpload();
+        EventBusUtils.post(34);
+        waitForRetryBar(find);
     }
 
     @Test
