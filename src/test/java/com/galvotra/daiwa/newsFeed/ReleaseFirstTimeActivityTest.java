@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.galvotra.daiwa.VideoRecorderActivity;
 import com.galvotra.daiwa.family.FamilyTestSupport;
 import com.galvotra.daiwa.launcher.Screens;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
+import com.galvotra.daiwa.lib.net.result.FirstResult;
 import com.galvotra.daiwa.lib.utils.DwFileManager;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.user.UserInfoUtils;
@@ -84,6 +86,27 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         FragmentActivity discover = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         discover.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFragment2()).commitNow();
         waitFor(() -> texts(discover.getWindow().getDecorView()).contains("宝宝第一次走路"));
+    }
+
+    @Test
+    public void editingAPostKeepsTheNewPostDraft() {
+        ReleaseFirstTimeActivity draft = openFromTypeDialog();
+        ((EditText) draft.findViewById(R.id.content_edit)).setText("还没写完");
+        draft.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        Map<String, Object> stored = storedPost(ownerId, "旧内容");
+        FirstResult.Data post = new FirstResult.Data();
+        post.set_id(((Number) stored.get("_id")).longValue());
+        post.setBabyId(familyId);
+        post.setContent("旧内容");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReleaseFirstTimeActivity.startEditFirstTimeActivity(host, post, true, 1);
+        ReleaseFirstTimeActivity edit = Robolectric.buildActivity(ReleaseFirstTimeActivity.class, nextStarted(host)).setup().get();
+        ((EditText) edit.findViewById(R.id.content_edit)).setText("新内容");
+        edit.findViewById(R.id.id_right_text).performClick();
+        waitFor(() -> "新内容".equals(posts().get(0).get("content")));
+
+        assertEquals("还没写完", ((EditText) openFromTypeDialog().findViewById(R.id.content_edit)).getText().toString());
     }
 
     @Test
