@@ -274,9 +274,9 @@ public class ParentingExpAdapter extends BaseSearchAdapter<ParentingExpAdapter.V
                     } else {
                         showOperateOptionsListener.unAllDateChecked();
                     }
+                    return true;
                 }
             }
-            // Always reports the long press as not consumed.
             return false;
         }
 
