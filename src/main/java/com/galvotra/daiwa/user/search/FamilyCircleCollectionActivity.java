@@ -272,14 +272,18 @@ public class FamilyCircleCollectionActivity extends BaseActivity implements View
                             }
                         } else {
                             // Drops the leading rows that are already displayed because a deletion
-                            // shifted the server's pages. If the page holds fewer rows than the
-                            // overlap, nothing is dropped and diffLength stays set.
+                            // shifted the server's pages. A page holding fewer rows than the
+                            // overlap holds only rows already shown and is emptied.
                             if (diffLength != 0 && firstListResult.getData().size() >= diffLength) {
                                 for (int i = 0; i < diffLength; i++) {
                                     firstListResult.getData().remove(0);
                                 }
                                 diffLength = 0;
                             } else {
+                                if (diffLength != 0) {
+                                    firstListResult.getData().clear();
+                                    diffLength = 0;
+                                }
                                 if (firstListResult == null || firstListResult.getData().size() < 20) {
                                     collectionList.setNoMore(true);
                                     isNoMore = true;
