@@ -297,7 +297,7 @@ public class ShareAndSnedCunponToFriendDialog extends BaseDialog implements View
                     @Override
                     public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
                         try {
-                            PromptUtils.dismissWaitDialog();
+                            sendMessageCallback.onError(message, errorCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
