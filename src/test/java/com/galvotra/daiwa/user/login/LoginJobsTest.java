@@ -20,6 +20,8 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +155,19 @@ public class LoginJobsTest {
         click(phoneLogin, R.id.confirm);
         assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
         assertEquals(PHONE, UserInfoUtils.getUserInfo().getPhone());
+    }
+
+    @Test
+    public void anSmsLoginAnsweredAfterTheScreenStoppedStillEntersTheApp() throws Exception {
+        TestBackend.register(PHONE);
+        PhoneLoginActivity phoneLogin = start(PhoneLoginActivity.class, null);
+        type(phoneLogin, R.id.edit_phone_num, PHONE);
+        slide(phoneLogin, R.id.register_seek_bar, phoneLogin);
+        waitForToast(text(R.string.sms_send_succeed));
+        type(phoneLogin, R.id.edit_verification_code, AccountHandler.smsCode(PHONE));
+        phoneLogin.findViewById(R.id.confirm).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(phoneLogin);
+        assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
     }
 
     @Test
