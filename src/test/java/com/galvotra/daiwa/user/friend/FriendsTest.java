@@ -3,6 +3,7 @@ package com.galvotra.daiwa.user.friend;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -72,5 +74,18 @@ public class FriendsTest {
         ChatUsers.laidOut(result).getChildAt(0).findViewById(R.id.chat_list_search_layout).performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("rong://com.galvotra.daiwa/conversation/private?targetId=" + bob.getImId() + "&title=Bob", chat.getDataString());
+    }
+
+    @Test
+    public void aSearchMadeBeforeTheFriendsArriveShowsThemOnceTheyDo() throws Exception {
+        ActivityController<SearchChatFriendActivity> screen = Robolectric.buildActivity(SearchChatFriendActivity.class).create();
+        Activity search = screen.get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("Bo");
+        search.findViewById(R.id.cancel_search).performClick();
+        screen.start().resume();
+        ChatUsers.idle(300);
+        RecyclerView result = search.findViewById(R.id.search_result);
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals("Bob;", ChatUsers.texts(result, R.id.chat_list_search_nick));
     }
 }
