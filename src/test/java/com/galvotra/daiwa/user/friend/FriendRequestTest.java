@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -93,5 +94,21 @@ public class FriendRequestTest {
         Activity alicesFriends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         final RecyclerView list2 = alicesFriends.findViewById(R.id.friend_list);
         ChatUsers.waitFor(() -> ChatUsers.texts(list2, R.id.friend_nick).contains("Bob;"));
+    }
+
+    @Test
+    public void tappingTheAvatarBeforeTheRequestersProfileArrivesKeepsTheScreen() throws Exception {
+        TestBackend.call(FriendShipApi.apply(alice.getToken(), ChatUsers.id(bob), "我是Alice"));
+        ChatUsers.use(bob);
+        Activity notify = Robolectric.buildActivity(UserFriendNotifyActivity.class).setup().get();
+        final RecyclerView requests = notify.findViewById(R.id.user_friend_notify_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(requests, R.id.user_friend_notify_nick).equals("Alice;"));
+        ChatUsers.laidOut(requests).getChildAt(1).findViewById(R.id.user_friend_notify_info_layout).performClick();
+        ActivityController<FriendApplyActivity> screen = Robolectric.buildActivity(FriendApplyActivity.class, nextStarted()).create();
+        Activity apply = screen.get();
+        apply.findViewById(R.id.user_avatar).performClick();
+        screen.start().resume();
+        final TextView nick = apply.findViewById(R.id.user_nick);
+        ChatUsers.waitFor(() -> nick.getText().toString().equals("Alice"));
     }
 }
