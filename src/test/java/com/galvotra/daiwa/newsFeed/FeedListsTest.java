@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import dk.zenvenix.eventbus.EventBusUtils;
 import dk.zenvenix.utils.JsonUtils;
 import stubserver.Store;
 
@@ -92,6 +93,24 @@ public class FeedListsTest extends FeedTestBase {
         assertFalse(page(find, 3).contains("普通的一天"));
         waitFor(() -> page(find, 4).contains("精选照片"));
         assertFalse(page(find, 4).contains("重要通知"));
+    }
+
+    @Test
+    public void searchOnTheFeaturedPageSearchesFeaturedPosts() {
+        FindFragment2 find = discover();
+        page(find, 4);
+        find.getView().findViewById(R.id.news_feed_title_search).performClick();
+        Intent search = nextStarted(find.getActivity());
+        assertTrue(search.getBooleanExtra("featured", false));
+        assertFalse(search.getBooleanExtra("important", true));
+    }
+
+    @Test
+    public void theDiscoverPagerKeepsItsFivePagesWhenItsViewIsRebuilt() {
+        FindFragment2 find = discover();
+        find.getFragmentManager().beginTransaction().detach(find).commitNow();
+        find.getFragmentManager().beginTransaction().attach(find).commitNow();
+        assertEquals(5, find.getView().<android.support.v4.view.ViewPager>findViewById(R.id.news_feed_view_pager).getAdapter().getCount());
     }
 
     @Test
@@ -234,6 +253,14 @@ public class FeedListsTest extends FeedTestBase {
         find.getView().findViewById(R.id.retry_first_time).performClick();
         waitFor(() -> posts().size() == 1);
         assertEquals("重新发一次", posts().get(0).get("content"));
+    }
+
+    @Test
+    public void anUploadFailingWhileTheFeedIsOpenShowsTheRetryBar() throws Exception {
+        FindFragment2 find = discover();
+        failedUpload();
+        EventBusUtils.post(34);
+        waitForRetryBar(find);
     }
 
     @Test

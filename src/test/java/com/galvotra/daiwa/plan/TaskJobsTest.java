@@ -147,6 +147,19 @@ public class TaskJobsTest extends PlanTestBase {
     }
 
     @Test
+    public void clearingTheAlarmDataCancelsTheScheduledAlarm() {
+        saveTask("打疫苗", today + DAY, "" + 10 * 3600_000L);
+        PlanActivity plan = openPlan(today + DAY);
+        openOperations(plan, "打疫苗", "10:00");
+        operate(plan.getString(R.string.notify));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) plan.getSystemService(Context.ALARM_SERVICE));
+        assertNotNull(alarms.peekNextScheduledAlarm());
+
+        AlarmUtils.getInstance(plan).clearAlarm();
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
     public void aPlanPushFromAnotherMemberSetsTheAlarmOfATaskIExecute() {
         long sTime = today + DAY + 11 * 3600_000L;
         // a task for every member ("3"), then the push the server sends about it
@@ -205,6 +218,26 @@ public class TaskJobsTest extends PlanTestBase {
         ArrayList<ExecuteDateMode> chosen = (ArrayList<ExecuteDateMode>) shadowOf(dates).getResultIntent().getSerializableExtra("dates");
         assertEquals(tomorrow, chosen.get(0).getZeroTime());
         assertEquals(Arrays.asList(20 * 3600_000L), chosen.get(0).getSelectTime());
+    }
+
+    @Test
+    public void datesAfterAClearedFirstDateComeBack() {
+        long tomorrow = today + DAY;
+        ExecuteDateMode cleared = new ExecuteDateMode();
+        cleared.setZeroTime(tomorrow);
+        cleared.setSelectTime(new ArrayList<>());
+        ExecuteDateMode set = new ExecuteDateMode();
+        set.setZeroTime(tomorrow + DAY);
+        set.setSelectTime(new ArrayList<>(Arrays.asList(8 * 3600_000L)));
+        ExecuteDateActivity dates = Robolectric.buildActivity(ExecuteDateActivity.class, new Intent()
+                .putExtra("executeUserMode", new ExecuteUserMode(otherName, otherId))
+                .putExtra("dates", new ArrayList<>(Arrays.asList(cleared, set)))
+                .putExtra("defaultDates", new ArrayList<>(Arrays.asList(tomorrow, tomorrow + DAY)))
+                .putExtra("defaultTimes", new ArrayList<>(Arrays.asList(8 * 3600_000L)))).setup().get();
+        dates.findViewById(R.id.id_return).performClick();
+
+        ArrayList<ExecuteDateMode> chosen = (ArrayList<ExecuteDateMode>) shadowOf(dates).getResultIntent().getSerializableExtra("dates");
+        assertEquals(Arrays.asList(8 * 3600_000L), chosen.get(1).getSelectTime());
     }
 
     @Test
