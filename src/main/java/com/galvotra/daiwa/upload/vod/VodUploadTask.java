@@ -185,20 +185,7 @@ public class VodUploadTask {
                             }
                         }
                     }
-                    if (FirstAsyncUploadHelp.getInstance().getTempDataList(0) != null) {
-                        Iterator<FirstResult.Data> iterator = FirstAsyncUploadHelp.getInstance().getTempDataList(0).iterator();
-                        while (iterator.hasNext()) {
-                            FirstResult.Data next = iterator.next();
-                            if (next.get_id() == fId) {
-                                FirstAsyncUploadHelp.getInstance().addFailedData(next);
-                                break;
-                            }
-                        }
-                    }
-                    EventBusUtils.post(34);
-                    handler.removeMessages(1);
-                    handler.sendEmptyMessage(3);
-                    vodsVideoUploadClient.release();
+                    markFailed();
                 }
 
                 @Override
@@ -230,19 +217,29 @@ public class VodUploadTask {
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (FirstAsyncUploadHelp.getInstance().getTempDataList(0) != null) {
-                for (FirstResult.Data next : FirstAsyncUploadHelp.getInstance().getTempDataList(0)) {
-                    if (next.get_id() == fId) {
-                        FirstAsyncUploadHelp.getInstance().addFailedData(next);
-                        break;
-                    }
+            markFailed();
+        }
+    }
+
+    /**
+     * Copies the first temp entry whose id equals fId to the failed list, posts event 34, ends the
+     * speed window's run and releases the client.
+     */
+    private void markFailed() {
+        if (FirstAsyncUploadHelp.getInstance().getTempDataList(0) != null) {
+            Iterator<FirstResult.Data> iterator = FirstAsyncUploadHelp.getInstance().getTempDataList(0).iterator();
+            while (iterator.hasNext()) {
+                FirstResult.Data next = iterator.next();
+                if (next.get_id() == fId) {
+                    FirstAsyncUploadHelp.getInstance().addFailedData(next);
+                    break;
                 }
             }
-            EventBusUtils.post(34);
-            handler.removeMessages(1);
-            handler.sendEmptyMessage(3);
-            vodsVideoUploadClient.release();
         }
+        EventBusUtils.post(34);
+        handler.removeMessages(1);
+        handler.sendEmptyMessage(3);
+        vodsVideoUploadClient.release();
     }
 
     /**
