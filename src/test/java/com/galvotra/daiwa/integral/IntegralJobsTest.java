@@ -181,11 +181,7 @@ public class IntegralJobsTest {
     @Test
     public void guardianSearchesTheLogByDateAndUser() throws Exception {
         award(50);
-        IntegralMainActivity main = main(p.guardian);
-        main.findViewById(R.id.ll_rechargedeslist).performClick();
-        IntegralFinanceListActivity log = next(main, IntegralFinanceListActivity.class);
-        log.findViewById(R.id.id_right_btn_3).performClick();
-        IntegralDesSearchActivity search = next(log, IntegralDesSearchActivity.class);
+        IntegralDesSearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(p.member.id()));
         search.findViewById(R.id.tvSearch).performClick();
         IntegralMingxiSearchActivity found = next(search, IntegralMingxiSearchActivity.class);
@@ -202,16 +198,21 @@ public class IntegralJobsTest {
     @Test
     public void aSearchEndingTodayFindsTodaysAward() throws Exception {
         award(50);
-        IntegralMainActivity main = main(p.guardian);
-        main.findViewById(R.id.ll_rechargedeslist).performClick();
-        IntegralFinanceListActivity log = next(main, IntegralFinanceListActivity.class);
-        log.findViewById(R.id.id_right_btn_3).performClick();
-        IntegralDesSearchActivity search = next(log, IntegralDesSearchActivity.class);
+        IntegralDesSearchActivity search = openSearch();
         search.findViewById(R.id.search_end_date).performClick();
         search.selectDateValue(System.currentTimeMillis());
         search.findViewById(R.id.tvSearch).performClick();
         IntegralMingxiSearchActivity found = next(search, IntegralMingxiSearchActivity.class);
         waitFor(() -> "50".equals(((TextView) found.findViewById(R.id.tvMoney)).getText().toString()));
+    }
+
+    /** The guardian opens the family's points log and its search. */
+    private IntegralDesSearchActivity openSearch() throws Exception {
+        IntegralMainActivity main = main(p.guardian);
+        main.findViewById(R.id.ll_rechargedeslist).performClick();
+        IntegralFinanceListActivity log = next(main, IntegralFinanceListActivity.class);
+        log.findViewById(R.id.id_right_btn_3).performClick();
+        return next(log, IntegralDesSearchActivity.class);
     }
 
     // A10.10, A10.11

@@ -189,11 +189,7 @@ public class RechargeJobsTest {
         waitFor(() -> shows(entry, "充值"));
         assertEquals("120.00", ((TextView) entry.findViewById(R.id.tvMoneySendMoney)).getText().toString());
 
-        RechargeMainActivity manager = main(p.guardian);
-        manager.findViewById(R.id.ll_rechargedeslist).performClick();
-        RechargeFinanceListActivity all = next(manager, RechargeFinanceListActivity.class);
-        all.findViewById(R.id.id_right_btn_3).performClick();
-        RechargeDesSearchActivity search = next(all, RechargeDesSearchActivity.class);
+        RechargeDesSearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(p.member.id()));
         search.findViewById(R.id.tvSearch).performClick();
         RechargeMingxiSearchActivity found = next(search, RechargeMingxiSearchActivity.class);
@@ -206,16 +202,21 @@ public class RechargeJobsTest {
     @Test
     public void aPickedEndDateTakesInThatWholeDay() throws Exception {
         topUp("100", "");
-        RechargeMainActivity manager = main(p.guardian);
-        manager.findViewById(R.id.ll_rechargedeslist).performClick();
-        RechargeFinanceListActivity all = next(manager, RechargeFinanceListActivity.class);
-        all.findViewById(R.id.id_right_btn_3).performClick();
-        RechargeDesSearchActivity search = next(all, RechargeDesSearchActivity.class);
+        RechargeDesSearchActivity search = openSearch();
         search.findViewById(R.id.search_end_date).performClick();
         search.selectDateValue(System.currentTimeMillis());
         search.findViewById(R.id.tvSearch).performClick();
         RechargeMingxiSearchActivity found = next(search, RechargeMingxiSearchActivity.class);
         waitFor(() -> "100.00".equals(((TextView) found.findViewById(R.id.tvMoney)).getText().toString()));
+    }
+
+    /** The guardian opens the family's stored-value log and its search. */
+    private RechargeDesSearchActivity openSearch() throws Exception {
+        RechargeMainActivity manager = main(p.guardian);
+        manager.findViewById(R.id.ll_rechargedeslist).performClick();
+        RechargeFinanceListActivity all = next(manager, RechargeFinanceListActivity.class);
+        all.findViewById(R.id.id_right_btn_3).performClick();
+        return next(all, RechargeDesSearchActivity.class);
     }
 
     // A11.9, A11.10

@@ -113,12 +113,7 @@ public class StoreJobsTest {
     public void guardianMakesTheCashierTheStoresCouponOperator() {
         call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
         long storeId = stores().getData().get(0).get_id();
-        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
-        waitFor(() -> shows(list, "中山路店"));
-        click(list, "中山路店");
-        SettingStoreActivity settings = next(list, SettingStoreActivity.class);
-        settings.findViewById(R.id.rlvoucher).performClick();
-        Activity operators = next(settings, SettingStoreManagerActivity.class);
+        Activity operators = openVoucherOperators();
 
         waitFor(() -> shows(operators, p.cashier.info.getNickname()));
         click(operators, p.cashier.info.getNickname());
@@ -134,12 +129,7 @@ public class StoreJobsTest {
         call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
         long storeId = stores().getData().get(0).get_id();
         FamilyHandler.relationOf(p.familyId, p.member.id()).finance = 20;
-        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
-        waitFor(() -> shows(list, "中山路店"));
-        click(list, "中山路店");
-        SettingStoreActivity settings = next(list, SettingStoreActivity.class);
-        settings.findViewById(R.id.rlvoucher).performClick();
-        Activity operators = next(settings, SettingStoreManagerActivity.class);
+        Activity operators = openVoucherOperators();
 
         waitFor(() -> shows(operators, p.cashier.info.getNickname()));
         ((EditText) operators.findViewById(R.id.search_edit)).setText(p.member.info.getNickname());
@@ -148,6 +138,16 @@ public class StoreJobsTest {
         waitFor(operators::isFinishing);
         assertEquals(storeId, CouponHandler.storeRoles(p.familyId, p.member.id()).get("voucher"));
         assertEquals(0L, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("voucher"));
+    }
+
+    /** Opens the store list, the store 中山路店 and its coupon operators. */
+    private Activity openVoucherOperators() {
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        waitFor(() -> shows(list, "中山路店"));
+        click(list, "中山路店");
+        SettingStoreActivity settings = next(list, SettingStoreActivity.class);
+        settings.findViewById(R.id.rlvoucher).performClick();
+        return next(settings, SettingStoreManagerActivity.class);
     }
 
     // A11.13: the store's address is picked from the places near where the device is
