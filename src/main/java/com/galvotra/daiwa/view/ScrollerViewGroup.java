@@ -24,13 +24,13 @@ public class ScrollerViewGroup extends RelativeLayout {
     //RecyclerView每次的移动距离
     private static final int RV_OFFSET = 25;
 
-    private ScrollThread thread;
+    private volatile ScrollThread thread;
     private ScrollRunnable runnable = new ScrollRunnable();
     private Scroller mScroller;
     private UIHandler handler = new UIHandler();
     private int downY;
     private boolean isDown, isUp;
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     private int millis = 5;
     private RecyclerView child_rv;
     private int mTouchSlop;
@@ -183,6 +183,7 @@ public class ScrollerViewGroup extends RelativeLayout {
                 // limit is reached.
                 if (thread == null) {
                     thread = new ScrollThread(runnable);
+                    isRun = true;
                     thread.start();
                 }
                 break;
@@ -226,7 +227,7 @@ public class ScrollerViewGroup extends RelativeLayout {
         @Override
         public void run() {
             try {
-                while (isRun) {
+                while (isRun && thread == Thread.currentThread()) {
                     // Drops any pending tick so at most one message waits on the main thread.
                     handler.removeMessages(0);
                     handler.sendEmptyMessage(0);
