@@ -300,7 +300,7 @@ public class HomeTaskSuspendControler implements View.OnClickListener, TabLayout
         for (int i = 0; i < mNormalTab.getTabCount(); i++) {
             TabLayout.TabTag tag= (TabLayout.TabTag) mNormalTab.getTabAt(i).getTag();
             if (tag.startTimestamp==timeStamp){
-                mNormalTab.getTabAt(i).select();
+                onTabClickListener(i);
                 break;
             }
         }
@@ -311,7 +311,7 @@ public class HomeTaskSuspendControler implements View.OnClickListener, TabLayout
             TabLayout.TabTag tag= (TabLayout.TabTag) mNormalTab.getTabAt(i).getTag();
             // 2 is the state that initDateTab gives to today's tab.
             if (tag.tag==2){
-                mNormalTab.getTabAt(i).select();
+                onTabClickListener(i);
                 break;
             }
         }
