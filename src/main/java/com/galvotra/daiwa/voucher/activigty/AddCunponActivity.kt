@@ -273,7 +273,7 @@ class AddCunponActivity : BaseActivity(),SelectDateDialog.SelectDateValueCallbac
 
     private fun getMoney(et: EditText): Double{
         if (!TextUtils.isEmpty(et.text.toString().trim())){
-            return et.text.toString().trim().toDouble()
+            return et.text.toString().trim().toDoubleOrNull() ?: 0.0
         }
         return 0.0
     }
