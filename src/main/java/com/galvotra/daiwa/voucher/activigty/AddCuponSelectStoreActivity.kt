@@ -36,6 +36,7 @@ class AddCuponSelectStoreActivity : BaseActivity(), XRecyclerView.LoadingListene
     var dataList: ArrayList<StoreDesResult>? = null
     var selectBeanList: ArrayList<StoreDesResult>? = null
     private var settingStoreManagerAdapter: AddCunponSelecStoreAdapter? = null
+    private var shownList: ArrayList<StoreDesResult>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,6 +98,7 @@ class AddCuponSelectStoreActivity : BaseActivity(), XRecyclerView.LoadingListene
                         // they match the loaded list.
                         cbAllSelect.isChecked = isSelectAll()
                         setSelectAllOtNo()
+                        shownList = dataList
                         settingStoreManagerAdapter!!.setNewsFeedList(result!!.data as ArrayList<StoreDesResult>)
                     } else {
                         noData(0)
@@ -134,7 +136,7 @@ class AddCuponSelectStoreActivity : BaseActivity(), XRecyclerView.LoadingListene
         settingStoreManagerAdapter = AddCunponSelecStoreAdapter(context)
         settingStoreManagerAdapter!!.setAllSelect(object : AddCunponSelecStoreAdapter.AllSelect {
             override fun selectPosition(position: Int, isSelect: Boolean) {
-                dataList!![position].isSelected = isSelect
+                shownList!![position].isSelected = isSelect
                 val cbAllSelect: CheckBox = this@AddCuponSelectStoreActivity.findViewById(R.id.cbAllSelect)
                 cbAllSelect.isChecked = isSelectAll()
                 setSelectAllOtNo()
@@ -198,6 +200,7 @@ class AddCuponSelectStoreActivity : BaseActivity(), XRecyclerView.LoadingListene
             if (TextUtils.isEmpty(key)) {
                 val fakeLayout: LinearLayout = findViewById(R.id.fake_layout)
                 fakeLayout.visibility = View.GONE
+                shownList = dataList
                 settingStoreManagerAdapter!!.setNewsFeedList((dataList)!!)
             } else {
                 val tempStoreList: ArrayList<StoreDesResult> = ArrayList<StoreDesResult>()
@@ -210,6 +213,7 @@ class AddCuponSelectStoreActivity : BaseActivity(), XRecyclerView.LoadingListene
                         tempStoreList.add(storeInfo)
                     }
                 }
+                shownList = tempStoreList
                 settingStoreManagerAdapter!!.setNewsFeedList(tempStoreList)
                 if (tempStoreList.size == 0) {
                     noData(0)
