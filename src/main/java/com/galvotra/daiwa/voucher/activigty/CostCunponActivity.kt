@@ -109,6 +109,7 @@ class CostCunponActivity : BaseActivity() {
         findViewById<View>(R.id.view).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         // The coupon id and babyId come from toCostBean, so this needs initData's response first.
         findViewById<TextView>(R.id.tvToCost).setOnClickListener {
+            if (toCostBean?.data == null) return@setOnClickListener
             BabyApi.voucherCost(
                 UserInfoUtils.getAccessToken(),
                 toCostBean!!.data.babyId,
