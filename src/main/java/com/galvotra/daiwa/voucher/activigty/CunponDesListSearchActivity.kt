@@ -203,6 +203,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                             // Earlier keys are dropped so only the current search text, plus the
                             // userId added in initData, is sent.
                             params!!.clear()
+                            page = 1
                             params!!.put("search", search_edit.text.toString().trim())
                             initData()
                         } else if (tvSearch.text.toString().equals("取消")) {
