@@ -189,6 +189,7 @@ class CunponDesListSearchRecomAndDateActivity : BaseActivity(), XRecyclerView.Lo
                     // the list never stays stuck in a loading state.
                     cunpondeslist_recyclerview.refreshComplete()
                     cunpondeslist_recyclerview.loadMoreComplete()
+                    findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
                     if (page == 1) {
                         if (result!!.data.size > 0) {
 
@@ -310,6 +311,7 @@ class CunponDesListSearchRecomAndDateActivity : BaseActivity(), XRecyclerView.Lo
                 }else{
                     isDataTop=false
                     cunponDesListAdapter!!.setIsVisiable(true)
+                    page = 1
                     initData()
                     ivTop!!.setBackgroundResource(R.mipmap.icon_mingxisearch_buttom)
                 }
