@@ -178,6 +178,8 @@ class CunponSearchActivity : BaseActivity(), XRecyclerView.LoadingListener {
             // the same query. Blank input sends nothing.
             storeName = search_edit!!.text.toString().trim()
             if (!TextUtils.isEmpty(storeName)) {
+                page = 1
+                cunpon_recyclerview.setNoMore(false)
                 initData()
             } else {
                 PromptUtils.showToast("请输入门店名称")
