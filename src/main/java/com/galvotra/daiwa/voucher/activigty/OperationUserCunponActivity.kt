@@ -10,6 +10,7 @@ import com.galvotra.daiwa.lib.base.BaseActivity
 import com.galvotra.daiwa.lib.net.api2.BabyApi
 import com.galvotra.daiwa.lib.net.result.CunponResult
 import com.galvotra.daiwa.lib.net.result.ManagerCunponListResult
+import com.galvotra.daiwa.lib.utils.PromptUtils
 import com.galvotra.daiwa.user.UserInfoUtils
 import com.galvotra.daiwa.voucher.adapter.CunponOpeDelAdapter
 
@@ -94,6 +95,12 @@ class OperationUserCunponActivity : BaseActivity(), XRecyclerView.LoadingListene
             }
 
             override fun onRequestFail(result: ManagerCunponListResult?) {
+                if (page > 1) {
+                    page--
+                }
+                cunpon_recyclerview.loadMoreComplete()
+                cunpon_recyclerview.refreshComplete()
+                PromptUtils.showToast(result?.msg)
             }
 
         })
