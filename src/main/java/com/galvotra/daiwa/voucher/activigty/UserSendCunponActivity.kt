@@ -127,6 +127,8 @@ class UserSendCunponActivity : BaseActivity(), XRecyclerView.LoadingListener, Vi
 
                         } else {
                             PromptUtils.showToast(cunponManagerListResult.msg)
+                            cunpon_recyclerview.loadMoreComplete()
+                            cunpon_recyclerview.refreshComplete()
                         }
                     }
 
