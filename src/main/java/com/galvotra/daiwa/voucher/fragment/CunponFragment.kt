@@ -402,7 +402,7 @@ class CunponFragment : BaseFragment(), View.OnClickListener, XRecyclerView.Loadi
                         cunponManagerAdapter!!.clearData()
                     }
                 } else {
-                    if (result!!.data!!.size > 0) {
+                    if (result!!.data != null && result.data!!.size > 0) {
                         cunponManagerAdapter!!.addNewsFeedList(result.data as ArrayList<CunponResult>)
                     }
                     if (result.data == null || result.data!!.size == 0) {
