@@ -42,7 +42,6 @@ public class ILiteChatModelImpl implements LiteChatModel {
      */
     private static TIMMessageListener timMessageListener;
     TIMConversation timConversation;
-    LiteChatItemMessage liteChatItemMessage;
     String strCmdMsg;
     private static final int SDK_NOT_LOGIN = 6014;      //登陆态过期或未登录
     /**
@@ -77,9 +76,9 @@ public class ILiteChatModelImpl implements LiteChatModel {
                             String string = new String(data);
                             Log.i("ILiteChatModelImpl", "data:  " + string);
                             Gson gson = new Gson();
-                            // Parses into the shared liteChatItemMessage field, the same object
-                            // sendMessage fills and reports on.
-                            liteChatItemMessage = gson.fromJson(string,
+                            // Parses into a new local object per received message, separate from
+                            // the one sendMessage fills and reports on.
+                            LiteChatItemMessage liteChatItemMessage = gson.fromJson(string,
                                     new TypeToken<LiteChatItemMessage>(){}.getType());
                             // A TYPE_LIVE_OUT message becomes a FORCE_QUIT_GROUP event for its
                             // group. Every other type goes to onLiteCallback as a chat item.
@@ -201,10 +200,8 @@ public class ILiteChatModelImpl implements LiteChatModel {
      */
     @Override
     public void sendMessage(String data, String groupId, String type, int role, OnLiteCallback onLiteCallback) {
-        // One message object serves both sent and received items; clear() resets it before each
-        // send.
-        if(null == liteChatItemMessage)
-            liteChatItemMessage = new LiteChatItemMessage();
+        // Each send uses its own message object; clear() resets it before it is filled.
+        final LiteChatItemMessage liteChatItemMessage = new LiteChatItemMessage();
         liteChatItemMessage.clear();
         liteChatItemMessage.setFormat(LiteChatItemMessage.FORMAT_STRING);
         liteChatItemMessage.setType(type);
@@ -227,7 +224,7 @@ public class ILiteChatModelImpl implements LiteChatModel {
         }
         msg.addElement(elem);
 
-        if(null == timConversation)
+        if(null == timConversation || !timConversation.getPeer().equals(groupId))
             timConversation = TIMManager.getInstance().getConversation(
                 TIMConversationType.Group,    //会话类型：群组
                 groupId);                      //群组Id

@@ -13,6 +13,10 @@ public class TIMConversation {
         this.peer = peer;
     }
 
+    public String getPeer() {
+        return peer;
+    }
+
     /** Group messages only; the result comes on the main thread. */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         String sender = TIMManager.getInstance().getLoginUser();
