@@ -83,10 +83,10 @@ public class ILiteListModelImpl  implements LiteListModel {
 
             }
 
-            // A failure is not passed on here. onLiteCallback only ever sees the success path.
+            // A failure is passed on to onLiteCallback as onFailed with no details.
             @Override
             public void onRequestFail(LiteDirecAllEntity liteDirecAllEntity) {
-
+                onLiteCallback.onFailed();
             }
         });
     }
@@ -105,10 +105,10 @@ public class ILiteListModelImpl  implements LiteListModel {
 
             }
 
-            // As in getLiteDirecAll, only success reaches the callback.
+            // As in getLiteDirecAll, a failure reaches the callback as onFailed.
             @Override
             public void onRequestFail(LiteDirecAllEntity liteDirecAllEntity) {
-
+                onLiteCallback.onFailed();
             }
         });
     }
@@ -134,10 +134,10 @@ public class ILiteListModelImpl  implements LiteListModel {
 
             }
 
-            // A failed video delete does not reach onLiteCallback.
+            // A failed video delete reaches onLiteCallback as onFailed.
             @Override
             public void onRequestFail(DeleteDirecEntity deleteDirecEntity) {
-
+                onLiteCallback.onFailed();
             }
         });
     }
@@ -156,10 +156,10 @@ public class ILiteListModelImpl  implements LiteListModel {
 
             }
 
-            // A failed delete does not reach onLiteCallback.
+            // A failed delete reaches onLiteCallback as onFailed.
             @Override
             public void onRequestFail(DeleteDirecEntity deleteDirecEntity) {
-
+                onLiteCallback.onFailed();
             }
         });
     }
@@ -177,10 +177,10 @@ public class ILiteListModelImpl  implements LiteListModel {
 
             }
 
-            // A failed review request does not reach onLiteCallback.
+            // A failed review request reaches onLiteCallback as onFailed.
             @Override
             public void onRequestFail(ReviewVideoEntity reviewVideoEntity) {
-
+                onLiteCallback.onFailed();
             }
         });
     }
