@@ -98,7 +98,8 @@ public class ILiteOpenRoomModelImpl implements ILiteOpenRoomModel {
 
             @Override
             public void onRequestFail(Object responseObject) {
-                // A failed upload is only logged, and onFailed is not called.
+                // A failed upload is logged, and onFailed is called.
+                onLiteCallback.onFailed();
                 Log.i("test", "upload cover failed");
             }
         });
