@@ -34,6 +34,9 @@ public class CreateDirecPresenterImpl implements CreateDirecPresenter<CreateDire
         createDirecModel.createDirec(userId, liveUserId, title, coverUrl, new OnLiteCallback<CreateDirecEntity>() {
             @Override
             public void onSuccessed(CreateDirecEntity o) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 // Code 0 means success. Any other code is shown to the user as a long toast.
                 if (o.getCode() == 0) {
                     createDirecView.updateDirec(o);
@@ -46,6 +49,9 @@ public class CreateDirecPresenterImpl implements CreateDirecPresenter<CreateDire
 
             @Override
             public void onFailed() {
+                if (!isViewAttached()) {
+                    return;
+                }
                 // A null entity tells the view that the request failed.
                 createDirecView.updateDirec(null);
             }
