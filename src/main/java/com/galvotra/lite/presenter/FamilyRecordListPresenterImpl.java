@@ -34,6 +34,9 @@ public class FamilyRecordListPresenterImpl implements FamilyRecordList<FamilyRec
         familyPlayRecordListModel.familyRecordList(BaseUserInfoUtils.getAccessToken(), new OnLiteCallback<FamilyRecordListEntity>() {
             @Override
             public void onSuccessed(FamilyRecordListEntity o) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 // Code 0 hands the entity to the view. Other codes become a long toast showing the
                 // code.
                 if (o.getCode() == 0) {
