@@ -40,6 +40,9 @@ public class FamilyRecordPresenterImpl implements FamilyRecordPresenter<FamilyRe
         familyRecordModel.familyRecord(BaseUserInfoUtils.getAccessToken(), masterId, viewDate, pageNum, pageSize, new OnLiteCallback<FamilyRecordEntity>() {
             @Override
             public void onSuccessed(FamilyRecordEntity o) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 // Code 0 passes the page to the view. Other codes toast the code.
                 if (o.getCode() == 0) {
                     familyRecordView.showRecordList(o);
@@ -66,6 +69,9 @@ public class FamilyRecordPresenterImpl implements FamilyRecordPresenter<FamilyRe
         familyRecordModel.familyRecord(BaseUserInfoUtils.getAccessToken(), masterId, recordId, pageNum, pageSize, new OnLiteCallback<FamilyRecordEntity>() {
             @Override
             public void onSuccessed(FamilyRecordEntity o) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 if (o.getCode() == 0) {
                     familyRecordView.showRecordList(o);
                 } else {
@@ -86,6 +92,9 @@ public class FamilyRecordPresenterImpl implements FamilyRecordPresenter<FamilyRe
         familyRecordModel.familyRecord(BaseUserInfoUtils.getAccessToken(), masterId, pageNum, pageSize, new OnLiteCallback<FamilyRecordEntity>() {
             @Override
             public void onSuccessed(FamilyRecordEntity o) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 if (o.getCode() == 0) {
                     familyRecordView.showRecordList(o);
                 } else {
@@ -106,6 +115,9 @@ public class FamilyRecordPresenterImpl implements FamilyRecordPresenter<FamilyRe
         familyRecordModel.deleteRecord(BaseUserInfoUtils.getAccessToken(), recordIds, new OnLiteCallback<ResultEntity>() {
             @Override
             public void onSuccessed(ResultEntity o) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 if (o.getCode() == 0) {
                     familyRecordView.updateRecordList();
                 } else {
@@ -125,6 +137,9 @@ public class FamilyRecordPresenterImpl implements FamilyRecordPresenter<FamilyRe
         familyRecordModel.reviewVideo(roomId, new OnLiteCallback<ReviewVideoEntity>() {
             @Override
             public void onSuccessed(ReviewVideoEntity o) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 if (o.getCode() == 0) {
                     // If the data or its video list is missing, a short retry toast is shown and
                     // nothing plays.
