@@ -30,6 +30,9 @@ public class ILiteDirecPresenterImpl implements LiteDirecPresenter<ILiteDirector
         liteListModel.getLiteDirecAll(timestamp, new OnLiteCallback<LiteDirecAllEntity>() {
             @Override
             public void onSuccessed(LiteDirecAllEntity liteDirecAllEntity) {
+                if (iLiteDirectoryView == null) {
+                    return;
+                }
                 if (liteDirecAllEntity.getCode() == 0){
                     iLiteDirectoryView.showLiteDirecAll(liteDirecAllEntity);
                 }else {
