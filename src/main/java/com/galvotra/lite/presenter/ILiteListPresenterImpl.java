@@ -1,6 +1,5 @@
 package com.galvotra.lite.presenter;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.widget.Toast;
@@ -35,6 +34,9 @@ public class ILiteListPresenterImpl implements LiteListPresenter<ILiteListView> 
         liteListModel.liveList(direct, page, size, new OnLiteCallback<LiteListEntity>() {
             @Override
             public void onSuccessed(LiteListEntity lvListEntity) {
+                if (iLiteView == null) {
+                    return;
+                }
                 if (lvListEntity.getCode() == 0) {
                     // The flag is false only for page 1 and true for any later page. For example,
                     // page 1 passes false and page 3 passes true.
@@ -131,9 +133,7 @@ public class ILiteListPresenterImpl implements LiteListPresenter<ILiteListView> 
 
                 } else if (liteEnterRoom.getCode() == 63005) {
                     iLiteView.isToLivingRoom(true, false, false, false, roomId, null);
-                    // Here getView() itself is cast to Context rather than going through the
-                    // Fragment cast used elsewhere in this class.
-                    ToastUtil.showToast((Context) getView(),"房间已有人预备直播，请稍后在试");
+                    ToastUtil.showToast(((Fragment) iLiteView).getActivity(),"房间已有人预备直播，请稍后在试");
                 } else if (liteEnterRoom.getCode() == 63000) {
                     iLiteView.isToLivingRoom(false, true, false, false, roomId, null);
                 } else if (liteEnterRoom.getCode() == 63001) {
