@@ -44,6 +44,9 @@ public class ILiteOpenRoomPresenterImpl implements OpenRoomPresenter<ILitePreVie
             @Override
             public void onSuccessed(LiteOpenRoom entity) {
                 Log.i("test", "get chatroom info successed");
+                if (iLitePreView == null) {
+                    return;
+                }
                 if (entity.getCode()==0){
                     iLitePreView.initRoomInfo(entity);
                 }else {
@@ -60,7 +63,9 @@ public class ILiteOpenRoomPresenterImpl implements OpenRoomPresenter<ILitePreVie
                 LiteOpenRoom entity=new LiteOpenRoom();
                 entity.setCode(-1);
                 entity.setMsg("打开房间失败，请稍后再试");
-                iLitePreView.openFailed(entity);
+                if (iLitePreView != null) {
+                    iLitePreView.openFailed(entity);
+                }
                 Log.i("test", "get chatroom failed");
             }
         });

@@ -406,6 +406,10 @@ public class LitePreViewActivity extends AppCompatActivity implements View.OnCli
         if (!iLiteOpenRoomPresenter.isViewAttached()) {
             iLiteOpenRoomPresenter.attachView(this);
         }
+        // An open-room reply that came while stopped was dropped with the detached view.
+        if (roomId == 0 && isGranted) {
+            iLiteOpenRoomPresenter.openRoom();
+        }
 
         mLivePusher.startCameraPreview(txCloudVideoView);
     }
