@@ -29,6 +29,9 @@ public class ILitePlayerPresenterImpl implements ILitePlayerPresenter<ILitePlaye
         iLitePlayerModel.loadPlayers(new OnLiteCallback<FamilyManagersResult>() {
             @Override
             public void onSuccessed(FamilyManagersResult entity) {
+                if(!isViewAttached()){
+                    return;
+                }
                 if(entity.getCode()==0){
                     iLitePlayerSelectorView.loadPlayers(entity);
                 }else {
