@@ -33,8 +33,7 @@ public class ILitePullPresenterImpl implements ILitePresenter<ILivingView> {
 
     @Override
     public void getLitePushUrl(boolean istest, long videoId, String pushDomain, String pullDomain, String appName) {
-        // The request is skipped entirely when no view is attached. The callbacks below do not
-        // check again.
+        // The request is skipped entirely when no view is attached.
         if (!isViewAttached()) {
             return;
         }
@@ -42,6 +41,9 @@ public class ILitePullPresenterImpl implements ILitePresenter<ILivingView> {
         iLiteModel.getLitePushUrl(istest, videoId, pushDomain, pullDomain, appName, new OnLiteCallback<String>() {
             @Override
             public void onSuccessed(String pushUrl) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 iLiteView.startLite(pushUrl);
             }
 
@@ -57,11 +59,14 @@ public class ILitePullPresenterImpl implements ILitePresenter<ILivingView> {
         if (!isViewAttached()) {
             return;
         }
-        // Loading is shown before the request. Only code 0 and onFailed call hideLoading.
+        // Loading is shown before the request. Every response and onFailed call hideLoading.
         getView().showLoading();
         iLiteModel.getLitePullUrl(videoId, new OnLiteCallback<LiteEnterRoom>() {
             @Override
             public void onSuccessed(LiteEnterRoom liteEnterRoom) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 if (liteEnterRoom.getCode()==0){
                     getView().hideLoading();
                     if(liteEnterRoom.getData()!=null){
@@ -82,12 +87,16 @@ public class ILitePullPresenterImpl implements ILitePresenter<ILivingView> {
                 }else {
                     // For a non-zero code, the error message is shown in a long toast, using the
                     // view cast to Activity.
+                    getView().hideLoading();
                     Toast.makeText((Activity)iLiteView,liteEnterRoom.getErrorMsg(),Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailed() {
+                if (!isViewAttached()) {
+                    return;
+                }
                 getView().hideLoading();
 
             }
@@ -104,6 +113,9 @@ public class ILitePullPresenterImpl implements ILitePresenter<ILivingView> {
         iLiteModel.stopLite(new OnLiteCallback<StopLite>() {
             @Override
             public void onSuccessed(StopLite stopLive) {
+                if (!isViewAttached()) {
+                    return;
+                }
                 iLiteView.stopLite(null);
             }
 
