@@ -68,7 +68,7 @@ public class ILitePushPresenterImpl implements ILitePresenter<ILivingView> {
     }
 
     /**
-     * Unlike getLitePushUrl, there is no attachment check before the request or in its callbacks.
+     * Unlike getLitePushUrl, there is no attachment check before the request; only the success callback checks it.
      */
     @Override
     public void stopLite(long videoId) {
@@ -77,6 +77,9 @@ public class ILitePushPresenterImpl implements ILitePresenter<ILivingView> {
             @Override
             public void onSuccessed(EndLiveEntity endLiveEntity) {
                 Log.i("test","stopLite onSuccessed");
+                if (!isViewAttached()) {
+                    return;
+                }
                 if (endLiveEntity.getCode()==0){
                     iLitePushView.stopLite(endLiveEntity);
                 }else {
