@@ -34,6 +34,9 @@ public class ILiteQuitRoomPresenterImpl implements ILiteQuitRoomPresenter {
         iLiteQuitRoomModel.selfOutRoom(roomId, isSelf, new OnLiteCallback<QuitRoomEntity>() {
             @Override
             public void onSuccessed(QuitRoomEntity liteEnterRoom) {
+                if(!isViewAttached()) {
+                    return;
+                }
                 // Code 0 means success. Any other code shows the server message as a toast, and a
                 // null result does nothing.
                 if(liteEnterRoom != null && liteEnterRoom.getCode() == 0) {
@@ -57,7 +60,7 @@ public class ILiteQuitRoomPresenterImpl implements ILiteQuitRoomPresenter {
 
     @Override
     public void detachView() {
-        this.iLiteQuitRoomModel = null;
+        this.iLiteQuitRoomView = null;
     }
 
     @Override
