@@ -30,9 +30,11 @@ public class ILiteReportPresenterImpl implements ILiteReportPresenter {
         iLiteReportModel.roomReport(roomId, reason, content, new OnLiteCallback<ResultEntity>() {
             @Override
             public void onSuccessed(ResultEntity liteEnterRoom) {
-                // Runs on every successful response, whatever its code or content. Failures show
-                // nothing.
-                iLiteReportView.toastTice();
+                // Runs on every successful response while a view is attached, whatever its code or
+                // content. Failures show nothing.
+                if (isViewAttached()) {
+                    iLiteReportView.toastTice();
+                }
             }
 
             @Override
