@@ -92,6 +92,9 @@ public class LiteRoomListPresenterImpl implements LiteRoomListPresenter<LiteRoom
         liteListModel.getLitePullUrl(roomId, new OnLiteCallback<LiteEnterRoom>() {
             @Override
             public void onSuccessed(LiteEnterRoom liteEnterRoom) {
+                if(!isViewAttached()) {
+                    return;
+                }
                 // Code 0 gives status 1 when data is present and status 2 when it is missing.
                 if(liteEnterRoom.getCode()==0){
                     getView().hideLoading();
@@ -122,6 +125,9 @@ public class LiteRoomListPresenterImpl implements LiteRoomListPresenter<LiteRoom
             public void onFailed() {
                 // On a request failure only the loading indicator is hidden, and the view gets no
                 // status.
+                if(!isViewAttached()) {
+                    return;
+                }
                 getView().hideLoading();
             }
         });
