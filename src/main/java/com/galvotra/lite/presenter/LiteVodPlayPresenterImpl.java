@@ -26,7 +26,9 @@ public class LiteVodPlayPresenterImpl implements LiteVodPlayPresenter {
         liteVodPlayModel.recordPlayTime(BaseUserInfoUtils.getAccessToken(), videoId, id, playTime/1000, new OnLiteCallback() {
             @Override
             public void onSuccessed(Object result) {
-                liteVodPlayView.hideLoading();
+                if (liteVodPlayView != null) {
+                    liteVodPlayView.hideLoading();
+                }
             }
 
             @Override
