@@ -62,6 +62,7 @@ public class FamilyRecordActivity extends BaseActivity implements View.OnClickLi
     int page = 1;
     int size = 10;
     private boolean isRefresh;
+    private String keyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,11 @@ public class FamilyRecordActivity extends BaseActivity implements View.OnClickLi
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING
                         && manager.findLastCompletelyVisibleItemPosition() == (manager.getItemCount() - 1) && isScroll) {
                     isScroll = false;
-                    familyRecordPresenter.familyRecord(babyId, page++, size);
+                    if (keyword == null) {
+                        familyRecordPresenter.familyRecord(babyId, page++, size);
+                    } else {
+                        familyRecordPresenter.familyRecord(babyId, keyword, page++, size);
+                    }
                 }
             }
 
@@ -280,8 +285,8 @@ public class FamilyRecordActivity extends BaseActivity implements View.OnClickLi
                 });
                 recyclerView.setAdapter(adapter);
             } else {
-                // After a pull-to-refresh, the next non-empty result replaces the list instead of
-                // appending. isRefresh stays set until such a result arrives.
+                // After a pull-to-refresh or a keyword search, the next non-empty result replaces
+                // the list instead of appending. isRefresh stays set until such a result arrives.
                 if (isRefresh) {
                     isRefresh = false;
                     adapter.setList(entity.getData());
@@ -320,7 +325,7 @@ public class FamilyRecordActivity extends BaseActivity implements View.OnClickLi
         // IME_NULL covers the Enter key. Key down is consumed by returning true, and the search
         // runs only on key up, so one press sends one request.
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-            int action = event.getAction();
+            int action = event == null ? KeyEvent.ACTION_UP : event.getAction();
             if (action == KeyEvent.ACTION_UP) {
                 String wd = searchView.getText().toString();
                 if (wd == null || wd.equals("")) {
@@ -329,6 +334,8 @@ public class FamilyRecordActivity extends BaseActivity implements View.OnClickLi
                 }
                 // A keyword search restarts paging at 1 and leaves page at 2.
                 page = 1;
+                keyword = wd;
+                isRefresh = true;
                 familyRecordPresenter.familyRecord(babyId, wd, page++, size);
                 return false;
             }
@@ -343,6 +350,7 @@ public class FamilyRecordActivity extends BaseActivity implements View.OnClickLi
         // page 1.
         swipeRefreshLayout.setRefreshing(false);
         isRefresh = true;
+        keyword = null;
         page = 1;
         familyRecordPresenter.familyRecord(babyId, page++, size);
     }
