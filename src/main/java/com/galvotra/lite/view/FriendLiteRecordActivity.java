@@ -182,6 +182,13 @@ public class FriendLiteRecordActivity extends BaseActivity implements FamilyReco
                 }
             }
         } else {
+            // An empty reply to a refresh or a new search clears the list shown before it.
+            if (isRefresh) {
+                isRefresh = false;
+                if (adapter != null && familyRecordEntity != null) {
+                    adapter.setList(familyRecordEntity.getData());
+                }
+            }
             Toast.makeText(this, "没有更多记录了", Toast.LENGTH_LONG).show();
             // Undoes the increment made when the request was sent, so the next scroll asks for the
             // same page again.
@@ -249,7 +256,7 @@ public class FriendLiteRecordActivity extends BaseActivity implements FamilyReco
         if(actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH){
             // A hardware Enter arrives as key-down then key-up. The down half is consumed so the
             // search runs once, on key-up.
-            if(event.getAction() != KeyEvent.ACTION_UP){
+            if(event != null && event.getAction() != KeyEvent.ACTION_UP){
                 return true;
             }
             String trim = searchView.getText().toString();
