@@ -145,6 +145,7 @@ public class LiteDirectoryActivity extends BaseActivity implements View.OnClickL
                                 if (liteDirecAllEntity.getPreChecked()!=position){
                                     liteDirecAllEntity.getData().getList().get(liteDirecAllEntity.getPreChecked()).setChecked(false);
                                     notifyItem(liteDirecAllEntity.getPreChecked());
+                                    liteDirecAllEntity.getData().getList().get(position).setChecked(isCheck);
                                 }else {
                                     liteDirecAllEntity.getData().getList().get(liteDirecAllEntity.getPreChecked()).setChecked(
                                             isCheck);
