@@ -173,7 +173,7 @@ public class LiteListActivity extends BaseActivity implements View.OnClickListen
             case 402:
                 // This is the same rule onPageSelected uses for tab 1: show the directory button
                 // when there are entries or a directory can be created.
-                if(liteDirectroyFragment.getAdaperCount()>0||liteDirectroyFragment.getIsCreate()){
+                if(viewPager.getCurrentItem()==1&&(liteDirectroyFragment.getAdaperCount()>0||liteDirectroyFragment.getIsCreate())){
                     liteDirecIv.setVisibility(View.VISIBLE);
                 }else{
                     liteDirecIv.setVisibility(View.GONE);
