@@ -232,7 +232,7 @@ public class LitePreViewActivity extends AppCompatActivity implements View.OnCli
 
         // isGranted is set only inside the AndPermission grant callback. The camera preview and
         // openRoom start here only if that grant was recorded before initView runs; otherwise this
-        // screen shows the toast instead.
+        // screen shows the toast and the grant callback starts them once it arrives.
         if (isGranted) {
             mLivePusher.startCameraPreview(txCloudVideoView);
             iLiteOpenRoomPresenter.openRoom();
@@ -437,6 +437,11 @@ public class LitePreViewActivity extends AppCompatActivity implements View.OnCli
                     public void onAction(List<String> permissions) {
                         Log.i("LITE", "已授予所有权限");
                         isGranted = true;
+                        // mLivePusher is set only once initView has run.
+                        if (mLivePusher != null) {
+                            mLivePusher.startCameraPreview(txCloudVideoView);
+                            iLiteOpenRoomPresenter.openRoom();
+                        }
                     }
                 })
                 .onDenied(new Action() {
