@@ -178,6 +178,11 @@ public class LiteVodActivity extends AppCompatActivity implements View.OnClickLi
                     // Passing true also clears the last frame from the view.
                     mVodPlayer.stopPlay(true);
                     playIv.setImageResource(R.mipmap.lite_vod_pause);
+                    if (startPlayTime > 0) {
+                        endPlayTime = System.currentTimeMillis();
+                        duraPlayTime = endPlayTime - startPlayTime + duraPlayTime;
+                        startPlayTime = 0;
+                    }
                 }
 
                 if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
@@ -185,7 +190,7 @@ public class LiteVodActivity extends AppCompatActivity implements View.OnClickLi
                     // 90.5f.
                     if (0!=LiteVodActivity.this.progress){
                         mSeekBar.setProgress(LiteVodActivity.this.progress);
-                        float f=(mSeekBar.getProgress())/(float)1000L;
+                        float f=LiteVodActivity.this.progress/(float)1000L;
                         mVodPlayer.seek(f);
                     }
                     // A non-zero startPlayTime means a segment is still open, for example when
@@ -278,8 +283,10 @@ public class LiteVodActivity extends AppCompatActivity implements View.OnClickLi
                 playIv.setSelected(true);
                 playIv.setImageResource(R.mipmap.lite_vod_pause);
                 mVodPlayer.pause();
-                endPlayTime = System.currentTimeMillis();
-                duraPlayTime = endPlayTime - startPlayTime + duraPlayTime;
+                if (startPlayTime > 0) {
+                    endPlayTime = System.currentTimeMillis();
+                    duraPlayTime = endPlayTime - startPlayTime + duraPlayTime;
+                }
                 startPlayTime = 0;
             }
         }else if (v.getId() == R.id.lite_vod_landscape){
@@ -303,8 +310,10 @@ public class LiteVodActivity extends AppCompatActivity implements View.OnClickLi
         if (mVodPlayer != null) {
             mVodPlayer.stopPlay(true);
         }
-        endPlayTime = System.currentTimeMillis();
-        duraPlayTime = endPlayTime - startPlayTime + duraPlayTime;
+        if (startPlayTime > 0) {
+            endPlayTime = System.currentTimeMillis();
+            duraPlayTime = endPlayTime - startPlayTime + duraPlayTime;
+        }
         startPlayTime = 0;
         if (duraPlayTime>=60*1000){
             liteVodPlayPresenter.recordPlayTime(recordId, duraPlayTime,playProgress);
