@@ -1233,6 +1233,7 @@ public class LivingActivity extends AppCompatActivity implements ILivingView<Lit
                 Toast.makeText(this, "请开启悬浮窗权限，否则部分功能将不可用", Toast.LENGTH_SHORT).show();
             } else {
                 isGranted = true;
+                isCamera = true;
                 switchVideoSource();
             }
         }
