@@ -59,6 +59,7 @@ public class LuboActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        stopPublish();
         super.onDestroy();
     }
 
