@@ -75,7 +75,10 @@ public class PlayerSelectorActivity extends AppCompatActivity implements ILitePl
             finish();
         }
         if (v.getId() == R.id.player_selector_save) {
-            // adapter is assigned only in loadPlayers, so saving relies on the list having loaded.
+            // adapter is assigned only in loadPlayers, so saving does nothing until the list has loaded.
+            if (adapter == null) {
+                return;
+            }
             checkedMembers = adapter.getCheckedMembers();
             // With none selected a prompt is shown, with more than 2 the save is refused, and with
             // 1 or 2 the selection is returned. A null list does nothing.
