@@ -102,6 +102,7 @@ public class PushLitePushActivity extends BaseActivity implements ILivingView<Li
         // Presenters attach after initView, so callbacks such as showMessage find recyclerView
         // already set.
         iLitePresenter.attachView(this);
+        iLiteOpenRoomPresenter.attachView(this);
         iLiteChatPresenter.attachView(this);
         //注册群聊
         iLiteChatPresenter.registerGroupMsgListener();
@@ -270,6 +271,8 @@ public class PushLitePushActivity extends BaseActivity implements ILivingView<Li
             wakeLock.release();
         }
         iLitePresenter.detachView();
+        iLiteOpenRoomPresenter.detachView();
+        iLiteChatPresenter.detachView();
     }
 
     @Override
