@@ -183,7 +183,7 @@ public class SearchLiteActivity extends BaseActivity implements View.OnClickList
                     } else {
                         liteListFragment = new LiteListFragment();
                         Bundle b = new Bundle();
-                        b.putString("search", searchStr);
+                        b.putString("searchStr", searchStr);
                         liteListFragment.setArguments(b);
 
                         fragmentTransaction.replace(R.id.search_family_result, liteListFragment);
