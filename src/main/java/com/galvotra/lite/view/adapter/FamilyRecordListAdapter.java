@@ -27,10 +27,12 @@ public class FamilyRecordListAdapter extends RecyclerView.Adapter<FamilyRecordLi
     private Activity activity;
     private List<FamilyRecordListEntity.DataBean> beanList;
     private List<FamilyRecordListEntity.DataBean> searchList;
+    private List<FamilyRecordListEntity.DataBean> allList;
 
     public FamilyRecordListAdapter(Activity activity, List<FamilyRecordListEntity.DataBean> beanList) {
         this.activity = activity;
         this.beanList = beanList;
+        this.allList = beanList;
 
     }
 
@@ -40,6 +42,7 @@ public class FamilyRecordListAdapter extends RecyclerView.Adapter<FamilyRecordLi
 
     public void setList(List<FamilyRecordListEntity.DataBean> list) {
         beanList = list;
+        allList = list;
         notifyDataSetChanged();
     }
 
@@ -75,17 +78,18 @@ public class FamilyRecordListAdapter extends RecyclerView.Adapter<FamilyRecordLi
     }
 
     /**
-     * Filters the list currently shown, not an original copy, so each search can only narrow the
-     * previous result. The prefix match is case-sensitive, and an empty string keeps every row.
+     * Filters the full list last given to the constructor or setList, so each search starts from
+     * every row. The prefix match is case-sensitive, and an empty string keeps every row.
      */
     public void searchRecord(String str) {
         searchList = new ArrayList<>();
-        for (FamilyRecordListEntity.DataBean bean : beanList) {
+        for (FamilyRecordListEntity.DataBean bean : allList) {
             if (bean.getBabyName().startsWith(str)) {
                 searchList.add(bean);
             }
         }
-        setList(searchList);
+        beanList = searchList;
+        notifyDataSetChanged();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
