@@ -135,7 +135,8 @@ public class LiteChatAdapter extends RecyclerView.Adapter<LiteChatAdapter.MyView
         format.setLength(0);
         format.append(liteChatItemMessages.get(position).getFormat());
         // Only FORMAT_STRING writes the message text. ARRAY, MAP, NUMBER and any unknown format
-        // leave msgTv as it is. A null format appends as "null" and matches no case.
+        // leave msgTv empty. A null format appends as "null" and matches no case.
+        myViewHolder.msgTv.setText("");
         switch (format.toString()) {
             case FORMAT_ARRAY:
                 break;
