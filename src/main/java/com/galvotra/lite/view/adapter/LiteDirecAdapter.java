@@ -69,9 +69,9 @@ public class LiteDirecAdapter extends RecyclerView.Adapter<LiteDirecAdapter.MyVi
             if (i == 1)
                 myViewHolder.player2Tv.setText(liteDirecAllEntity.getData().getList().get(position).getPlayer().get(i).getNickname());
         }
-        // The second name is hidden only when there is exactly one player. Otherwise it is made
+        // The second name is hidden when there is at most one player. Otherwise it is made
         // visible again.
-        if (liteDirecAllEntity.getData().getList().get(position).getPlayer().size() == 1) {
+        if (liteDirecAllEntity.getData().getList().get(position).getPlayer().size() <= 1) {
             myViewHolder.player2Tv.setText("");
             myViewHolder.player2Tv.setVisibility(View.GONE);
         } else {
@@ -92,6 +92,9 @@ public class LiteDirecAdapter extends RecyclerView.Adapter<LiteDirecAdapter.MyVi
                     // The activity is loaded by name, so this module holds no compile-time
                     // reference to it. If the class is missing, the click only prints the stack
                     // trace.
+                    if (liteDirecAllEntity.getData().getList().get(position).getPlayer().size() == 0) {
+                        return;
+                    }
                     Class<?> aClass = Class.forName("com.galvotra.daiwa.user.activity.UserIntroductionActivity");
                     Intent intent = new Intent(activity, aClass);
                     intent.putExtra("userId", liteDirecAllEntity.getData().getList().get(position).getPlayer().get(0).get_id());
@@ -109,8 +112,8 @@ public class LiteDirecAdapter extends RecyclerView.Adapter<LiteDirecAdapter.MyVi
                 try {
                     Class<?> aClass = Class.forName("com.galvotra.daiwa.user.activity.UserIntroductionActivity");
                     Intent intent = new Intent(activity, aClass);
-                    // This assumes a second player exists. The view is visible whenever the player
-                    // count is not 1.
+                    // This assumes a second player exists. The view is visible only when the player
+                    // count is more than 1.
                     intent.putExtra("userId", liteDirecAllEntity.getData().getList().get(position).getPlayer().get(1).get_id());
                     intent.putExtra("familyId", liteDirecAllEntity.getData().getList().get(position).getBabyId());
                     activity.startActivity(intent);
