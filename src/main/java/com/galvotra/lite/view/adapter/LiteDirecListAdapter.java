@@ -99,6 +99,8 @@ public class LiteDirecListAdapter extends RecyclerView.Adapter<LiteDirecListAdap
         viewHolder.titleTv.setText(liteDirecAllEntity.getData().getList().get(i).getTitle());
         // Holders are recycled, so the checked state is cleared before this row decides its own.
         viewHolder.checkBox.setChecked(false);
+        viewHolder.player1Tv.setText("");
+        viewHolder.player2Tv.setText("");
         // Only the first two players fill text views; any further players are ignored. The direcId
         // match sits inside this loop, so an entry with no players is never shown checked.
         for (int j = 0; j < liteDirecAllEntity.getData().getList().get(i).getPlayer().size(); j++) {
@@ -137,6 +139,7 @@ public class LiteDirecListAdapter extends RecyclerView.Adapter<LiteDirecListAdap
                     if (viewHolder.checkBox.isChecked()) {
                         check.checkedItem(i);
                         checkBox = viewHolder.checkBox;
+                        direcId = liteDirecAllEntity.getData().getList().get(i).get_id();
                     }
 
                 }
@@ -159,10 +162,12 @@ public class LiteDirecListAdapter extends RecyclerView.Adapter<LiteDirecListAdap
 
             }
         });
-        // Same as above for the second player; requires at least two players.
+        // Same as above for the second player; does nothing with fewer than two players.
         viewHolder.player2Tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (liteDirecAllEntity.getData().getList().get(i).getPlayer().size() < 2)
+                    return;
                 try {
                     Class<?> target = Class.forName("com.galvotra.daiwa.user.activity.UserIntroductionActivity");
                     Intent intent = new Intent(activity, target);
