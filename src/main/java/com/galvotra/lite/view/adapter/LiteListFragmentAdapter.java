@@ -301,6 +301,8 @@ public class LiteListFragmentAdapter extends RecyclerView.Adapter<LiteListFragme
                 animationDrawable.start();
 
             //主播
+            myViewHolder.litePlayerTv1.setText("");
+            myViewHolder.litePlayerTv2.setText("");
             for (int j = 0; j < listBeanList.get(i).getPlayer().size(); j++) {
                 // Only the first two players are written; later entries are not shown. getPlayer()
                 // must not be null.
@@ -338,6 +340,8 @@ public class LiteListFragmentAdapter extends RecyclerView.Adapter<LiteListFragme
             GlideAttach.simpleLoad(activity,
                     myViewHolder.coverIv,
                     listBeanList.get(i).getCoverUrl());
+            myViewHolder.litePlayerTv1.setText("");
+            myViewHolder.litePlayerTv2.setText("");
             for (int j = 0; j < listBeanList.get(i).getPlayer().size(); j++) {
                 if (j == 0) {
                     myViewHolder.litePlayerTv1
