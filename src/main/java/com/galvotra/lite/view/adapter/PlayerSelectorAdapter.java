@@ -127,9 +127,10 @@ public class PlayerSelectorAdapter extends RecyclerView.Adapter<PlayerSelectorAd
             }
         });
 
-        // Every bind resets this position to unchecked in the map. The listeners above capture
-        // this bind's position.
-        sparseBooleanArray.put(position, false);
+        // Every bind records this position in the map, keeping its stored flag, and shows that flag
+        // on the CheckBox. The listeners above capture this bind's position.
+        sparseBooleanArray.put(position, isItemChecked(position));
+        holder.checkIv.setChecked(isItemChecked(position));
 
         GlideAttach.simpleLoad(activity, holder.headerIv, members.get(position).getHeadImg());
         holder.nickTv.setText(members.get(position).getNickname());
