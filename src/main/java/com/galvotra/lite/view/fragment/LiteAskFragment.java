@@ -340,8 +340,8 @@ public class LiteAskFragment extends BaseFragment implements ILiteChatView<LiteC
             @Override
             public void setMute(final String imId) {
                 TIMGroupManager.ModifyMemberInfoParam param = new TIMGroupManager.ModifyMemberInfoParam(String.valueOf(roomId), imId);
-                // Silence is set to DateUtils.HOUR_IN_MILLIS * 2, which is 7,200,000.
-                param.setSilence(DateUtils.HOUR_IN_MILLIS * 2);
+                // Silence is set in seconds to DateUtils.HOUR_IN_MILLIS * 2 / DateUtils.SECOND_IN_MILLIS, which is 7,200.
+                param.setSilence(DateUtils.HOUR_IN_MILLIS * 2 / DateUtils.SECOND_IN_MILLIS);
                 TIMGroupManager.getInstance().modifyMemberInfo(param, new TIMCallBack() {
                     @Override
                     public void onError(int code, String msg) {
