@@ -119,6 +119,7 @@ public class LiteChatFragment extends BaseFragment implements ILiteChatView<Lite
         recyclerView = view_popwindow.findViewById(R.id.chat_for_audi_rv);
         final LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
+        if (liteChatAdapter != null) recyclerView.setAdapter(liteChatAdapter);
         // The group message listener is registered on every view creation and removed only in
         // onDestroy.
         iLiteChatPresenter.registerGroupMsgListener();
