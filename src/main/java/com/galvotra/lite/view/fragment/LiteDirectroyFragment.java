@@ -63,8 +63,8 @@ public class LiteDirectroyFragment extends BaseFragment implements ILiteDirector
         return isCreate;
     }
     /**
-     * A fragment recreated by the system uses the no-argument constructor, so it comes back with
-     * an empty search.
+     * A fragment recreated by the system uses the no-argument constructor and gets its search back
+     * from the saved state in onCreate.
      */
     public LiteDirectroyFragment(String s) {
         this.search=s;
@@ -82,6 +82,15 @@ public class LiteDirectroyFragment extends BaseFragment implements ILiteDirector
     public void onCreate(@Nullable Bundle savedInstanceState) {
         Log.i(TAG,"---------------onCreate");
         super.onCreate(savedInstanceState);
+        if (savedInstanceState!=null){
+            search=savedInstanceState.getString("search",search);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("search",search);
     }
 
     @Override
@@ -109,6 +118,9 @@ public class LiteDirectroyFragment extends BaseFragment implements ILiteDirector
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),LinearLayout.VERTICAL));
+        if (liteDirecAdapter!=null){
+            recyclerView.setAdapter(liteDirecAdapter);
+        }
         tv_nodata=(TextView) view.findViewById(R.id.tv_nodata);
         return view;
     }
