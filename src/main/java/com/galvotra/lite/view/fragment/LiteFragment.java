@@ -89,7 +89,7 @@ public class LiteFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // Fires only when the list has stopped, its last item is completely
                         // visible and the last scroll moved down (dy > 0). page++ sends the
                         // current page, then advances it.
-                        liteRoomListPresenter.liteRoomList(page++, size);
+                        liteRoomListPresenter.liteRoomList(search,page++, size);
                     }
                 }
             }
@@ -127,7 +127,7 @@ public class LiteFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onRefresh() {
         page=1;
         isRefresh = true;
-        liteRoomListPresenter.liteRoomList(page++, size);
+        liteRoomListPresenter.liteRoomList(search,page++, size);
         // Stops the spinner as soon as the request is sent, without waiting for the response.
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -151,6 +151,7 @@ public class LiteFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }else {
                 liteFragmentAdapter = new LiteFragmentAdapter(getActivity(), liteRoomListEntity.getData(), liteRoomListPresenter);
                 recyclerView.setAdapter(liteFragmentAdapter);
+                isRefresh = false;
             }
         }else {
             Log.i("LiteFragment", "adapter is not null");
