@@ -109,10 +109,12 @@ public class LiteListFragment extends BaseFragment implements ILiteListView<Lite
 
     @Override
     public void showLiteList(LiteListEntity liteListEntity, boolean isLoadMore) {
+        int listSize = liteListEntity.getData().getList() == null ? 0 : liteListEntity.getData().getList().size();
+        int roomSize = liteListEntity.getData().getRoom() == null ? 0 : liteListEntity.getData().getRoom().size();
         // The no-data view is only updated while on the first page.
         if (page==1){
             //默认为第一页
-            if (liteListEntity.getData().getList().size() == 0 && liteListEntity.getData().getRoom().size() == 0){
+            if (listSize == 0 && roomSize == 0){
                 tv_nodata.setVisibility(View.VISIBLE);
             }else {
                 tv_nodata.setVisibility(View.GONE);
@@ -120,7 +122,7 @@ public class LiteListFragment extends BaseFragment implements ILiteListView<Lite
         }
         // Advances when rooms plus list items come to size, or when list items alone do. For
         // example, 3 rooms and 5 list items make 8, so page goes from 1 to 2.
-        if ((liteListEntity.getData().getList().size() + liteListEntity.getData().getRoom().size()) == size || liteListEntity.getData().getList().size()==size){
+        if ((listSize + roomSize) == size || listSize==size){
             page++;
         }
         if (recyclerView != null) {
@@ -150,7 +152,7 @@ public class LiteListFragment extends BaseFragment implements ILiteListView<Lite
         // list items make 6, which is below 8, so there is no more to load.
         int onPageNum = 0;
         if (room != null) {
-            onPageNum = room.size() + (list == null ? 0 : list.size());
+            onPageNum = roomSize + listSize;
         }
         if (onPageNum < size) {
             recyclerView.setNoMore(true);
