@@ -13,7 +13,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -71,18 +73,17 @@ public class GlideAttach {
         Activity mActivity = SystemUtils.findActivity(context);
         if (mActivity != null && mActivity.isDestroyed()) return;
         RequestOptions mRequestOptions = new RequestOptions()
-                .transform(new GlideRoundTransform(radiusDp)) //变换为圆角
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new GlideRoundTransform(radiusDp))) //变换为圆角
                 .placeholder(getRoundBitmap(context, null)) //占位
-                .error(getRoundBitmap(context, null))  //错误占位
-                .centerCrop() ;
+                .error(getRoundBitmap(context, null)) ;  //错误占位
         Glide.with(context).asBitmap().load(url)
                 .apply(mRequestOptions)
                 .into(new BitmapImageViewTarget(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 // The loaded bitmap is wrapped here rather than set directly, so it is drawn
-                // through getRoundBitmap as a circle.
-                view.setImageDrawable(getRoundBitmap(context, resource));
+                // through getRadiusBitmap with the same corner radius.
+                view.setImageDrawable(getRadiusBitmap(context, resource, radiusDp));
             }
         });
     }
@@ -139,11 +140,13 @@ public class GlideAttach {
         Activity mActivity = SystemUtils.findActivity(context);
         if (mActivity != null && mActivity.isDestroyed()) return;
         if(TextUtils.isEmpty(url)){
-            imageView.setImageResource(mDefaultImgRes);
+            imageView.setImageResource(defaultImgRes);
             return ;
         }
         RequestOptions mRequestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(defaultImgRes) //占位
+                .error(defaultImgRes)  //错误占位
                 .dontTransform()
                 .dontAnimate();
         Glide.with(context).load(url)
@@ -183,7 +186,7 @@ public class GlideAttach {
         RequestOptions mRequestOptions = new RequestOptions()
                 .placeholder(context.getResources().getDrawable(placeImg)) //占位
                 .error(context.getResources().getDrawable(placeImg))  //错误占位
-                .centerCrop() ;
+                .circleCrop() ;
         Glide.with(context).load(url)
                 .apply(mRequestOptions)
                 .into(imageView) ;
