@@ -80,6 +80,9 @@ public class HttpRequest {
         if (response == null || (response.code() != HttpConfig.SC_OK && response.code() != HttpConfig.SC_PARTIAL_CONTENT)) {
             return response;
         }
+        if (response.code() == HttpConfig.SC_OK) {
+            startPoints = 0;
+        }
         long total = startPoints + response.body().contentLength();
         try (InputStream in = response.body().byteStream(); RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.seek(startPoints);
@@ -98,6 +101,7 @@ public class HttpRequest {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return response;
     }
