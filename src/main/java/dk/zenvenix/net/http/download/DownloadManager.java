@@ -64,10 +64,10 @@ public class DownloadManager {
         mDownloadList.add(downloadInfo);
 
         DownloadTask downloadTask = new DownloadTask(downloadInfo);
-        mCurrentTasks.add(downloadTask);
-        // The size check runs after adding, so with a limit of 3 the third add keeps its task
-        // listed but does not execute it.
+        // The task is listed only when it is executed; otherwise the entry stays READY until a
+        // slot frees.
         if (mCurrentTasks.size() < MAX_DOWNLOAD_SIZE) {
+            mCurrentTasks.add(downloadTask);
             downloadTask.execute();
         }
         referse();
@@ -84,7 +84,7 @@ public class DownloadManager {
             }
         }
         if(index>=0) {
-            mCurrentTasks.remove(index);
+            mCurrentTasks.remove(index).getDownlaodInfo().setState(STATE_CANCEL);
         }
         index=-1;
         for(DownloadInfo info:mDownloadList){
@@ -96,8 +96,9 @@ public class DownloadManager {
             mDownloadList.remove(index);
         }//start the next waiting download
         for(DownloadInfo info:mDownloadList){
-             if(info.getState()==STATE_READY){
+             if(info.getState()==STATE_READY && mCurrentTasks.size() < MAX_DOWNLOAD_SIZE){
                  DownloadTask task=new DownloadTask(info);
+                 mCurrentTasks.add(task);
                  task.execute();
                  break;
              }
@@ -123,8 +124,11 @@ public class DownloadManager {
             if(info.getUrl().equals(downloadInfo.getUrl())){
                 info.setState(STATE_PAUSE);
             }
-            if(info.getState()==STATE_READY){
+        }
+        for(DownloadInfo info:mDownloadList){
+            if(info.getState()==STATE_READY && mCurrentTasks.size() < MAX_DOWNLOAD_SIZE){
                 DownloadTask task=new DownloadTask(info);
+                mCurrentTasks.add(task);
                 task.execute();
                 break;
             }
@@ -133,15 +137,16 @@ public class DownloadManager {
         listener.onDownloadPause(downloadInfo);
     }
     /**
-     * Sets the stored entry for the URL to READY and, under the limit, executes a task for the
-     * passed downloadInfo. DownloadTask resumes from the file's current length.
+     * Unless a task for the URL is current, sets the stored entry to READY and, under the limit,
+     * executes a task for the passed downloadInfo. DownloadTask resumes from the file's current length.
      */
     public void start(DownloadInfo downloadInfo) {
         for(DownloadInfo info:mDownloadList){
-            if(info.getUrl().equals(downloadInfo.getUrl())){
+            if(info.getUrl().equals(downloadInfo.getUrl()) && !isCurrent(downloadInfo)){
                 info.setState(STATE_READY);
                 if (mCurrentTasks.size() < MAX_DOWNLOAD_SIZE) {
                     DownloadTask task = new DownloadTask(downloadInfo);
+                    mCurrentTasks.add(task);
                     task.execute();
                 }
             }
@@ -182,5 +187,14 @@ public class DownloadManager {
      */
     private void referse() {
         CacheUtils.getObjectCache().add("download_list", mDownloadList);
+    }
+
+    private boolean isCurrent(DownloadInfo downloadInfo) {
+        for (DownloadTask task : mCurrentTasks) {
+            if (task.getDownlaodInfo().getUrl().equals(downloadInfo.getUrl())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
