@@ -59,7 +59,10 @@ public class DownloadTask extends AsyncTask implements Serializable {
         } else {
 
             long responseLength=response.body().contentLength();
-            // For a 206 reply this is the length of the remaining range, not the whole file.
+            // For a 206 reply the body is only the remaining range, so add the bytes already on disk.
+            if (response.code() == 206) {
+                responseLength += mDownloadInfo.getAlreadyLength();
+            }
             mDownloadInfo.setFileLenght(responseLength);
             int responsecCode = response.code();
             if (responsecCode == 200 || responsecCode == 206) {
