@@ -300,7 +300,7 @@ public class WechatApi extends BaseApi {
             thumbBmp = zoomImageForWX(mShareInfo.image);
             // The source bitmap is recycled once the thumbnail is made, so mShareInfo.image cannot
             // be drawn again after this share.
-            mShareInfo.image.recycle();
+            if (thumbBmp != mShareInfo.image) mShareInfo.image.recycle();
         }
         msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -319,7 +319,7 @@ public class WechatApi extends BaseApi {
         Bitmap thumbBmp = null;
         if (mShareInfo.image != null) {
             thumbBmp = zoomImageForWX(mShareInfo.image);
-            mShareInfo.image.recycle();
+            if (thumbBmp != mShareInfo.image) mShareInfo.image.recycle();
         }
         wxVideoMsg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp, true);
         SendMessageToWX.Req videoReq = new SendMessageToWX.Req();
