@@ -65,6 +65,7 @@ public class DwJCPlayer extends JCVideoPlayerStandard {
     }
     public void setRate(double rate){
         this.rate = rate;
-        measure(getMeasuredWidth(),getMeasuredHeight());
+        measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 }
