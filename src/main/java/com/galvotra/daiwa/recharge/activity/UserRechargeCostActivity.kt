@@ -54,8 +54,8 @@ class UserRechargeCostActivity : BaseActivity() {
                     PromptUtils.showToast("\u8bf7\u8f93\u5165\u6d88\u8d39\u91d1\u989d")
                     return@setOnClickListener
                 }
-                // Any input that parses to zero is rejected, for example "0" or "0.00".
-                if (etMoney.text.toString().trim().toDouble() == 0.0) {
+                // Input that is zero or no number is rejected, for example "0", "0.00" or ".".
+                if ((etMoney.text.toString().trim().toDoubleOrNull() ?: 0.0) == 0.0) {
                     PromptUtils.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u6d88\u8d39\u91d1\u989d")
                     return@setOnClickListener
                 }
