@@ -128,6 +128,7 @@ class CunponSendListSearchActivity : BaseActivity(), XRecyclerView.LoadingListen
             search = findViewById<ClearableEditText>(R.id.search_edit).text.toString().trim()
             if(!TextUtils.isEmpty(search)){
                 page = 1
+                findViewById<XRecyclerView>(R.id.cunpon_recyclerview).setNoMore(false)
                 initData()
             }else{
                 PromptUtils.showToast("请输入关键词")
