@@ -124,6 +124,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                 if (userDes) {
                     cunponDesListAdapter!!.clear()
                     page = 1
+                    findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).setNoMore(false)
                     initData()
                 } else {
                     val mIntent = Intent(this, CunponDesListSearchRecomAndDateActivity::class.java)
@@ -204,6 +205,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                             // userId added in initData, is sent.
                             params!!.clear()
                             page = 1
+                            findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).setNoMore(false)
                             params!!.put("search", search_edit.text.toString().trim())
                             initData()
                         } else if (tvSearch.text.toString().equals("取消")) {
