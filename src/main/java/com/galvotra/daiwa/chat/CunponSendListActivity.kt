@@ -72,7 +72,7 @@ class CunponSendListActivity : BaseActivity(), XRecyclerView.LoadingListener {
                             noData(0)
                         }
                     } else {
-                        if (result != null && result.data.size > 0) {
+                        if (result?.data != null && result.data.size > 0) {
                             cunponManagerAdapter!!.addNewsFeedList(result.data as ArrayList<CunponResult>)
                         }
                         // A page with fewer items than size is taken as the last one. For example,
