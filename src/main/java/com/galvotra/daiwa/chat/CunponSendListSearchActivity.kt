@@ -82,7 +82,7 @@ class CunponSendListSearchActivity : BaseActivity(), XRecyclerView.LoadingListen
                             noData(0)
                         }
                     } else {
-                        if(result != null && result.data.size > 0){
+                        if(result?.data != null && result.data.size > 0){
                             cunponManagerAdapter!!.addNewsFeedList(result.data as ArrayList<CunponResult>)
                         }
                         // A page shorter than size is taken as the last one. For example, with
