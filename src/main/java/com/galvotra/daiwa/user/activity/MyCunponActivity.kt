@@ -107,7 +107,7 @@ class MyCunponActivity : BaseActivity(), XRecyclerView.LoadingListener {
                         noData(0)
                     }
                 } else {
-                    if (result != null && result.data.size > 0) {
+                    if (result?.data != null && result.data.size > 0) {
                         cunponManagerAdapter!!.addNewsFeedList(result.data as ArrayList<CunponResult>)
                     }
                     // A page shorter than size means it was the last, so load-more stops. For
