@@ -84,7 +84,7 @@ class MyCunponSearchActivity : BaseActivity(), XRecyclerView.LoadingListener {
                         noData(0)
                     }
                 } else {
-                    if (result != null && result!!.data.size > 0) {
+                    if (result?.data != null && result!!.data.size > 0) {
                         cunponManagerAdapter!!.addNewsFeedList(result!!.data as ArrayList<CunponResult>)
                     }
                     // A page shorter than size ends paging: with size 20, a reply of 13 items
