@@ -143,7 +143,7 @@ class CunponDesListActivity : BaseActivity(), XRecyclerView.LoadingListener {
                             noData(0)
                         }
                     } else {//加载
-                        if (result!!.data.size > 0) {
+                        if (result!!.data != null && result.data.size > 0) {
                             cunponDesListAdapter!!.addNewsFeedList(result.data as ArrayList<OperationCunponDes>)
                         }
                         // A page shorter than the requested size marks the end. With size 50, a
@@ -183,7 +183,7 @@ class CunponDesListActivity : BaseActivity(), XRecyclerView.LoadingListener {
                             noData(0)
                         }
                     } else {//加载
-                        if (result!!.data.size > 0) {
+                        if (result!!.data != null && result.data.size > 0) {
                             cunponDesListAdapter!!.addNewsFeedList(result.data as ArrayList<OperationCunponDes>)
                         }
                         if (result.data == null || result.data.size < size) {
