@@ -369,7 +369,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                                 }
 
                             } else {
-                                if (result!!.getData().size > 0) {
+                                if (result!!.getData() != null && result.getData().size > 0) {
                                     cunponDesListAdapter!!.addNewsFeedList(result!!.getData() as ArrayList<OperationCunponDes>)
                                 }
                                 if (result!!.getData() == null || (result!!.getData().size < size)) {
@@ -419,7 +419,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                                 }
 
                             } else {
-                                if (result!!.getData().size > 0) {
+                                if (result!!.getData() != null && result.getData().size > 0) {
                                     cunponDesListAdapter!!.addNewsFeedList(result!!.getData() as ArrayList<OperationCunponDes>)
                                 }
                                 if (result!!.getData() == null || (result!!.getData().size < size)) {
