@@ -207,7 +207,7 @@ class CunponDesListSearchRecomAndDateActivity : BaseActivity(), XRecyclerView.Lo
                             noData(0)
                         }
                     } else {
-                        if (result!!.data.size > 0) {
+                        if (result!!.data != null && result.data.size > 0) {
                             cunponDesListAdapter!!.addNewsFeedList(result.data as ArrayList<OperationCunponDes>)
                         }
                         // A page shorter than size (50) is taken as the last one. Example: 30 rows
