@@ -87,7 +87,7 @@ class CunponSearchActivity : BaseActivity(), XRecyclerView.LoadingListener {
                             noData(0)
                         }
                     } else {
-                        if (result != null && result.data.size > 0) {
+                        if (result?.data != null && result.data.size > 0) {
                             cunponManagerAdapter!!.setNewsFeedList(result.data as ArrayList<CunponResult>)
                         }
                         // A short page means the end of the data. With size 50, a page of 30 items
@@ -121,7 +121,7 @@ class CunponSearchActivity : BaseActivity(), XRecyclerView.LoadingListener {
                             noData(0)
                         }
                     } else {
-                        if (result != null && result.data.size > 0) {
+                        if (result?.data != null && result.data.size > 0) {
                             cunponManagerAdapter!!.setNewsFeedList(result.data as ArrayList<CunponResult>)
                         }
                         if (result!!.data == null || result!!.data.size < size) {
