@@ -188,6 +188,19 @@ public class VoucherJobsTest {
         waitFor(() -> shows(mine, "满100减10") && shows(mine, "立即"));
     }
 
+    // A09.1: an amount field holding only "." does not stop the save
+    @Test
+    public void managerSavesACouponWhoseAmountIsOnlyADecimalPoint() throws Exception {
+        use(p.guardian);
+        AddCunponActivity add = open(AddCunponActivity.class, new Intent().putExtra("familyId", p.familyId));
+        ((EditText) add.findViewById(R.id.et_cunpon_title)).setText("满100减10");
+        ((EditText) add.findViewById(R.id.et_cunpon_money)).setText(".");
+        ((EditText) add.findViewById(R.id.tv_num)).setText("30");
+        tap(add.findViewById(R.id.tv_save_cunpon));
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // A09.5, A09.6, A09.10
     @Test
     public void memberShowsTheCouponsCodeAndTheCashierRedeemsItAndTheLogShowsIt() throws Exception {
