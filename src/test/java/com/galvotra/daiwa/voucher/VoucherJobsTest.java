@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -199,6 +200,22 @@ public class VoucherJobsTest {
         tap(add.findViewById(R.id.tv_save_cunpon));
         waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // A09.1: the store ticked in a filtered store list is the one picked
+    @Test
+    public void managerPicksAStoreFoundBySearch() throws Exception {
+        use(p.guardian);
+        call(BabyApi.sreateStore(getAccessToken(), p.familyId, "解放路店", "", ""));
+        AddCunponActivity add = open(AddCunponActivity.class, new Intent().putExtra("familyId", p.familyId));
+        add.findViewById(R.id.ll_selece_store).performClick();
+        AddCuponSelectStoreActivity pick = open(AddCuponSelectStoreActivity.class, P9Support.forResult(add).intent);
+        waitFor(() -> shows(pick, "中山路店") && shows(pick, "解放路店"));
+        ((EditText) pick.findViewById(R.id.search_edit)).setText("解放");
+        click(pick, "解放路店");
+        ((EditText) pick.findViewById(R.id.search_edit)).setText("");
+        assertTrue(((CheckBox) row(pick, "解放路店").findViewById(R.id.cbSelect)).isChecked());
+        assertFalse(((CheckBox) row(pick, "中山路店").findViewById(R.id.cbSelect)).isChecked());
     }
 
     // A09.5, A09.6, A09.10
