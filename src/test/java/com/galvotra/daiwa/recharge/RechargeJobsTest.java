@@ -142,6 +142,15 @@ public class RechargeJobsTest {
         waitFor(() -> "10.00".equals(shown(main, R.id.tvTotlaMoney)));
     }
 
+    // a spend of only "." is refused on the screen
+    @Test
+    public void aSpendOfOnlyADecimalPointIsRefused() throws Exception {
+        UserRechargeCostActivity cost = scan(memberCode(false), UserRechargeCostActivity.class);
+        ((EditText) cost.findViewById(R.id.etMoney)).setText(".");
+        tap(cost.findViewById(R.id.tvRechargeCost));
+        assertFalse(cost.isFinishing());
+    }
+
     // A11.7, A11.8
     @Test
     public void freezingStopsASpend() throws Exception {
