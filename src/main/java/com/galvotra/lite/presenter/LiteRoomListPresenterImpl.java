@@ -1,7 +1,7 @@
 package com.galvotra.lite.presenter;
 
 import android.app.Activity;
-import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -111,8 +111,7 @@ public class LiteRoomListPresenterImpl implements LiteRoomListPresenter<LiteRoom
                         liteRoomListView.isToLivingRoom(3, roomId, null);
                     }else if (liteEnterRoom.getCode() == 63005){
                         liteRoomListView.isToLivingRoom(6, roomId, null);
-                        // The view must also be a Context for this toast.
-                        ToastUtil.showToast((Context) getView(),"房间已有人预备直播，请稍后在试");
+                        ToastUtil.showToast(((Fragment) getView()).getActivity(),"房间已有人预备直播，请稍后在试");
                     }else if (liteEnterRoom.getCode() == 63000){
                         liteRoomListView.isToLivingRoom(4, roomId, null);
                     }else if (liteEnterRoom.getCode() == 63001){
