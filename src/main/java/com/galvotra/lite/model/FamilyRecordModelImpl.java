@@ -104,8 +104,8 @@ public class FamilyRecordModelImpl implements FamilyRecordModel {
 
     @Override
     public void reviewVideo(long recordId, OnLiteCallback onLiteCallback) {
-        // Sends the stored access token. Failure and cancel are both silent here, so the callback
-        // only ever hears of success.
+        // Sends the stored access token. A failure reaches the callback as onFailed; a cancel is
+        // silent.
         LiteApi.reviewVideo(BaseUserInfoUtils.getAccessToken(), recordId).enqueue(new RequestCallback<ReviewVideoEntity>() {
             @Override
             public void onRequestSucceed(ReviewVideoEntity reviewVideoEntity) {
@@ -114,7 +114,7 @@ public class FamilyRecordModelImpl implements FamilyRecordModel {
 
             @Override
             public void onRequestFail(ReviewVideoEntity reviewVideoEntity) {
-
+                onLiteCallback.onFailed();
             }
 
             @Override
