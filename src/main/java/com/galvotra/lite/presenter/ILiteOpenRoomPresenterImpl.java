@@ -77,6 +77,9 @@ public class ILiteOpenRoomPresenterImpl implements OpenRoomPresenter<ILitePreVie
             @Override
             public void onSuccessed(ExitRoomEntity exitRoomEntity) {
                 Log.i("test", "exit lite room successed");
+                if (iLitePreView == null) {
+                    return;
+                }
                 if(exitRoomEntity.getCode()==0){
 
                     // A successful exit passes the exit entity to initRoomInfo, the same view
@@ -112,6 +115,9 @@ public class ILiteOpenRoomPresenterImpl implements OpenRoomPresenter<ILitePreVie
         iLiteOpenRoomModel.uploadCover(System.currentTimeMillis(), file, path, new OnLiteCallback<StringResult>() {
             @Override
             public void onSuccessed(StringResult file) {
+                if (iLitePreView == null) {
+                    return;
+                }
                 if(file.getCode()==0){
                     iLitePreView.initCoverUrl(file.getData());
                 }else {
