@@ -127,6 +127,21 @@ public class LiteListTest {
     }
 
     @Test
+    public void viewerTappingALiveWhoseHostIsPreparingAnotherIsToldToWait() throws Exception {
+        long roomId = LiveTestSupport.liveOnServer(host, "周末亲子课", false);
+        use(viewer);
+        LiteListActivity page = livePage("周末亲子课");
+
+        use(host);
+        TestBackend.call(LiteApi.stopLite(host.token, roomId));
+        TestBackend.call(LiteApi.openRoom(host.token));
+        use(viewer);
+        row(page.findViewById(R.id.lite_list_rv), "周末亲子课").performClick();
+        await(() -> "房间已有人预备直播，请稍后在试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void anEndedRecordedLiveShowsAmongTheReplays() throws Exception {
         LiveTestSupport.liveOnServer(host, "周末亲子课", true);
 
