@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -46,6 +47,7 @@ import static com.galvotra.lite.LiveTestSupport.layout;
 import static com.galvotra.lite.LiveTestSupport.texts;
 import static com.galvotra.lite.LiveTestSupport.use;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,25 @@ public class LiveWatchTest {
         LivingActivity room = launch(LivingActivity.class, shadowOf(discover).getNextStartedActivity()).get();
         assertEquals("周末亲子课", ((TextView) room.findViewById(R.id.living_title)).getText().toString());
         assertTrue(((Set<?>) Store.table("liveRooms").get(roomId).get("members")).contains(viewer.id()));
+    }
+
+    @Test
+    public void viewerTappingALiveInDiscoverWhoseHostIsPreparingAnotherIsToldToWait() throws Exception {
+        long roomId = LiveTestSupport.liveOnServer(host, "周末亲子课", false);
+        use(viewer);
+        AppCompatActivity discover = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        discover.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiteFragment()).commitNow();
+        RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
+        await(() -> rooms.getAdapter() != null);
+        layout(discover.getWindow().getDecorView());
+
+        use(host);
+        TestBackend.call(LiteApi.stopLite(host.token, roomId));
+        TestBackend.call(LiteApi.openRoom(host.token));
+        use(viewer);
+        rooms.findViewById(R.id.lite_fragment_fl).performClick();
+        await(() -> "房间已有人预备直播，请稍后在试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(discover).getNextStartedActivity());
     }
 
     @Test
