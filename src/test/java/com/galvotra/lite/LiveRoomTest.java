@@ -123,6 +123,20 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void hostWhoRepliedCanStillMuteTheViewer() throws Exception {
+        LivingActivity hostScreen = goLive(host, "周末亲子课");
+        LivingActivity viewerScreen = enter(viewer, hostScreen.getIntent().getLongExtra("roomId", 0));
+        send(viewerScreen, R.id.chat_popwindow_et, R.id.chat_popwindow_btn, "老师好");
+        await(() -> chat(hostScreen, R.id.chat_for_audi_rv).contains("老师好"));
+
+        use(host);
+        send(hostScreen, R.id.chat_popwindow_et, R.id.chat_popwindow_btn, "欢迎");
+        await(() -> chat(hostScreen, R.id.chat_for_audi_rv).contains("欢迎"));
+        moderate(hostScreen, "老师好").findViewById(R.id.chatroom_mute).performClick();
+        await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void viewerAsksAQuestionTheHostSees() throws Exception {
         LivingActivity hostScreen = goLive(host, "周末亲子课");
         long roomId = hostScreen.getIntent().getLongExtra("roomId", 0);
