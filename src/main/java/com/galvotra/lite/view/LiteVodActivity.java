@@ -375,8 +375,10 @@ public class LiteVodActivity extends AppCompatActivity implements View.OnClickLi
             mVodPlayer.pause();
             playIv.setSelected(true);
             playIv.setImageResource(R.mipmap.lite_vod_pause);
-            endPlayTime = System.currentTimeMillis();
-            duraPlayTime = endPlayTime - startPlayTime + duraPlayTime;
+            if (startPlayTime > 0) {
+                endPlayTime = System.currentTimeMillis();
+                duraPlayTime = endPlayTime - startPlayTime + duraPlayTime;
+            }
             startPlayTime = 0;
         }
         super.onPause();
