@@ -1,5 +1,6 @@
 package com.galvotra.lite;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,6 +8,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.LiteApi;
@@ -157,6 +161,17 @@ public class LiveWatchTest {
         assertEquals(viewer.id(), viewed.get("userId"));
         assertTrue((Long) viewed.get("playTime") >= 75000);
         assertTrue((Long) viewed.get("progress") >= 70);
+    }
+
+    @Test
+    public void viewerResumesAReplayWhereTheyStopped() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+        LiteVodActivity replay = openReplay(recordId);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(((SeekBar) replay.findViewById(R.id.superplayer_seek_bar)).getProgress() >= 90000);
     }
 
     @Test
