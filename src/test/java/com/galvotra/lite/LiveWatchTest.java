@@ -175,6 +175,21 @@ public class LiveWatchTest {
     }
 
     @Test
+    public void viewerPausesAReplayAndLeavesAndOnlyTheTimeWatchedIsKept() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        LiteVodActivity replay = openReplay(recordId);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+        replay.findViewById(R.id.lite_vod_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        replay.onBackPressed();
+        await(() -> Store.table("viewRecords").size() == 1);
+        long playTime = (Long) Store.table("viewRecords").find(v -> true).get("playTime");
+        assertTrue(String.valueOf(playTime), playTime >= 75000 && playTime < 80000);
+    }
+
+    @Test
     public void viewerSeesTheReplayAmongTheirViewingRecordsAndResumesIt() throws Exception {
         long recordId = recordedLive("周末亲子课");
         use(viewer);
