@@ -190,6 +190,21 @@ public class LiveWatchTest {
     }
 
     @Test
+    public void viewerWatchesAReplayToItsEndAndTheWatchTimeIsItsLength() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        LiteVodActivity replay = openReplay(recordId);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(660));
+        replay.findViewById(R.id.lite_vod_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        replay.onBackPressed();
+        await(() -> Store.table("viewRecords").size() == 1);
+        long playTime = (Long) Store.table("viewRecords").find(v -> true).get("playTime");
+        assertTrue(String.valueOf(playTime), playTime >= 600000 && playTime < 605000);
+    }
+
+    @Test
     public void viewerSeesTheReplayAmongTheirViewingRecordsAndResumesIt() throws Exception {
         long recordId = recordedLive("周末亲子课");
         use(viewer);
