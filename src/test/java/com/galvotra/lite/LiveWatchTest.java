@@ -129,6 +129,17 @@ public class LiveWatchTest {
         assertEquals(LiveService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void hostGrantsTheOverlayAndTheBroadcastSwitchesToTheScreen() throws Exception {
+        LivingActivity hostScreen = goLive(host, "周末亲子课");
+
+        hostScreen.findViewById(R.id.video_source_root).performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(hostScreen).receiveResult(shadowOf(hostScreen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(hostScreen.getString(R.string.video_source), ((TextView) hostScreen.findViewById(R.id.video_source_tv)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+    }
+
     /** The replay of a recorded live of title that the host held and ended. */
     private long recordedLive(String title) throws Exception {
         LiveTestSupport.liveOnServer(host, title, true);
