@@ -236,6 +236,22 @@ public class LiveWatchTest {
     }
 
     @Test
+    public void viewerSearchesTheirViewingRecordsForATitleNotWatched() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+
+        Intent intent = new Intent().putExtra("userId", viewer.id()).putExtra("isFamily", false);
+        FriendLiteRecordActivity records = launch(FriendLiteRecordActivity.class, intent).get();
+        RecyclerView list = records.findViewById(R.id.friend_record_rv);
+        await(() -> list.getAdapter() != null);
+        EditText search = records.findViewById(R.id.friend_record_search_edit);
+        search.setText("睡前故事");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void viewerClearsAFamilysViewingRecords() throws Exception {
         long recordId = recordedLive("周末亲子课");
         use(viewer);
