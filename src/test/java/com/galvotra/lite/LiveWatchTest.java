@@ -252,6 +252,23 @@ public class LiveWatchTest {
     }
 
     @Test
+    public void viewerSearchesAFamilysViewingRecordsFromTheKeyboard() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+
+        Intent intent = new Intent().putExtra("babyId", host.family.getBaby().get_id()).putExtra("familyTitle", "小明家");
+        FamilyRecordActivity records = launch(FamilyRecordActivity.class, intent).get();
+        RecyclerView list = records.findViewById(R.id.family_record_rv);
+        await(() -> list.getAdapter() != null);
+        EditText search = records.findViewById(R.id.family_record_search_edit);
+        search.setText("亲子");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        layout(records.getWindow().getDecorView());
+        assertTrue(texts(list).contains("周末亲子课"));
+    }
+
+    @Test
     public void viewerClearsAFamilysViewingRecords() throws Exception {
         long recordId = recordedLive("周末亲子课");
         use(viewer);
