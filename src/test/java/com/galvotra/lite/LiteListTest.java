@@ -2,8 +2,11 @@ package com.galvotra.lite;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.galvotra.lite.view.LitePreViewActivity;
 import com.galvotra.lite.view.LiteVodActivity;
 import com.galvotra.lite.view.LivingActivity;
 import com.galvotra.lite.view.SearchLiteActivity;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.Store;
@@ -35,6 +40,7 @@ import static com.galvotra.lite.LiveTestSupport.row;
 import static com.galvotra.lite.LiveTestSupport.texts;
 import static com.galvotra.lite.LiveTestSupport.use;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +105,19 @@ public class LiteListTest {
         Map<String, Object> live = Store.table("lives").get((Long) room.get("liveId"));
         assertEquals(Store.table("directories").find(d -> true).get("_id"), live.get("directoryId"));
         assertEquals(View.VISIBLE, living.findViewById(R.id.video_close).getVisibility());
+    }
+
+    @Test
+    public void hostAllowsTheCameraOnTheFirstPreviewAndTheFamilysRoomOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        use(host);
+        LitePreViewActivity preview = launch(LitePreViewActivity.class, new Intent()).get();
+        Intent ask = shadowOf(preview).getNextStartedActivity();
+        PermissionActivity dialog = launch(PermissionActivity.class, ask).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.onRequestPermissionsResult(1, ask.getStringArrayExtra("KEY_INPUT_PERMISSIONS"), new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> Store.table("liveRooms").find(r -> host.id() == (Long) r.get("accountId")) != null);
     }
 
     @Test
@@ -170,4 +189,5 @@ public class LiteListTest {
             return texts(search.findViewById(R.id.search_family_result)).contains("周末亲子课");
         });
     }
+
 }
