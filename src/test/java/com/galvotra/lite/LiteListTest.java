@@ -190,4 +190,20 @@ public class LiteListTest {
         });
     }
 
+    @Test
+    public void viewerSearchesTheFamilysLivesFromTheKeyboard() throws Exception {
+        LiveTestSupport.liveOnServer(host, "周末亲子课", true);
+        LiveTestSupport.liveOnServer(host, "睡前故事", true);
+
+        use(viewer);
+        SearchLiteActivity search = launch(SearchLiteActivity.class, new Intent().putExtra("index", 0)).get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("亲子");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> {
+            layout(search.getWindow().getDecorView());
+            return texts(search.findViewById(R.id.search_family_result)).contains("周末亲子课");
+        });
+        assertFalse(texts(search.findViewById(R.id.search_family_result)).contains("睡前故事"));
+    }
 }
