@@ -112,6 +112,18 @@ public class LiteDirectoryTest {
     }
 
     @Test
+    public void theProgrammeButtonStaysOffTheLiveTabWhenTheProgrammeArrivesLate() throws Exception {
+        use(host);
+        LiteListActivity page = launch(LiteListActivity.class, new Intent()).get();
+        TabLayout tabs = page.findViewById(R.id.lite_list_tablayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        RecyclerView directory = page.findViewById(R.id.lite_direc_rv);
+        await(() -> directory.getAdapter() != null);
+        assertEquals(View.GONE, page.findViewById(R.id.lite_list_add).getVisibility());
+    }
+
+    @Test
     public void anEntryWithoutATitleIsRefused() throws Exception {
         use(host);
         AddLiteDirecActivity add = launch(AddLiteDirecActivity.class, new Intent()).get();
