@@ -71,8 +71,12 @@ public class DownloadTask extends AsyncTask implements Serializable {
                     mContentInputStream = response.body().byteStream();
                 }
                 try {
-                    // Append mode keeps the bytes already on disk, matching the Range offset.
-                    mFileOutputStream = new FileOutputStream(file, true);
+                    // Append mode keeps the bytes already on disk, matching the Range offset. A 200
+                    // reply ignored the Range and carries the whole file, so it is written from the start.
+                    if (responsecCode == 200) {
+                        mDownloadInfo.setAlreadyLength(0);
+                    }
+                    mFileOutputStream = new FileOutputStream(file, responsecCode == 206);
                     int lenght;
                     long time = System.currentTimeMillis();
                     long ctime = 0;
