@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.galvotra.daiwa.lib.net.api2.RelationApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
@@ -95,7 +96,7 @@ public class LiteFragmentAdapter extends RecyclerView.Adapter<LiteFragmentAdapte
 
         GlideAttach.loadCircleTransForm(activity, myViewHolder.avatarIv, beanList.get(i).getBabyAvatar());
         Glide.with(activity).load(beanList.get(i).getCoverUrl())
-                .apply(new RequestOptions().centerCrop().transform(new GlideRoundTransform(6))).into(myViewHolder.imageView);
+                .apply(new RequestOptions().transforms(new CenterCrop(), new GlideRoundTransform(6))).into(myViewHolder.imageView);
         myViewHolder.nickTv.setText(beanList.get(i).getBabyNick());
         myViewHolder.titleTv.setText(beanList.get(i).getTitle());
         myViewHolder.numbersTv.setText(String.valueOf(beanList.get(i).getMemberCnt()));
