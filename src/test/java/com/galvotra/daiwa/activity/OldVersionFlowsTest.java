@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.VideoActivity;
+import com.galvotra.daiwa.adapter.HomeTaskAdapter;
 import com.galvotra.daiwa.familyRecord.P11Support;
 import com.galvotra.daiwa.fragment.FirstTimeFragment;
 import com.galvotra.daiwa.fragment.HomeFragment;
@@ -18,6 +19,7 @@ import com.galvotra.daiwa.lib.net.api.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyInfoResult;
 import com.galvotra.daiwa.lib.user.UserUtils;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.lib.widget.view.tabLayout.TabLayout;
 import com.galvotra.daiwa.main.activity.MainActivity;
 import com.galvotra.daiwa.user.login.activity.LoginActivity;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import dk.zenvenix.eventbus.EventBusUtils;
@@ -234,6 +237,28 @@ public class OldVersionFlowsTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(stored.get("taskText"), detail.getStringExtra("detail"));
+    }
+
+    @Test
+    public void pinnedDateStripFollowsTodayButton() throws Exception {
+        OldVersionTest.currentBaby("13900001143", 2);
+        UserUtils.loadUserInfo(UserUtils.getAccessToken());
+        waitFor(() -> UserUtils.getUserInfo() != null);
+        FragmentActivity screen = host(new HomeFragment());
+        EventBusUtils.post(18);
+        HomeTaskAdapter tasks = (HomeTaskAdapter) ((RecyclerView) screen.findViewById(R.id.home_task)).getAdapter();
+        waitFor(() -> tasks.getItemCount() == 6);
+        View pinned = screen.findViewById(R.id.home_suspend_view);
+        TabLayout days = pinned.findViewById(R.id.home_fragment_date_tab);
+        int today = days.getSelectedTabPosition();
+        // the user picks the birth day on the pinned strip, then goes back to today
+        List<?> ofToday = tasks.getDisplayList();
+        days.getTabAt(0).getView().performClick();
+        waitFor(() -> tasks.getDisplayList() != ofToday);
+        List<?> ofBirthDay = tasks.getDisplayList();
+        pinned.findViewById(R.id.home_fragment_today_btn).performClick();
+        waitFor(() -> tasks.getDisplayList() != ofBirthDay);
+        assertEquals(today, days.getSelectedTabPosition());
     }
 
     @Test
