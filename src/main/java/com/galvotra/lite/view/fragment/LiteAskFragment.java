@@ -140,6 +140,7 @@ public class LiteAskFragment extends BaseFragment implements ILiteChatView<LiteC
         linearLayout = inflate.findViewById(R.id.ask_popwindow_input_root);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
+        if (liteChatAdapter != null) recyclerView.setAdapter(liteChatAdapter);
         // Audience members join the room's group. They log in to IM again when no user is logged
         // in or the logged-in user differs from the local IM id. The null check comes first so
         // equals is never called on null.
