@@ -52,6 +52,20 @@ public class LiteFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         this.search = search;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            search = savedInstanceState.getString("search", search);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("search", search);
+    }
+
     /**
      * 搜索
      */
