@@ -62,6 +62,7 @@ public class LiteDirecAdapter extends RecyclerView.Adapter<LiteDirecAdapter.MyVi
         myViewHolder.titleTv.setText(liteDirecAllEntity.getData().getList().get(position).getTitle());
         Log.i("LiteDirecAdapter", "onBindViewHolder:  " + liteDirecAllEntity.getData().getList().get(position).getPlayer().size());
         // Only the first two players are shown. Any further players are ignored.
+        myViewHolder.player1Tv.setText("");
         for (int i = 0; i < liteDirecAllEntity.getData().getList().get(position).getPlayer().size(); i++) {
             if (i == 0) {
                 myViewHolder.player1Tv.setText(liteDirecAllEntity.getData().getList().get(position).getPlayer().get(i).getNickname());
