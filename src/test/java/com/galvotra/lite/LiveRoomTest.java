@@ -19,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -87,8 +90,13 @@ public class LiveRoomTest {
 
     /** Taps the host's chat row of message and returns the moderation popup it opens. */
     private static View moderate(Activity hostScreen, String message) throws Exception {
-        chat(hostScreen, R.id.chat_for_audi_rv);
-        row(hostScreen.findViewById(R.id.chat_for_audi_rv), message).performClick();
+        return moderate(hostScreen, R.id.chat_for_audi_rv, message);
+    }
+
+    /** Taps the host's row of message in list and returns the moderation popup it opens. */
+    private static View moderate(Activity hostScreen, int list, String message) throws Exception {
+        chat(hostScreen, list);
+        row(hostScreen.findViewById(list), message).performClick();
         LiveTestSupport.idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -120,6 +128,27 @@ public class LiveRoomTest {
         use(viewer);
         LiteEnterRoom again = TestBackend.call(LiteApi.getLitePullUrl(viewer.token, roomId));
         assertEquals(63011, again.getCode());
+    }
+
+    // The IM stand-in times mutes with System.currentTimeMillis, which instrumentation ties to the test clock.
+    @Test
+    @Config(instrumentedPackages = "com.tencent.imsdk")
+    public void aViewerMutedFromTheQuestionsChatsAgainAfterTwoHours() throws Exception {
+        LivingActivity hostScreen = goLive(host, "周末亲子课");
+        LivingActivity viewerScreen = enter(viewer, hostScreen.getIntent().getLongExtra("roomId", 0));
+        send(viewerScreen, R.id.ask_popwindow_et, R.id.ask_popwindow_btn, "孩子几点睡合适？");
+        await(() -> chat(hostScreen, R.id.chat_audi_rv).contains("孩子几点睡合适？"));
+
+        use(host);
+        moderate(hostScreen, R.id.chat_audi_rv, "孩子几点睡合适？").findViewById(R.id.chatroom_mute).performClick();
+        await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        use(viewer);
+        send(viewerScreen, R.id.chat_popwindow_et, R.id.chat_popwindow_btn, "还能说话吗");
+        await(() -> "您已被禁言".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(121));
+        send(viewerScreen, R.id.chat_popwindow_et, R.id.chat_popwindow_btn, "两小时后");
+        await(() -> chat(hostScreen, R.id.chat_for_audi_rv).contains("两小时后"));
     }
 
     @Test
