@@ -6,11 +6,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.LiteApi;
@@ -90,6 +93,42 @@ public class LiveWatchTest {
         LivingActivity room = launch(LivingActivity.class, shadowOf(discover).getNextStartedActivity()).get();
         assertEquals("周末亲子课", ((TextView) room.findViewById(R.id.living_title)).getText().toString());
         assertTrue(((Set<?>) Store.table("liveRooms").get(roomId).get("members")).contains(viewer.id()));
+    }
+
+    /** Drags list's content up by pixels with a finger that stops before it lets go. */
+    private static void dragUp(View list, int pixels) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 1800, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 540, 1800 - pixels * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 540, 1800 - pixels, 0));
+    }
+
+    // At xxhdpi a page of three rooms is taller than the 1920-pixel screen, so the list scrolls.
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void viewerScrollsDiscoverToTheNextLives() throws Exception {
+        String[] titles = {"周末亲子课", "绘本共读", "睡前故事", "儿歌时间"};
+        LiveTestSupport.liveOnServer(host, titles[0], false);
+        for (int i = 1; i < titles.length; i++) {
+            LiveTestSupport.Device other = LiveTestSupport.login("1380000001" + i);
+            LiveTestSupport.createFamily(other, "家" + i);
+            LiveTestSupport.liveOnServer(other, titles[i], false);
+        }
+
+        use(viewer);
+        AppCompatActivity discover = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        discover.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiteFragment()).commitNow();
+        RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
+        await(() -> rooms.getAdapter() != null);
+        layout(discover.getWindow().getDecorView());
+        dragUp(rooms, 1700);
+        await(() -> {
+            layout(discover.getWindow().getDecorView());
+            return texts(rooms).contains("儿歌时间");
+        });
+        assertEquals(4, rooms.getAdapter().getItemCount());
     }
 
     @Test
