@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,12 +31,14 @@ import java.util.Arrays;
 import stubserver.Store;
 
 import static com.galvotra.lite.LiveTestSupport.await;
+import static com.galvotra.lite.LiveTestSupport.drag;
 import static com.galvotra.lite.LiveTestSupport.launch;
 import static com.galvotra.lite.LiveTestSupport.layout;
 import static com.galvotra.lite.LiveTestSupport.returnResult;
 import static com.galvotra.lite.LiveTestSupport.texts;
 import static com.galvotra.lite.LiveTestSupport.use;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,25 @@ public class LiteDirectoryTest {
             layout(page.getWindow().getDecorView());
             return texts(directory).containsAll(Arrays.asList("绘本共读", "爸爸", teacher.user.getNickname()));
         });
+    }
+
+    // At xxhdpi ten members fill the screen, so a longer list scrolls.
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aSpeakerPickedStaysPickedAfterScrollingTheMembers() throws Exception {
+        for (int i = 10; i < 25; i++) {
+            LiveTestSupport.join(host, LiveTestSupport.login("138000001" + i), 2);
+        }
+        use(host);
+        PlayerSelectorActivity selector = launch(PlayerSelectorActivity.class, new Intent()).get();
+        RecyclerView players = selector.findViewById(R.id.player_selector_rv);
+        await(() -> players.getAdapter() != null);
+        layout(selector.getWindow().getDecorView());
+        players.getChildAt(0).performClick();
+        drag(players, 1500);
+        drag(players, -1500);
+        selector.findViewById(R.id.player_selector_save).performClick();
+        assertTrue(selector.isFinishing());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.galvotra.lite;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -186,6 +188,17 @@ final class LiveTestSupport extends BaseUserInfoUtils {
             TestBackend.call(LiteApi.stopLite(host.token, roomId));
         }
         return roomId;
+    }
+
+    /** Drags view's content by pixels, up when positive, with a finger that stops before it lets go. */
+    static void drag(View view, int pixels) {
+        int from = pixels > 0 ? 1800 : 200;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 540, from - pixels * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 540, from - pixels, 0));
     }
 
     /** Passes the result a screen set back to the screen that started it for a result. */

@@ -6,14 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.LiteApi;
@@ -48,6 +45,7 @@ import java.util.Set;
 import stubserver.Store;
 
 import static com.galvotra.lite.LiveTestSupport.await;
+import static com.galvotra.lite.LiveTestSupport.drag;
 import static com.galvotra.lite.LiveTestSupport.goLive;
 import static com.galvotra.lite.LiveTestSupport.launch;
 import static com.galvotra.lite.LiveTestSupport.layout;
@@ -95,16 +93,6 @@ public class LiveWatchTest {
         assertTrue(((Set<?>) Store.table("liveRooms").get(roomId).get("members")).contains(viewer.id()));
     }
 
-    /** Drags list's content up by pixels with a finger that stops before it lets go. */
-    private static void dragUp(View list, int pixels) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 1800, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 540, 1800 - pixels * i / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 540, 1800 - pixels, 0));
-    }
-
     // At xxhdpi a page of three rooms is taller than the 1920-pixel screen, so the list scrolls.
     @Test
     @Config(qualifiers = "xxhdpi")
@@ -123,7 +111,7 @@ public class LiveWatchTest {
         RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
         await(() -> rooms.getAdapter() != null);
         layout(discover.getWindow().getDecorView());
-        dragUp(rooms, 1700);
+        drag(rooms, 1600);
         await(() -> {
             layout(discover.getWindow().getDecorView());
             return texts(rooms).contains("儿歌时间");
