@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -13,6 +14,7 @@ import com.galvotra.daiwa.lib.net.api2.LiteApi;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.lite.view.AddLiteDirecActivity;
 import com.galvotra.lite.view.DirecShareActivity;
+import com.galvotra.lite.view.LiteDirectoryActivity;
 import com.galvotra.lite.view.LiteListActivity;
 import com.galvotra.lite.view.PlayerSelectorActivity;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -35,9 +38,11 @@ import static com.galvotra.lite.LiveTestSupport.drag;
 import static com.galvotra.lite.LiveTestSupport.launch;
 import static com.galvotra.lite.LiveTestSupport.layout;
 import static com.galvotra.lite.LiveTestSupport.returnResult;
+import static com.galvotra.lite.LiveTestSupport.row;
 import static com.galvotra.lite.LiveTestSupport.texts;
 import static com.galvotra.lite.LiveTestSupport.use;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +117,33 @@ public class LiteDirectoryTest {
         drag(players, -1500);
         selector.findViewById(R.id.player_selector_save).performClick();
         assertTrue(selector.isFinishing());
+    }
+
+    // At xxhdpi seven entries fill the screen, so a longer programme scrolls.
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void thePickedEntryAndEachEntrysSpeakersStayWhileScrollingThePicker() throws Exception {
+        use(host);
+        long familyId = host.family.getBaby().get_id();
+        for (int i = 0; i < 14; i++) {
+            String players = i < 7 ? teacher.id() + "," + host.id() : String.valueOf(teacher.id());
+            TestBackend.call(LiteApi.createDirec(host.token, familyId, System.currentTimeMillis() + i * 60000L, players, (i < 7 ? "绘本" : "故事") + i));
+        }
+        LiteDirectoryActivity picker = launch(LiteDirectoryActivity.class, new Intent()).get();
+        RecyclerView entries = picker.findViewById(R.id.directory_rv);
+        await(() -> entries.getAdapter() != null);
+        layout(picker.getWindow().getDecorView());
+        row(entries, "绘本1").performClick();
+
+        drag(entries, 1500);
+        layout(picker.getWindow().getDecorView());
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            List<String> shown = texts(entries.getChildAt(i));
+            assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("故事")) && shown.contains("爸爸"));
+        }
+        drag(entries, -1500);
+        layout(picker.getWindow().getDecorView());
+        assertTrue(((CheckBox) row(entries, "绘本1").findViewById(R.id.lite_direc_item_cb)).isChecked());
     }
 
     @Test
