@@ -173,6 +173,11 @@ public class OldVersionFlowsTest {
         promotion.findViewById(R.id.promotion_pb).performClick();
         assertEquals(LoginActivity.class.getName(), started(promotion));
 
+        // the two entry screens above have moved on: on a device they finish and stop listening, so that
+        // the logged-in start below sends no requests for them that could end after this test
+        EventBusUtils.unRegister(entry);
+        EventBusUtils.unRegister(promoted);
+
         // logged in with a baby: the main screen, with that baby current
         long baby = P11Support.loginWithFamily("13900001135", 5);
         UserUtils.setCurrentBabyInfo(null);
