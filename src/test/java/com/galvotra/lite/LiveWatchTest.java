@@ -73,16 +73,23 @@ public class LiveWatchTest {
         LiveTestSupport.join(host, viewer, 6);
     }
 
-    @Test
-    public void viewerFindsTheLiveInDiscoverAndJoinsIt() throws Exception {
-        long roomId = goLive(host, "周末亲子课").getIntent().getLongExtra("roomId", 0);
-
-        use(viewer);
+    /** The discover page's live list, laid out once its first page is listed. */
+    private static AppCompatActivity openDiscover() throws Exception {
         AppCompatActivity discover = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         discover.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiteFragment()).commitNow();
         RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
         await(() -> rooms.getAdapter() != null);
         layout(discover.getWindow().getDecorView());
+        return discover;
+    }
+
+    @Test
+    public void viewerFindsTheLiveInDiscoverAndJoinsIt() throws Exception {
+        long roomId = goLive(host, "周末亲子课").getIntent().getLongExtra("roomId", 0);
+
+        use(viewer);
+        AppCompatActivity discover = openDiscover();
+        RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
         assertTrue(texts(rooms).contains("周末亲子课"));
         assertTrue(texts(rooms).contains("小明家"));
 
@@ -106,11 +113,8 @@ public class LiveWatchTest {
         }
 
         use(viewer);
-        AppCompatActivity discover = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        discover.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiteFragment()).commitNow();
+        AppCompatActivity discover = openDiscover();
         RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
-        await(() -> rooms.getAdapter() != null);
-        layout(discover.getWindow().getDecorView());
         drag(rooms, 1600);
         await(() -> {
             layout(discover.getWindow().getDecorView());
@@ -123,11 +127,8 @@ public class LiveWatchTest {
     public void viewerTappingALiveInDiscoverWhoseHostIsPreparingAnotherIsToldToWait() throws Exception {
         long roomId = LiveTestSupport.liveOnServer(host, "周末亲子课", false);
         use(viewer);
-        AppCompatActivity discover = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        discover.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiteFragment()).commitNow();
+        AppCompatActivity discover = openDiscover();
         RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
-        await(() -> rooms.getAdapter() != null);
-        layout(discover.getWindow().getDecorView());
 
         use(host);
         TestBackend.call(LiteApi.stopLite(host.token, roomId));
@@ -185,6 +186,13 @@ public class LiveWatchTest {
         return launch(LiteVodActivity.class, intent).get();
     }
 
+    /** Leaves the replay and returns the viewing record that the server keeps of it. */
+    private static Map<String, Object> leave(LiteVodActivity replay) throws Exception {
+        replay.onBackPressed();
+        await(() -> Store.table("viewRecords").size() == 1);
+        return Store.table("viewRecords").find(v -> true);
+    }
+
     @Test
     public void viewerWatchesAReplayAndTheServerKeepsHowFar() throws Exception {
         long recordId = recordedLive("周末亲子课");
@@ -193,9 +201,7 @@ public class LiveWatchTest {
         assertEquals("周末亲子课", ((TextView) replay.findViewById(R.id.lite_vod_video_title)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
-        replay.onBackPressed();
-        await(() -> Store.table("viewRecords").size() == 1);
-        Map<String, Object> viewed = Store.table("viewRecords").find(v -> true);
+        Map<String, Object> viewed = leave(replay);
         assertEquals(viewer.id(), viewed.get("userId"));
         assertTrue((Long) viewed.get("playTime") >= 75000);
         assertTrue((Long) viewed.get("progress") >= 70);
@@ -221,9 +227,7 @@ public class LiveWatchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
         replay.findViewById(R.id.lite_vod_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        replay.onBackPressed();
-        await(() -> Store.table("viewRecords").size() == 1);
-        long playTime = (Long) Store.table("viewRecords").find(v -> true).get("playTime");
+        long playTime = (Long) leave(replay).get("playTime");
         assertTrue(String.valueOf(playTime), playTime >= 75000 && playTime < 80000);
     }
 
@@ -236,9 +240,7 @@ public class LiveWatchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(660));
         replay.findViewById(R.id.lite_vod_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        replay.onBackPressed();
-        await(() -> Store.table("viewRecords").size() == 1);
-        long playTime = (Long) Store.table("viewRecords").find(v -> true).get("playTime");
+        long playTime = (Long) leave(replay).get("playTime");
         assertTrue(String.valueOf(playTime), playTime >= 600000 && playTime < 605000);
     }
 
