@@ -2,8 +2,11 @@ package com.galvotra.lite;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.galvotra.lite.view.LitePreViewActivity;
 import com.galvotra.lite.view.LiteVodActivity;
 import com.galvotra.lite.view.LivingActivity;
 import com.galvotra.lite.view.SearchLiteActivity;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.Store;
@@ -35,6 +40,7 @@ import static com.galvotra.lite.LiveTestSupport.row;
 import static com.galvotra.lite.LiveTestSupport.texts;
 import static com.galvotra.lite.LiveTestSupport.use;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +108,19 @@ public class LiteListTest {
     }
 
     @Test
+    public void hostAllowsTheCameraOnTheFirstPreviewAndTheFamilysRoomOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        use(host);
+        LitePreViewActivity preview = launch(LitePreViewActivity.class, new Intent()).get();
+        Intent ask = shadowOf(preview).getNextStartedActivity();
+        PermissionActivity dialog = launch(PermissionActivity.class, ask).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.onRequestPermissionsResult(1, ask.getStringArrayExtra("KEY_INPUT_PERMISSIONS"), new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> Store.table("liveRooms").find(r -> host.id() == (Long) r.get("accountId")) != null);
+    }
+
+    @Test
     public void anEmptyRoomTitleIsRefused() throws Exception {
         use(host);
         LitePreViewActivity preview = launch(LitePreViewActivity.class, new Intent()).get();
@@ -124,6 +143,21 @@ public class LiteListTest {
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         LivingActivity room = launch(LivingActivity.class, shadowOf(page).getNextStartedActivity()).get();
         assertEquals("周末亲子课", ((TextView) room.findViewById(R.id.living_title)).getText().toString());
+    }
+
+    @Test
+    public void viewerTappingALiveWhoseHostIsPreparingAnotherIsToldToWait() throws Exception {
+        long roomId = LiveTestSupport.liveOnServer(host, "周末亲子课", false);
+        use(viewer);
+        LiteListActivity page = livePage("周末亲子课");
+
+        use(host);
+        TestBackend.call(LiteApi.stopLite(host.token, roomId));
+        TestBackend.call(LiteApi.openRoom(host.token));
+        use(viewer);
+        row(page.findViewById(R.id.lite_list_rv), "周末亲子课").performClick();
+        await(() -> "房间已有人预备直播，请稍后在试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
@@ -154,5 +188,22 @@ public class LiteListTest {
             layout(search.getWindow().getDecorView());
             return texts(search.findViewById(R.id.search_family_result)).contains("周末亲子课");
         });
+    }
+
+    @Test
+    public void viewerSearchesTheFamilysLivesFromTheKeyboard() throws Exception {
+        LiveTestSupport.liveOnServer(host, "周末亲子课", true);
+        LiveTestSupport.liveOnServer(host, "睡前故事", true);
+
+        use(viewer);
+        SearchLiteActivity search = launch(SearchLiteActivity.class, new Intent().putExtra("index", 0)).get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("亲子");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> {
+            layout(search.getWindow().getDecorView());
+            return texts(search.findViewById(R.id.search_family_result)).contains("周末亲子课");
+        });
+        assertFalse(texts(search.findViewById(R.id.search_family_result)).contains("睡前故事"));
     }
 }

@@ -1,5 +1,6 @@
 package com.galvotra.lite;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,6 +8,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.LiteApi;
@@ -30,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -40,12 +45,14 @@ import java.util.Set;
 import stubserver.Store;
 
 import static com.galvotra.lite.LiveTestSupport.await;
+import static com.galvotra.lite.LiveTestSupport.drag;
 import static com.galvotra.lite.LiveTestSupport.goLive;
 import static com.galvotra.lite.LiveTestSupport.launch;
 import static com.galvotra.lite.LiveTestSupport.layout;
 import static com.galvotra.lite.LiveTestSupport.texts;
 import static com.galvotra.lite.LiveTestSupport.use;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,16 +73,23 @@ public class LiveWatchTest {
         LiveTestSupport.join(host, viewer, 6);
     }
 
-    @Test
-    public void viewerFindsTheLiveInDiscoverAndJoinsIt() throws Exception {
-        long roomId = goLive(host, "周末亲子课").getIntent().getLongExtra("roomId", 0);
-
-        use(viewer);
+    /** The discover page's live list, laid out once its first page is listed. */
+    private static AppCompatActivity openDiscover() throws Exception {
         AppCompatActivity discover = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         discover.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiteFragment()).commitNow();
         RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
         await(() -> rooms.getAdapter() != null);
         layout(discover.getWindow().getDecorView());
+        return discover;
+    }
+
+    @Test
+    public void viewerFindsTheLiveInDiscoverAndJoinsIt() throws Exception {
+        long roomId = goLive(host, "周末亲子课").getIntent().getLongExtra("roomId", 0);
+
+        use(viewer);
+        AppCompatActivity discover = openDiscover();
+        RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
         assertTrue(texts(rooms).contains("周末亲子课"));
         assertTrue(texts(rooms).contains("小明家"));
 
@@ -84,6 +98,45 @@ public class LiveWatchTest {
         LivingActivity room = launch(LivingActivity.class, shadowOf(discover).getNextStartedActivity()).get();
         assertEquals("周末亲子课", ((TextView) room.findViewById(R.id.living_title)).getText().toString());
         assertTrue(((Set<?>) Store.table("liveRooms").get(roomId).get("members")).contains(viewer.id()));
+    }
+
+    // At xxhdpi a page of three rooms is taller than the 1920-pixel screen, so the list scrolls.
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void viewerScrollsDiscoverToTheNextLives() throws Exception {
+        String[] titles = {"周末亲子课", "绘本共读", "睡前故事", "儿歌时间"};
+        LiveTestSupport.liveOnServer(host, titles[0], false);
+        for (int i = 1; i < titles.length; i++) {
+            LiveTestSupport.Device other = LiveTestSupport.login("1380000001" + i);
+            LiveTestSupport.createFamily(other, "家" + i);
+            LiveTestSupport.liveOnServer(other, titles[i], false);
+        }
+
+        use(viewer);
+        AppCompatActivity discover = openDiscover();
+        RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
+        drag(rooms, 1600);
+        await(() -> {
+            layout(discover.getWindow().getDecorView());
+            return texts(rooms).contains("儿歌时间");
+        });
+        assertEquals(4, rooms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void viewerTappingALiveInDiscoverWhoseHostIsPreparingAnotherIsToldToWait() throws Exception {
+        long roomId = LiveTestSupport.liveOnServer(host, "周末亲子课", false);
+        use(viewer);
+        AppCompatActivity discover = openDiscover();
+        RecyclerView rooms = discover.findViewById(R.id.lite_fragment_rv);
+
+        use(host);
+        TestBackend.call(LiteApi.stopLite(host.token, roomId));
+        TestBackend.call(LiteApi.openRoom(host.token));
+        use(viewer);
+        rooms.findViewById(R.id.lite_fragment_fl).performClick();
+        await(() -> "房间已有人预备直播，请稍后在试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(discover).getNextStartedActivity());
     }
 
     @Test
@@ -104,6 +157,17 @@ public class LiveWatchTest {
         assertEquals(LiveService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void hostGrantsTheOverlayAndTheBroadcastSwitchesToTheScreen() throws Exception {
+        LivingActivity hostScreen = goLive(host, "周末亲子课");
+
+        hostScreen.findViewById(R.id.video_source_root).performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(hostScreen).receiveResult(shadowOf(hostScreen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(hostScreen.getString(R.string.video_source), ((TextView) hostScreen.findViewById(R.id.video_source_tv)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+    }
+
     /** The replay of a recorded live of title that the host held and ended. */
     private long recordedLive(String title) throws Exception {
         LiveTestSupport.liveOnServer(host, title, true);
@@ -122,6 +186,13 @@ public class LiveWatchTest {
         return launch(LiteVodActivity.class, intent).get();
     }
 
+    /** Leaves the replay and returns the viewing record that the server keeps of it. */
+    private static Map<String, Object> leave(LiteVodActivity replay) throws Exception {
+        replay.onBackPressed();
+        await(() -> Store.table("viewRecords").size() == 1);
+        return Store.table("viewRecords").find(v -> true);
+    }
+
     @Test
     public void viewerWatchesAReplayAndTheServerKeepsHowFar() throws Exception {
         long recordId = recordedLive("周末亲子课");
@@ -130,12 +201,47 @@ public class LiveWatchTest {
         assertEquals("周末亲子课", ((TextView) replay.findViewById(R.id.lite_vod_video_title)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
-        replay.onBackPressed();
-        await(() -> Store.table("viewRecords").size() == 1);
-        Map<String, Object> viewed = Store.table("viewRecords").find(v -> true);
+        Map<String, Object> viewed = leave(replay);
         assertEquals(viewer.id(), viewed.get("userId"));
         assertTrue((Long) viewed.get("playTime") >= 75000);
         assertTrue((Long) viewed.get("progress") >= 70);
+    }
+
+    @Test
+    public void viewerResumesAReplayWhereTheyStopped() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+        LiteVodActivity replay = openReplay(recordId);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(((SeekBar) replay.findViewById(R.id.superplayer_seek_bar)).getProgress() >= 90000);
+    }
+
+    @Test
+    public void viewerPausesAReplayAndLeavesAndOnlyTheTimeWatchedIsKept() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        LiteVodActivity replay = openReplay(recordId);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+        replay.findViewById(R.id.lite_vod_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        long playTime = (Long) leave(replay).get("playTime");
+        assertTrue(String.valueOf(playTime), playTime >= 75000 && playTime < 80000);
+    }
+
+    @Test
+    public void viewerWatchesAReplayToItsEndAndTheWatchTimeIsItsLength() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        LiteVodActivity replay = openReplay(recordId);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(660));
+        replay.findViewById(R.id.lite_vod_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        long playTime = (Long) leave(replay).get("playTime");
+        assertTrue(String.valueOf(playTime), playTime >= 600000 && playTime < 605000);
     }
 
     @Test
@@ -156,6 +262,39 @@ public class LiveWatchTest {
         Intent replay = shadowOf(records).getNextStartedActivity();
         assertEquals(LiteVodActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals(90000L, replay.getLongExtra("progress", 0));
+    }
+
+    @Test
+    public void viewerSearchesTheirViewingRecordsForATitleNotWatched() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+
+        Intent intent = new Intent().putExtra("userId", viewer.id()).putExtra("isFamily", false);
+        FriendLiteRecordActivity records = launch(FriendLiteRecordActivity.class, intent).get();
+        RecyclerView list = records.findViewById(R.id.friend_record_rv);
+        await(() -> list.getAdapter() != null);
+        EditText search = records.findViewById(R.id.friend_record_search_edit);
+        search.setText("睡前故事");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void viewerSearchesAFamilysViewingRecordsFromTheKeyboard() throws Exception {
+        long recordId = recordedLive("周末亲子课");
+        use(viewer);
+        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+
+        Intent intent = new Intent().putExtra("babyId", host.family.getBaby().get_id()).putExtra("familyTitle", "小明家");
+        FamilyRecordActivity records = launch(FamilyRecordActivity.class, intent).get();
+        RecyclerView list = records.findViewById(R.id.family_record_rv);
+        await(() -> list.getAdapter() != null);
+        EditText search = records.findViewById(R.id.family_record_search_edit);
+        search.setText("亲子");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        layout(records.getWindow().getDecorView());
+        assertTrue(texts(list).contains("周末亲子课"));
     }
 
     @Test

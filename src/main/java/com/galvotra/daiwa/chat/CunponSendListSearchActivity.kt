@@ -82,7 +82,7 @@ class CunponSendListSearchActivity : BaseActivity(), XRecyclerView.LoadingListen
                             noData(0)
                         }
                     } else {
-                        if(result != null && result.data.size > 0){
+                        if(result?.data != null && result.data.size > 0){
                             cunponManagerAdapter!!.addNewsFeedList(result.data as ArrayList<CunponResult>)
                         }
                         // A page shorter than size is taken as the last one. For example, with
@@ -128,6 +128,7 @@ class CunponSendListSearchActivity : BaseActivity(), XRecyclerView.LoadingListen
             search = findViewById<ClearableEditText>(R.id.search_edit).text.toString().trim()
             if(!TextUtils.isEmpty(search)){
                 page = 1
+                findViewById<XRecyclerView>(R.id.cunpon_recyclerview).setNoMore(false)
                 initData()
             }else{
                 PromptUtils.showToast("请输入关键词")

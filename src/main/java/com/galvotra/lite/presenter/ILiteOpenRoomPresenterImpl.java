@@ -44,6 +44,9 @@ public class ILiteOpenRoomPresenterImpl implements OpenRoomPresenter<ILitePreVie
             @Override
             public void onSuccessed(LiteOpenRoom entity) {
                 Log.i("test", "get chatroom info successed");
+                if (iLitePreView == null) {
+                    return;
+                }
                 if (entity.getCode()==0){
                     iLitePreView.initRoomInfo(entity);
                 }else {
@@ -60,7 +63,9 @@ public class ILiteOpenRoomPresenterImpl implements OpenRoomPresenter<ILitePreVie
                 LiteOpenRoom entity=new LiteOpenRoom();
                 entity.setCode(-1);
                 entity.setMsg("打开房间失败，请稍后再试");
-                iLitePreView.openFailed(entity);
+                if (iLitePreView != null) {
+                    iLitePreView.openFailed(entity);
+                }
                 Log.i("test", "get chatroom failed");
             }
         });
@@ -72,6 +77,9 @@ public class ILiteOpenRoomPresenterImpl implements OpenRoomPresenter<ILitePreVie
             @Override
             public void onSuccessed(ExitRoomEntity exitRoomEntity) {
                 Log.i("test", "exit lite room successed");
+                if (iLitePreView == null) {
+                    return;
+                }
                 if(exitRoomEntity.getCode()==0){
 
                     // A successful exit passes the exit entity to initRoomInfo, the same view
@@ -107,6 +115,9 @@ public class ILiteOpenRoomPresenterImpl implements OpenRoomPresenter<ILitePreVie
         iLiteOpenRoomModel.uploadCover(System.currentTimeMillis(), file, path, new OnLiteCallback<StringResult>() {
             @Override
             public void onSuccessed(StringResult file) {
+                if (iLitePreView == null) {
+                    return;
+                }
                 if(file.getCode()==0){
                     iLitePreView.initCoverUrl(file.getData());
                 }else {

@@ -1,7 +1,7 @@
 package com.galvotra.lite.presenter;
 
 import android.app.Activity;
-import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -92,6 +92,9 @@ public class LiteRoomListPresenterImpl implements LiteRoomListPresenter<LiteRoom
         liteListModel.getLitePullUrl(roomId, new OnLiteCallback<LiteEnterRoom>() {
             @Override
             public void onSuccessed(LiteEnterRoom liteEnterRoom) {
+                if(!isViewAttached()) {
+                    return;
+                }
                 // Code 0 gives status 1 when data is present and status 2 when it is missing.
                 if(liteEnterRoom.getCode()==0){
                     getView().hideLoading();
@@ -108,8 +111,7 @@ public class LiteRoomListPresenterImpl implements LiteRoomListPresenter<LiteRoom
                         liteRoomListView.isToLivingRoom(3, roomId, null);
                     }else if (liteEnterRoom.getCode() == 63005){
                         liteRoomListView.isToLivingRoom(6, roomId, null);
-                        // The view must also be a Context for this toast.
-                        ToastUtil.showToast((Context) getView(),"房间已有人预备直播，请稍后在试");
+                        ToastUtil.showToast(((Fragment) getView()).getActivity(),"房间已有人预备直播，请稍后在试");
                     }else if (liteEnterRoom.getCode() == 63000){
                         liteRoomListView.isToLivingRoom(4, roomId, null);
                     }else if (liteEnterRoom.getCode() == 63001){
@@ -122,6 +124,9 @@ public class LiteRoomListPresenterImpl implements LiteRoomListPresenter<LiteRoom
             public void onFailed() {
                 // On a request failure only the loading indicator is hidden, and the view gets no
                 // status.
+                if(!isViewAttached()) {
+                    return;
+                }
                 getView().hideLoading();
             }
         });

@@ -124,6 +124,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                 if (userDes) {
                     cunponDesListAdapter!!.clear()
                     page = 1
+                    findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).setNoMore(false)
                     initData()
                 } else {
                     val mIntent = Intent(this, CunponDesListSearchRecomAndDateActivity::class.java)
@@ -203,6 +204,8 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                             // Earlier keys are dropped so only the current search text, plus the
                             // userId added in initData, is sent.
                             params!!.clear()
+                            page = 1
+                            findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).setNoMore(false)
                             params!!.put("search", search_edit.text.toString().trim())
                             initData()
                         } else if (tvSearch.text.toString().equals("取消")) {
@@ -366,7 +369,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                                 }
 
                             } else {
-                                if (result!!.getData().size > 0) {
+                                if (result!!.getData() != null && result.getData().size > 0) {
                                     cunponDesListAdapter!!.addNewsFeedList(result!!.getData() as ArrayList<OperationCunponDes>)
                                 }
                                 if (result!!.getData() == null || (result!!.getData().size < size)) {
@@ -416,7 +419,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                                 }
 
                             } else {
-                                if (result!!.getData().size > 0) {
+                                if (result!!.getData() != null && result.getData().size > 0) {
                                     cunponDesListAdapter!!.addNewsFeedList(result!!.getData() as ArrayList<OperationCunponDes>)
                                 }
                                 if (result!!.getData() == null || (result!!.getData().size < size)) {

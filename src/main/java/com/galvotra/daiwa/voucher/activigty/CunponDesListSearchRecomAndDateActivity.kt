@@ -189,6 +189,7 @@ class CunponDesListSearchRecomAndDateActivity : BaseActivity(), XRecyclerView.Lo
                     // the list never stays stuck in a loading state.
                     cunpondeslist_recyclerview.refreshComplete()
                     cunpondeslist_recyclerview.loadMoreComplete()
+                    findViewById<LinearLayout>(R.id.fake_layout).visibility = View.GONE
                     if (page == 1) {
                         if (result!!.data.size > 0) {
 
@@ -206,7 +207,7 @@ class CunponDesListSearchRecomAndDateActivity : BaseActivity(), XRecyclerView.Lo
                             noData(0)
                         }
                     } else {
-                        if (result!!.data.size > 0) {
+                        if (result!!.data != null && result.data.size > 0) {
                             cunponDesListAdapter!!.addNewsFeedList(result.data as ArrayList<OperationCunponDes>)
                         }
                         // A page shorter than size (50) is taken as the last one. Example: 30 rows
@@ -310,6 +311,7 @@ class CunponDesListSearchRecomAndDateActivity : BaseActivity(), XRecyclerView.Lo
                 }else{
                     isDataTop=false
                     cunponDesListAdapter!!.setIsVisiable(true)
+                    page = 1
                     initData()
                     ivTop!!.setBackgroundResource(R.mipmap.icon_mingxisearch_buttom)
                 }
