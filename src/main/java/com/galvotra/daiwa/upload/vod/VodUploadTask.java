@@ -222,10 +222,19 @@ public class VodUploadTask {
     }
 
     /**
-     * Copies the first temp entry whose id equals fId to the failed list, posts event 34, ends the
-     * speed window's run and releases the client.
+     * Copies the failed entry to the failed list, posts event 34, ends the speed window's run and
+     * releases the client.
      */
     private void markFailed() {
+        copyToFailed();
+        EventBusUtils.post(34);
+        handler.removeMessages(1);
+        handler.sendEmptyMessage(3);
+        vodsVideoUploadClient.release();
+    }
+
+    /** Copies the first temp entry whose id equals fId to the failed list. */
+    private void copyToFailed() {
         if (FirstAsyncUploadHelp.getInstance().getTempDataList(0) != null) {
             Iterator<FirstResult.Data> iterator = FirstAsyncUploadHelp.getInstance().getTempDataList(0).iterator();
             while (iterator.hasNext()) {
@@ -236,10 +245,6 @@ public class VodUploadTask {
                 }
             }
         }
-        EventBusUtils.post(34);
-        handler.removeMessages(1);
-        handler.sendEmptyMessage(3);
-        vodsVideoUploadClient.release();
     }
 
     /**
@@ -282,16 +287,7 @@ public class VodUploadTask {
                         }
                     }
                 }
-                if (FirstAsyncUploadHelp.getInstance().getTempDataList(0) != null) {
-                    Iterator<FirstResult.Data> iterator = FirstAsyncUploadHelp.getInstance().getTempDataList(0).iterator();
-                    while (iterator.hasNext()) {
-                        FirstResult.Data next = iterator.next();
-                        if (next.get_id() == fId) {
-                            FirstAsyncUploadHelp.getInstance().addFailedData(next);
-                            break;
-                        }
-                    }
-                }
+                copyToFailed();
                 EventBusUtils.post(34);
             }
         });
