@@ -73,13 +73,19 @@ public class FriendRequestTest {
         assertEquals("我是Alice", apply.get("reason"));
     }
 
-    @Test
-    public void agreeToARequestThenBothSeeEachOtherInTheFriendList() throws Exception {
+    /** Alice's request to Bob, on Bob's friend-request screen once it is listed there. */
+    private RecyclerView bobsRequests() throws Exception {
         TestBackend.call(FriendShipApi.apply(alice.getToken(), ChatUsers.id(bob), "我是Alice"));
         ChatUsers.use(bob);
         Activity notify = Robolectric.buildActivity(UserFriendNotifyActivity.class).setup().get();
         final RecyclerView requests = notify.findViewById(R.id.user_friend_notify_list);
         ChatUsers.waitFor(() -> ChatUsers.texts(requests, R.id.user_friend_notify_nick).equals("Alice;"));
+        return requests;
+    }
+
+    @Test
+    public void agreeToARequestThenBothSeeEachOtherInTheFriendList() throws Exception {
+        final RecyclerView requests = bobsRequests();
         assertEquals("我是Alice;", ChatUsers.texts(requests, R.id.user_friend_notify_info));
         assertEquals("同意;", ChatUsers.texts(requests, R.id.user_friend_notify_btn));
 
@@ -98,11 +104,7 @@ public class FriendRequestTest {
 
     @Test
     public void tappingTheAvatarBeforeTheRequestersProfileArrivesKeepsTheScreen() throws Exception {
-        TestBackend.call(FriendShipApi.apply(alice.getToken(), ChatUsers.id(bob), "我是Alice"));
-        ChatUsers.use(bob);
-        Activity notify = Robolectric.buildActivity(UserFriendNotifyActivity.class).setup().get();
-        final RecyclerView requests = notify.findViewById(R.id.user_friend_notify_list);
-        ChatUsers.waitFor(() -> ChatUsers.texts(requests, R.id.user_friend_notify_nick).equals("Alice;"));
+        final RecyclerView requests = bobsRequests();
         ChatUsers.laidOut(requests).getChildAt(1).findViewById(R.id.user_friend_notify_info_layout).performClick();
         ActivityController<FriendApplyActivity> screen = Robolectric.buildActivity(FriendApplyActivity.class, nextStarted()).create();
         Activity apply = screen.get();
