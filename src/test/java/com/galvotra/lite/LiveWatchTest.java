@@ -218,29 +218,30 @@ public class LiveWatchTest {
         assertTrue(((SeekBar) replay.findViewById(R.id.superplayer_seek_bar)).getProgress() >= 90000);
     }
 
-    @Test
-    public void viewerPausesAReplayAndLeavesAndOnlyTheTimeWatchedIsKept() throws Exception {
+    /**
+     * The watch time that the server keeps when the viewer plays a replay for seconds, taps its button,
+     * waits thenSeconds and leaves.
+     */
+    private long playTimeKept(int seconds, int thenSeconds) throws Exception {
         long recordId = recordedLive("周末亲子课");
         use(viewer);
         LiteVodActivity replay = openReplay(recordId);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         replay.findViewById(R.id.lite_vod_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        long playTime = (Long) leave(replay).get("playTime");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(thenSeconds));
+        return (Long) leave(replay).get("playTime");
+    }
+
+    @Test
+    public void viewerPausesAReplayAndLeavesAndOnlyTheTimeWatchedIsKept() throws Exception {
+        long playTime = playTimeKept(75, 30);
         assertTrue(String.valueOf(playTime), playTime >= 75000 && playTime < 80000);
     }
 
     @Test
     public void viewerWatchesAReplayToItsEndAndTheWatchTimeIsItsLength() throws Exception {
-        long recordId = recordedLive("周末亲子课");
-        use(viewer);
-        LiteVodActivity replay = openReplay(recordId);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(660));
-        replay.findViewById(R.id.lite_vod_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        long playTime = (Long) leave(replay).get("playTime");
+        long playTime = playTimeKept(660, 60);
         assertTrue(String.valueOf(playTime), playTime >= 600000 && playTime < 605000);
     }
 
