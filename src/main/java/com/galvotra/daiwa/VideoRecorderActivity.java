@@ -88,10 +88,10 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
                 if (!recorder.isRecording()) {
                     videoFile = new File(getExternalFilesDir("video"), System.currentTimeMillis() + ".mp4");
                     recorder.start(videoFile);
-                    recordButton.setText(R.string.p6_finish_record);
+                    recordButton.setText(R.string.feed_finish_record);
                     handler.postDelayed(this, 1000);
                 } else if (recorder.getDuration() < param.getMinDuration()) {
-                    PromptUtils.showToast(R.string.p6_record_too_short);
+                    PromptUtils.showToast(R.string.feed_record_too_short);
                 } else {
                     finishRecord();
                 }

@@ -36,7 +36,7 @@ public class VideoRecorderActivityTest {
         activity.findViewById(R.id.video_recorder_record).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.video_recorder_record).performClick();
-        assertEquals(activity.getString(R.string.p6_record_too_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.feed_record_too_short), ShadowToast.getTextOfLatestToast());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         activity.findViewById(R.id.video_recorder_record).performClick();

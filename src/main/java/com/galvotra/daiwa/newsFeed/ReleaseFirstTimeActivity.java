@@ -306,7 +306,7 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
     }
 
     private void showFamily() {
-        familyNickView.setText(familyId == 0 ? getString(R.string.p6_choose_family) : familyNick);
+        familyNickView.setText(familyId == 0 ? getString(R.string.feed_choose_family) : familyNick);
         // A family given by the caller, or the post's own family when editing, cannot be changed.
         findViewById(R.id.release_family).setEnabled(!fromSelf && editData == null);
     }
@@ -354,7 +354,7 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                audioButton.setText(R.string.p6_record_audio);
+                audioButton.setText(R.string.feed_record_audio);
                 setAudio(path, (duration + 500) / 1000);
             }
         });
@@ -520,7 +520,7 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
                 if (recorderUtils.getRecordStatus() == RecorderUtils.AUDIO_RECORDING) {
                     recorderUtils.stopRecord();
                 } else if (RecorderUtils.isPermission(this, 234) && recorderUtils.startRecord()) {
-                    audioButton.setText(R.string.p6_stop_record);
+                    audioButton.setText(R.string.feed_stop_record);
                 }
                 break;
             case R.id.release_audio_delete:
@@ -551,7 +551,7 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
         }
         else if (familyId == 0)
         {
-            PromptUtils.showToast(R.string.p6_choose_family);
+            PromptUtils.showToast(R.string.feed_choose_family);
         }
         else
         {
