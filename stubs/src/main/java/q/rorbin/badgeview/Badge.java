@@ -1,3 +1,4 @@
+// Stand-in for qstumn's BadgeView (q.rorbin.badgeview), which Maven Central doesn't serve.
 package q.rorbin.badgeview;
 
 import android.view.View;
