@@ -2,6 +2,7 @@ package dk.zenvenix.net.http.download;
 
 import android.os.AsyncTask;
 
+import dk.zenvenix.net.http.HttpConfig;
 import dk.zenvenix.net.http.HttpRequest;
 import dk.zenvenix.utils.FileUtils;
 import dk.zenvenix.utils.LogUtils;
@@ -60,12 +61,12 @@ public class DownloadTask extends AsyncTask implements Serializable {
 
             long responseLength=response.body().contentLength();
             // For a 206 reply the body is only the remaining range, so add the bytes already on disk.
-            if (response.code() == 206) {
+            if (response.code() == HttpConfig.SC_PARTIAL_CONTENT) {
                 responseLength += mDownloadInfo.getAlreadyLength();
             }
             mDownloadInfo.setFileLenght(responseLength);
             int responsecCode = response.code();
-            if (responsecCode == 200 || responsecCode == 206) {
+            if (responsecCode == HttpConfig.SC_OK || responsecCode == HttpConfig.SC_PARTIAL_CONTENT) {
 
                 synchronized (this) {
                     mContentInputStream = response.body().byteStream();
@@ -73,10 +74,10 @@ public class DownloadTask extends AsyncTask implements Serializable {
                 try {
                     // Append mode keeps the bytes already on disk, matching the Range offset. A 200
                     // reply ignored the Range and carries the whole file, so it is written from the start.
-                    if (responsecCode == 200) {
+                    if (responsecCode == HttpConfig.SC_OK) {
                         mDownloadInfo.setAlreadyLength(0);
                     }
-                    mFileOutputStream = new FileOutputStream(file, responsecCode == 206);
+                    mFileOutputStream = new FileOutputStream(file, responsecCode == HttpConfig.SC_PARTIAL_CONTENT);
                     int lenght;
                     long time = System.currentTimeMillis();
                     long ctime = 0;
