@@ -174,7 +174,7 @@ public class LiteVodActivity extends AppCompatActivity implements View.OnClickLi
                         mSeekBar.setMax(duration);
                     }
                 }
-                if (event==2006){
+                if (event==TXLiveConstants.PLAY_EVT_PLAY_END){
                     // Passing true also clears the last frame from the view.
                     mVodPlayer.stopPlay(true);
                     playIv.setImageResource(R.mipmap.lite_vod_pause);

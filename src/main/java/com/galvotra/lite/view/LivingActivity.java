@@ -1013,7 +1013,7 @@ public class LivingActivity extends AppCompatActivity implements ILivingView<Lit
             Log.i(TAG, "lite loading");
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             Log.i(TAG, "lite loading end");
-        } else if (event == 1101) {
+        } else if (event == TXLiveConstants.PUSH_WARNING_NET_BUSY) {
             Log.i(TAG, "lite net busy");
             Toast.makeText(this, "当前网络较差，请切换网络以保证正常播放", Toast.LENGTH_LONG).show();
         } else if (event == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
