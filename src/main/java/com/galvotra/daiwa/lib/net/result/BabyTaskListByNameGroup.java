@@ -95,7 +95,7 @@ public class BabyTaskListByNameGroup extends BaseResult {
             // Otherwise no resource entries are added.
             if (mInfo != null && mInfo.getSession() != null && !mInfo.getSession().isEmpty()
                     && mInfo.getSession().get(0) instanceof BabyTasksResult.Session) {
-                BabyTasksResult.Session session = (BabyTasksResult.Session) mInfo.getSession().get(0);
+                BabyTasksResult.Session session = mInfo.getSession().get(0);
                 // Rebuilt only while empty. If the session has no audio, video or pictures, the
                 // list stays empty and this block runs again on every call.
                 if (taskResList == null || taskResList.isEmpty()) {
@@ -107,7 +107,7 @@ public class BabyTaskListByNameGroup extends BaseResult {
                         // aTimes whenever audio is non-empty. For example, a first aTimes entry of
                         // 30 gives a duration of 30.
                         NameGroupTaskRes res = new NameGroupTaskRes(2,
-                                session.getAudio().get(0), (Integer) session.getaTimes().get(0));
+                                session.getAudio().get(0), session.getaTimes().get(0));
                         taskResList.add(res);
                     }
                     // Stores the whole video info object. It is added only when its URL is
