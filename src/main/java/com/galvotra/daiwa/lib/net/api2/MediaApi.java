@@ -15,57 +15,57 @@ import static dk.zenvenix.net.retorfit.HttpUtils.getGeneralArguments;
 
 public class MediaApi {
 
-    public static Request mediaList(String sssk, Integer type, String label, Long lastId, Long timestamp, String filterQuestion, int currentPage, int pageSize){
+    public static Request mediaList(String token, Integer type, String label, Long lastId, Long timestamp, String filterQuestion, int currentPage, int pageSize){
         Call<ExperienceResult> call =
-                HttpUtils.buildHttpRetrofit().create(Api.class).mediaList(sssk, type, label, lastId, timestamp, filterQuestion, currentPage, pageSize, getGeneralArguments().getCch(),
+                HttpUtils.buildHttpRetrofit().create(Api.class).mediaList(token, type, label, lastId, timestamp, filterQuestion, currentPage, pageSize, getGeneralArguments().getCch(),
                         getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call,ExperienceResult.class);
     }
 
-    public static Request mediaInfo(String sssk, long mediaId){
+    public static Request mediaInfo(String token, long mediaId){
         Call<MediaInfoResult> call =
-                HttpUtils.buildHttpRetrofit().create(Api.class).mediaInfo(sssk, mediaId, getGeneralArguments().getCch(),
+                HttpUtils.buildHttpRetrofit().create(Api.class).mediaInfo(token, mediaId, getGeneralArguments().getCch(),
                         getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call,MediaInfoResult.class);
     }
 
-    public static Request mediaLabels(String sssk){
+    public static Request mediaLabels(String token){
         Call<StringListResult> call =
-                HttpUtils.buildHttpRetrofit().create(Api.class).mediaLabels(sssk, getGeneralArguments().getCch(),
+                HttpUtils.buildHttpRetrofit().create(Api.class).mediaLabels(token, getGeneralArguments().getCch(),
                         getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call,StringListResult.class);
     }
 
-    public static Request readCount(String sssk, long mediaId){
+    public static Request readCount(String token, long mediaId){
         Call<BaseResult> call =
-                HttpUtils.buildHttpRetrofit().create(Api.class).readCount(sssk, mediaId, getGeneralArguments().getCch(),
+                HttpUtils.buildHttpRetrofit().create(Api.class).readCount(token, mediaId, getGeneralArguments().getCch(),
                         getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call,BaseResult.class);
     }
 
-    public static Request playCount(String sssk, long mediaId){
+    public static Request playCount(String token, long mediaId){
         Call<BaseResult> call =
-                HttpUtils.buildHttpRetrofit().create(Api.class).playCount(sssk, mediaId, getGeneralArguments().getCch(),
+                HttpUtils.buildHttpRetrofit().create(Api.class).playCount(token, mediaId, getGeneralArguments().getCch(),
                         getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call,BaseResult.class);
     }
-    public static Request mediaShareCount(String sssk, long mediaId, int type){
+    public static Request mediaShareCount(String token, long mediaId, int type){
         Call<MediaShareResult> call =
-                HttpUtils.buildHttpRetrofit().create(Api.class).mediaShareCount(sssk, mediaId, type, getGeneralArguments().getCch(),
+                HttpUtils.buildHttpRetrofit().create(Api.class).mediaShareCount(token, mediaId, type, getGeneralArguments().getCch(),
                         getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call,MediaShareResult.class);
     }
 
-    public static Request cancelShare(String sssk, long mediaId, int type, long shareId){
+    public static Request cancelShare(String token, long mediaId, int type, long shareId){
         Call<BaseResult> call =
-                HttpUtils.buildHttpRetrofit().create(Api.class).cancelShare(sssk, mediaId, type,shareId, getGeneralArguments().getCch(),
+                HttpUtils.buildHttpRetrofit().create(Api.class).cancelShare(token, mediaId, type,shareId, getGeneralArguments().getCch(),
                         getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call,BaseResult.class);
     }
 
-    public static Request useful(String sssk, long mediaId){
+    public static Request useful(String token, long mediaId){
         Call<BaseResult> call =
-                HttpUtils.buildHttpRetrofit().create(Api.class).useful(sssk, mediaId, getGeneralArguments().getCch(),
+                HttpUtils.buildHttpRetrofit().create(Api.class).useful(token, mediaId, getGeneralArguments().getCch(),
                         getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call,BaseResult.class);
     }

@@ -21,8 +21,8 @@ public class PublicApi {
     }
 
 
-    public static Request pushBind(String sssk, int bindType, int type, String clientId) {
-        Call<BaseResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).pushBind(sssk, clientId, bindType, type, getGeneralArguments().getCch(),
+    public static Request pushBind(String token, int bindType, int type, String clientId) {
+        Call<BaseResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).pushBind(token, clientId, bindType, type, getGeneralArguments().getCch(),
                 getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call, BaseResult.class);
     }
@@ -36,8 +36,8 @@ public class PublicApi {
         return new Request<>(call, LoginResult.class);
     }
 
-    public static Request isLogin(String sssk, int fetchIM) {
-        Call<LoginResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).isLogin(sssk, fetchIM, getGeneralArguments().getCch(),
+    public static Request isLogin(String token, int fetchIM) {
+        Call<LoginResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).isLogin(token, fetchIM, getGeneralArguments().getCch(),
                 getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call, LoginResult.class);
     }
@@ -56,21 +56,21 @@ public class PublicApi {
         return new Request<>(call, LoginResult.class);
     }
 
-    public static Request logout(String sssk, long userId) {
-        Call<BaseResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).logout(sssk, userId,  getGeneralArguments().getCch(),
+    public static Request logout(String token, long userId) {
+        Call<BaseResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).logout(token, userId,  getGeneralArguments().getCch(),
                 getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call, BaseResult.class);
     }
 
-    public static Request dynamicKey(String sssk) {
+    public static Request dynamicKey(String token) {
             long currentTimeInMillis = System.currentTimeMillis();
-        Call<StringResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).dynamicKey(sssk, createSecurityData(sssk,currentTimeInMillis), currentTimeInMillis, getGeneralArguments().getCch(),
+        Call<StringResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).dynamicKey(token, createSecurityData(token,currentTimeInMillis), currentTimeInMillis, getGeneralArguments().getCch(),
                 getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call, StringResult.class);
     }
 
-    public static Request<StringResult> getImToken(String sssk) {
-        Call<StringResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).getImToken(sssk,  getGeneralArguments().getCch(),
+    public static Request<StringResult> getImToken(String token) {
+        Call<StringResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).getImToken(token,  getGeneralArguments().getCch(),
                 getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call, StringResult.class);
     }
@@ -87,14 +87,14 @@ public class PublicApi {
     }
 
 
-    public static Request validPhone(String sssk, String newPhone, String smsCode) {
-        Call<BaseResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).validPhone(sssk, newPhone, smsCode, getGeneralArguments().getCch(),
+    public static Request validPhone(String token, String newPhone, String smsCode) {
+        Call<BaseResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).validPhone(token, newPhone, smsCode, getGeneralArguments().getCch(),
                 getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call, BaseResult.class);
     }
 
-    public static Request phoneBind(String sssk, String phone) {
-        Call<BaseResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).phoneBind(sssk, phone, getGeneralArguments().getCch(),
+    public static Request phoneBind(String token, String phone) {
+        Call<BaseResult> call = HttpUtils.buildHttpRetrofit().create(Api.class).phoneBind(token, phone, getGeneralArguments().getCch(),
                 getGeneralArguments().getVia(), getGeneralArguments().getVer(), getGeneralArguments().getDevId(), getGeneralArguments().getBrand(), getGeneralArguments().getOs());
         return new Request<>(call, BaseResult.class);
     }
