@@ -2,6 +2,7 @@
 package com.gyf.barlibrary;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -103,7 +104,7 @@ public class ImmersionBar {
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(statusBarColor != null ? statusBarColor : 0);
+            window.setStatusBarColor(statusBarColor != null ? statusBarColor : Color.TRANSPARENT);
             if (navigationBarColor != null) {
                 window.setNavigationBarColor(navigationBarColor);
             }

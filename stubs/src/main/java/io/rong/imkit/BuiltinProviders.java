@@ -2,6 +2,7 @@
 package io.rong.imkit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -38,7 +39,7 @@ final class BuiltinProviders {
     }
 
     private static void color(View view, UIMessage message) {
-        view.setBackgroundColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFB8E986 : 0xFFFFFFFF);
+        view.setBackgroundColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFB8E986 : Color.WHITE);
     }
 
     @ProviderTag(messageContent = TextMessage.class)

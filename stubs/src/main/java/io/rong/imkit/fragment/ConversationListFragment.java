@@ -3,6 +3,7 @@
 package io.rong.imkit.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -159,7 +160,7 @@ public class ConversationListFragment extends Fragment {
                 end.setGravity(Gravity.END);
                 end.addView(new TextView(context));
                 TextView unread = new TextView(context);
-                unread.setTextColor(0xFFFFFFFF);
+                unread.setTextColor(Color.WHITE);
                 unread.setBackgroundColor(0xFFE53935);
                 unread.setPadding(5 * dp, 0, 5 * dp, 0);
                 end.addView(unread);

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -165,7 +166,7 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
             call = client.newCall(request);
             try (Response response = call.execute()) {
                 String body = response.body() != null ? response.body().string() : "";
-                if (response.code() == 403) {
+                if (response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                     cb.onSTSTokenExpried();
                 } else if (!response.isSuccessful()) {
                     cb.onUploadFailed(String.valueOf(response.code()), body);
