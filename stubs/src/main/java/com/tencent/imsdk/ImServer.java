@@ -21,11 +21,6 @@ import java.util.Set;
  * listeners of the other members, on the main thread.
  */
 public final class ImServer {
-    static final int ERR_NOT_LOGGED_IN = 6014;
-    static final int ERR_NO_PERMISSION = 10007;
-    static final int ERR_NO_GROUP = 10010;
-    static final int ERR_MUTED = 10017;
-
     private static final class Group {
         final Set<String> members = new LinkedHashSet<>();
         /** Member -> end of the mute, in epoch seconds. */
@@ -115,13 +110,13 @@ public final class ImServer {
     static synchronized int send(String groupId, String sender, TIMMessage message) {
         Group group = groups.get(groupId);
         if (group == null) {
-            return ERR_NO_GROUP;
+            return BaseConstants.ERR_SVR_GROUP_NOT_FOUND;
         }
         if (!group.members.contains(sender)) {
-            return ERR_NO_PERMISSION;
+            return BaseConstants.ERR_SVR_GROUP_PERMISSION_DENY;
         }
         if (silenceUntil(group, sender) > System.currentTimeMillis() / 1000) {
-            return ERR_MUTED;
+            return BaseConstants.ERR_SVR_GROUP_SHUTUP_DENY;
         }
         message.setSender(sender);
         group.messages.add(message);
@@ -132,7 +127,7 @@ public final class ImServer {
     static synchronized int join(String groupId, String user) {
         Group group = groups.get(groupId);
         if (group == null) {
-            return ERR_NO_GROUP;
+            return BaseConstants.ERR_SVR_GROUP_NOT_FOUND;
         }
         group.members.add(user);
         return 0;
@@ -142,10 +137,10 @@ public final class ImServer {
     static synchronized int setSilence(String groupId, String user, long silenceSeconds) {
         Group group = groups.get(groupId);
         if (group == null) {
-            return ERR_NO_GROUP;
+            return BaseConstants.ERR_SVR_GROUP_NOT_FOUND;
         }
         if (!group.members.contains(user)) {
-            return ERR_NO_PERMISSION;
+            return BaseConstants.ERR_SVR_GROUP_PERMISSION_DENY;
         }
         group.silenceUntil.put(user, silenceSeconds == 0 ? 0 : System.currentTimeMillis() / 1000 + silenceSeconds);
         return 0;

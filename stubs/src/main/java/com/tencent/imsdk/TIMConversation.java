@@ -20,8 +20,8 @@ public class TIMConversation {
     /** Group messages only; the result comes on the main thread. */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         String sender = TIMManager.getInstance().getLoginUser();
-        final int code = sender == null ? ImServer.ERR_NOT_LOGGED_IN
-                : type != TIMConversationType.Group ? ImServer.ERR_NO_PERMISSION
+        final int code = sender == null ? BaseConstants.ERR_SDK_NOT_LOGGED_IN
+                : type != TIMConversationType.Group ? BaseConstants.ERR_SVR_GROUP_PERMISSION_DENY
                 : ImServer.send(peer, sender, msg);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -21,7 +21,7 @@ public class TIMGroupManager {
 
     public void applyJoinGroup(String groupId, String reason, TIMCallBack callback) {
         String user = TIMManager.getInstance().getLoginUser();
-        answer(user == null ? ImServer.ERR_NOT_LOGGED_IN : ImServer.join(groupId, user), callback);
+        answer(user == null ? BaseConstants.ERR_SDK_NOT_LOGGED_IN : ImServer.join(groupId, user), callback);
     }
 
     /** The stand-in keeps no per-user group list. */
@@ -29,7 +29,7 @@ public class TIMGroupManager {
         main.post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(ImServer.ERR_NO_PERMISSION, "group list is not kept by the stand-in");
+                callback.onError(BaseConstants.ERR_SVR_GROUP_PERMISSION_DENY, "group list is not kept by the stand-in");
             }
         });
     }
@@ -44,7 +44,7 @@ public class TIMGroupManager {
             @Override
             public void run() {
                 if (infos == null) {
-                    callback.onError(ImServer.ERR_NO_GROUP, "no such group");
+                    callback.onError(BaseConstants.ERR_SVR_GROUP_NOT_FOUND, "no such group");
                 } else {
                     callback.onSuccess(infos);
                 }

@@ -40,7 +40,7 @@ public class TIMManager {
                 if (ok) {
                     callback.onSuccess();
                 } else {
-                    callback.onError(ImServer.ERR_NOT_LOGGED_IN, "empty identifier");
+                    callback.onError(BaseConstants.ERR_SDK_NOT_LOGGED_IN, "empty identifier");
                 }
             }
         });
