@@ -38,6 +38,6 @@ public class UCrop {
     }
 
     public static Uri getOutput(Intent intent) {
-        return intent == null ? null : (Uri) intent.getParcelableExtra(EXTRA_OUTPUT_URI);
+        return intent == null ? null : intent.getParcelableExtra(EXTRA_OUTPUT_URI);
     }
 }
