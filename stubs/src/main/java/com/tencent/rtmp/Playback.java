@@ -38,11 +38,11 @@ class Playback {
         public void run() {
             if (player != null && prepared) {
                 int duration = player.getDuration();
-                Bundle b = new Bundle();
-                b.putInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS, player.getCurrentPosition());
-                b.putInt(TXLiveConstants.EVT_PLAY_DURATION_MS, duration);
-                b.putInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS, duration * bufferedPercent / 100);
-                events.onEvent(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, b);
+                Bundle param = new Bundle();
+                param.putInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS, player.getCurrentPosition());
+                param.putInt(TXLiveConstants.EVT_PLAY_DURATION_MS, duration);
+                param.putInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS, duration * bufferedPercent / 100);
+                events.onEvent(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, param);
                 handler.postDelayed(this, 1000);
             }
         }
@@ -93,10 +93,10 @@ class Playback {
         mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(MediaPlayer m, int width, int height) {
-                Bundle b = new Bundle();
-                b.putInt("EVT_PARAM1", width);
-                b.putInt("EVT_PARAM2", height);
-                events.onEvent(TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION, b);
+                Bundle param = new Bundle();
+                param.putInt("EVT_PARAM1", width);
+                param.putInt("EVT_PARAM2", height);
+                events.onEvent(TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION, param);
             }
         });
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -199,8 +199,8 @@ class Playback {
 
     private void applyMute() {
         if (player != null) {
-            float v = mute ? 0f : 1f;
-            player.setVolume(v, v);
+            float volume = mute ? 0f : 1f;
+            player.setVolume(volume, volume);
         }
     }
 }

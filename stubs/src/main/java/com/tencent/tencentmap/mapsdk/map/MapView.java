@@ -37,8 +37,8 @@ public class MapView extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-                double[] c = project(map.center);
-                map.setCenter(unproject(c[0] + dx, c[1] + dy));
+                double[] center = project(map.center);
+                map.setCenter(unproject(center[0] + dx, center[1] + dy));
                 return true;
             }
 
@@ -101,7 +101,7 @@ public class MapView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xffeae6df);
-        double[] c = project(map.center);
+        double[] center = project(map.center);
         for (Marker marker : map.markers) {
             if (marker.getOptions().getPosition() == null || marker.getOptions().getIcon() == null) {
                 continue;
@@ -110,9 +110,9 @@ public class MapView extends View {
             if (icon == null) {
                 continue;
             }
-            double[] p = project(marker.getOptions().getPosition());
-            float x = (float) (p[0] - c[0] + getWidth() / 2.0) - icon.getWidth() / 2f;
-            float y = (float) (p[1] - c[1] + getHeight() / 2.0) - icon.getHeight();
+            double[] point = project(marker.getOptions().getPosition());
+            float x = (float) (point[0] - center[0] + getWidth() / 2.0) - icon.getWidth() / 2f;
+            float y = (float) (point[1] - center[1] + getHeight() / 2.0) - icon.getHeight();
             canvas.drawBitmap(icon, x, y, null);
         }
     }

@@ -79,9 +79,9 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
     @Override
     public void release() {
         released = true;
-        Call c = call;
-        if (c != null) {
-            c.cancel();
+        Call pending = call;
+        if (pending != null) {
+            pending.cancel();
         }
     }
 
