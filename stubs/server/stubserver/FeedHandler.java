@@ -14,7 +14,7 @@ import java.util.TreeMap;
 import java.util.function.Predicate;
 
 /**
- * Endpoints of the family circle jobs: posts ("posts"), their comments ("comments") and praises
+ * Endpoints of the family circle: posts ("posts"), their comments ("comments") and praises
  * ("praises"), featured/top/comment-ban flags, copying to other families, followed types
  * ("keywordFollows") and followed members ("userFollows"), collected posts ("postCollections"),
  * the parenting experience media ("media", with "mediaCollections") and the banners' activities

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Endpoints of the live streaming jobs: a family's live room (open, start, enter, quit, kick, end),
+ * Endpoints of the live streaming: a family's live room (open, start, enter, quit, kick, end),
  * the room list, the family's live and replay list, the programme directory, questions, reports,
  * replays, and the viewing records (how long and how far each user watched a replay). A room's chat group lives in the IM stand-in (ImServer): this
  * handler creates it, adds and removes members, sends the room notices and dismisses it, as the

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the plan jobs: custom tasks (create, edit, the day's plan by group and on a time
+ * Endpoints of the plans: custom tasks (create, edit, the day's plan by group and on a time
  * line, finish, retime, executors, remarks, pin, permission, delete, export) and task collections.
  * A group ("planGroups") holds what the user entered; each of its dates x notify times is one task
  * ("planTasks") with its own status and executors. Remarks are in "planComments", collections in

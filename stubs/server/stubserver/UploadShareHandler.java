@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Endpoints of the file, share and push jobs: multipart uploads (sys/uImage, sys/uAudio,
+ * Endpoints of the file, share and push: multipart uploads (sys/uImage, sys/uAudio,
  * sys/file), temporary storage credentials (sys/getRamSts2Oss, sys/getRamSts2Vod), storage-bucket
  * PUTs and short-video uploads signed with such credentials, share counting (media/shareCnt) and
  * the push client id (api/pushBind). A stored file is served back by GET at the address its
