@@ -509,7 +509,7 @@ public class FamilyHandler implements StubServer.Routes {
             case "/relation/setFinance":
                 memberOperation(c, f, mine, p);
                 return;
-            // ---------------------------------------------------------- state().invites
+            // ---------------------------------------------------------- invites
             case "/relation/createInviteCode": {
                 int role = c.intArg("role", FIRST_LEVEL);
                 if (!admin && f.invite != 1 || role < mine.role || role == GUARDIAN) {
@@ -937,7 +937,7 @@ public class FamilyHandler implements StubServer.Routes {
         c.ok(null);
     }
 
-    // ------------------------------------------------------------------ invite codes and state().applications
+    // ------------------------------------------------------------------ invite codes and applications
 
     /**
      * A family's own code followed by a role digit joins with that role; a code made by
@@ -997,8 +997,8 @@ public class FamilyHandler implements StubServer.Routes {
     }
 
     /**
-     * Notices for the user: state().applications to state().families the user manages (3 waiting, 4 agreed,
-     * 5 refused) and the answers to the user's own state().applications (6 agreed, 2 refused).
+     * Notices for the user: applications to families the user manages (3 waiting, 4 agreed,
+     * 5 refused) and the answers to the user's own applications (6 agreed, 2 refused).
      */
     private static List<Object> applyList(long me) {
         List<Application> list = new ArrayList<>(state().applications.values());
@@ -1099,7 +1099,7 @@ public class FamilyHandler implements StubServer.Routes {
         return counts;
     }
 
-    /** Invite state().rewards earned in a period: for each inviter, the highest tier reached. */
+    /** Invite rewards earned in a period: for each inviter, the highest tier reached. */
     private void inviteCount(Call c, Family f) throws IOException {
         long from = c.longArg("sTime"), to = c.longArg("eTime") > 0 ? c.longArg("eTime") : Long.MAX_VALUE;
         Map<Long, Integer> counts = invitedCounts(f.id, from, to);
@@ -1190,7 +1190,7 @@ public class FamilyHandler implements StubServer.Routes {
         return null;
     }
 
-    // ------------------------------------------------------------------ invite state().rewards
+    // ------------------------------------------------------------------ invite rewards
 
     static List<Reward> rewards(long familyId) {
         List<Reward> list = state().rewards.get(familyId);
@@ -1237,7 +1237,7 @@ public class FamilyHandler implements StubServer.Routes {
                 }
                 long now = System.currentTimeMillis();
                 for (Reward r : rewards(f.id)) {
-                    // running and coming temporary state().rewards only; ended ones drop out of the lists
+                    // running and coming temporary rewards only; ended ones drop out of the lists
                     if (r.temp && r.eTime < now) {
                         continue;
                     }
