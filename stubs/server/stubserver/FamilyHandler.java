@@ -224,7 +224,7 @@ public class FamilyHandler implements StubServer.Routes {
                 family(c, me, p);
             }
         } catch (NumberFormatException e) {
-            c.fail(10001, "参数错误");
+            c.fail(ApiException.MISSING_PARAM, "参数错误");
         }
     }
 
@@ -236,7 +236,7 @@ public class FamilyHandler implements StubServer.Routes {
             case "/baby/create": {
                 String nick = c.arg("babyNick");
                 if (nick == null || nick.trim().isEmpty()) {
-                    c.fail(10001, "请输入家的名称");
+                    c.fail(ApiException.MISSING_PARAM, "请输入家的名称");
                     return;
                 }
                 f = new Family();
@@ -720,7 +720,7 @@ public class FamilyHandler implements StubServer.Routes {
         switch (p) {
             case "/baby/update":
                 if (c.arg("babyNick") == null || c.arg("babyNick").trim().isEmpty()) {
-                    c.fail(10001, "请输入家的名称");
+                    c.fail(ApiException.MISSING_PARAM, "请输入家的名称");
                     return;
                 }
                 f.babyNick = c.arg("babyNick").trim();
@@ -760,7 +760,7 @@ public class FamilyHandler implements StubServer.Routes {
             case "/baby/setPubTimeLimit": {
                 int value = c.intArg(p.endsWith("TimeLimit") ? "day" : "limit", 0);
                 if (value < 0) {
-                    c.fail(10001, "参数错误");
+                    c.fail(ApiException.MISSING_PARAM, "参数错误");
                     return;
                 }
                 if (p.endsWith("TimeLimit")) {
@@ -794,7 +794,7 @@ public class FamilyHandler implements StubServer.Routes {
         }
         String name = c.arg("name");
         if (name == null || name.trim().isEmpty()) {
-            c.fail(10001, "请输入热搜词");
+            c.fail(ApiException.MISSING_PARAM, "请输入热搜词");
             return;
         }
         Map<String, Object> k = null;
@@ -1284,7 +1284,7 @@ public class FamilyHandler implements StubServer.Routes {
         }
         long userNum = c.longArg("userNum");
         if (userNum < 1) {
-            c.fail(10001, "最少邀请一人");
+            c.fail(ApiException.MISSING_PARAM, "最少邀请一人");
             return;
         }
         if (r == null) {
