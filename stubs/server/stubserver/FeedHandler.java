@@ -808,8 +808,7 @@ public final class FeedHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> media(long id) throws ApiException {
-        Map<String, Object> m = Store.table("media").need(id, "内容不存在");
-        return m;
+        return Store.table("media").need(id, "内容不存在");
     }
 
     // ------------------------------------------------------------------ helpers

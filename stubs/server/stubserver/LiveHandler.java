@@ -525,8 +525,7 @@ public class LiveHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> record(long id) throws ApiException {
-        Map<String, Object> record = Store.table("records").need(id, "回放不存在");
-        return record;
+        return Store.table("records").need(id, "回放不存在");
     }
 
     private static FamilyHandler.Family family(long id) {

@@ -43,8 +43,7 @@ public final class MessageHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> user(long id) throws ApiException {
-        Map<String, Object> user = Store.table("users").need(id, "用户不存在");
-        return user;
+        return Store.table("users").need(id, "用户不存在");
     }
 
     // Users whose id or phone is the search word, or whose nickname contains it.

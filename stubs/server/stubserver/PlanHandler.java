@@ -407,8 +407,7 @@ public final class PlanHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> comment(long id) throws ApiException {
-        Map<String, Object> c = Store.table("planComments").need(id, "备注不存在");
-        return c;
+        return Store.table("planComments").need(id, "备注不存在");
     }
 
     /** The task's remarks, oldest first, each with "id" as the app reads it. */
