@@ -222,7 +222,7 @@ public final class GrowthHandler implements StubServer.Routes {
         for (Map<String, Object> r : rows) {
             int day = (Integer) r.get("day");
             int delay = (Integer) r.get("delayDay");
-            long theory = zero(f.birthDay > 0 ? f.birthDay : f.createTime) + (day - 1) * FamilyHandler.DAY;
+            long theory = noon(f.birthDay > 0 ? f.birthDay : f.createTime) + (day - 1) * FamilyHandler.DAY;
             Map<String, Object> item = new LinkedHashMap<>(r);
             item.remove("done");
             item.put("theoryTime", theory);
@@ -258,7 +258,7 @@ public final class GrowthHandler implements StubServer.Routes {
         Store.Table table = Store.table("homeTasks");
         List<Map<String, Object>> rows = table.list(r -> f.id == (Long) r.get("babyId") && day == (Integer) r.get("day"));
         if (rows.isEmpty()) {
-            long dayStart = zero(f.birthDay > 0 ? f.birthDay : f.createTime) - FamilyHandler.DAY / 2 + (day - 1) * FamilyHandler.DAY;
+            long dayStart = noon(f.birthDay > 0 ? f.birthDay : f.createTime) - FamilyHandler.DAY / 2 + (day - 1) * FamilyHandler.DAY;
             for (int i = 0; i < ROUTINE.length; i++) {
                 rows.add(table.insert(Store.row("babyId", f.id, "day", day, "taskId", i + 1, "planId", (long) i + 1,
                         "planName", ROUTINE[i][1], "taskText", ROUTINE[i][4], "startTime", dayStart + (Integer) ROUTINE[i][0] * 60000L,
@@ -423,10 +423,10 @@ public final class GrowthHandler implements StubServer.Routes {
     /** Day of life of time: 1 on the day of birth. */
     static int day(FamilyHandler.Family f, long time) {
         long birth = f.birthDay > 0 ? f.birthDay : f.createTime;
-        return (int) ((zero(time) - zero(birth)) / FamilyHandler.DAY) + 1;
+        return (int) ((noon(time) - noon(birth)) / FamilyHandler.DAY) + 1;
     }
 
-    private static long zero(long time) {
+    private static long noon(long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         c.set(Calendar.HOUR_OF_DAY, 12);
