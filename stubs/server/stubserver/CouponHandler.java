@@ -654,8 +654,8 @@ public final class CouponHandler implements StubServer.Routes {
                 break;
             case 10002:
                 location = "voucher/qr/cost";
-                Map<String, Object> ss = cast(GSON.fromJson((String) qr.get("ss"), Map.class));
-                param.put("id", String.valueOf(ss.get("id")));
+                Map<String, Object> extra = cast(GSON.fromJson((String) qr.get("ss"), Map.class));
+                param.put("id", String.valueOf(extra.get("id")));
                 break;
             case 10003:
             case 10004:
