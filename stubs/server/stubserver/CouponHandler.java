@@ -17,10 +17,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Endpoints of a family's coupons, points, stored value and stores: coupon templates and the
- * coupons sent from them ("p9Vouchers", "p9UserVouchers", with "p9VoucherLogs"), points and stored
- * value kept as logs ("p9BalanceLogs"; balances are summed from them) with a per-member freeze
- * state ("p9Accounts"), stores ("p9Stores") and who operates them ("p9StoreStaff"), the rules
- * texts ("p9Rules"), and the QR codes members show (the app's AES payload, decoded by sys/qr).
+ * coupons sent from them ("vouchers", "userVouchers", with "voucherLogs"), points and stored
+ * value kept as logs ("balanceLogs"; balances are summed from them) with a per-member freeze
+ * state ("accounts"), stores ("stores") and who operates them ("storeStaff"), the rules
+ * texts ("rules"), and the QR codes members show (the app's AES payload, decoded by sys/qr).
  * Amounts come in hundredths (fen, or points x100); stored value is answered in yuan.
  */
 public final class CouponHandler implements StubServer.Routes {
@@ -101,7 +101,7 @@ public final class CouponHandler implements StubServer.Routes {
             for (Object o : voucherLogs(babyId, req, 0)) {
                 Map<String, Object> log = cast(o);
                 Map<String, Object> session = cast(log.get("session"));
-                Map<String, Object> c = Store.table("p9UserVouchers").get((Long) session.get("id"));
+                Map<String, Object> c = Store.table("userVouchers").get((Long) session.get("id"));
                 Map<String, Object> v = templateOf(c);
                 Map<String, Object> count = counts.computeIfAbsent(v.get("_id") + "_" + log.get("type"), k -> Store.row(
                         "vId", v.get("_id"), "type", log.get("type"), "title", v.get("title"), "sName", storeNames(v),
@@ -166,7 +166,7 @@ public final class CouponHandler implements StubServer.Routes {
         });
         server.on("POST", "voucher/user/trans", req -> {
             long me = req.userId();
-            Map<String, Object> c = Store.table("p9UserVouchers").get(req.lng("_id", 0));
+            Map<String, Object> c = Store.table("userVouchers").get(req.lng("_id", 0));
             if (c == null || !eq(c, "userId", me)) {
                 throw new ApiException(ApiException.NOT_FOUND, "优惠券不存在");
             }
@@ -201,7 +201,7 @@ public final class CouponHandler implements StubServer.Routes {
             long babyId = req.lng("babyId", 0);
             member(req, babyId);
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> s : Store.table("p9Stores").list(s -> eq(s, "babyId", babyId))) {
+            for (Map<String, Object> s : Store.table("stores").list(s -> eq(s, "babyId", babyId))) {
                 list.add(s);
             }
             return list;
@@ -214,7 +214,7 @@ public final class CouponHandler implements StubServer.Routes {
         server.on("POST", "store/create", req -> {
             long babyId = req.lng("babyId", 0);
             manager(req, babyId);
-            return Store.table("p9Stores").insert(Store.row("babyId", babyId, "name", req.need("name"),
+            return Store.table("stores").insert(Store.row("babyId", babyId, "name", req.need("name"),
                     "desc", req.str("desc"), "location", location(req.str("location")), "createTime", System.currentTimeMillis()));
         });
         server.on("POST", "store/update", req -> {
@@ -230,8 +230,8 @@ public final class CouponHandler implements StubServer.Routes {
             long babyId = req.lng("babyId", 0);
             manager(req, babyId);
             long id = (Long) store(babyId, req.lng("id", 0)).get("_id");
-            Store.table("p9Stores").remove(id);
-            Store.table("p9StoreStaff").removeIf(s -> eq(s, "storeId", id));
+            Store.table("stores").remove(id);
+            Store.table("storeStaff").removeIf(s -> eq(s, "storeId", id));
             return null;
         });
         server.on("GET", "store/manager/get", req -> {
@@ -258,7 +258,7 @@ public final class CouponHandler implements StubServer.Routes {
                     chosen.add(Long.parseLong(id.trim()));
                 }
             }
-            Store.Table staff = Store.table("p9StoreStaff");
+            Store.Table staff = Store.table("storeStaff");
             staff.removeIf(s -> eq(s, "babyId", babyId) && (int) s.get("type") == type
                     && (eq(s, "storeId", storeId) || chosen.contains((Long) s.get("userId"))));
             for (long userId : chosen) {
@@ -357,7 +357,7 @@ public final class CouponHandler implements StubServer.Routes {
             server.on("GET", "baby/get" + rule, req -> {
                 long babyId = req.lng("babyId", 0);
                 member(req, babyId);
-                Map<String, Object> r = Store.table("p9Rules").find(x -> eq(x, "babyId", babyId) && kind.equals(x.get("kind")));
+                Map<String, Object> r = Store.table("rules").find(x -> eq(x, "babyId", babyId) && kind.equals(x.get("kind")));
                 return r == null ? null : r.get("text");
             });
             server.on("POST", "baby/set" + rule, req -> {
@@ -366,7 +366,7 @@ public final class CouponHandler implements StubServer.Routes {
                 if (mineRel.role != FamilyHandler.GUARDIAN) {
                     throw new ApiException(20100, "没有权限");
                 }
-                Store.Table rules = Store.table("p9Rules");
+                Store.Table rules = Store.table("rules");
                 rules.removeIf(x -> eq(x, "babyId", babyId) && kind.equals(x.get("kind")));
                 rules.insert(Store.row("babyId", babyId, "kind", kind, "text", req.str("recharge")));
                 return null;
@@ -380,7 +380,7 @@ public final class CouponHandler implements StubServer.Routes {
     public static Map<String, Object> storeRoles(long babyId, long userId) {
         Map<String, Object> roles = Store.row("voucher", 0L, "recharge", 0L, "integral", 0L);
         String[] names = {null, "voucher", "recharge", "integral"};
-        for (Map<String, Object> s : Store.table("p9StoreStaff").list(s -> eq(s, "babyId", babyId) && eq(s, "userId", userId))) {
+        for (Map<String, Object> s : Store.table("storeStaff").list(s -> eq(s, "babyId", babyId) && eq(s, "userId", userId))) {
             roles.put(names[(int) s.get("type")], s.get("storeId"));
         }
         return roles;
@@ -397,13 +397,13 @@ public final class CouponHandler implements StubServer.Routes {
 
     /** A coupon template's title, or null. */
     public static String voucherTitle(long babyId, long voucherId) {
-        Map<String, Object> v = Store.table("p9Vouchers").get(voucherId);
+        Map<String, Object> v = Store.table("vouchers").get(voucherId);
         return v == null || !eq(v, "babyId", babyId) ? null : (String) v.get("title");
     }
 
     /** Sends a member one coupon of a template (an invite reward); false when there is none. */
     public static boolean give(long babyId, long voucherId, long userId, long byUser) {
-        Map<String, Object> v = Store.table("p9Vouchers").get(voucherId);
+        Map<String, Object> v = Store.table("vouchers").get(voucherId);
         if (v == null || !eq(v, "babyId", babyId) || Boolean.TRUE.equals(v.get("deleted"))) {
             return false;
         }
@@ -441,7 +441,7 @@ public final class CouponHandler implements StubServer.Routes {
                 storeIds.add(storeId);
             }
         }
-        Map<String, Object> v = Store.table("p9Vouchers").insert(Store.row("babyId", babyId, "title", title,
+        Map<String, Object> v = Store.table("vouchers").insert(Store.row("babyId", babyId, "title", title,
                 "money", (int) Math.round(req.dbl("money", 0)), "conditionMoney", (int) Math.round(req.dbl("conditionMoney", 0)),
                 "startTime", req.lng("startTime", 0), "endTime", req.lng("endTime", 0), "num", num,
                 "dateType", req.num("dateType", 2), "send", req.num("send", 0), "instruction", req.str("instruction"),
@@ -469,7 +469,7 @@ public final class CouponHandler implements StubServer.Routes {
         Calendar expire = Calendar.getInstance();
         expire.setTimeInMillis(now);
         expire.add((int) v.get("dateType") == 1 ? Calendar.DAY_OF_MONTH : Calendar.MONTH, (int) v.get("num"));
-        Map<String, Object> c = Store.table("p9UserVouchers").insert(Store.row("vId", v.get("_id"), "babyId", v.get("babyId"),
+        Map<String, Object> c = Store.table("userVouchers").insert(Store.row("vId", v.get("_id"), "babyId", v.get("babyId"),
                 "userId", userId, "status", NORMAL, "code", code, "sender", byUser, "action", 0L, "remark", null,
                 "createTime", now, "expireTime", expire.getTimeInMillis(), "timestamp", 0L));
         voucherLog(c, byUser, "VOUCHER_SEND");
@@ -491,11 +491,11 @@ public final class CouponHandler implements StubServer.Routes {
     }
 
     private static List<Map<String, Object>> templates(long babyId) {
-        return Store.table("p9Vouchers").list(v -> eq(v, "babyId", babyId) && !Boolean.TRUE.equals(v.get("deleted")));
+        return Store.table("vouchers").list(v -> eq(v, "babyId", babyId) && !Boolean.TRUE.equals(v.get("deleted")));
     }
 
     private static Map<String, Object> voucherTemplate(long babyId, long id) throws ApiException {
-        Map<String, Object> v = Store.table("p9Vouchers").get(id);
+        Map<String, Object> v = Store.table("vouchers").get(id);
         if (v == null || !eq(v, "babyId", babyId) || Boolean.TRUE.equals(v.get("deleted"))) {
             throw new ApiException(ApiException.NOT_FOUND, "优惠券不存在");
         }
@@ -503,7 +503,7 @@ public final class CouponHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> ownCoupon(long babyId, long id) throws ApiException {
-        Map<String, Object> c = Store.table("p9UserVouchers").get(id);
+        Map<String, Object> c = Store.table("userVouchers").get(id);
         if (c == null || !eq(c, "babyId", babyId)) {
             throw new ApiException(ApiException.NOT_FOUND, "优惠券不存在");
         }
@@ -511,11 +511,11 @@ public final class CouponHandler implements StubServer.Routes {
     }
 
     private static List<Map<String, Object>> coupons(Predicate<Map<String, Object>> test) {
-        return Store.table("p9UserVouchers").list(test);
+        return Store.table("userVouchers").list(test);
     }
 
     private static Map<String, Object> templateOf(Map<String, Object> c) {
-        return Store.table("p9Vouchers").get((Long) c.get("vId"));
+        return Store.table("vouchers").get((Long) c.get("vId"));
     }
 
     /** The names of the template's stores, joined; "" for all stores. */
@@ -523,7 +523,7 @@ public final class CouponHandler implements StubServer.Routes {
     private static String storeNames(Map<String, Object> v) {
         StringBuilder names = new StringBuilder();
         for (Long id : (List<Long>) v.get("storeIds")) {
-            Map<String, Object> s = Store.table("p9Stores").get(id);
+            Map<String, Object> s = Store.table("stores").get(id);
             if (s != null) {
                 names.append(names.length() > 0 ? "," : "").append(s.get("name"));
             }
@@ -543,7 +543,7 @@ public final class CouponHandler implements StubServer.Routes {
                 "status", NORMAL, "send", v.get("send"));
         List<Long> storeIds = (List<Long>) v.get("storeIds");
         if (storeIds.size() == 1) {
-            Map<String, Object> s = Store.table("p9Stores").get(storeIds.get(0));
+            Map<String, Object> s = Store.table("stores").get(storeIds.get(0));
             if (s != null) {
                 json.put("sDesc", s.get("desc"));
                 json.put("location", s.get("location"));
@@ -565,7 +565,7 @@ public final class CouponHandler implements StubServer.Routes {
 
     private static void voucherLog(Map<String, Object> c, long byUser, String type) {
         long now = System.currentTimeMillis();
-        Store.Table logs = Store.table("p9VoucherLogs");
+        Store.Table logs = Store.table("voucherLogs");
         logs.insert(Store.row("logId", c.get("babyId") + "_" + c.get("userId") + "_" + now + "_" + (logs.size() + 1),
                 "babyId", c.get("babyId"), "userId", c.get("userId"), "action", byUser, "type", type,
                 "createTime", now, "sessionId", c.get("_id")));
@@ -574,7 +574,7 @@ public final class CouponHandler implements StubServer.Routes {
     private static Map<String, Object> voucherLog(Req req, boolean manager) throws ApiException {
         long me = req.userId();
         String id = req.need("id");
-        Map<String, Object> log = Store.table("p9VoucherLogs").find(l -> id.equals(l.get("logId")));
+        Map<String, Object> log = Store.table("voucherLogs").find(l -> id.equals(l.get("logId")));
         if (log == null) {
             throw new ApiException(ApiException.NOT_FOUND, "记录不存在");
         }
@@ -586,7 +586,7 @@ public final class CouponHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> session(Map<String, Object> log) {
-        return Store.table("p9UserVouchers").get((Long) log.get("sessionId"));
+        return Store.table("userVouchers").get((Long) log.get("sessionId"));
     }
 
     /** OperationCunponDes: the log with its coupon as "session". */
@@ -608,7 +608,7 @@ public final class CouponHandler implements StubServer.Routes {
         String search = req.str("search");
         String code = req.str("code");
         List<Object> list = new ArrayList<>();
-        List<Map<String, Object>> logs = Store.table("p9VoucherLogs").list(l -> eq(l, "babyId", babyId));
+        List<Map<String, Object>> logs = Store.table("voucherLogs").list(l -> eq(l, "babyId", babyId));
         Collections.reverse(logs);
         for (Map<String, Object> log : logs) {
             Map<String, Object> json = voucherLogJson(log);
@@ -705,9 +705,9 @@ public final class CouponHandler implements StubServer.Routes {
             throw new ApiException(20121, kind.equals("recharge") ? "余额不足" : "积分不足");
         }
         long now = System.currentTimeMillis();
-        Store.Table logs = Store.table("p9BalanceLogs");
-        Map<String, Object> staffStore = Store.table("p9StoreStaff").find(s -> eq(s, "babyId", babyId) && eq(s, "userId", me) && (int) s.get("type") == type);
-        Map<String, Object> store = staffStore == null ? null : Store.table("p9Stores").get((Long) staffStore.get("storeId"));
+        Store.Table logs = Store.table("balanceLogs");
+        Map<String, Object> staffStore = Store.table("storeStaff").find(s -> eq(s, "babyId", babyId) && eq(s, "userId", me) && (int) s.get("type") == type);
+        Map<String, Object> store = staffStore == null ? null : Store.table("stores").get((Long) staffStore.get("storeId"));
         logs.insert(Store.row("logId", babyId + "_" + userId + "_" + now + "_" + (logs.size() + 1), "kind", kind,
                 "babyId", babyId, "userId", userId, "action", me,
                 "type", (kind.equals("recharge") ? "RECHARGE_" : "INTEGRAL_") + (send ? "SEND" : "COST"), "createTime", now,
@@ -743,7 +743,7 @@ public final class CouponHandler implements StubServer.Routes {
     }
 
     private static Map<String, Object> accountRow(String kind, long babyId, long userId) {
-        Store.Table accounts = Store.table("p9Accounts");
+        Store.Table accounts = Store.table("accounts");
         synchronized (accounts) {
             Map<String, Object> a = accounts.find(x -> kind.equals(x.get("kind")) && eq(x, "babyId", babyId) && eq(x, "userId", userId));
             if (a == null) {
@@ -755,7 +755,7 @@ public final class CouponHandler implements StubServer.Routes {
     }
 
     private static List<Map<String, Object>> balanceLogs(String kind, Predicate<Map<String, Object>> test) {
-        return Store.table("p9BalanceLogs").list(l -> kind.equals(l.get("kind")) && test.test(l));
+        return Store.table("balanceLogs").list(l -> kind.equals(l.get("kind")) && test.test(l));
     }
 
     /** RechargeUserMingxiResult: stored value in yuan, points in hundredths. */
@@ -796,7 +796,7 @@ public final class CouponHandler implements StubServer.Routes {
     // ------------------------------------------------------------------ stores
 
     private static Map<String, Object> store(long babyId, long id) throws ApiException {
-        Map<String, Object> s = Store.table("p9Stores").get(id);
+        Map<String, Object> s = Store.table("stores").get(id);
         if (s == null || !eq(s, "babyId", babyId)) {
             throw new ApiException(ApiException.NOT_FOUND, "门店不存在");
         }

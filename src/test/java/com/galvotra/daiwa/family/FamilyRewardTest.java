@@ -129,7 +129,7 @@ public class FamilyRewardTest {
     @Test
     public void guardianSetsACouponRewardForInviting() {
         long now = System.currentTimeMillis();
-        Store.table("p9Vouchers").insert(Store.row("babyId", familyId, "title", "满100减20", "money", 2000, "conditionMoney", 10000,
+        Store.table("vouchers").insert(Store.row("babyId", familyId, "title", "满100减20", "money", 2000, "conditionMoney", 10000,
                 "startTime", now, "endTime", now + 30L * 86400000L, "num", 30, "dateType", 2, "send", 0, "instruction", "",
                 "storeIds", new ArrayList<Long>(), "createUser", guardian.id(), "createTime", now, "deleted", false));
         Activity rewards = open(SetCunponRewardActivity.class, new Intent().putExtra("familyId", familyId).putExtra("role", 1));

@@ -313,7 +313,7 @@ public class ProfileEditTest {
         long now = System.currentTimeMillis();
         for (String title : new String[]{"满100减20", "免费理发", "洗车券"}) {
             long babyId = title.equals("洗车券") ? otherFamilyId : familyId;
-            Map<String, Object> voucher = Store.table("p9Vouchers").insert(Store.row("babyId", babyId, "title", title,
+            Map<String, Object> voucher = Store.table("vouchers").insert(Store.row("babyId", babyId, "title", title,
                     "money", 2000, "conditionMoney", 10000, "startTime", now, "endTime", now + 30L * 24 * 3600_000L,
                     "num", 1, "dateType", 2, "send", 0, "instruction", "", "storeIds", new ArrayList<Long>(),
                     "createUser", userId, "createTime", now, "deleted", false));
