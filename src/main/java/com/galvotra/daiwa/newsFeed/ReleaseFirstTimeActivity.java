@@ -507,7 +507,7 @@ public class ReleaseFirstTimeActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("location_type", location == null ? 0 : location.getType());
                 intent.putExtra("location_info", location != null ? location : new FirstResult.Location(here.getLongitude(),
                         here.getLatitude(), null, here.getCityCode(), here.getCountry(), here.getProvince(), here.getCity(),
-                        here.getDistrict(), here.getStreet(), here.getStreetNumber(), 9, null, here.getAddressStr(), null));
+                        here.getDistrict(), here.getStreet(), here.getStreetNumber(), ChooseLocationActivity.LOCATION_TYPE_UNDISPLAY, null, here.getAddressStr(), null));
                 intent.putExtra("longitude", here.getLongitude());
                 intent.putExtra("latitude", here.getLatitude());
                 intent.putExtra("cityName", here.getCity());
