@@ -829,12 +829,12 @@ public class NewsFeedFragment extends FriendsCircleFragment implements View.OnCl
         // Featured lists send 1, others 0. Important lists send the string "1", others an empty
         // string.
         int isSpecial = isChoiceness ? 1 : 0;
-        String oo = isImportant ? "1" : "";
+        String important = isImportant ? "1" : "";
         if (!isAlbum) {
             if (isPersonal) {
                 if (userId == UserInfoUtils.getUserId()) {
                     // Page-based request for the current user's own records, 50 items per page.
-                    FirstApi.myListByFamily(UserInfoUtils.getAccessToken(), familyId, oo, page, 50, null, keywords, null, null).enqueue(new RequestCallback<NewsFeedListResult>() {
+                    FirstApi.myListByFamily(UserInfoUtils.getAccessToken(), familyId, important, page, 50, null, keywords, null, null).enqueue(new RequestCallback<NewsFeedListResult>() {
                         @Override
                         public void onRequestSucceed(NewsFeedListResult requestResult) {
                             List<FirstResult.Data> list = requestResult.getData();
@@ -879,14 +879,14 @@ public class NewsFeedFragment extends FriendsCircleFragment implements View.OnCl
                     });
                 }
             } else {
-                getLatestRecord(hand, sortBy, isSpecial, oo);
+                getLatestRecord(hand, sortBy, isSpecial, important);
             }
         } else if (isAlbumLatest && DWApplication.isZhongyaoNew != 2) {
             // Without a family no album request is sent.
             if (familyId == 0) {
                 return;
             }
-            FirstApi.myPhotosTime(UserInfoUtils.getAccessToken(), familyId, isSpecial, oo, albumSearchKey, sTime, eTime, word, keywords, sortBy, hand, 20)
+            FirstApi.myPhotosTime(UserInfoUtils.getAccessToken(), familyId, isSpecial, important, albumSearchKey, sTime, eTime, word, keywords, sortBy, hand, 20)
                     .enqueue(new RequestCallback<FirstListResult>() {
                         @Override
                         public void onRequestSucceed(FirstListResult requestResult) {
@@ -913,7 +913,7 @@ public class NewsFeedFragment extends FriendsCircleFragment implements View.OnCl
             if (familyId == 0) {
                 return;
             }
-            FirstApi.myPhotosTime(UserInfoUtils.getAccessToken(), familyId, isSpecial, oo, albumSearchKey, sTime, eTime, word, keywords, sortBy, hand, 20)
+            FirstApi.myPhotosTime(UserInfoUtils.getAccessToken(), familyId, isSpecial, important, albumSearchKey, sTime, eTime, word, keywords, sortBy, hand, 20)
                     .enqueue(new RequestCallback<FirstListResult>() {
                         @Override
                         public void onRequestSucceed(FirstListResult requestResult) {
@@ -986,8 +986,8 @@ public class NewsFeedFragment extends FriendsCircleFragment implements View.OnCl
         }
     }
 
-    protected void getLatestRecord(final int hand, final long sortBy, int isSpecial, String oo) {
-        FirstApi.firstListV2(UserInfoUtils.getAccessToken(), isSpecial, oo, null, sTime, eTime, sortBy, hand).enqueue(new RequestCallback<NewsFeedListResult>() {
+    protected void getLatestRecord(final int hand, final long sortBy, int isSpecial, String important) {
+        FirstApi.firstListV2(UserInfoUtils.getAccessToken(), isSpecial, important, null, sTime, eTime, sortBy, hand).enqueue(new RequestCallback<NewsFeedListResult>() {
             @Override
             public void onRequestSucceed(NewsFeedListResult requestResult) {
                 // Only a refresh of a non-featured list clears the news-feed badge and posts event
