@@ -272,16 +272,16 @@ public class UserIntroductionActivity extends BaseActivity implements
                 .enqueue(new RequestCallback<BaseResult>() {
                     @Override
                     public void onRequestSucceed(BaseResult result) {
-                        String aa = "";
+                        String financeLabel = "";
                         if (finaace == 0) {
-                            aa = "";
+                            financeLabel = "";
                         } else if (finaace == 10) {
-                            aa = "高级福利员";
+                            financeLabel = "高级福利员";
                         } else if (finaace == 20) {
-                            aa = "福利员";
+                            financeLabel = "福利员";
                         }
                         userData.setFinance(finaace);
-                        family_fulir_setting_text.setText(aa);
+                        family_fulir_setting_text.setText(financeLabel);
                         // Clearing the level closes the screen; setting one keeps it open and
                         // confirms with a toast.
                         if (finaace == 0) {
@@ -907,15 +907,15 @@ public class UserIntroductionActivity extends BaseActivity implements
         }
 
         // Same level-to-label rule as in setFinaace: 0 gives empty, 10 senior, 20 regular.
-        String aa = "";
+        String financeLabel = "";
         if (result.getData().getFinance() == 0) {
-            aa = "";
+            financeLabel = "";
         } else if (result.getData().getFinance() == 10) {
-            aa = "高级福利员";
+            financeLabel = "高级福利员";
         } else if (result.getData().getFinance() == 20) {
-            aa = "福利员";
+            financeLabel = "福利员";
         }
-        family_fulir_setting_text.setText(aa);
+        family_fulir_setting_text.setText(financeLabel);
         // Must come after the follow flag is set in onResponse, which decides whether the follow
         // icon appears.
         setDisplayView(userData);
