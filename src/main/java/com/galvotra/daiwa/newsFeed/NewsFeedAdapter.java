@@ -104,7 +104,7 @@ public class NewsFeedAdapter extends BaseSearchAdapter<RecyclerView.ViewHolder, 
         this.isJoin = isJoin;
         this.role = role;
         this.isHaveReleaseNewsFeedAuth = isHaveReleaseNewsFeedAuth;
-        audioController = new ListViewAudioController((Activity) context, this);
+        audioController = new ListViewAudioController(context, this);
     }
 
     public void setRole(int role) {

@@ -85,7 +85,7 @@ public class SelectFriendToForwardActivity extends BaseActivity implements View.
         // non-null familyName takes precedence over the mode in every send path.
         if (bundle != null) {
             familyName = bundle.getString("family");
-            uri = (String) bundle.getString("uri");
+            uri = bundle.getString("uri");
             if (isShareCunpon == 1 || isShareCunpon == 2) {
                 cunponDes = (CunponResult) getIntent().getSerializableExtra("cunponDes");
             } else if (isShareCunpon == 0) {

@@ -52,7 +52,7 @@ public class ParentingExpActivity extends BaseActivity implements View.OnClickLi
             Integer idType=(Integer)data.getSerializableExtra("idType");
             Long sTime=(Long)data.getSerializableExtra("sTime");
             Long eTime=(Long)data.getSerializableExtra("eTime");
-            String label=(String)data.getStringExtra("label");
+            String label=data.getStringExtra("label");
             // Only a result carrying at least one filter replaces the tabs; an empty result keeps
             // the current tab.
             if(idType!=null||sTime!=null||eTime!=null||label!=null) {
