@@ -34,7 +34,7 @@ import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** A02.6, A08.5, A08.6: find a family by name, apply with a message, and the guardian agrees. */
+/** Find a family by name, apply with a message, and the guardian agrees. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyApplyTest {
 

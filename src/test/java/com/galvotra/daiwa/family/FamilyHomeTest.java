@@ -79,7 +79,6 @@ public class FamilyHomeTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    // A02.3, A03.1, A02.1
     @Test
     public void createFamilyFromEmptyHomeThenSeeItThere() {
         showHome();
@@ -114,7 +113,6 @@ public class FamilyHomeTest {
         assertEquals("小明之家", text(home.findViewById(R.id.main_page_bolan_family_view_pager), R.id.main_page_recommend_family_nick));
     }
 
-    // A02.4
     @Test
     public void joinWithAnInviteCodeFromTheMenu() throws Exception {
         String code = inviteCode(createFamily("小明之家", "家庭"), 3);
@@ -142,7 +140,6 @@ public class FamilyHomeTest {
         assertEquals("小明之家", text(home, R.id.main_family_nick));
     }
 
-    // A02.7
     @Test
     public void avatarOpensTheFamilyPage() {
         long familyId = showOwnFamily();
@@ -152,7 +149,6 @@ public class FamilyHomeTest {
         assertEquals(familyId, page.getLongExtra("familyId", 0));
     }
 
-    // A02.9
     @Test
     public void shortcutsOpenAlbumMembersPlanAndLive() {
         long familyId = showOwnFamily();
@@ -178,7 +174,6 @@ public class FamilyHomeTest {
         assertEquals(LiteListActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    // A02.10
     @Test
     public void releaseButtonOffersPostTypesAndOpensTheEditor() {
         long familyId = showOwnFamily();
@@ -191,7 +186,6 @@ public class FamilyHomeTest {
         assertEquals("小明之家", editor.getStringExtra("familyNick"));
     }
 
-    // A02.11
     @Test
     public void contentCardsOpenPlanAndRecommendedFamily() throws Exception {
         FamilyTestSupport.User other = login("13800000002");

@@ -40,7 +40,6 @@ public class FamilyInviteTest {
         familyId = createFamily("小明之家", "家庭");
     }
 
-    // A08.13
     @Test
     public void memberNamesTheInviterOnlyOnceAndNotThemselves() throws Exception {
         String code = FamilyTestSupport.lastingCode(familyId);

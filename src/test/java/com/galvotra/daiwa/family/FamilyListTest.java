@@ -26,7 +26,7 @@ import static com.galvotra.daiwa.family.FamilyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A02.2: the family list switches the current family; its first tab lists families with new plans. */
+/** The family list switches the current family; its first tab lists families with new plans. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyListTest {
 

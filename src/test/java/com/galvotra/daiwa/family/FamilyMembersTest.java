@@ -90,7 +90,6 @@ public class FamilyMembersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
     }
 
-    // A02.8, A08.8, A08.7, A02.5, A08.14
     @Test
     public void inviteWithRoleAndValidityJoinByScanningAndSeeBothMembers() throws Exception {
         UserInfoUtils.setCurrentFamilyId(familyId);
@@ -143,7 +142,6 @@ public class FamilyMembersTest {
         assertEquals("family_members", search.getStringExtra("collectionFlag"));
     }
 
-    // A08.9
     @Test
     public void guardianChangesAMembersRole() throws Exception {
         String code = inviteCode(familyId, 3);
@@ -178,7 +176,6 @@ public class FamilyMembersTest {
         return profile;
     }
 
-    // A07.9
     @Test
     public void guardianAppointsAWelfareOfficer() throws Exception {
         String code = inviteCode(familyId, 3);
@@ -200,7 +197,6 @@ public class FamilyMembersTest {
         waitFor(() -> FamilyHandler.relationOf(familyId, member.id()).finance == 20);
     }
 
-    // A07.10
     @Test
     public void guardianPromotesThenBlacklistsAMember() throws Exception {
         String code = inviteCode(familyId, 3);
@@ -220,7 +216,7 @@ public class FamilyMembersTest {
         waitFor(() -> FamilyHandler.relationOf(familyId, member.id()).black);
     }
 
-    // A08.32 (the remark dialog no screen opens; the members adapter is its callback)
+    // the remark dialog no screen opens; the members adapter is its callback
     @Test
     public void remarkDialogSavesAMembersNote() throws Exception {
         String code = inviteCode(familyId, 3);

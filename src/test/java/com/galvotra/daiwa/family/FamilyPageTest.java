@@ -92,7 +92,6 @@ public class FamilyPageTest {
         return tabs.size() > index ? (RecyclerView) tabs.get(index).getView().findViewById(R.id.news_feed_list) : null;
     }
 
-    // A08.1, A08.27
     @Test
     public void membersSeeTheirPageWithRankingsAndVisitorsAreAskedToApply() throws Exception {
         FamilyActivity page = openPage();
@@ -116,7 +115,6 @@ public class FamilyPageTest {
         assertEquals(View.GONE, visitor.findViewById(R.id.family_album).getVisibility());
     }
 
-    // A08.28
     @Test
     public void theBreakdownCountsSharesAndDeletedPosts() {
         long now = System.currentTimeMillis();
@@ -148,7 +146,6 @@ public class FamilyPageTest {
         return sb.toString();
     }
 
-    // A08.4
     @Test
     public void visitorJoinsAFamilyOpenToAll() throws Exception {
         call(BabyApi.agreeInvite(guardian.token, familyId, 1));
@@ -161,7 +158,6 @@ public class FamilyPageTest {
         assertTrue(FamilyHandler.relationOf(familyId, visitor.id()) != null);
     }
 
-    // A08.2
     @Test
     public void guardianChangesTheBackground() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "background.png");
@@ -179,7 +175,6 @@ public class FamilyPageTest {
         assertTrue(stored.getData().getBaby().getBackground().length() > 0);
     }
 
-    // A08.3
     @Test
     public void shareThePageByCopyingItsLink() {
         FamilyActivity page = openPage();
@@ -190,7 +185,6 @@ public class FamilyPageTest {
         assertTrue(link, link.contains("/share/homepage/home?babyId=" + familyId + "&userId=" + guardian.id()));
     }
 
-    // A08.30
     @Test
     public void fullRankingAndSearchByUserId() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

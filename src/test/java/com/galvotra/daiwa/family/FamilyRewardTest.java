@@ -86,7 +86,6 @@ public class FamilyRewardTest {
         return rows(screen).get(index);
     }
 
-    // A08.22
     @Test
     public void guardianSetsAndDeletesAScoreReward() {
         Activity rewards = open(SetScoreRewardActivity.class, new Intent().putExtra("familyId", familyId).putExtra("role", 1));
@@ -125,7 +124,6 @@ public class FamilyRewardTest {
         return from;
     }
 
-    // A08.21
     @Test
     public void guardianSetsACouponRewardForInviting() {
         long now = System.currentTimeMillis();
@@ -162,7 +160,6 @@ public class FamilyRewardTest {
         assertEquals("满100减20", stored.getData().get(0).getTitle());
     }
 
-    // A08.23
     @Test
     public void guardianSetsATemporaryPointsReward() {
         Activity rewards = open(SetTempoActiveActivity.class, new Intent().putExtra("familyId", familyId).putExtra("role", 1));
@@ -183,7 +180,6 @@ public class FamilyRewardTest {
         assertEquals("1 每邀请3人,奖20达人分数", ((TextView) row(again, 0).findViewById(R.id.tvContent)).getText().toString());
     }
 
-    // A08.24, A08.12, A08.11
     @Test
     public void rewardDetailCountsInvitesAndListsInvitersAndTheirInvitees() throws Exception {
         call(BabyApi.setActiveInvite(guardian.token, familyId, "score", "1", 5L));

@@ -59,7 +59,6 @@ public class FamilyScoreTest {
         use(guardian);
     }
 
-    // A08.28
     @Test
     public void rankEntryShowsItsBreakdownAndOpensTheHistory() {
         RankFamilyResult yesterday = call(BabyApi.getYesterDay(guardian.token, familyId));
@@ -79,7 +78,6 @@ public class FamilyScoreTest {
         assertEquals(guardian.id(), history.getLongExtra("userId", 0));
     }
 
-    // A08.29
     @Test
     public void ownScoreHistoryListsTheDaysAndTotals() {
         Intent intent = new Intent().putExtra("familyId", familyId).putExtra("userId", guardian.id());

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A08.18: the guardian manages the family's hot search words. */
+/** The guardian manages the family's hot search words. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySearchWordsTest {
 

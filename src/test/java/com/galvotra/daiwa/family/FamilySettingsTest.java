@@ -82,7 +82,6 @@ public class FamilySettingsTest {
         return info.getData();
     }
 
-    // A08.15
     @Test
     public void remarkAndOpenInviteAreStoredAndShownAgain() {
         FamilySettingActivity settings = openSettings();
@@ -99,7 +98,6 @@ public class FamilySettingsTest {
         assertEquals("我家", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.text_edit)).getText().toString());
     }
 
-    // A08.16, A08.17
     @Test
     public void postLimitAndPointsValidity() {
         FamilySettingActivity settings = openSettings();
@@ -119,7 +117,6 @@ public class FamilySettingsTest {
         assertEquals(7, stored().getBaby().getFirstTimeLimit());
     }
 
-    // A08.19
     @Test
     public void memberDeletesTheFamilyAndTheLastGuardianCancelsIt() throws Exception {
         String code = inviteCode(familyId, 3);
@@ -141,7 +138,6 @@ public class FamilySettingsTest {
         assertEquals("家不存在", ((FamilyInfoResult) call(BabyApi.getPublicInfo(guardian.token, familyId))).getMsg());
     }
 
-    // A08.31
     @Test
     public void myPostsInThisFamily() {
         FamilySettingActivity settings = openSettings();
@@ -152,7 +148,6 @@ public class FamilySettingsTest {
         assertEquals(familyId, posts.getLongExtra("familyId", 0));
     }
 
-    // A03.2
     @Test
     public void guardianRenamesTheFamilyInItsBasicInfo() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -175,7 +170,6 @@ public class FamilySettingsTest {
         waitFor(() -> text(page, R.id.family_remark).equals("小明和小红之家"));
     }
 
-    // A08.26
     @Test
     public void memberStatisticsForTheMonthAndByDay() throws Exception {
         String code = inviteCode(familyId, 3);

@@ -59,7 +59,6 @@ public class FamilyTextsTest {
         shadowOf(screen).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
-    // A03.3
     @Test
     public void readTheIntroductionWithItsLinks() {
         Intent intent = new Intent().putExtra("family_introduction", "欢迎来访 www.example.com");
@@ -71,7 +70,6 @@ public class FamilyTextsTest {
         assertEquals("家简介", text(activity, R.id.id_title));
     }
 
-    // A03.4
     @Test
     public void editAFamilyTextKeepsWithinItsLimit() {
         Intent intent = new Intent().putExtra("flag", 2).putExtra("family_introduction", "旧说明");
@@ -86,7 +84,6 @@ public class FamilyTextsTest {
         assertEquals(1000, shadowOf(editor).getResultIntent().getStringExtra("family_introduction").length());
     }
 
-    // A08.20
     @Test
     public void guardianWritesTheRewardRulesAndMembersReadThem() throws Exception {
         Intent intent = new Intent().putExtra("babyId", familyId).putExtra("role", 1);
@@ -107,7 +104,6 @@ public class FamilyTextsTest {
         assertEquals(View.INVISIBLE, memberView.findViewById(R.id.iv_bianji).getVisibility());
     }
 
-    // A08.10
     @Test
     public void guardianWritesTheInviteRules() {
         Intent intent = new Intent().putExtra("babyId", familyId).putExtra("role", 1);
@@ -121,7 +117,6 @@ public class FamilyTextsTest {
         assertEquals("tel:13912345678", ((android.text.Spanned) content.getText()).getSpans(0, content.length(), android.text.style.URLSpan.class)[0].getURL());
     }
 
-    // A08.25
     @Test
     public void friendsSourceCountsWhereMembersCameFrom() throws Exception {
         String code = inviteCode(familyId, 3);

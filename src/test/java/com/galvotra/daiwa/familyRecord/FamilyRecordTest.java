@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A03.5-12: choose a record type, see its history, add each kind of record. */
+/** Choose a record type, see its history, add each kind of record. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRecordTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10: points of a family, awarded and deducted by a store's cashier from the member's QR codes. */
+/** Points of a family, awarded and deducted by a store's cashier from the member's QR codes. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
 
@@ -108,7 +108,6 @@ public class IntegralJobsTest {
         return ((TextView) main.findViewById(R.id.tvTotlaScore)).getText().toString();
     }
 
-    // A10.1-A10.5
     @Test
     public void cashierAwardsFiftyAndDeductsTwentyAndTheMemberSeesThirty() throws Exception {
         award(50);
@@ -139,7 +138,6 @@ public class IntegralJobsTest {
         assertEquals("10", shownPoints());
     }
 
-    // A10.9, A10.12
     @Test
     public void guardianFreezesAMembersPointsAndADeductionIsRefused() throws Exception {
         award(50);
@@ -162,7 +160,6 @@ public class IntegralJobsTest {
         waitForToast("积分已冻结");
     }
 
-    // A10.6, A10.8
     @Test
     public void memberOpensTheirPointsLogAndAnEntry() throws Exception {
         award(50);
@@ -177,7 +174,6 @@ public class IntegralJobsTest {
         assertEquals("领积分", ((TextView) entry.findViewById(R.id.tvOperationType)).getText().toString());
     }
 
-    // A10.7
     @Test
     public void guardianSearchesTheLogByDateAndUser() throws Exception {
         award(50);
@@ -215,7 +211,6 @@ public class IntegralJobsTest {
         return next(log, IntegralDesSearchActivity.class);
     }
 
-    // A10.10, A10.11
     @Test
     public void guardianFindsAMemberAndOpensTheirLog() throws Exception {
         award(50);
@@ -231,7 +226,6 @@ public class IntegralJobsTest {
         waitFor(() -> shows(member, "+50"));
     }
 
-    // A10.13
     @Test
     public void guardianEditsThePointsRules() throws Exception {
         use(p.guardian);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11.1-10: stored value of a family, topped up and spent by a store's cashier from the member's QR codes. */
+/** Stored value of a family, topped up and spent by a store's cashier from the member's QR codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
 
@@ -106,7 +106,6 @@ public class RechargeJobsTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    // A11.1-A11.5
     @Test
     public void aTopUpThenASpendChangeTheBalanceTheMemberSees() throws Exception {
         topUp("100", "20");
@@ -151,7 +150,6 @@ public class RechargeJobsTest {
         assertFalse(cost.isFinishing());
     }
 
-    // A11.7, A11.8
     @Test
     public void freezingStopsASpend() throws Exception {
         topUp("50", "");
@@ -185,7 +183,6 @@ public class RechargeJobsTest {
         waitFor(() -> shows(member, "+50.00"));
     }
 
-    // A11.6
     @Test
     public void memberOpensTheLogAndAnEntryAndTheGuardianSearchesIt() throws Exception {
         topUp("100", "20");
@@ -228,7 +225,6 @@ public class RechargeJobsTest {
         return next(all, RechargeDesSearchActivity.class);
     }
 
-    // A11.9, A11.10
     @Test
     public void guardianEditsTheRulesAndTheInstructionsRead() throws Exception {
         use(p.guardian);

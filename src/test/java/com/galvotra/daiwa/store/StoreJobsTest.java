@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11.11-15: the family's stores, made, edited and deleted by the guardian, and their operators. */
+/** The family's stores, made, edited and deleted by the guardian, and their operators. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
@@ -59,7 +59,6 @@ public class StoreJobsTest {
         return call(BabyApi.getStoreList(getAccessToken(), p.familyId));
     }
 
-    // A11.11, A11.12, A11.13
     @Test
     public void guardianCreatesAStoreThatTheListShows() {
         StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
@@ -78,7 +77,6 @@ public class StoreJobsTest {
         assertEquals("电话 0571-1234", stores().getData().get(0).getDesc());
     }
 
-    // A11.14
     @Test
     public void guardianEditsThenDeletesAStore() {
         call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
@@ -108,7 +106,6 @@ public class StoreJobsTest {
         assertEquals(0, stores().getData().size());
     }
 
-    // A11.15
     @Test
     public void guardianMakesTheCashierTheStoresCouponOperator() {
         call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
@@ -123,7 +120,7 @@ public class StoreJobsTest {
         assertEquals(0L, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("recharge"));
     }
 
-    // A11.15: a row ticked in a searched list is that row's user
+    // a row ticked in a searched list is that row's user
     @Test
     public void guardianPicksAnOperatorFromASearch() {
         call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
@@ -150,7 +147,7 @@ public class StoreJobsTest {
         return next(settings, SettingStoreManagerActivity.class);
     }
 
-    // A11.13: the store's address is picked from the places near where the device is
+    // the store's address is picked from the places near where the device is
     @Test
     public void guardianPicksTheStoresAddress() {
         PlaceHandler.place(30.2592, 120.1644, "title", "湖滨银泰", "address", "延安路258号", "city", "杭州市");

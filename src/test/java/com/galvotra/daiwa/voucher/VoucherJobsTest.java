@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A09: a family's coupons, made by the manager, sent and redeemed by a store's cashier by QR code. */
+/** A family's coupons, made by the manager, sent and redeemed by a store's cashier by QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherJobsTest {
 
@@ -145,7 +145,6 @@ public class VoucherJobsTest {
         assertEquals(null, shadowOf(coupons).getNextStartedActivity());
     }
 
-    // A09.1, A09.3, A09.4, A09.7
     @Test
     public void managerCreatesACouponForAStoreAndTheCashierSendsItToTheMember() throws Exception {
         CunponActivity guardian = coupons(p.guardian);
@@ -189,7 +188,7 @@ public class VoucherJobsTest {
         waitFor(() -> shows(mine, "满100减10") && shows(mine, "立即"));
     }
 
-    // A09.1: an amount field holding only "." does not stop the save
+    // an amount field holding only "." does not stop the save
     @Test
     public void managerSavesACouponWhoseAmountIsOnlyADecimalPoint() throws Exception {
         use(p.guardian);
@@ -202,7 +201,7 @@ public class VoucherJobsTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // A09.1: the store ticked in a filtered store list is the one picked
+    // the store ticked in a filtered store list is the one picked
     @Test
     public void managerPicksAStoreFoundBySearch() throws Exception {
         use(p.guardian);
@@ -218,7 +217,6 @@ public class VoucherJobsTest {
         assertFalse(((CheckBox) row(pick, "中山路店").findViewById(R.id.cbSelect)).isChecked());
     }
 
-    // A09.5, A09.6, A09.10
     @Test
     public void memberShowsTheCouponsCodeAndTheCashierRedeemsItAndTheLogShowsIt() throws Exception {
         give(coupon("满100减10"));
@@ -244,7 +242,7 @@ public class VoucherJobsTest {
         waitFor(() -> shows(after, "暂无优惠券"));
     }
 
-    // A09.12: freezing a sent coupon from its log entry stops its use; unfreezing gives it back
+    // freezing a sent coupon from its log entry stops its use; unfreezing gives it back
     @Test
     public void managerFreezesAMembersCouponFromTheLog() throws Exception {
         give(coupon("满100减10"));
@@ -273,7 +271,7 @@ public class VoucherJobsTest {
         waitFor(() -> shows(again, "立即"));
     }
 
-    // A09.2, A09.9: search the coupons by store, open one's details
+    // search the coupons by store, open one's details
     @Test
     public void memberSearchesTheirCouponsByStoreAndOpensOne() throws Exception {
         give(coupon("满100减10"));
@@ -299,7 +297,7 @@ public class VoucherJobsTest {
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // A09.11: the manager searches the log by user
+    // the manager searches the log by user
     @Test
     public void managerSearchesTheLogByUser() throws Exception {
         give(coupon("满100减10"));
@@ -319,7 +317,7 @@ public class VoucherJobsTest {
         assertEquals("1", ((TextView) found.findViewById(R.id.tvSendNum)).getText().toString());
     }
 
-    // A09.8: the cashier revokes a coupon sent to the member; A09.3: the manager deletes a coupon
+    // the cashier revokes a coupon sent to the member; the manager deletes a coupon
     @Test
     public void cashierRevokesASentCouponAndTheManagerDeletesTheCoupon() throws Exception {
         give(coupon("满100减10"));
@@ -349,7 +347,7 @@ public class VoucherJobsTest {
         assertTrue(left.getData().isEmpty());
     }
 
-    // A09.13: from a chat, the member finds one of their coupons and gives it to the chat partner
+    // from a chat, the member finds one of their coupons and gives it to the chat partner
     @Test
     public void memberGivesACouponToTheChatPartner() throws Exception {
         give(coupon("满100减10"));

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A16: the Weibo app hands a share's result to the entry screen, which passes it on to the screen
+ * The Weibo app hands a share's result to the entry screen, which passes it on to the screen
  * that shared and closes.
  */
 @RunWith(RobolectricTestRunner.class)
