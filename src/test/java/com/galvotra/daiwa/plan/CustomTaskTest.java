@@ -2,7 +2,6 @@ package com.galvotra.daiwa.plan;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Color;
 import android.media.AudioRecord;
 import android.os.Looper;
@@ -88,14 +87,14 @@ public class CustomTaskTest extends PlanTestBase {
         shadowOf(activity).receiveResult(contentIntent, Activity.RESULT_OK, shadowOf(content).getResultIntent());
 
         // a picture from the photo picker, uploaded before the task is saved
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.custom_images).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(FeedTestBase.picture("drops.png", Color.TRANSPARENT)))));
 
         // a video clip recorded on the recorder screen
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.findViewById(R.id.custom_video).performClick();
         Intent recordIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, recordIntent).setup().get();
@@ -206,7 +205,7 @@ public class CustomTaskTest extends PlanTestBase {
             }
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(fed.get() * 1000 / 44100, 0));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         CustomTaskActivity activity = openFromPlan(today + DAY);
         activity.findViewById(R.id.custom_title).performClick();

@@ -3,7 +3,6 @@ package com.galvotra.daiwa.plan;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -93,7 +92,7 @@ public class TaskJobsTest extends PlanTestBase {
     public void exportADateRangeToAPdf() throws Exception {
         long yesterday = today - DAY;
         saveTask("抚触", yesterday, 9 * 3600_000L + "," + 21 * 3600_000L);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PlanActivity plan = openPlan(yesterday);
         plan.findViewById(R.id.home_scan_qr).performClick();
         latestDialog().findViewById(R.id.menu_export_plan).performClick();

@@ -2,7 +2,6 @@ package com.galvotra.daiwa.recharge;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,7 +59,7 @@ public class RechargeJobsTest {
     public void setUp() throws Exception {
         p = P9Support.family();
         p.operator(p.cashier, 2);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

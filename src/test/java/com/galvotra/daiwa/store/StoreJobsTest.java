@@ -2,7 +2,6 @@ package com.galvotra.daiwa.store;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -151,7 +150,7 @@ public class StoreJobsTest {
     @Test
     public void guardianPicksTheStoresAddress() {
         PlaceHandler.place(30.2592, 120.1644, "title", "湖滨银泰", "address", "延安路258号", "city", "杭州市");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
         list.findViewById(R.id.ll_add).performClick();
         AddStoreActivity add = open(AddStoreActivity.class, P9Support.forResult(list).intent);

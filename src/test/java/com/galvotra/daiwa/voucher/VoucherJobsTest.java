@@ -2,7 +2,6 @@ package com.galvotra.daiwa.voucher;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -73,7 +72,7 @@ public class VoucherJobsTest {
     public void setUp() throws Exception {
         p = P9Support.family();
         p.operator(p.cashier, 1);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     /** user opens the family's coupons, as the family page opens them. */
@@ -158,7 +157,7 @@ public class VoucherJobsTest {
         ((EditText) add.findViewById(R.id.etConditionMoney)).setText("100");
         ((EditText) add.findViewById(R.id.tv_num)).setText("30");
         add.findViewById(R.id.ll_datetype).performClick();
-        ListView units = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        ListView units = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
         assertEquals("月", ((TextView) add.findViewById(R.id.tv_dateType)).getText().toString());
         add.findViewById(R.id.ll_selece_store).performClick();
