@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.widget.ImageView;
 
 import com.galvotra.daiwa.lib.R;
+import com.galvotra.daiwa.lib.constant.EventBusKeys;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -53,9 +54,9 @@ public class DWApplicationTest {
         // event bus: a built message reaches a registered subscriber
         Subscriber subscriber = new Subscriber();
         EventBusUtils.register(subscriber);
-        EventBusUtils.build(170).put("familyId", 9L).post();
+        EventBusUtils.build(EventBusKeys.FAMILY_SETFROMUSER).put("familyId", 9L).post();
         EventBusUtils.unRegister(subscriber);
-        assertEquals(170, subscriber.received.getKey());
+        assertEquals(EventBusKeys.FAMILY_SETFROMUSER, subscriber.received.getKey());
         assertEquals(9L, subscriber.received.get("familyId"));
 
         // Glide attached with the default avatar: an empty url shows it

@@ -21,6 +21,7 @@ import com.galvotra.daiwa.lib.net.result.StringResult;
 import com.galvotra.daiwa.lib.net.result.UserInfoResult;
 import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.user.login.LoginUtils;
 import com.galvotra.lite.liteutils.TecentConnection;
 import com.galvotra.lite.view.LivingActivity;
 import com.tencent.imsdk.ImServer;
@@ -75,7 +76,7 @@ final class LiveTestSupport extends BaseUserInfoUtils {
 
     /** Makes d the logged-in user of the app and of the IM. */
     static void use(Device d) throws Exception {
-        SPUtils.getEditor().putInt("login_type", 1)
+        SPUtils.getEditor().putInt("login_type", LoginUtils.LOGIN_TYPE_NORMAL)
                 .putString("dw_user_token", d.token)
                 .putString("dw_user_im_token", d.imToken)
                 .putString("dw_tencent_im_token", d.tencentToken)

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import dk.zenvenix.eventbus.EventBusKeys;
 import dk.zenvenix.eventbus.EventBusUtils;
 import dk.zenvenix.net.http.HttpConfig;
 import dk.zenvenix.storage.sp.SPUtils;
@@ -224,7 +225,7 @@ public class OldVersionFlowsTest {
         waitFor(() -> UserUtils.getUserInfo() != null);
         FragmentActivity screen = host(new HomeFragment());
         // the baby changed: the tab reloads it, builds its days and lists today's tasks
-        EventBusUtils.post(18);
+        EventBusUtils.post(EventBusKeys.REPLACE_BABY_INFO_SUCCESS);
         RecyclerView list = screen.findViewById(R.id.home_task);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("小宝", ((TextView) screen.findViewById(R.id.home_baby_info_name)).getText().toString());
@@ -250,7 +251,7 @@ public class OldVersionFlowsTest {
         UserUtils.loadUserInfo(UserUtils.getAccessToken());
         waitFor(() -> UserUtils.getUserInfo() != null);
         FragmentActivity screen = host(new HomeFragment());
-        EventBusUtils.post(18);
+        EventBusUtils.post(EventBusKeys.REPLACE_BABY_INFO_SUCCESS);
         HomeTaskAdapter tasks = (HomeTaskAdapter) ((RecyclerView) screen.findViewById(R.id.home_task)).getAdapter();
         waitFor(() -> tasks.getItemCount() == 6);
         View pinned = screen.findViewById(R.id.home_suspend_view);

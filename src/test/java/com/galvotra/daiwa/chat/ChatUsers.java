@@ -18,6 +18,7 @@ import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.message.rongyun.RyConnection;
 import com.galvotra.daiwa.user.friend.FriendUtils;
+import com.galvotra.daiwa.user.login.LoginUtils;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -57,7 +58,7 @@ public final class ChatUsers extends BaseUserInfoUtils {
 
     /** Logs in as this user: stores the login, connects the chat and loads the friend list. */
     public static void use(final LoginResult.DataBean login) throws Exception {
-        SPUtils.getEditor().putInt("login_type", 1)
+        SPUtils.getEditor().putInt("login_type", LoginUtils.LOGIN_TYPE_NORMAL)
                 .putString("dw_user_token", login.getToken())
                 .putString("dw_user_im_token", login.getImToken())
                 .putString("dw_user_im_id", login.getImId()).commit();

@@ -17,6 +17,7 @@ import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.alarm.AlarmModel;
 import com.galvotra.daiwa.alarm.AlarmUtils;
 import com.galvotra.daiwa.launcher.Screens;
+import com.galvotra.daiwa.lib.constant.EventBusKeys;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
@@ -212,7 +213,7 @@ public class PushTest {
         getui("{\"action\":\"server\",\"type\":\"babyInfoUpdate\",\"familyId\":" + familyId + "}");
         Screens.waitFor(() -> !events.got.isEmpty());
         EventBusUtils.unRegister(events);
-        assertEquals(6, events.got.get(0).getKey());
+        assertEquals(EventBusKeys.REQUEST_FAMILY_INFO_SUCCESS, events.got.get(0).getKey());
         assertEquals("小宝", ((FamilyInfoResult.Data) events.got.get(0).get("familyInfo")).getBaby().getBabyNick());
     }
 

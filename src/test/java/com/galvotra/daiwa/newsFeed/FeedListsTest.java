@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.family.FamilyTestSupport;
+import com.galvotra.daiwa.lib.constant.EventBusKeys;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.api2.FavoritesApi;
 import com.galvotra.daiwa.lib.net.api2.FirstApi;
@@ -259,7 +260,7 @@ public class FeedListsTest extends FeedTestBase {
     public void anUploadFailingWhileTheFeedIsOpenShowsTheRetryBar() throws Exception {
         FindFragment2 find = discover();
         failedUpload();
-        EventBusUtils.post(34);
+        EventBusUtils.post(EventBusKeys.UPLOAD_FIRST_TIME_RESOURCE_FAILED);
         waitForRetryBar(find);
     }
 

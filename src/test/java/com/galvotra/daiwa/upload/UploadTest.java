@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.family.FamilyTestSupport;
+import com.galvotra.daiwa.lib.constant.EventBusKeys;
 import com.galvotra.daiwa.lib.net.result.FirstResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.upload.async.AsyncUploadDBHelp;
@@ -150,7 +151,7 @@ public class UploadTest {
 
         // the video's upload is the group's last: the post goes out with the picture too
         video.setUrl("v1");
-        EventBusUtils.post(141, video);
+        EventBusUtils.post(EventBusKeys.ASYNC_UPLOAD_VIDEO_COVER_SUCCESS, video);
         Map<String, Object> post = await(() -> Store.table("posts").find(p -> "会走路了".equals(p.get("content"))));
         assertNotNull(post.get("images"));
         assertNotNull(post.get("video"));

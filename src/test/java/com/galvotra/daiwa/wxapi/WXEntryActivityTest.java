@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
+import com.galvotra.daiwa.lib.constant.EventBusKeys;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -77,13 +78,13 @@ public class WXEntryActivityTest {
     @Test
     public void shareResultFromWechatIsPassedOnAndTheScreenCloses() {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         Events events = new Events();
         EventBusUtils.register(events);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWechat(resp)).setup().get();
         EventBusUtils.unRegister(events);
 
-        assertTrue(events.keys.contains(16));
+        assertTrue(events.keys.contains(EventBusKeys.WECHAT_SHARE_SUCCESS));
         assertTrue(entry.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dk.zenvenix.net.retorfit.BaseResult;
 import stubserver.AccountHandler;
+import stubserver.ApiException;
 
 import static com.galvotra.daiwa.lib.utils.TestBackend.PASSWORD;
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
@@ -67,6 +68,6 @@ public class AccountApiTest {
         String wrong = code.equals("000000") ? "111111" : "000000";
         assertEquals(AccountHandler.WRONG_CODE, ((LoginResult) call(PublicApi.register(PHONE, PASSWORD, wrong, 0))).getCode());
         assertEquals(AccountHandler.BAD_SIGNATURE, ((BaseResult) call(PublicApi.sendAuthSms(PHONE, 1L, "forged"))).getCode());
-        assertEquals(11000, ((LoginResult) call(PublicApi.isLogin("no-such-token", 0))).getCode());
+        assertEquals(ApiException.NOT_LOGGED_IN, ((LoginResult) call(PublicApi.isLogin("no-such-token", 0))).getCode());
     }
 }

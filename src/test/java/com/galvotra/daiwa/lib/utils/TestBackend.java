@@ -7,6 +7,7 @@ import com.galvotra.daiwa.lib.net.api2.UserApi;
 import com.galvotra.daiwa.lib.net.result.LoginResult;
 import com.galvotra.daiwa.lib.net.result.StringResult;
 import com.galvotra.daiwa.lib.net.result.UserInfoResult;
+import com.galvotra.daiwa.user.login.LoginUtils;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -100,7 +101,7 @@ public final class TestBackend extends BaseUserInfoUtils {
     /** Registers phone, then stores token and user info as LoginUtils and UserInfoUtils do. */
     public static UserInfoResult.Data login(String phone) throws Exception {
         LoginResult.DataBean login = register(phone);
-        SPUtils.getEditor().putInt("login_type", 1)
+        SPUtils.getEditor().putInt("login_type", LoginUtils.LOGIN_TYPE_NORMAL)
                 .putString("dw_user_token", login.getToken())
                 .putString("dw_user_im_token", login.getImToken())
                 .putString("dw_tencent_im_token", login.getTencentToken())
