@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.VideoActivity;
 import com.galvotra.daiwa.adapter.HomeTaskAdapter;
-import com.galvotra.daiwa.familyRecord.P11Support;
+import com.galvotra.daiwa.familyRecord.RecordTestSupport;
 import com.galvotra.daiwa.fragment.FirstTimeFragment;
 import com.galvotra.daiwa.fragment.HomeFragment;
 import com.galvotra.daiwa.lib.net.api.BabyApi;
@@ -42,7 +42,7 @@ import stubserver.AccountHandler;
 import stubserver.FamilyHandler;
 import stubserver.Store;
 
-import static com.galvotra.daiwa.familyRecord.P11Support.waitFor;
+import static com.galvotra.daiwa.familyRecord.RecordTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,8 +75,8 @@ public class OldVersionFlowsTest {
 
     @Test
     public void followBabyByRelationThenRemoveIt() throws Exception {
-        long grandchild = P11Support.loginWithFamily("13900001131", 20);
-        String code = P11Support.storedFamily(grandchild).code;
+        long grandchild = RecordTestSupport.loginWithFamily("13900001131", 20);
+        String code = RecordTestSupport.storedFamily(grandchild).code;
         TestBackend.login("13900001132");
         BabyInfoResult found = BabyApi.requestBabyByCode(UserUtils.getAccessToken(), code).execute();
 
@@ -180,7 +180,7 @@ public class OldVersionFlowsTest {
         EventBusUtils.unRegister(promoted);
 
         // logged in with a baby: the main screen, with that baby current
-        long baby = P11Support.loginWithFamily("13900001135", 5);
+        long baby = RecordTestSupport.loginWithFamily("13900001135", 5);
         UserUtils.setCurrentBabyInfo(null);
         EntryActivity again = Robolectric.buildActivity(EntryActivity.class).setup().get();
         waitFor(() -> UserUtils.getCurrentBabyInfo() != null);

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.familyRecord.P11Support;
+import com.galvotra.daiwa.familyRecord.RecordTestSupport;
 import com.galvotra.daiwa.lib.net.api.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyInfoResult;
 import com.galvotra.daiwa.lib.net.result.BabyRemindsResult;
@@ -28,8 +28,8 @@ import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 import stubserver.FamilyHandler;
 
-import static com.galvotra.daiwa.familyRecord.P11Support.dialog;
-import static com.galvotra.daiwa.familyRecord.P11Support.waitFor;
+import static com.galvotra.daiwa.familyRecord.RecordTestSupport.dialog;
+import static com.galvotra.daiwa.familyRecord.RecordTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class OldVersionTest {
 
     /** Logs in with a family born daysOld days ago and makes it the old version's current baby. */
     static long currentBaby(String phone, int daysOld) throws Exception {
-        long id = P11Support.loginWithFamily(phone, daysOld);
+        long id = RecordTestSupport.loginWithFamily(phone, daysOld);
         BabyInfoResult info = BabyApi.requestBabyInfo(id + "", UserUtils.getAccessToken()).execute();
         assertEquals(info.getErrorMsg(), 0, info.getCode());
         UserUtils.setCurrentBabyInfo(info.getData());
@@ -98,7 +98,7 @@ public class OldVersionTest {
                 && heights.getLineChartData().getLines().get(0).getValues().isEmpty());
         screen.findViewById(R.id.add_weight_btn).performClick();
         Dialog weight = dialog();
-        P11Support.rule(weight, 42);
+        RecordTestSupport.rule(weight, 42);
         weight.findViewById(R.id.confirm).performClick();
         waitFor(() -> "记录成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -114,7 +114,7 @@ public class OldVersionTest {
         // the height chart shows the recorded height alone
         screen.findViewById(R.id.add_height_btn).performClick();
         Dialog height = dialog();
-        P11Support.rule(height, 540);
+        RecordTestSupport.rule(height, 540);
         height.findViewById(R.id.confirm).performClick();
         waitFor(() -> !heights.getLineChartData().getLines().isEmpty()
                 && !heights.getLineChartData().getLines().get(0).getValues().isEmpty());
@@ -155,7 +155,7 @@ public class OldVersionTest {
 
         screen.findViewById(R.id.id_hold_btn).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        FamilyHandler.Family stored = P11Support.storedFamily(id);
+        FamilyHandler.Family stored = RecordTestSupport.storedFamily(id);
         assertEquals(2, stored.sex);
         Calendar saved = Calendar.getInstance();
         saved.setTimeInMillis(stored.birthDay);
@@ -190,7 +190,7 @@ public class OldVersionTest {
 
     @Test
     public void newBabyIsSetUpFromMyState() throws Exception {
-        P11Support.loginWithFamily("13900001125", 10);
+        RecordTestSupport.loginWithFamily("13900001125", 10);
         MyStateActivity state = Robolectric.buildActivity(MyStateActivity.class).setup().get();
         state.findViewById(R.id.already_birth).performClick();
         SetBabyInfoActivity screen = Robolectric.buildActivity(SetBabyInfoActivity.class,

@@ -15,7 +15,7 @@ import com.galvotra.daiwa.family.info.FamilyBasicInfoActivity;
 import com.galvotra.daiwa.family.info.FamilySettingActivity;
 import com.galvotra.daiwa.family.statistics.FamilyStatisticsActivity;
 import com.galvotra.daiwa.family.statistics.FamilyStatisticsInfoActivity;
-import com.galvotra.daiwa.familyRecord.P11Support;
+import com.galvotra.daiwa.familyRecord.RecordTestSupport;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
@@ -179,7 +179,7 @@ public class FamilySettingsTest {
         long day = 86400000L;
         FamilyHandler.relationOf(familyId, guardian.id()).joinTime = System.currentTimeMillis() - 40 * day;
         FamilyHandler.relationOf(familyId, member.id()).joinTime = System.currentTimeMillis() - day;
-        P11Support.storedFamily(familyId).createTime = System.currentTimeMillis() - 40 * day;
+        RecordTestSupport.storedFamily(familyId).createTime = System.currentTimeMillis() - 40 * day;
 
         FamilySettingActivity settings = openSettings();
         settings.findViewById(R.id.statistics_active).performClick();

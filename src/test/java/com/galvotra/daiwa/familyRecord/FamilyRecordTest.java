@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import static com.galvotra.daiwa.familyRecord.P11Support.dialog;
-import static com.galvotra.daiwa.familyRecord.P11Support.pickDate;
-import static com.galvotra.daiwa.familyRecord.P11Support.rule;
-import static com.galvotra.daiwa.familyRecord.P11Support.waitFor;
+import static com.galvotra.daiwa.familyRecord.RecordTestSupport.dialog;
+import static com.galvotra.daiwa.familyRecord.RecordTestSupport.pickDate;
+import static com.galvotra.daiwa.familyRecord.RecordTestSupport.rule;
+import static com.galvotra.daiwa.familyRecord.RecordTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +63,7 @@ public class FamilyRecordTest {
 
     @Test
     public void weightRecordWithDateShowsInHistory() throws Exception {
-        long familyId = P11Support.loginWithFamily("13900001101", 400);
+        long familyId = RecordTestSupport.loginWithFamily("13900001101", 400);
         FamilyRecordClassifyActivity classify = Robolectric.buildActivity(FamilyRecordClassifyActivity.class).setup().get();
         classify.findViewById(R.id.weight_record).performClick();
         FamilyRecordActivity history = Robolectric.buildActivity(FamilyRecordActivity.class,
@@ -97,7 +97,7 @@ public class FamilyRecordTest {
 
     @Test
     public void heightRecordsListedByDate() throws Exception {
-        long familyId = P11Support.loginWithFamily("13900001102", 800);
+        long familyId = RecordTestSupport.loginWithFamily("13900001102", 800);
         for (int[] record : new int[][]{{5, 20, 756}, {2, 1, 702}}) {
             AddRecordActivity add = addScreen(FamilyRecordUtils.HEIGHT_RECORD, familyId);
             add.findViewById(R.id.add_record_date).performClick();
@@ -123,7 +123,7 @@ public class FamilyRecordTest {
 
     @Test
     public void temperatureRecordPickedOnWheels() throws Exception {
-        long familyId = P11Support.loginWithFamily("13900001103", 30);
+        long familyId = RecordTestSupport.loginWithFamily("13900001103", 30);
         AddRecordActivity add = addScreen(FamilyRecordUtils.TEMPERATURE_RECORD, familyId);
         add.findViewById(R.id.add_record_value).performClick();
         Dialog temp = dialog();
@@ -138,7 +138,7 @@ public class FamilyRecordTest {
 
     @Test
     public void milkWaterAndHeadRecordsAreStored() throws Exception {
-        long familyId = P11Support.loginWithFamily("13900001104", 60);
+        long familyId = RecordTestSupport.loginWithFamily("13900001104", 60);
         Object[][] cases = {{FamilyRecordUtils.MILK_BULK_RECORD, 110, "120毫升"},
                 {FamilyRecordUtils.WATER_BULK_RECORD, 40, "50毫升"},
                 {FamilyRecordUtils.HEAD_CIR_RECORD, 275, "42.5厘米"}};
@@ -163,7 +163,7 @@ public class FamilyRecordTest {
 
     @Test
     public void zeroWeightAndMissingValueAreRefused() throws Exception {
-        long familyId = P11Support.loginWithFamily("13900001105", 30);
+        long familyId = RecordTestSupport.loginWithFamily("13900001105", 30);
         AddRecordActivity add = addScreen(FamilyRecordUtils.WEIGHT_RECORD, familyId);
         add.findViewById(R.id.add_record_value).performClick();
         dialog().findViewById(R.id.confirm).performClick();

@@ -22,7 +22,7 @@ import com.galvotra.daiwa.integral.activity.UserIntegralAddActivity;
 import com.galvotra.daiwa.integral.activity.UserIntegralCostActivity;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoRewardRule;
-import com.galvotra.daiwa.store.P9Support;
+import com.galvotra.daiwa.store.StoreTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
-import static com.galvotra.daiwa.store.P9Support.click;
-import static com.galvotra.daiwa.store.P9Support.next;
-import static com.galvotra.daiwa.store.P9Support.open;
-import static com.galvotra.daiwa.store.P9Support.shows;
-import static com.galvotra.daiwa.store.P9Support.tap;
-import static com.galvotra.daiwa.store.P9Support.use;
-import static com.galvotra.daiwa.store.P9Support.waitFor;
-import static com.galvotra.daiwa.store.P9Support.waitForToast;
+import static com.galvotra.daiwa.store.StoreTestSupport.click;
+import static com.galvotra.daiwa.store.StoreTestSupport.next;
+import static com.galvotra.daiwa.store.StoreTestSupport.open;
+import static com.galvotra.daiwa.store.StoreTestSupport.shows;
+import static com.galvotra.daiwa.store.StoreTestSupport.tap;
+import static com.galvotra.daiwa.store.StoreTestSupport.use;
+import static com.galvotra.daiwa.store.StoreTestSupport.waitFor;
+import static com.galvotra.daiwa.store.StoreTestSupport.waitForToast;
 import static com.galvotra.daiwa.user.UserInfoUtils.getAccessToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,11 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
 
-    private P9Support p;
+    private StoreTestSupport p;
 
     @Before
     public void setUp() throws Exception {
-        p = P9Support.family();
+        p = StoreTestSupport.family();
         p.operator(p.cashier, 3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -75,16 +75,16 @@ public class IntegralJobsTest {
         main.findViewById(award ? R.id.tvIntegralSend : R.id.tvCost).performClick();
         IntegralQrActivity qr = next(main, IntegralQrActivity.class);
         assertEquals(award ? "领积分" : "用积分", ((TextView) qr.findViewById(R.id.family_title)).getText().toString());
-        return P9Support.scan(qr.findViewById(R.id.ivQr));
+        return StoreTestSupport.scan(qr.findViewById(R.id.ivQr));
     }
 
     /** The cashier scans code on their points screen; returns the screen the scan opens. */
     private <T extends Activity> T scan(String code, Class<T> screen) throws Exception {
         IntegralMainActivity main = main(p.cashier);
-        P9Support.drain(main);
+        StoreTestSupport.drain(main);
         main.findViewById(R.id.ll_cunponscan).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult capture = P9Support.forResult(main);
+        ShadowActivity.IntentForResult capture = StoreTestSupport.forResult(main);
         assertEquals("com.galvotra.daiwa.zxing.android.CaptureActivity", capture.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -144,7 +144,7 @@ public class IntegralJobsTest {
         IntegralUserListActivity users = open(IntegralUserListActivity.class, new Intent().putExtra("familyId", p.familyId));
         waitFor(() -> shows(users, String.valueOf(p.member.id())));
         assertTrue(shows(users, "50"));
-        click(P9Support.row(users, String.valueOf(p.member.id())), "冻结积分");
+        click(StoreTestSupport.row(users, String.valueOf(p.member.id())), "冻结积分");
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.text_edit).setText("违规使用");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitForToast("冻结成功");
@@ -232,7 +232,7 @@ public class IntegralJobsTest {
                 new Intent().putExtra("familyId", p.familyId).putExtra("role", 1));
         waitFor(() -> shows(rules, "暂时没有说明"));
         rules.findViewById(R.id.iv_bianji).performClick();
-        ShadowActivity.IntentForResult edit = P9Support.forResult(rules);
+        ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
         shadowOf(rules).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("family_introduction", "每消费1元积1分"));
         waitFor(() -> "每消费1元积1分".equals(((FamilyInfoRewardRule) call(BabyApi.getIntegralRule(getAccessToken(), p.familyId))).getmData()));
 

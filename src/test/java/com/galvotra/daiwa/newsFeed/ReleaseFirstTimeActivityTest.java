@@ -19,7 +19,7 @@ import com.galvotra.daiwa.lib.utils.DwFileManager;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.user.UserInfoUtils;
 import com.galvotra.daiwa.main.fragment.FindFragment2;
-import com.galvotra.daiwa.store.P9Support;
+import com.galvotra.daiwa.store.StoreTestSupport;
 import com.galvotra.filepickerlib.filepicker.FilePickerActivity;
 import com.galvotra.filepickerlib.filepicker.FilePickerTest;
 
@@ -233,7 +233,7 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         ((EditText) release.findViewById(R.id.content_edit)).setText("逛湖滨");
         release.findViewById(R.id.add_location).performClick();
         ChooseLocationActivity choose = answer(release, ChooseLocationActivity.class);
-        waitFor(() -> P9Support.shows(choose, "湖滨银泰"));
+        waitFor(() -> StoreTestSupport.shows(choose, "湖滨银泰"));
         return choose;
     }
 
@@ -255,7 +255,7 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         // the places within reach, nearest first
         assertEquals(Arrays.asList("不显示位置", "西湖文化广场", "湖滨银泰"),
                 FamilyTestSupport.texts((RecyclerView) choose.findViewById(R.id.location_list), R.id.location_item_name));
-        P9Support.click(choose, "湖滨银泰");
+        StoreTestSupport.click(choose, "湖滨银泰");
         handBack(release, choose, ChooseLocationActivity.class);
         postedAt(release, "湖滨银泰");
     }
@@ -271,7 +271,7 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         // the typed words as a place of one's own, then the places in the phone's city that hold them
         RecyclerView found = search.findViewById(R.id.location_list);
         waitFor(() -> FamilyTestSupport.texts(found, R.id.location_item_name).equals(Arrays.asList("银泰", "湖滨银泰")));
-        P9Support.click(search, "湖滨银泰");
+        StoreTestSupport.click(search, "湖滨银泰");
         waitFor(search::isFinishing);
         shadowOf(choose).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         handBack(release, choose, ChooseLocationActivity.class);

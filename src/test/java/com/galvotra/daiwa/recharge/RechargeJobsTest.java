@@ -23,7 +23,7 @@ import com.galvotra.daiwa.recharge.activity.RechargeUserListActivity;
 import com.galvotra.daiwa.recharge.activity.RechargeUserListSearchActivity;
 import com.galvotra.daiwa.recharge.activity.UserRechargeAddActivity;
 import com.galvotra.daiwa.recharge.activity.UserRechargeCostActivity;
-import com.galvotra.daiwa.store.P9Support;
+import com.galvotra.daiwa.store.StoreTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,14 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
-import static com.galvotra.daiwa.store.P9Support.click;
-import static com.galvotra.daiwa.store.P9Support.next;
-import static com.galvotra.daiwa.store.P9Support.open;
-import static com.galvotra.daiwa.store.P9Support.shows;
-import static com.galvotra.daiwa.store.P9Support.tap;
-import static com.galvotra.daiwa.store.P9Support.use;
-import static com.galvotra.daiwa.store.P9Support.waitFor;
-import static com.galvotra.daiwa.store.P9Support.waitForToast;
+import static com.galvotra.daiwa.store.StoreTestSupport.click;
+import static com.galvotra.daiwa.store.StoreTestSupport.next;
+import static com.galvotra.daiwa.store.StoreTestSupport.open;
+import static com.galvotra.daiwa.store.StoreTestSupport.shows;
+import static com.galvotra.daiwa.store.StoreTestSupport.tap;
+import static com.galvotra.daiwa.store.StoreTestSupport.use;
+import static com.galvotra.daiwa.store.StoreTestSupport.waitFor;
+import static com.galvotra.daiwa.store.StoreTestSupport.waitForToast;
 import static com.galvotra.daiwa.user.UserInfoUtils.getAccessToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,11 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
 
-    private P9Support p;
+    private StoreTestSupport p;
 
     @Before
     public void setUp() throws Exception {
-        p = P9Support.family();
+        p = StoreTestSupport.family();
         p.operator(p.cashier, 2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -75,16 +75,16 @@ public class RechargeJobsTest {
         RechargeMainActivity main = main(p.member);
         main.findViewById(topUp ? R.id.tvRecharge : R.id.tvCost).performClick();
         RechargeQrActivity qr = next(main, RechargeQrActivity.class);
-        return P9Support.scan(qr.findViewById(R.id.ivQr));
+        return StoreTestSupport.scan(qr.findViewById(R.id.ivQr));
     }
 
     /** The cashier scans code on their stored-value screen; returns the screen the scan opens. */
     private <T extends Activity> T scan(String code, Class<T> screen) throws Exception {
         RechargeMainActivity main = main(p.cashier);
-        P9Support.drain(main);
+        StoreTestSupport.drain(main);
         main.findViewById(R.id.ll_cunponscan).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult capture = P9Support.forResult(main);
+        ShadowActivity.IntentForResult capture = StoreTestSupport.forResult(main);
         assertEquals("com.galvotra.daiwa.zxing.android.CaptureActivity", capture.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -155,7 +155,7 @@ public class RechargeJobsTest {
         use(p.guardian);
         RechargeUserListActivity users = open(RechargeUserListActivity.class, new Intent().putExtra("familyId", p.familyId));
         waitFor(() -> shows(users, String.valueOf(p.member.id())));
-        click(P9Support.row(users, String.valueOf(p.member.id())), "冻结储值");
+        click(StoreTestSupport.row(users, String.valueOf(p.member.id())), "冻结储值");
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.text_edit).setText("卡片遗失");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitForToast("冻结成功");
@@ -175,7 +175,7 @@ public class RechargeJobsTest {
         ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(p.member.id()));
         search.findViewById(R.id.tvSearch).performClick();
         waitFor(() -> shows(search, "解冻储值"));
-        click(P9Support.row(search, String.valueOf(p.member.id())), "解冻储值");
+        click(StoreTestSupport.row(search, String.valueOf(p.member.id())), "解冻储值");
         waitForToast("解冻成功");
         click(search, String.valueOf(p.member.id()));
         RechargeUserDesActivity member = next(search, RechargeUserDesActivity.class);
@@ -231,7 +231,7 @@ public class RechargeJobsTest {
                 new Intent().putExtra("familyId", p.familyId).putExtra("role", 1));
         waitFor(() -> shows(rules, "暂时没有说明"));
         rules.findViewById(R.id.iv_bianji).performClick();
-        ShadowActivity.IntentForResult edit = P9Support.forResult(rules);
+        ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
         shadowOf(rules).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("family_introduction", "充100送20"));
         waitFor(() -> "充100送20".equals(((FamilyInfoRewardRule) call(BabyApi.getRechargeRule(getAccessToken(), p.familyId))).getmData()));
 

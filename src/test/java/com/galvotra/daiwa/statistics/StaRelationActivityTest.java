@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
-import com.galvotra.daiwa.familyRecord.P11Support;
+import com.galvotra.daiwa.familyRecord.RecordTestSupport;
 import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.statistics.activity.StaRelationActivity;
 
@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 import stubserver.FamilyHandler;
 
-import static com.galvotra.daiwa.familyRecord.P11Support.waitFor;
+import static com.galvotra.daiwa.familyRecord.RecordTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** The member statistics of a family: totals of the month so far and a per-day list by year. */
@@ -27,12 +27,12 @@ public class StaRelationActivityTest {
 
     @Test
     public void showsMemberTotalsAndPagesYears() throws Exception {
-        long familyId = P11Support.loginWithFamily("13900001111", 10);
+        long familyId = RecordTestSupport.loginWithFamily("13900001111", 10);
         // the member joined on 1 March of last year
         Calendar joined = Calendar.getInstance();
         joined.set(joined.get(Calendar.YEAR) - 1, Calendar.MARCH, 1, 10, 0);
         FamilyHandler.relationOf(familyId, BaseUserInfoUtils.getUserId()).joinTime = joined.getTimeInMillis();
-        P11Support.storedFamily(familyId).createTime = joined.getTimeInMillis();
+        RecordTestSupport.storedFamily(familyId).createTime = joined.getTimeInMillis();
 
         StaRelationActivity screen = Robolectric.buildActivity(StaRelationActivity.class,
                 new Intent().putExtra("familyId", familyId)).setup().get();

@@ -32,12 +32,12 @@ import stubserver.FamilyHandler;
 import stubserver.PlaceHandler;
 
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
-import static com.galvotra.daiwa.store.P9Support.click;
-import static com.galvotra.daiwa.store.P9Support.confirm;
-import static com.galvotra.daiwa.store.P9Support.next;
-import static com.galvotra.daiwa.store.P9Support.open;
-import static com.galvotra.daiwa.store.P9Support.shows;
-import static com.galvotra.daiwa.store.P9Support.waitFor;
+import static com.galvotra.daiwa.store.StoreTestSupport.click;
+import static com.galvotra.daiwa.store.StoreTestSupport.confirm;
+import static com.galvotra.daiwa.store.StoreTestSupport.next;
+import static com.galvotra.daiwa.store.StoreTestSupport.open;
+import static com.galvotra.daiwa.store.StoreTestSupport.shows;
+import static com.galvotra.daiwa.store.StoreTestSupport.waitFor;
 import static com.galvotra.daiwa.user.UserInfoUtils.getAccessToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
-    private P9Support p;
+    private StoreTestSupport p;
 
     @Before
     public void setUp() throws Exception {
-        p = P9Support.family();
+        p = StoreTestSupport.family();
     }
 
     private StoreListResult stores() {
@@ -64,8 +64,8 @@ public class StoreJobsTest {
         waitFor(() -> shows(list, "暂无数据"));
 
         list.findViewById(R.id.ll_add).performClick();
-        ShadowActivity.IntentForResult started = P9Support.forResult(list);
-        AddStoreActivity add = P9Support.open(AddStoreActivity.class, started.intent);
+        ShadowActivity.IntentForResult started = StoreTestSupport.forResult(list);
+        AddStoreActivity add = StoreTestSupport.open(AddStoreActivity.class, started.intent);
         ((EditText) add.findViewById(R.id.etStorename)).setText("中山路店");
         ((EditText) add.findViewById(R.id.etConInfo)).setText("电话 0571-1234");
         add.findViewById(R.id.tv_save_cunpon).performClick();
@@ -153,11 +153,11 @@ public class StoreJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
         list.findViewById(R.id.ll_add).performClick();
-        AddStoreActivity add = open(AddStoreActivity.class, P9Support.forResult(list).intent);
+        AddStoreActivity add = open(AddStoreActivity.class, StoreTestSupport.forResult(list).intent);
         ((EditText) add.findViewById(R.id.etStorename)).setText("湖滨店");
         Screens.phoneAt(30.27, 120.16, "杭州市");
         add.findViewById(R.id.tvStoreAddress).performClick();
-        ShadowActivity.IntentForResult choose = P9Support.forResult(add);
+        ShadowActivity.IntentForResult choose = StoreTestSupport.forResult(add);
         ChooseLocationActivity picker = open(ChooseLocationActivity.class, choose.intent);
         waitFor(() -> shows(picker, "延安路258号"));
         click(picker, "湖滨银泰");

@@ -19,7 +19,7 @@ import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.net.result.ManagerCunponListResult;
 import com.galvotra.daiwa.lib.net.result.QRBean;
 import com.galvotra.daiwa.lib.utils.AESUtil;
-import com.galvotra.daiwa.store.P9Support;
+import com.galvotra.daiwa.store.StoreTestSupport;
 import com.galvotra.daiwa.voucher.activigty.AddCunponActivity;
 import com.galvotra.daiwa.voucher.activigty.AddCuponSelectStoreActivity;
 import com.galvotra.daiwa.voucher.activigty.CostCunponActivity;
@@ -46,16 +46,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
-import static com.galvotra.daiwa.store.P9Support.click;
-import static com.galvotra.daiwa.store.P9Support.confirm;
-import static com.galvotra.daiwa.store.P9Support.next;
-import static com.galvotra.daiwa.store.P9Support.open;
-import static com.galvotra.daiwa.store.P9Support.row;
-import static com.galvotra.daiwa.store.P9Support.shows;
-import static com.galvotra.daiwa.store.P9Support.tap;
-import static com.galvotra.daiwa.store.P9Support.use;
-import static com.galvotra.daiwa.store.P9Support.waitFor;
-import static com.galvotra.daiwa.store.P9Support.waitForToast;
+import static com.galvotra.daiwa.store.StoreTestSupport.click;
+import static com.galvotra.daiwa.store.StoreTestSupport.confirm;
+import static com.galvotra.daiwa.store.StoreTestSupport.next;
+import static com.galvotra.daiwa.store.StoreTestSupport.open;
+import static com.galvotra.daiwa.store.StoreTestSupport.row;
+import static com.galvotra.daiwa.store.StoreTestSupport.shows;
+import static com.galvotra.daiwa.store.StoreTestSupport.tap;
+import static com.galvotra.daiwa.store.StoreTestSupport.use;
+import static com.galvotra.daiwa.store.StoreTestSupport.waitFor;
+import static com.galvotra.daiwa.store.StoreTestSupport.waitForToast;
 import static com.galvotra.daiwa.user.UserInfoUtils.getAccessToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,11 +66,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherJobsTest {
 
-    private P9Support p;
+    private StoreTestSupport p;
 
     @Before
     public void setUp() throws Exception {
-        p = P9Support.family();
+        p = StoreTestSupport.family();
         p.operator(p.cashier, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
@@ -115,10 +115,10 @@ public class VoucherJobsTest {
     private CunponActivity scanOnly(String code) throws Exception {
         CunponActivity coupons = coupons(p.cashier);
         waitFor(() -> coupons.findViewById(R.id.ll_cunponscan).isShown());
-        P9Support.drain(coupons);
+        StoreTestSupport.drain(coupons);
         coupons.findViewById(R.id.ll_cunponscan).performClick();
         waitFor(() -> shadowOf(coupons).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult capture = P9Support.forResult(coupons);
+        ShadowActivity.IntentForResult capture = StoreTestSupport.forResult(coupons);
         assertEquals("com.galvotra.daiwa.zxing.android.CaptureActivity", capture.intent.getComponent().getClassName());
         shadowOf(coupons).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
         return coupons;
@@ -150,7 +150,7 @@ public class VoucherJobsTest {
         click(guardian, "优惠券管理");
         CunponManagerActivity manager = next(guardian, CunponManagerActivity.class);
         manager.findViewById(R.id.ll_add).performClick();
-        ShadowActivity.IntentForResult addStarted = P9Support.forResult(manager);
+        ShadowActivity.IntentForResult addStarted = StoreTestSupport.forResult(manager);
         AddCunponActivity add = open(AddCunponActivity.class, addStarted.intent);
         ((EditText) add.findViewById(R.id.et_cunpon_title)).setText("满100减10");
         ((EditText) add.findViewById(R.id.et_cunpon_money)).setText("10");
@@ -161,7 +161,7 @@ public class VoucherJobsTest {
         units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
         assertEquals("月", ((TextView) add.findViewById(R.id.tv_dateType)).getText().toString());
         add.findViewById(R.id.ll_selece_store).performClick();
-        ShadowActivity.IntentForResult pickStarted = P9Support.forResult(add);
+        ShadowActivity.IntentForResult pickStarted = StoreTestSupport.forResult(add);
         AddCuponSelectStoreActivity pick = open(AddCuponSelectStoreActivity.class, pickStarted.intent);
         waitFor(() -> shows(pick, "中山路店"));
         click(pick, "中山路店");
@@ -176,7 +176,7 @@ public class VoucherJobsTest {
 
         CunponActivity member = coupons(p.member);
         assertFalse(member.findViewById(R.id.ll_cunpon_manna).isShown());
-        String memberCode = P9Support.scan(member.findViewById(R.id.ivQr));
+        String memberCode = StoreTestSupport.scan(member.findViewById(R.id.ivQr));
         UserSendCunponActivity send = scan(memberCode, UserSendCunponActivity.class);
         waitFor(() -> shows(send, "ID:" + p.member.id()) && shows(send, "满100减10"));
         ((EditText) send.findViewById(R.id.etRecommPerson)).setText("小李");
@@ -207,7 +207,7 @@ public class VoucherJobsTest {
         call(BabyApi.sreateStore(getAccessToken(), p.familyId, "解放路店", "", ""));
         AddCunponActivity add = open(AddCunponActivity.class, new Intent().putExtra("familyId", p.familyId));
         add.findViewById(R.id.ll_selece_store).performClick();
-        AddCuponSelectStoreActivity pick = open(AddCuponSelectStoreActivity.class, P9Support.forResult(add).intent);
+        AddCuponSelectStoreActivity pick = open(AddCuponSelectStoreActivity.class, StoreTestSupport.forResult(add).intent);
         waitFor(() -> shows(pick, "中山路店") && shows(pick, "解放路店"));
         ((EditText) pick.findViewById(R.id.search_edit)).setText("解放");
         click(pick, "解放路店");
@@ -224,7 +224,7 @@ public class VoucherJobsTest {
         click(row(member, "满100减10"), "立即");
         UseCunponActivity use = next(member, UseCunponActivity.class);
         waitFor(() -> shows(use, "满100减10"));
-        String code = P9Support.scan(use.findViewById(R.id.ivQr));
+        String code = StoreTestSupport.scan(use.findViewById(R.id.ivQr));
 
         CostCunponActivity cost = scan(code, CostCunponActivity.class);
         waitFor(() -> shows(cost, "ID:" + p.member.id()) && shows(cost, "满100减10"));
@@ -321,7 +321,7 @@ public class VoucherJobsTest {
     public void cashierRevokesASentCouponAndTheManagerDeletesTheCoupon() throws Exception {
         give(coupon("满100减10"));
         CunponActivity member = coupons(p.member);
-        String code = P9Support.scan(member.findViewById(R.id.ivQr));
+        String code = StoreTestSupport.scan(member.findViewById(R.id.ivQr));
         UserSendCunponActivity send = scan(code, UserSendCunponActivity.class);
         waitFor(() -> shows(send, "ID:" + p.member.id()));
         send.findViewById(R.id.ivMenu).performClick();
@@ -355,7 +355,7 @@ public class VoucherJobsTest {
         CunponSendListActivity list = open(CunponSendListActivity.class, new Intent().putExtra("userId", p.guardian.id()));
         waitFor(() -> shows(list, "满100减10") && shows(list, "满50减5"));
         list.findViewById(R.id.message_search_people).performClick();
-        ShadowActivity.IntentForResult searchStarted = P9Support.forResult(list);
+        ShadowActivity.IntentForResult searchStarted = StoreTestSupport.forResult(list);
         CunponSendListSearchActivity search = open(CunponSendListSearchActivity.class, searchStarted.intent);
         ((EditText) search.findViewById(R.id.search_edit)).setText("满100");
         search.findViewById(R.id.tvSearch).performClick();

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared set-up of the coupon, points, stored value and store tests: a family with a guardian
  * (manager), a cashier (finance 20) and a member, screens opened as the app opens them.
  */
-public final class P9Support {
+public final class StoreTestSupport {
 
     public FamilyTestSupport.User guardian;
     public FamilyTestSupport.User cashier;
@@ -50,9 +50,9 @@ public final class P9Support {
     public long storeId;
 
     /** Starts the server and makes the family; the guardian is then the current user. */
-    public static P9Support family() throws Exception {
+    public static StoreTestSupport family() throws Exception {
         TestBackend.start();
-        P9Support p = new P9Support();
+        StoreTestSupport p = new StoreTestSupport();
         p.guardian = FamilyTestSupport.login("13900000001");
         p.familyId = FamilyTestSupport.createFamily("小明之家", "家庭");
         String code = FamilyTestSupport.inviteCode(p.familyId, 3);

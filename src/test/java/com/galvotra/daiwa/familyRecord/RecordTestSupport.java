@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Helpers of the growth-record and old-version tests: a logged-in user with a family, waiting for
  * answers, and turning the pickers the way a finger would.
  */
-public final class P11Support extends BaseUserInfoUtils {
+public final class RecordTestSupport extends BaseUserInfoUtils {
 
     /** Starts the server, logs a new user in and makes a family born birthDaysAgo days ago current. */
     public static long loginWithFamily(String phone, int birthDaysAgo) throws Exception {
