@@ -65,32 +65,32 @@ final class LiveTestSupport extends BaseUserInfoUtils {
     }
 
     static Device login(String phone) throws Exception {
-        Device d = new Device();
-        d.user = TestBackend.login(phone);
-        d.token = getAccessToken();
-        d.imToken = getImToken();
-        d.tencentToken = getTecentImToken();
-        d.imId = getImId();
-        return d;
+        Device device = new Device();
+        device.user = TestBackend.login(phone);
+        device.token = getAccessToken();
+        device.imToken = getImToken();
+        device.tencentToken = getTecentImToken();
+        device.imId = getImId();
+        return device;
     }
 
-    /** Makes d the logged-in user of the app and of the IM. */
-    static void use(Device d) throws Exception {
+    /** Makes the user of device the logged-in user of the app and of the IM. */
+    static void use(Device device) throws Exception {
         SPUtils.getEditor().putInt("login_type", LoginUtils.LOGIN_TYPE_NORMAL)
-                .putString("dw_user_token", d.token)
-                .putString("dw_user_im_token", d.imToken)
-                .putString("dw_tencent_im_token", d.tencentToken)
-                .putString("dw_user_im_id", d.imId)
-                .putString("dw_user_info", StringUtils.serialize2(d.user))
+                .putString("dw_user_token", device.token)
+                .putString("dw_user_im_token", device.imToken)
+                .putString("dw_tencent_im_token", device.tencentToken)
+                .putString("dw_user_im_id", device.imId)
+                .putString("dw_user_info", StringUtils.serialize2(device.user))
                 .putBoolean("living_status", false).commit();
-        sUserInfo = d.user;
-        if (d.family != null) {
-            SPUtils.getEditor().putString("dw_current_family_info", StringUtils.serialize2(d.family))
-                    .putLong("current_family_id", d.family.getBaby().get_id()).commit();
+        sUserInfo = device.user;
+        if (device.family != null) {
+            SPUtils.getEditor().putString("dw_current_family_info", StringUtils.serialize2(device.family))
+                    .putLong("current_family_id", device.family.getBaby().get_id()).commit();
         } else {
             SPUtils.getEditor().remove("dw_current_family_info").remove("current_family_id").commit();
         }
-        sCurrentFamilyInfo = d.family;
+        sCurrentFamilyInfo = device.family;
         TecentConnection.getInstance().login();
         idle();
     }

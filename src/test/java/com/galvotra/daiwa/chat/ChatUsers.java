@@ -79,10 +79,10 @@ public final class ChatUsers extends BaseUserInfoUtils {
         idle(500);
     }
 
-    /** a asks b, b agrees (through the server). */
-    public static void befriend(LoginResult.DataBean a, LoginResult.DataBean b) {
-        TestBackend.call(FriendShipApi.apply(a.getToken(), id(b), "hi"));
-        TestBackend.call(FriendShipApi.reply(b.getToken(), id(a), 4));
+    /** requester asks friend, friend agrees (through the server). */
+    public static void befriend(LoginResult.DataBean requester, LoginResult.DataBean friend) {
+        TestBackend.call(FriendShipApi.apply(requester.getToken(), id(friend), "hi"));
+        TestBackend.call(FriendShipApi.reply(friend.getToken(), id(requester), 4));
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

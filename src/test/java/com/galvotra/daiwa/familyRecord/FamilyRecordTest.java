@@ -39,8 +39,8 @@ public class FamilyRecordTest {
 
     private static final int LAST_YEAR = Calendar.getInstance().get(Calendar.YEAR) - 1;
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the add screen of a type for the family, as the history screen does. */
@@ -142,13 +142,13 @@ public class FamilyRecordTest {
         Object[][] cases = {{FamilyRecordUtils.MILK_BULK_RECORD, 110, "120毫升"},
                 {FamilyRecordUtils.WATER_BULK_RECORD, 40, "50毫升"},
                 {FamilyRecordUtils.HEAD_CIR_RECORD, 275, "42.5厘米"}};
-        for (Object[] c : cases) {
-            AddRecordActivity add = addScreen((Integer) c[0], familyId);
+        for (Object[] record : cases) {
+            AddRecordActivity add = addScreen((Integer) record[0], familyId);
             add.findViewById(R.id.add_record_value).performClick();
-            Dialog d = dialog();
-            rule(d, (Integer) c[1]);
-            d.findViewById(R.id.confirm).performClick();
-            assertEquals(c[2], text(add, R.id.record_value));
+            Dialog picker = dialog();
+            rule(picker, (Integer) record[1]);
+            picker.findViewById(R.id.confirm).performClick();
+            assertEquals(record[2], text(add, R.id.record_value));
             save(add);
         }
         BabyMilkResult milk = TestBackend.call(BabyApi.milks(BaseUserInfoUtils.getAccessToken(), familyId));

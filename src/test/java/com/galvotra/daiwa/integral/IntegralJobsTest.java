@@ -52,26 +52,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
 
-    private StoreTestSupport p;
+    private StoreTestSupport family;
 
     @Before
     public void setUp() throws Exception {
-        p = StoreTestSupport.family();
-        p.operator(p.cashier, 3);
+        family = StoreTestSupport.family();
+        family.operator(family.cashier, 3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private IntegralMainActivity main(FamilyTestSupport.User user) throws Exception {
         use(user);
-        IntegralMainActivity main = open(IntegralMainActivity.class, new Intent().putExtra("familyId", p.familyId));
+        IntegralMainActivity main = open(IntegralMainActivity.class, new Intent().putExtra("familyId", family.familyId));
         waitFor(() -> main.getFamilyInfo() != null && shows(main, "小明之家"));
         return main;
     }
 
     /** The member opens their points and shows the award (or deduct) code: its text. */
     private String memberCode(boolean award) throws Exception {
-        IntegralMainActivity main = main(p.member);
+        IntegralMainActivity main = main(family.member);
         main.findViewById(award ? R.id.tvIntegralSend : R.id.tvCost).performClick();
         IntegralQrActivity qr = next(main, IntegralQrActivity.class);
         assertEquals(award ? "领积分" : "用积分", ((TextView) qr.findViewById(R.id.family_title)).getText().toString());
@@ -80,7 +80,7 @@ public class IntegralJobsTest {
 
     /** The cashier scans code on their points screen; returns the screen the scan opens. */
     private <T extends Activity> T scan(String code, Class<T> screen) throws Exception {
-        IntegralMainActivity main = main(p.cashier);
+        IntegralMainActivity main = main(family.cashier);
         StoreTestSupport.drain(main);
         main.findViewById(R.id.ll_cunponscan).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
@@ -89,7 +89,7 @@ public class IntegralJobsTest {
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         T opened = next(main, screen);
-        waitFor(() -> shows(opened, "ID:" + p.member.id()));
+        waitFor(() -> shows(opened, "ID:" + family.member.id()));
         return opened;
     }
 
@@ -102,7 +102,7 @@ public class IntegralJobsTest {
     }
 
     private String shownPoints() throws Exception {
-        IntegralMainActivity main = main(p.member);
+        IntegralMainActivity main = main(family.member);
         waitFor(() -> !"0".equals(((TextView) main.findViewById(R.id.tvTotlaScore)).getText().toString()));
         return ((TextView) main.findViewById(R.id.tvTotlaScore)).getText().toString();
     }
@@ -140,16 +140,16 @@ public class IntegralJobsTest {
     @Test
     public void guardianFreezesAMembersPointsAndADeductionIsRefused() throws Exception {
         award(50);
-        use(p.guardian);
-        IntegralUserListActivity users = open(IntegralUserListActivity.class, new Intent().putExtra("familyId", p.familyId));
-        waitFor(() -> shows(users, String.valueOf(p.member.id())));
+        use(family.guardian);
+        IntegralUserListActivity users = open(IntegralUserListActivity.class, new Intent().putExtra("familyId", family.familyId));
+        waitFor(() -> shows(users, String.valueOf(family.member.id())));
         assertTrue(shows(users, "50"));
-        click(StoreTestSupport.row(users, String.valueOf(p.member.id())), "冻结积分");
+        click(StoreTestSupport.row(users, String.valueOf(family.member.id())), "冻结积分");
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.text_edit).setText("违规使用");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitForToast("冻结成功");
 
-        IntegralMainActivity mine = main(p.member);
+        IntegralMainActivity mine = main(family.member);
         waitFor(() -> mine.findViewById(R.id.tvZhuyi).isShown());
         assertFalse(mine.findViewById(R.id.tvCost).isClickable());
 
@@ -162,13 +162,13 @@ public class IntegralJobsTest {
     @Test
     public void memberOpensTheirPointsLogAndAnEntry() throws Exception {
         award(50);
-        IntegralMainActivity main = main(p.member);
+        IntegralMainActivity main = main(family.member);
         main.findViewById(R.id.tvRechargeUserMingxi).performClick();
         IntegralFinanceListActivity log = next(main, IntegralFinanceListActivity.class);
         waitFor(() -> shows(log, "+50"));
         click(log, "领积分");
         IntegralDtialsActivity entry = next(log, IntegralDtialsActivity.class);
-        waitFor(() -> shows(entry, String.valueOf(p.cashier.id())));
+        waitFor(() -> shows(entry, String.valueOf(family.cashier.id())));
         assertEquals("50", ((TextView) entry.findViewById(R.id.tvScore)).getText().toString());
         assertEquals("领积分", ((TextView) entry.findViewById(R.id.tvOperationType)).getText().toString());
     }
@@ -177,14 +177,14 @@ public class IntegralJobsTest {
     public void guardianSearchesTheLogByDateAndUser() throws Exception {
         award(50);
         IntegralDesSearchActivity search = openSearch();
-        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(p.member.id()));
+        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(family.member.id()));
         search.findViewById(R.id.tvSearch).performClick();
         IntegralMingxiSearchActivity found = next(search, IntegralMingxiSearchActivity.class);
         waitFor(() -> shows(found, "合计") && "50".equals(((TextView) found.findViewById(R.id.tvMoney)).getText().toString()));
         click(found, "合计");
         waitFor(() -> shows(found, "+50"));
 
-        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(p.guardian.id()));
+        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(family.guardian.id()));
         search.findViewById(R.id.tvSearch).performClick();
         IntegralMingxiSearchActivity none = next(search, IntegralMingxiSearchActivity.class);
         waitFor(() -> shows(none, "暂无"));
@@ -203,7 +203,7 @@ public class IntegralJobsTest {
 
     /** The guardian opens the family's points log and its search. */
     private IntegralDesSearchActivity openSearch() throws Exception {
-        IntegralMainActivity main = main(p.guardian);
+        IntegralMainActivity main = main(family.guardian);
         main.findViewById(R.id.ll_rechargedeslist).performClick();
         IntegralFinanceListActivity log = next(main, IntegralFinanceListActivity.class);
         log.findViewById(R.id.id_right_btn_3).performClick();
@@ -213,32 +213,32 @@ public class IntegralJobsTest {
     @Test
     public void guardianFindsAMemberAndOpensTheirLog() throws Exception {
         award(50);
-        use(p.guardian);
-        IntegralUserListActivity users = open(IntegralUserListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        use(family.guardian);
+        IntegralUserListActivity users = open(IntegralUserListActivity.class, new Intent().putExtra("familyId", family.familyId));
         users.findViewById(R.id.id_right_btn_3).performClick();
         IntegralUserListSearchActivity search = next(users, IntegralUserListSearchActivity.class);
-        ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(p.member.id()));
+        ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(family.member.id()));
         search.findViewById(R.id.tvSearch).performClick();
-        waitFor(() -> shows(search, String.valueOf(p.member.id())));
-        click(search, String.valueOf(p.member.id()));
+        waitFor(() -> shows(search, String.valueOf(family.member.id())));
+        click(search, String.valueOf(family.member.id()));
         IntegralUserDesActivity member = next(search, IntegralUserDesActivity.class);
         waitFor(() -> shows(member, "+50"));
     }
 
     @Test
     public void guardianEditsThePointsRules() throws Exception {
-        use(p.guardian);
+        use(family.guardian);
         IntegralInstructionActivity rules = open(IntegralInstructionActivity.class,
-                new Intent().putExtra("familyId", p.familyId).putExtra("role", 1));
+                new Intent().putExtra("familyId", family.familyId).putExtra("role", 1));
         waitFor(() -> shows(rules, "暂时没有说明"));
         rules.findViewById(R.id.iv_bianji).performClick();
         ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
         shadowOf(rules).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("family_introduction", "每消费1元积1分"));
-        waitFor(() -> "每消费1元积1分".equals(((FamilyInfoRewardRule) call(BabyApi.getIntegralRule(getAccessToken(), p.familyId))).getmData()));
+        waitFor(() -> "每消费1元积1分".equals(((FamilyInfoRewardRule) call(BabyApi.getIntegralRule(getAccessToken(), family.familyId))).getmData()));
 
-        use(p.member);
+        use(family.member);
         IntegralInstructionActivity read = open(IntegralInstructionActivity.class,
-                new Intent().putExtra("familyId", p.familyId).putExtra("role", 3));
+                new Intent().putExtra("familyId", family.familyId).putExtra("role", 3));
         waitFor(() -> shows(read, "每消费1元积1分"));
         assertFalse(read.findViewById(R.id.iv_bianji).isShown());
     }

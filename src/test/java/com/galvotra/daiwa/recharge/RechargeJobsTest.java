@@ -53,26 +53,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
 
-    private StoreTestSupport p;
+    private StoreTestSupport family;
 
     @Before
     public void setUp() throws Exception {
-        p = StoreTestSupport.family();
-        p.operator(p.cashier, 2);
+        family = StoreTestSupport.family();
+        family.operator(family.cashier, 2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private RechargeMainActivity main(FamilyTestSupport.User user) throws Exception {
         use(user);
-        RechargeMainActivity main = open(RechargeMainActivity.class, new Intent().putExtra("familyId", p.familyId));
+        RechargeMainActivity main = open(RechargeMainActivity.class, new Intent().putExtra("familyId", family.familyId));
         waitFor(() -> main.getFamilyInfo() != null && shows(main, "小明之家"));
         return main;
     }
 
     /** The member opens their stored value and shows the top-up (or pay) code: its text. */
     private String memberCode(boolean topUp) throws Exception {
-        RechargeMainActivity main = main(p.member);
+        RechargeMainActivity main = main(family.member);
         main.findViewById(topUp ? R.id.tvRecharge : R.id.tvCost).performClick();
         RechargeQrActivity qr = next(main, RechargeQrActivity.class);
         return StoreTestSupport.scan(qr.findViewById(R.id.ivQr));
@@ -80,7 +80,7 @@ public class RechargeJobsTest {
 
     /** The cashier scans code on their stored-value screen; returns the screen the scan opens. */
     private <T extends Activity> T scan(String code, Class<T> screen) throws Exception {
-        RechargeMainActivity main = main(p.cashier);
+        RechargeMainActivity main = main(family.cashier);
         StoreTestSupport.drain(main);
         main.findViewById(R.id.ll_cunponscan).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
@@ -89,7 +89,7 @@ public class RechargeJobsTest {
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         T opened = next(main, screen);
-        waitFor(() -> shows(opened, "ID:" + p.member.id()));
+        waitFor(() -> shows(opened, "ID:" + family.member.id()));
         return opened;
     }
 
@@ -115,7 +115,7 @@ public class RechargeJobsTest {
         waitFor(cost::isFinishing);
         assertEquals("消费成功", ShadowToast.getTextOfLatestToast());
 
-        RechargeMainActivity main = main(p.member);
+        RechargeMainActivity main = main(family.member);
         waitFor(() -> "90.00".equals(shown(main, R.id.tvTotlaMoney)));
         assertEquals("■ 充值:70.00", shown(main, R.id.tvMoney));
         assertEquals("■ 赠送:20.00", shown(main, R.id.tvSendMoney));
@@ -136,7 +136,7 @@ public class RechargeJobsTest {
         tap(cost.findViewById(R.id.tvRechargeCost));
         waitForToast("余额不足");
         assertFalse(cost.isFinishing());
-        RechargeMainActivity main = main(p.member);
+        RechargeMainActivity main = main(family.member);
         waitFor(() -> "10.00".equals(shown(main, R.id.tvTotlaMoney)));
     }
 
@@ -152,15 +152,15 @@ public class RechargeJobsTest {
     @Test
     public void freezingStopsASpend() throws Exception {
         topUp("50", "");
-        use(p.guardian);
-        RechargeUserListActivity users = open(RechargeUserListActivity.class, new Intent().putExtra("familyId", p.familyId));
-        waitFor(() -> shows(users, String.valueOf(p.member.id())));
-        click(StoreTestSupport.row(users, String.valueOf(p.member.id())), "冻结储值");
+        use(family.guardian);
+        RechargeUserListActivity users = open(RechargeUserListActivity.class, new Intent().putExtra("familyId", family.familyId));
+        waitFor(() -> shows(users, String.valueOf(family.member.id())));
+        click(StoreTestSupport.row(users, String.valueOf(family.member.id())), "冻结储值");
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.text_edit).setText("卡片遗失");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitForToast("冻结成功");
 
-        RechargeMainActivity mine = main(p.member);
+        RechargeMainActivity mine = main(family.member);
         waitFor(() -> mine.findViewById(R.id.tvZhuyi).isShown());
         assertFalse(mine.findViewById(R.id.tvCost).isClickable());
 
@@ -169,15 +169,15 @@ public class RechargeJobsTest {
         tap(cost.findViewById(R.id.tvRechargeCost));
         waitForToast("储值已冻结");
 
-        use(p.guardian);
+        use(family.guardian);
         users.findViewById(R.id.id_right_btn_3).performClick();
         RechargeUserListSearchActivity search = next(users, RechargeUserListSearchActivity.class);
-        ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(p.member.id()));
+        ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(family.member.id()));
         search.findViewById(R.id.tvSearch).performClick();
         waitFor(() -> shows(search, "解冻储值"));
-        click(StoreTestSupport.row(search, String.valueOf(p.member.id())), "解冻储值");
+        click(StoreTestSupport.row(search, String.valueOf(family.member.id())), "解冻储值");
         waitForToast("解冻成功");
-        click(search, String.valueOf(p.member.id()));
+        click(search, String.valueOf(family.member.id()));
         RechargeUserDesActivity member = next(search, RechargeUserDesActivity.class);
         waitFor(() -> shows(member, "+50.00"));
     }
@@ -185,7 +185,7 @@ public class RechargeJobsTest {
     @Test
     public void memberOpensTheLogAndAnEntryAndTheGuardianSearchesIt() throws Exception {
         topUp("100", "20");
-        RechargeMainActivity main = main(p.member);
+        RechargeMainActivity main = main(family.member);
         main.findViewById(R.id.tvRechargeUserMingxi).performClick();
         RechargeFinanceListActivity log = next(main, RechargeFinanceListActivity.class);
         waitFor(() -> shows(log, "+100.00"));
@@ -195,7 +195,7 @@ public class RechargeJobsTest {
         assertEquals("120.00", ((TextView) entry.findViewById(R.id.tvMoneySendMoney)).getText().toString());
 
         RechargeDesSearchActivity search = openSearch();
-        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(p.member.id()));
+        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(family.member.id()));
         search.findViewById(R.id.tvSearch).performClick();
         RechargeMingxiSearchActivity found = next(search, RechargeMingxiSearchActivity.class);
         waitFor(() -> shows(found, "合计") && "100.00".equals(((TextView) found.findViewById(R.id.tvMoney)).getText().toString()));
@@ -217,7 +217,7 @@ public class RechargeJobsTest {
 
     /** The guardian opens the family's stored-value log and its search. */
     private RechargeDesSearchActivity openSearch() throws Exception {
-        RechargeMainActivity manager = main(p.guardian);
+        RechargeMainActivity manager = main(family.guardian);
         manager.findViewById(R.id.ll_rechargedeslist).performClick();
         RechargeFinanceListActivity all = next(manager, RechargeFinanceListActivity.class);
         all.findViewById(R.id.id_right_btn_3).performClick();
@@ -226,18 +226,18 @@ public class RechargeJobsTest {
 
     @Test
     public void guardianEditsTheRulesAndTheInstructionsRead() throws Exception {
-        use(p.guardian);
+        use(family.guardian);
         RechargeInstructionActivity rules = open(RechargeInstructionActivity.class,
-                new Intent().putExtra("familyId", p.familyId).putExtra("role", 1));
+                new Intent().putExtra("familyId", family.familyId).putExtra("role", 1));
         waitFor(() -> shows(rules, "暂时没有说明"));
         rules.findViewById(R.id.iv_bianji).performClick();
         ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
         shadowOf(rules).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("family_introduction", "充100送20"));
-        waitFor(() -> "充100送20".equals(((FamilyInfoRewardRule) call(BabyApi.getRechargeRule(getAccessToken(), p.familyId))).getmData()));
+        waitFor(() -> "充100送20".equals(((FamilyInfoRewardRule) call(BabyApi.getRechargeRule(getAccessToken(), family.familyId))).getmData()));
 
-        use(p.member);
+        use(family.member);
         RechargeInstructionActivity read = open(RechargeInstructionActivity.class,
-                new Intent().putExtra("familyId", p.familyId).putExtra("role", 3));
+                new Intent().putExtra("familyId", family.familyId).putExtra("role", 3));
         waitFor(() -> shows(read, "充100送20"));
         assertFalse(read.findViewById(R.id.iv_bianji).isShown());
 

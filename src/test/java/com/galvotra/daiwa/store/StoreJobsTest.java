@@ -47,20 +47,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
-    private StoreTestSupport p;
+    private StoreTestSupport family;
 
     @Before
     public void setUp() throws Exception {
-        p = StoreTestSupport.family();
+        family = StoreTestSupport.family();
     }
 
     private StoreListResult stores() {
-        return call(BabyApi.getStoreList(getAccessToken(), p.familyId));
+        return call(BabyApi.getStoreList(getAccessToken(), family.familyId));
     }
 
     @Test
     public void guardianCreatesAStoreThatTheListShows() {
-        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", family.familyId));
         waitFor(() -> shows(list, "暂无数据"));
 
         list.findViewById(R.id.ll_add).performClick();
@@ -78,8 +78,8 @@ public class StoreJobsTest {
 
     @Test
     public void guardianEditsThenDeletesAStore() {
-        call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
-        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        call(BabyApi.sreateStore(getAccessToken(), family.familyId, "中山路店", "", ""));
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", family.familyId));
         waitFor(() -> shows(list, "中山路店"));
         click(list, "中山路店");
         SettingStoreActivity settings = next(list, SettingStoreActivity.class);
@@ -107,38 +107,38 @@ public class StoreJobsTest {
 
     @Test
     public void guardianMakesTheCashierTheStoresCouponOperator() {
-        call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
+        call(BabyApi.sreateStore(getAccessToken(), family.familyId, "中山路店", "", ""));
         long storeId = stores().getData().get(0).get_id();
         Activity operators = openVoucherOperators();
 
-        waitFor(() -> shows(operators, p.cashier.info.getNickname()));
-        click(operators, p.cashier.info.getNickname());
+        waitFor(() -> shows(operators, family.cashier.info.getNickname()));
+        click(operators, family.cashier.info.getNickname());
         operators.findViewById(R.id.llSaveManager).performClick();
         waitFor(operators::isFinishing);
-        assertEquals(storeId, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("voucher"));
-        assertEquals(0L, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("recharge"));
+        assertEquals(storeId, CouponHandler.storeRoles(family.familyId, family.cashier.id()).get("voucher"));
+        assertEquals(0L, CouponHandler.storeRoles(family.familyId, family.cashier.id()).get("recharge"));
     }
 
     // a row ticked in a searched list is that row's user
     @Test
     public void guardianPicksAnOperatorFromASearch() {
-        call(BabyApi.sreateStore(getAccessToken(), p.familyId, "中山路店", "", ""));
+        call(BabyApi.sreateStore(getAccessToken(), family.familyId, "中山路店", "", ""));
         long storeId = stores().getData().get(0).get_id();
-        FamilyHandler.relationOf(p.familyId, p.member.id()).finance = 20;
+        FamilyHandler.relationOf(family.familyId, family.member.id()).finance = 20;
         Activity operators = openVoucherOperators();
 
-        waitFor(() -> shows(operators, p.cashier.info.getNickname()));
-        ((EditText) operators.findViewById(R.id.search_edit)).setText(p.member.info.getNickname());
-        click(operators, p.member.info.getNickname());
+        waitFor(() -> shows(operators, family.cashier.info.getNickname()));
+        ((EditText) operators.findViewById(R.id.search_edit)).setText(family.member.info.getNickname());
+        click(operators, family.member.info.getNickname());
         operators.findViewById(R.id.llSaveManager).performClick();
         waitFor(operators::isFinishing);
-        assertEquals(storeId, CouponHandler.storeRoles(p.familyId, p.member.id()).get("voucher"));
-        assertEquals(0L, CouponHandler.storeRoles(p.familyId, p.cashier.id()).get("voucher"));
+        assertEquals(storeId, CouponHandler.storeRoles(family.familyId, family.member.id()).get("voucher"));
+        assertEquals(0L, CouponHandler.storeRoles(family.familyId, family.cashier.id()).get("voucher"));
     }
 
     /** Opens the store list, the store 中山路店 and its coupon operators. */
     private Activity openVoucherOperators() {
-        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", family.familyId));
         waitFor(() -> shows(list, "中山路店"));
         click(list, "中山路店");
         SettingStoreActivity settings = next(list, SettingStoreActivity.class);
@@ -151,7 +151,7 @@ public class StoreJobsTest {
     public void guardianPicksTheStoresAddress() {
         PlaceHandler.place(30.2592, 120.1644, "title", "湖滨银泰", "address", "延安路258号", "city", "杭州市");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", p.familyId));
+        StoreListActivity list = open(StoreListActivity.class, new Intent().putExtra("familyId", family.familyId));
         list.findViewById(R.id.ll_add).performClick();
         AddStoreActivity add = open(AddStoreActivity.class, StoreTestSupport.forResult(list).intent);
         ((EditText) add.findViewById(R.id.etStorename)).setText("湖滨店");

@@ -52,17 +52,17 @@ public final class StoreTestSupport {
     /** Starts the server and makes the family; the guardian is then the current user. */
     public static StoreTestSupport family() throws Exception {
         TestBackend.start();
-        StoreTestSupport p = new StoreTestSupport();
-        p.guardian = FamilyTestSupport.login("13900000001");
-        p.familyId = FamilyTestSupport.createFamily("小明之家", "家庭");
-        String code = FamilyTestSupport.inviteCode(p.familyId, 3);
-        p.cashier = FamilyTestSupport.login("13900000002");
+        StoreTestSupport family = new StoreTestSupport();
+        family.guardian = FamilyTestSupport.login("13900000001");
+        family.familyId = FamilyTestSupport.createFamily("小明之家", "家庭");
+        String code = FamilyTestSupport.inviteCode(family.familyId, 3);
+        family.cashier = FamilyTestSupport.login("13900000002");
         FamilyTestSupport.join(code);
-        p.member = FamilyTestSupport.login("13900000003");
+        family.member = FamilyTestSupport.login("13900000003");
         FamilyTestSupport.join(code);
-        FamilyHandler.relationOf(p.familyId, p.cashier.id()).finance = 20;
-        FamilyTestSupport.use(p.guardian);
-        return p;
+        FamilyHandler.relationOf(family.familyId, family.cashier.id()).finance = 20;
+        FamilyTestSupport.use(family.guardian);
+        return family;
     }
 
     /** Makes user the operator of a store for type (1 coupons, 2 stored value, 3 points), as the guardian does. */

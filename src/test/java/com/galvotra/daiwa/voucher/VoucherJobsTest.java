@@ -66,20 +66,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherJobsTest {
 
-    private StoreTestSupport p;
+    private StoreTestSupport family;
 
     @Before
     public void setUp() throws Exception {
-        p = StoreTestSupport.family();
-        p.operator(p.cashier, 1);
+        family = StoreTestSupport.family();
+        family.operator(family.cashier, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     /** user opens the family's coupons, as the family page opens them. */
     private CunponActivity coupons(FamilyTestSupport.User user) throws Exception {
         use(user);
-        FamilyInfoResult info = call(RelationApi.relationBabyInfo(getAccessToken(), p.familyId));
-        CunponActivity screen = open(CunponActivity.class, new Intent().putExtra("familyId", p.familyId)
+        FamilyInfoResult info = call(RelationApi.relationBabyInfo(getAccessToken(), family.familyId));
+        CunponActivity screen = open(CunponActivity.class, new Intent().putExtra("familyId", family.familyId)
                 .putExtra("relation", info.getData().getRelation()).putExtra("familyInfo", info.getData()));
         waitFor(() -> shows(screen, "小明之家"));
         return screen;
@@ -87,10 +87,10 @@ public class VoucherJobsTest {
 
     /** The guardian makes a 10 yuan coupon for the store, by the server; returns its id. */
     private long coupon(String title) throws Exception {
-        use(p.guardian);
-        call(BabyApi.addCunpon(getAccessToken(), p.familyId, title, 1000, 10000, System.currentTimeMillis(),
-                System.currentTimeMillis(), 30, 1, 0, "", p.storeId + ","));
-        ManagerCunponListResult list = call(BabyApi.getManagerCunponList(getAccessToken(), p.familyId, "", 1, 50));
+        use(family.guardian);
+        call(BabyApi.addCunpon(getAccessToken(), family.familyId, title, 1000, 10000, System.currentTimeMillis(),
+                System.currentTimeMillis(), 30, 1, 0, "", family.storeId + ","));
+        ManagerCunponListResult list = call(BabyApi.getManagerCunponList(getAccessToken(), family.familyId, "", 1, 50));
         for (CunponResult c : list.getData()) {
             if (title.equals(c.getTitle())) {
                 return c.get_id();
@@ -101,8 +101,8 @@ public class VoucherJobsTest {
 
     /** The guardian sends the member one coupon of voucherId, by the server. */
     private void give(long voucherId) throws Exception {
-        use(p.guardian);
-        call(BabyApi.voucherSend(getAccessToken(), voucherId, p.familyId, p.member.id(), ""));
+        use(family.guardian);
+        call(BabyApi.voucherSend(getAccessToken(), voucherId, family.familyId, family.member.id(), ""));
     }
 
     /** The cashier scans code on the coupons screen; returns the screen the scan opens. */
@@ -113,7 +113,7 @@ public class VoucherJobsTest {
     }
 
     private CunponActivity scanOnly(String code) throws Exception {
-        CunponActivity coupons = coupons(p.cashier);
+        CunponActivity coupons = coupons(family.cashier);
         waitFor(() -> coupons.findViewById(R.id.ll_cunponscan).isShown());
         StoreTestSupport.drain(coupons);
         coupons.findViewById(R.id.ll_cunponscan).performClick();
@@ -137,16 +137,16 @@ public class VoucherJobsTest {
     public void codesOtherThanThisFamilysCouponCodesAreRefused() throws Exception {
         scanOnly("not a code");
         assertEquals("请扫描优惠券二维码", ShadowToast.getTextOfLatestToast());
-        scanOnly(code(10001, p.familyId + 1, p.member.id()));
+        scanOnly(code(10001, family.familyId + 1, family.member.id()));
         assertEquals("不在同一个家", ShadowToast.getTextOfLatestToast());
-        CunponActivity coupons = scanOnly(code(10005, p.familyId, p.member.id()));
+        CunponActivity coupons = scanOnly(code(10005, family.familyId, family.member.id()));
         waitForToast("请扫描优惠券二维码");
         assertEquals(null, shadowOf(coupons).getNextStartedActivity());
     }
 
     @Test
     public void managerCreatesACouponForAStoreAndTheCashierSendsItToTheMember() throws Exception {
-        CunponActivity guardian = coupons(p.guardian);
+        CunponActivity guardian = coupons(family.guardian);
         click(guardian, "优惠券管理");
         CunponManagerActivity manager = next(guardian, CunponManagerActivity.class);
         manager.findViewById(R.id.ll_add).performClick();
@@ -174,24 +174,24 @@ public class VoucherJobsTest {
         shadowOf(manager).receiveResult(addStarted.intent, shadowOf(add).getResultCode(), null);
         waitFor(() -> shows(manager, "满100减10") && shows(manager, "中山路店") && shows(manager, "面值10元 满100元可用") && shows(manager, "使用期限30月"));
 
-        CunponActivity member = coupons(p.member);
+        CunponActivity member = coupons(family.member);
         assertFalse(member.findViewById(R.id.ll_cunpon_manna).isShown());
         String memberCode = StoreTestSupport.scan(member.findViewById(R.id.ivQr));
         UserSendCunponActivity send = scan(memberCode, UserSendCunponActivity.class);
-        waitFor(() -> shows(send, "ID:" + p.member.id()) && shows(send, "满100减10"));
+        waitFor(() -> shows(send, "ID:" + family.member.id()) && shows(send, "满100减10"));
         ((EditText) send.findViewById(R.id.etRecommPerson)).setText("小李");
         tap(row(send, "满100减10").findViewById(R.id.rlCunponDel));
         waitForToast("赠送成功");
 
-        CunponActivity mine = coupons(p.member);
+        CunponActivity mine = coupons(family.member);
         waitFor(() -> shows(mine, "满100减10") && shows(mine, "立即"));
     }
 
     // an amount field holding only "." does not stop the save
     @Test
     public void managerSavesACouponWhoseAmountIsOnlyADecimalPoint() throws Exception {
-        use(p.guardian);
-        AddCunponActivity add = open(AddCunponActivity.class, new Intent().putExtra("familyId", p.familyId));
+        use(family.guardian);
+        AddCunponActivity add = open(AddCunponActivity.class, new Intent().putExtra("familyId", family.familyId));
         ((EditText) add.findViewById(R.id.et_cunpon_title)).setText("满100减10");
         ((EditText) add.findViewById(R.id.et_cunpon_money)).setText(".");
         ((EditText) add.findViewById(R.id.tv_num)).setText("30");
@@ -203,9 +203,9 @@ public class VoucherJobsTest {
     // the store ticked in a filtered store list is the one picked
     @Test
     public void managerPicksAStoreFoundBySearch() throws Exception {
-        use(p.guardian);
-        call(BabyApi.sreateStore(getAccessToken(), p.familyId, "解放路店", "", ""));
-        AddCunponActivity add = open(AddCunponActivity.class, new Intent().putExtra("familyId", p.familyId));
+        use(family.guardian);
+        call(BabyApi.sreateStore(getAccessToken(), family.familyId, "解放路店", "", ""));
+        AddCunponActivity add = open(AddCunponActivity.class, new Intent().putExtra("familyId", family.familyId));
         add.findViewById(R.id.ll_selece_store).performClick();
         AddCuponSelectStoreActivity pick = open(AddCuponSelectStoreActivity.class, StoreTestSupport.forResult(add).intent);
         waitFor(() -> shows(pick, "中山路店") && shows(pick, "解放路店"));
@@ -219,7 +219,7 @@ public class VoucherJobsTest {
     @Test
     public void memberShowsTheCouponsCodeAndTheCashierRedeemsItAndTheLogShowsIt() throws Exception {
         give(coupon("满100减10"));
-        CunponActivity member = coupons(p.member);
+        CunponActivity member = coupons(family.member);
         waitFor(() -> shows(member, "满100减10"));
         click(row(member, "满100减10"), "立即");
         UseCunponActivity use = next(member, UseCunponActivity.class);
@@ -227,17 +227,17 @@ public class VoucherJobsTest {
         String code = StoreTestSupport.scan(use.findViewById(R.id.ivQr));
 
         CostCunponActivity cost = scan(code, CostCunponActivity.class);
-        waitFor(() -> shows(cost, "ID:" + p.member.id()) && shows(cost, "满100减10"));
+        waitFor(() -> shows(cost, "ID:" + family.member.id()) && shows(cost, "满100减10"));
         assertEquals("面值10元", ((TextView) cost.findViewById(R.id.tvMoney)).getText().toString());
         cost.findViewById(R.id.tvToCost).performClick();
         waitFor(cost::isFinishing);
         assertEquals("消费成功", ShadowToast.getTextOfLatestToast());
 
-        CunponActivity guardian = coupons(p.guardian);
+        CunponActivity guardian = coupons(family.guardian);
         click(guardian, "变更记录");
         CunponDesListActivity log = next(guardian, CunponDesListActivity.class);
         waitFor(() -> shows(log, "消费") && shows(log, "赠送"));
-        CunponActivity after = coupons(p.member);
+        CunponActivity after = coupons(family.member);
         waitFor(() -> shows(after, "暂无优惠券"));
     }
 
@@ -245,7 +245,7 @@ public class VoucherJobsTest {
     @Test
     public void managerFreezesAMembersCouponFromTheLog() throws Exception {
         give(coupon("满100减10"));
-        CunponActivity guardian = coupons(p.guardian);
+        CunponActivity guardian = coupons(family.guardian);
         click(guardian, "变更记录");
         CunponDesListActivity log = next(guardian, CunponDesListActivity.class);
         waitFor(() -> shows(log, "赠送"));
@@ -258,15 +258,15 @@ public class VoucherJobsTest {
         waitForToast("冻结成功");
         waitFor(() -> shows(entry, "已冻结，点击解冻") && shows(entry, "重复领取"));
 
-        CunponActivity member = coupons(p.member);
+        CunponActivity member = coupons(family.member);
         waitFor(() -> shows(member, "已冻结"));
         click(row(member, "满100减10"), "已冻结");
         assertEquals(null, shadowOf(member).getNextStartedActivity());
 
-        use(p.guardian);
+        use(family.guardian);
         entry.findViewById(R.id.tvOperation).performClick();
         waitForToast("解冻成功");
-        CunponActivity again = coupons(p.member);
+        CunponActivity again = coupons(family.member);
         waitFor(() -> shows(again, "立即"));
     }
 
@@ -274,7 +274,7 @@ public class VoucherJobsTest {
     @Test
     public void memberSearchesTheirCouponsByStoreAndOpensOne() throws Exception {
         give(coupon("满100减10"));
-        CunponActivity member = coupons(p.member);
+        CunponActivity member = coupons(family.member);
         member.findViewById(R.id.ll_search).performClick();
         CunponSearchActivity search = next(member, CunponSearchActivity.class);
         ((EditText) search.findViewById(R.id.search_edit)).setText("解放路");
@@ -300,16 +300,16 @@ public class VoucherJobsTest {
     @Test
     public void managerSearchesTheLogByUser() throws Exception {
         give(coupon("满100减10"));
-        CunponActivity guardian = coupons(p.guardian);
+        CunponActivity guardian = coupons(family.guardian);
         click(guardian, "变更记录");
         CunponDesListActivity log = next(guardian, CunponDesListActivity.class);
         log.findViewById(R.id.ll_search).performClick();
         CunponDesListSearchActivity search = next(log, CunponDesListSearchActivity.class);
-        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(p.cashier.id()));
+        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(family.cashier.id()));
         search.findViewById(R.id.tvUserIDSearch).performClick();
         CunponDesListSearchRecomAndDateActivity none = next(search, CunponDesListSearchRecomAndDateActivity.class);
         waitFor(() -> shows(none, "暂无"));
-        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(p.member.id()));
+        ((EditText) search.findViewById(R.id.editUserID)).setText(String.valueOf(family.member.id()));
         search.findViewById(R.id.tvUserIDSearch).performClick();
         CunponDesListSearchRecomAndDateActivity found = next(search, CunponDesListSearchRecomAndDateActivity.class);
         waitFor(() -> shows(found, "满100减10") && shows(found, "中山路店"));
@@ -320,10 +320,10 @@ public class VoucherJobsTest {
     @Test
     public void cashierRevokesASentCouponAndTheManagerDeletesTheCoupon() throws Exception {
         give(coupon("满100减10"));
-        CunponActivity member = coupons(p.member);
+        CunponActivity member = coupons(family.member);
         String code = StoreTestSupport.scan(member.findViewById(R.id.ivQr));
         UserSendCunponActivity send = scan(code, UserSendCunponActivity.class);
-        waitFor(() -> shows(send, "ID:" + p.member.id()));
+        waitFor(() -> shows(send, "ID:" + family.member.id()));
         send.findViewById(R.id.ivMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.operationDel).performClick();
         OperationUserCunponActivity sent = next(send, OperationUserCunponActivity.class);
@@ -331,18 +331,18 @@ public class VoucherJobsTest {
         click(row(sent, "满100减10"), "删除");
         confirm();
         waitForToast("删除成功");
-        CunponActivity after = coupons(p.member);
+        CunponActivity after = coupons(family.member);
         waitFor(() -> shows(after, "暂无优惠券"));
 
-        CunponActivity guardian = coupons(p.guardian);
+        CunponActivity guardian = coupons(family.guardian);
         click(guardian, "优惠券管理");
         CunponManagerActivity manager = next(guardian, CunponManagerActivity.class);
         waitFor(() -> shows(manager, "满100减10"));
         click(row(manager, "满100减10"), "删除");
         confirm();
         waitForToast("删除成功");
-        use(p.guardian);
-        ManagerCunponListResult left = call(BabyApi.getManagerCunponList(getAccessToken(), p.familyId, "", 1, 50));
+        use(family.guardian);
+        ManagerCunponListResult left = call(BabyApi.getManagerCunponList(getAccessToken(), family.familyId, "", 1, 50));
         assertTrue(left.getData().isEmpty());
     }
 
@@ -351,8 +351,8 @@ public class VoucherJobsTest {
     public void memberGivesACouponToTheChatPartner() throws Exception {
         give(coupon("满100减10"));
         give(coupon("满50减5"));
-        use(p.member);
-        CunponSendListActivity list = open(CunponSendListActivity.class, new Intent().putExtra("userId", p.guardian.id()));
+        use(family.member);
+        CunponSendListActivity list = open(CunponSendListActivity.class, new Intent().putExtra("userId", family.guardian.id()));
         waitFor(() -> shows(list, "满100减10") && shows(list, "满50减5"));
         list.findViewById(R.id.message_search_people).performClick();
         ShadowActivity.IntentForResult searchStarted = StoreTestSupport.forResult(list);
@@ -369,8 +369,8 @@ public class VoucherJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("满100减10", ((CunponResult) shadowOf(list).getResultIntent().getSerializableExtra("datas")).getTitle());
 
-        CunponActivity guardian = coupons(p.guardian);
+        CunponActivity guardian = coupons(family.guardian);
         waitFor(() -> shows(guardian, "满100减10"));
-        assertFalse(shows(coupons(p.member), "满100减10"));
+        assertFalse(shows(coupons(family.member), "满100减10"));
     }
 }

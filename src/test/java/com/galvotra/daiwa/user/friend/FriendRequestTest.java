@@ -93,13 +93,13 @@ public class FriendRequestTest {
         ChatUsers.waitFor(() -> ChatUsers.texts(requests, R.id.user_friend_notify_btn).equals("已添加;"));
 
         Activity bobsFriends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
-        final RecyclerView list = bobsFriends.findViewById(R.id.friend_list);
-        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.friend_nick).contains("Alice;"));
+        final RecyclerView bobsList = bobsFriends.findViewById(R.id.friend_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(bobsList, R.id.friend_nick).contains("Alice;"));
 
         ChatUsers.use(alice);
         Activity alicesFriends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
-        final RecyclerView list2 = alicesFriends.findViewById(R.id.friend_list);
-        ChatUsers.waitFor(() -> ChatUsers.texts(list2, R.id.friend_nick).contains("Bob;"));
+        final RecyclerView alicesList = alicesFriends.findViewById(R.id.friend_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(alicesList, R.id.friend_nick).contains("Bob;"));
     }
 
     @Test
