@@ -144,8 +144,8 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         assertTrue(posts().isEmpty());
     }
 
-    /** Runs the screen the release screen started for a result and hands its answer back. */
-    private static <T extends Activity> T answer(ReleaseFirstTimeActivity release, Class<T> screen) {
+    /** Runs the screen the release screen started for a result. */
+    private static <T extends Activity> T opened(ReleaseFirstTimeActivity release, Class<T> screen) {
         Intent intent = shadowOf(release).getNextStartedActivityForResult().intent;
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -164,14 +164,14 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         ((EditText) release.findViewById(R.id.content_edit)).setText("推荐一个网站");
 
         release.findViewById(R.id.release_title).performClick();
-        NewsFeedTitleEditActivity title = answer(release, NewsFeedTitleEditActivity.class);
+        NewsFeedTitleEditActivity title = opened(release, NewsFeedTitleEditActivity.class);
         ((EditText) title.findViewById(R.id.news_feed_title_edit)).setText("好网站");
         title.findViewById(R.id.id_right_text_btn).performClick();
         handBack(release, title, NewsFeedTitleEditActivity.class);
 
         // the link's name is read from the page
         release.findViewById(R.id.add_link).performClick();
-        AddLinkActivity link = answer(release, AddLinkActivity.class);
+        AddLinkActivity link = opened(release, AddLinkActivity.class);
         ((EditText) link.findViewById(R.id.edt_link)).setText("http://127.0.0.1:8080/files/baby.html");
         link.findViewById(R.id.id_right_text_btn).performClick();
         handBack(release, link, AddLinkActivity.class);
@@ -179,7 +179,7 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         // a hot word of the family is picked from its list
         TestBackend.call(BabyApi.addWord(UserInfoUtils.getAccessToken(), familyId, "辅食"));
         release.findViewById(R.id.label).performClick();
-        HotSearchWordsSelectActivity words = answer(release, HotSearchWordsSelectActivity.class);
+        HotSearchWordsSelectActivity words = opened(release, HotSearchWordsSelectActivity.class);
         android.view.ViewGroup wordViews = words.findViewById(R.id.hot_search_words);
         waitFor(() -> texts(wordViews).contains("辅食"));
         for (int i = 0; i < wordViews.getChildCount(); i++) {
@@ -208,7 +208,7 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         ReleaseFirstTimeActivity release = openFromTypeDialog();
         ((EditText) release.findViewById(R.id.content_edit)).setText("疫苗本");
         release.findViewById(R.id.add_file).performClick();
-        FilePickerActivity picker = answer(release, FilePickerActivity.class);
+        FilePickerActivity picker = opened(release, FilePickerActivity.class);
         FilePickerTest.click(FilePickerTest.shownList(picker), 0);
         android.view.View confirm = picker.findViewById(com.galvotra.filepickerlib.R.id.tv_confirm);
         assertTrue(confirm.isShown());
@@ -232,7 +232,7 @@ public class ReleaseFirstTimeActivityTest extends FeedTestBase {
         Screens.phoneAt(30.27, 120.16, "杭州市");
         ((EditText) release.findViewById(R.id.content_edit)).setText("逛湖滨");
         release.findViewById(R.id.add_location).performClick();
-        ChooseLocationActivity choose = answer(release, ChooseLocationActivity.class);
+        ChooseLocationActivity choose = opened(release, ChooseLocationActivity.class);
         waitFor(() -> StoreTestSupport.shows(choose, "湖滨银泰"));
         return choose;
     }

@@ -108,8 +108,8 @@ public class CustomTaskTest extends PlanTestBase {
         Intent chooseIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         ChooseExecutorActivity choose = Robolectric.buildActivity(ChooseExecutorActivity.class, chooseIntent).setup().get();
         waitFor(() -> !withText(choose.getWindow().getDecorView(), otherName).isEmpty());
-        View dadRow = (View) withText(choose.getWindow().getDecorView(), otherName).get(0).getParent().getParent();
-        dadRow.findViewById(R.id.executor_check).performClick();
+        View otherRow = (View) withText(choose.getWindow().getDecorView(), otherName).get(0).getParent().getParent();
+        otherRow.findViewById(R.id.executor_check).performClick();
         choose.findViewById(R.id.id_right_text_btn).performClick();
         shadowOf(activity).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         assertEquals(otherName, ((TextView) activity.findViewById(R.id.custom_executor_content)).getText().toString().trim());
