@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old version's screens (V1.*) on the old AsyncTask stack, against the stub server's old port. */
+/** The old version's screens on the old AsyncTask stack, against the stub server's old port. */
 @RunWith(RobolectricTestRunner.class)
 public class OldVersionTest {
 
