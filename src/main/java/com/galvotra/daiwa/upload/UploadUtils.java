@@ -48,23 +48,13 @@ public class UploadUtils {
     protected static String sSecretKeyId;
     protected static String sSecurityToken;
     /**
-     * Task video files waiting for a token.
+     * Task video uploads waiting for a token: each is the upload call again, with its own arguments.
      */
-    private static List<File> ossLoadFiles = new ArrayList<>();
+    private static List<Runnable> ossWaitingUploads = new ArrayList<>();
     /**
-     * Folder, family, time and progress callback of each queued task video, by index.
+     * Chat video uploads waiting for a token, each under the callback to notify.
      */
-    private static List<String> ossLoadFolders = new ArrayList<>();
-    private static List<Long> ossLoadFamilyIds = new ArrayList<>();
-    private static List<Long> ossLoadTimes = new ArrayList<>();
-    private static List<OnSubmitTaskVideoProgressCallback> ossLoadCallbacks = new ArrayList<>();
-    /**
-     * Chat videos waiting for a token, each paired with the callback to notify.
-     */
-    private static Map<OnUploadChatVideoCallback, File> chatVideoOssLoadFile = new HashMap<>();
-    private static Map<OnUploadChatVideoCallback, String> chatVideoOssLoadFolders = new HashMap<>();
-    private static Map<OnUploadChatVideoCallback, Long> chatVideoOssLoadFriendIds = new HashMap<>();
-    private static Map<OnUploadChatVideoCallback, Long> chatVideoOssLoadTimes = new HashMap<>();
+    private static Map<OnUploadChatVideoCallback, Runnable> chatVideoWaitingUploads = new HashMap<>();
 
     /**
      * The success event carries avatarUrl plus userId. The failure event carries the raw server
@@ -181,51 +171,17 @@ public class UploadUtils {
                         sSecurityToken = ossAccessKeyResult.getData().getSecurityToken();
                         // Queued uploads start only after all three fields are assigned, because
                         // getInstance is given the new credentials.
-                        for (int i = 0; i < ossLoadFiles.size(); i++){
-                            final File file = ossLoadFiles.get(i);
-                            final long fileFamilyId = ossLoadFamilyIds.get(i);
-                            final long fileTime = ossLoadTimes.get(i);
-                            final OnSubmitTaskVideoProgressCallback fileCallback = ossLoadCallbacks.get(i);
-                            OSSUploadHelp.getInstance(sAccessKeyId, sSecretKeyId, sSecurityToken)
-                                    .upload(0, ossLoadFolders.get(i), fileTime, file.getPath(), new OSSUploadHelp.OSSUploadCallback() {
-                                        @Override
-                                        public void onUploadSuccess(String url) {
-                                            EventBusUtils.build(143).put("locationUrl", file.getPath()).put("netUrl", url).post();
-                                        }
-
-                                        @Override
-                                        public void onUploadFailed(Exception e) {
-                                            if (e instanceof ServiceException && ((ServiceException) e).getErrorCode().equals("InvalidAccessKeyId")) {
-                                                sAccessKeyId = null;
-                                                sSecretKeyId = null;
-                                                sSecurityToken = null;
-                                                uploadTaskVideo(fileFamilyId, file, fileTime, fileCallback);
-                                            } else {
-                                                EventBusUtils.build(144).put("locationUrl", file.getPath()).post();
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onUploadProgress(long currentSize, long totalSize) {
-                                            if (fileCallback != null){
-                                                fileCallback.onOnSubmitTaskVideoProgress((int)(currentSize * 100 / totalSize));
-                                            }
-
-                                        }
-                                    });
+                        for (int i = 0; i < ossWaitingUploads.size(); i++){
+                            ossWaitingUploads.get(i).run();
                         }
                         // The queue is cleared only after every queued file has been handed to
                         // OSSUploadHelp, so the next token request starts with an empty queue.
-                        ossLoadFiles.clear();
-                        ossLoadFolders.clear();
-                        ossLoadFamilyIds.clear();
-                        ossLoadTimes.clear();
-                        ossLoadCallbacks.clear();
+                        ossWaitingUploads.clear();
                     }
 
                     @Override
                     public void onRequestFail(OSSAccessKeyResult ossAccessKeyResult) {
-                        // The flag is reset so the next upload call can try again. ossLoadFiles is
+                        // The flag is reset so the next upload call can try again. The queue is
                         // not cleared here, so files queued so far stay pending until a later
                         // token request succeeds.
                         isRequestingOSSArg = false;
@@ -239,11 +195,7 @@ public class UploadUtils {
                 });
             }
             // Queued until the OSS token arrives
-            ossLoadFiles.add(taskVideoFilePath);
-            ossLoadFolders.add(upLoadFolder);
-            ossLoadFamilyIds.add(familyId);
-            ossLoadTimes.add(time);
-            ossLoadCallbacks.add(onSubmitTaskVideoProgressCallback);
+            ossWaitingUploads.add(() -> uploadTaskVideo(familyId, taskVideoFilePath, time, onSubmitTaskVideoProgressCallback));
         }
     }
 
@@ -304,46 +256,12 @@ public class UploadUtils {
                         // The map is keyed by callback. Queuing a second video with the same
                         // callback replaces the first one, so at most one video per callback waits
                         // for a token.
-                        for (final Map.Entry<OnUploadChatVideoCallback,File> entry : chatVideoOssLoadFile.entrySet()){
-                            final long entryFriendId = chatVideoOssLoadFriendIds.get(entry.getKey());
-                            final long entryTime = chatVideoOssLoadTimes.get(entry.getKey());
-                            OSSUploadHelp.getInstance(sAccessKeyId, sSecretKeyId, sSecurityToken)
-                                    .upload(0, chatVideoOssLoadFolders.get(entry.getKey()), entryTime, entry.getValue().getPath(), new OSSUploadHelp.OSSUploadCallback() {
-                                        @Override
-                                        public void onUploadSuccess(String url) {
-                                            XLog.e("test", "聊天上传成功：" + url);
-                                            entry.getKey().uploadChatVideoSuccess(Uri.parse(url));
-                                            EventBusUtils.build(143).put("locationUrl", entry.getValue().getPath()).put("netUrl", url).post();
-                                        }
-
-                                        @Override
-                                        public void onUploadFailed(Exception e) {
-                                            if (e instanceof ServiceException && ((ServiceException) e).getErrorCode().equals("InvalidAccessKeyId")) {
-                                                sAccessKeyId = null;
-                                                sSecretKeyId = null;
-                                                sSecurityToken = null;
-                                                uploadChatVideo(entryFriendId, entry.getValue(), entryTime, entry.getKey());
-                                            } else {
-                                                entry.getKey().uploadChatVideoFailed();
-                                                EventBusUtils.build(144).put("locationUrl", entry.getValue().getPath()).post();
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onUploadProgress(long currentSize, long totalSize) {
-                                            if (entry.getKey() != null){
-                                                entry.getKey().uploadChatVideoProgress((int)(currentSize * 100 / totalSize));
-                                            }
-
-                                        }
-                                    });
+                        for (Runnable upload : chatVideoWaitingUploads.values()){
+                            upload.run();
                         }
                         // The map is cleared only after each entry has been handed to
                         // OSSUploadHelp.
-                        chatVideoOssLoadFile.clear();
-                        chatVideoOssLoadFolders.clear();
-                        chatVideoOssLoadFriendIds.clear();
-                        chatVideoOssLoadTimes.clear();
+                        chatVideoWaitingUploads.clear();
                     }
 
                     @Override
@@ -362,10 +280,7 @@ public class UploadUtils {
                 });
             }
             // Queued until the OSS token arrives
-            chatVideoOssLoadFile.put(onUploadChatVideoCallback, taskVideoFilePath);
-            chatVideoOssLoadFolders.put(onUploadChatVideoCallback, upLoadFolder);
-            chatVideoOssLoadFriendIds.put(onUploadChatVideoCallback, friendId);
-            chatVideoOssLoadTimes.put(onUploadChatVideoCallback, time);
+            chatVideoWaitingUploads.put(onUploadChatVideoCallback, () -> uploadChatVideo(friendId, taskVideoFilePath, time, onUploadChatVideoCallback));
             XLog.e("test", "无token");
         }
     }
