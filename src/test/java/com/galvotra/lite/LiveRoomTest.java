@@ -101,6 +101,12 @@ public class LiveRoomTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** The host mutes the sender of message in list from its moderation popup. */
+    private static void mute(Activity hostScreen, int list, String message) throws Exception {
+        moderate(hostScreen, list, message).findViewById(R.id.chatroom_mute).performClick();
+        await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void hostMutesAndThenRemovesTheViewer() throws Exception {
         LivingActivity hostScreen = goLive(host, "周末亲子课");
@@ -110,8 +116,7 @@ public class LiveRoomTest {
         await(() -> chat(hostScreen, R.id.chat_for_audi_rv).contains("老师好"));
 
         use(host);
-        moderate(hostScreen, "老师好").findViewById(R.id.chatroom_mute).performClick();
-        await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        mute(hostScreen, R.id.chat_for_audi_rv, "老师好");
         use(viewer);
         send(viewerScreen, R.id.chat_popwindow_et, R.id.chat_popwindow_btn, "还能说话吗");
         await(() -> "您已被禁言".equals(ShadowToast.getTextOfLatestToast()));
@@ -140,8 +145,7 @@ public class LiveRoomTest {
         await(() -> chat(hostScreen, R.id.chat_audi_rv).contains("孩子几点睡合适？"));
 
         use(host);
-        moderate(hostScreen, R.id.chat_audi_rv, "孩子几点睡合适？").findViewById(R.id.chatroom_mute).performClick();
-        await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        mute(hostScreen, R.id.chat_audi_rv, "孩子几点睡合适？");
         use(viewer);
         send(viewerScreen, R.id.chat_popwindow_et, R.id.chat_popwindow_btn, "还能说话吗");
         await(() -> "您已被禁言".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,8 +165,7 @@ public class LiveRoomTest {
         use(host);
         send(hostScreen, R.id.chat_popwindow_et, R.id.chat_popwindow_btn, "欢迎");
         await(() -> chat(hostScreen, R.id.chat_for_audi_rv).contains("欢迎"));
-        moderate(hostScreen, "老师好").findViewById(R.id.chatroom_mute).performClick();
-        await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        mute(hostScreen, R.id.chat_for_audi_rv, "老师好");
     }
 
     @Test

@@ -209,9 +209,7 @@ public class LiveWatchTest {
 
     @Test
     public void viewerResumesAReplayWhereTheyStopped() throws Exception {
-        long recordId = recordedLive("周末亲子课");
-        use(viewer);
-        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+        long recordId = watchedReplay();
         LiteVodActivity replay = openReplay(recordId);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -245,16 +243,28 @@ public class LiveWatchTest {
         assertTrue(String.valueOf(playTime), playTime >= 600000 && playTime < 605000);
     }
 
-    @Test
-    public void viewerSeesTheReplayAmongTheirViewingRecordsAndResumesIt() throws Exception {
+    /** A live recorded and replayed by the viewer, who stopped at 90 s of 150; returns its record id. */
+    private long watchedReplay() throws Exception {
         long recordId = recordedLive("周末亲子课");
         use(viewer);
         TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+        return recordId;
+    }
 
+    /** The viewer's own viewing records, after watchedReplay(), once their list is loaded. */
+    private FriendLiteRecordActivity viewingRecords() throws Exception {
+        watchedReplay();
         Intent intent = new Intent().putExtra("userId", viewer.id()).putExtra("isFamily", false);
         FriendLiteRecordActivity records = launch(FriendLiteRecordActivity.class, intent).get();
         RecyclerView list = records.findViewById(R.id.friend_record_rv);
         await(() -> list.getAdapter() != null);
+        return records;
+    }
+
+    @Test
+    public void viewerSeesTheReplayAmongTheirViewingRecordsAndResumesIt() throws Exception {
+        FriendLiteRecordActivity records = viewingRecords();
+        RecyclerView list = records.findViewById(R.id.friend_record_rv);
         layout(records.getWindow().getDecorView());
         assertTrue(texts(list).containsAll(Arrays.asList("周末亲子课", "来自小明家", "观看： 2分")));
 
@@ -267,14 +277,8 @@ public class LiveWatchTest {
 
     @Test
     public void viewerSearchesTheirViewingRecordsForATitleNotWatched() throws Exception {
-        long recordId = recordedLive("周末亲子课");
-        use(viewer);
-        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
-
-        Intent intent = new Intent().putExtra("userId", viewer.id()).putExtra("isFamily", false);
-        FriendLiteRecordActivity records = launch(FriendLiteRecordActivity.class, intent).get();
+        FriendLiteRecordActivity records = viewingRecords();
         RecyclerView list = records.findViewById(R.id.friend_record_rv);
-        await(() -> list.getAdapter() != null);
         EditText search = records.findViewById(R.id.friend_record_search_edit);
         search.setText("睡前故事");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -283,9 +287,7 @@ public class LiveWatchTest {
 
     @Test
     public void viewerSearchesAFamilysViewingRecordsFromTheKeyboard() throws Exception {
-        long recordId = recordedLive("周末亲子课");
-        use(viewer);
-        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+        watchedReplay();
 
         Intent intent = new Intent().putExtra("babyId", host.family.getBaby().get_id()).putExtra("familyTitle", "小明家");
         FamilyRecordActivity records = launch(FamilyRecordActivity.class, intent).get();
@@ -300,9 +302,7 @@ public class LiveWatchTest {
 
     @Test
     public void viewerClearsAFamilysViewingRecords() throws Exception {
-        long recordId = recordedLive("周末亲子课");
-        use(viewer);
-        TestBackend.call(LiteApi.recordPlayTime(viewer.token, recordId, 150000, 90));
+        watchedReplay();
 
         FamilyRecordListActivity families = launch(FamilyRecordListActivity.class, new Intent()).get();
         RecyclerView familyList = families.findViewById(R.id.family_record_list_rv);

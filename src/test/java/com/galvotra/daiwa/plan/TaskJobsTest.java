@@ -124,14 +124,20 @@ public class TaskJobsTest extends PlanTestBase {
         reader.close();
     }
 
-    @Test
-    public void aScheduledTaskAlarmFiresAndNotifies() throws Exception {
-        // new message reminders are on, as the launcher sets them on the first start
-        dk.zenvenix.storage.sp.SPUtils.getEditor().putInt("new_msg_remind", 1).commit();
+    /** Tomorrow's 10:00 vaccine task, with its reminder turned on from the plan. */
+    private PlanActivity vaccineReminderOn() {
         saveTask("打疫苗", today + DAY, "" + 10 * 3600_000L);
         PlanActivity plan = openPlan(today + DAY);
         openOperations(plan, "打疫苗", "10:00");
         operate(plan.getString(R.string.notify));
+        return plan;
+    }
+
+    @Test
+    public void aScheduledTaskAlarmFiresAndNotifies() throws Exception {
+        // new message reminders are on, as the launcher sets them on the first start
+        dk.zenvenix.storage.sp.SPUtils.getEditor().putInt("new_msg_remind", 1).commit();
+        PlanActivity plan = vaccineReminderOn();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) plan.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(today + DAY + 10 * 3600_000L, alarm.triggerAtTime);
@@ -147,10 +153,7 @@ public class TaskJobsTest extends PlanTestBase {
 
     @Test
     public void clearingTheAlarmDataCancelsTheScheduledAlarm() {
-        saveTask("打疫苗", today + DAY, "" + 10 * 3600_000L);
-        PlanActivity plan = openPlan(today + DAY);
-        openOperations(plan, "打疫苗", "10:00");
-        operate(plan.getString(R.string.notify));
+        PlanActivity plan = vaccineReminderOn();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) plan.getSystemService(Context.ALARM_SERVICE));
         assertNotNull(alarms.peekNextScheduledAlarm());
 
