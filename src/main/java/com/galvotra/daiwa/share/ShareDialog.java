@@ -148,8 +148,9 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * Records the share with the server and starts the platform share only from the success
-     * callback. If the request fails or is cancelled, nothing is shared. shareDetailId is set
-     * before the platform share starts.
+     * callback; that share reports its own outcome. If the request fails, nothing is shared and
+     * the failure is reported; a cancelled request reports nothing. shareDetailId is set before
+     * the platform share starts.
      */
     private void shareCnt(final  int platform) {
         MediaApi.mediaShareCount(UserInfoUtils.getAccessToken(),experienceId,platform).enqueue(new RequestCallback<MediaShareResult>() {
@@ -189,12 +190,10 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onRequestFail(MediaShareResult mediaShareResult) {
-
+                if (null != mShareCallback) {
+                    mShareCallback.shareFail(platform);
+                }
             }
         });
-        // Runs as soon as the request is queued, before its result is known.
-        if (null != mShareCallback) {
-            mShareCallback.shareSuccess(platform);
-        }
     }
 }

@@ -69,6 +69,14 @@ public class ShareTest {
         info.setUrl("http://127.0.0.1:8080/share/first/info?fId=1");
     }
 
+    /** Runs the main looper until the recorder got event (or 5 s have passed). */
+    private static void awaitEvent(Recorder recorder, String event) throws InterruptedException {
+        for (int i = 0; i < 100 && !recorder.events.contains(event); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void shareDialogHandsTheWebPageToWechat() {
         WXEntryActivityTest.installWechat();
@@ -91,6 +99,19 @@ public class ShareTest {
     }
 
     @Test
+    public void experienceShareWhoseCountFailsIsNotReportedAsShared() throws Exception {
+        // no one is logged in, so the server refuses to count the share
+        Recorder recorder = new Recorder();
+        ShareDialog dialog = new ShareDialog(activity, recorder);
+        dialog.setExperienceId(42);
+        dialog.setShareInfo(info);
+        dialog.show();
+        dialog.findViewById(R.id.share_app_wechat).performClick();
+        awaitEvent(recorder, "fail1");
+        assertEquals("[click1, fail1]", recorder.events.toString());
+    }
+
+    @Test
     public void experienceShareIsCountedOnTheServerBeforeWeibo() throws Exception {
         long userId = (Long) Store.table("users").insert(Store.row("nickname", "Ann")).get("_id");
         SPUtils.getEditor().putString("dw_user_token", (String) Sessions.create(userId).get("token")).commit();
@@ -101,10 +122,7 @@ public class ShareTest {
         dialog.show();
         dialog.findViewById(R.id.share_to_weibo).performClick();
         assertFalse(dialog.isShowing());
-        for (int i = 0; i < 100 && !recorder.events.contains("fail5"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitEvent(recorder, "fail5");
         assertEquals("[click5, fail5]", recorder.events.toString());
         assertEquals(1, Store.table("shares").list(s -> ((Long) s.get("itemId")) == 42 && ((Integer) s.get("platform")) == 5).size());
         assertEquals(1L, dialog.getShareDetailId());
