@@ -3638,7 +3638,7 @@ interface Api {
 
     @FormUrlEncoded
     @POST("live/setRoomInfo")
-    Call<LiteOutRoom> setRoomInfo(@Field("token") String token, @Field("roomId") String roomId, @Field("babyId") long babyId, @Field("title") long title, @Field("coverUrl") long coverUrl, @Field("cch") String cch, @Field("via") int via, @Field("ver") double ver, @Field("devId") String devId, @Field("brand") String brand, @Field("os") int os);
+    Call<LiteOutRoom> setRoomInfo(@Field("token") String token, @Field("roomId") String roomId, @Field("babyId") long babyId, @Field("title") String title, @Field("coverUrl") String coverUrl, @Field("cch") String cch, @Field("via") int via, @Field("ver") double ver, @Field("devId") String devId, @Field("brand") String brand, @Field("os") int os);
 
     @FormUrlEncoded
     @POST("first/setServerUrl")
