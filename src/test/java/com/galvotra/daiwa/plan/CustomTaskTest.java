@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.VideoRecorderActivity;
+import com.galvotra.daiwa.lib.widget.nineImageGridView.NineImageGridView;
 import com.galvotra.daiwa.lib.widget.view.wheelView.WheelView;
 import com.galvotra.daiwa.newsFeed.FeedTestBase;
 
@@ -227,5 +228,14 @@ public class CustomTaskTest extends PlanTestBase {
         assertEquals(0xFF, clip[0] & 0xFF);
         assertEquals(0xE0, clip[1] & 0xE0);
         assertTrue(String.valueOf(clip.length), clip.length >= 4000);
+    }
+
+    @Test
+    public void aPictureTakenOffTheGridTakesItsCellAlong() throws Exception {
+        NineImageGridView<String> grid = openFromPlan(today + DAY).findViewById(R.id.custom_images_content);
+        String sun = FeedTestBase.picture("sun.png", Color.YELLOW);
+        grid.addImageData(new ArrayList<>(Arrays.asList(FeedTestBase.picture("drops.png", Color.TRANSPARENT), sun)));
+        grid.deleteImageData(sun);
+        assertEquals(Collections.singletonList(grid.getChildAt(0)), grid.getImageViewList());
     }
 }

@@ -193,6 +193,7 @@ public class NineImageGridView<T> extends ViewGroup {
                 // Only trailing children are removed or added, so the views at leading positions
                 // are reused.
                 removeViews(newShowCount, oldShowCount - newShowCount);
+                mImageViewList.subList(newShowCount, oldShowCount).clear();
             } else if (oldShowCount < newShowCount) {
                 for (int i = oldShowCount; i < newShowCount; i++) {
                     ProgressImageView imageView = getImageView(i);
@@ -258,10 +259,9 @@ public class NineImageGridView<T> extends ViewGroup {
             imgDataList.addAll(mImgDataList);
             // 删除所点击位置的数据
             imgDataList.remove(deletePosition);
-            // 需要添加按钮时，删除末尾的添加占位数据,并且删除对应的ImageView
+            // 需要添加按钮时，删除末尾的添加占位数据；多出的ImageView由setImagesData移除
             if (needAdd != NEEDLESS_ADD && !imgDataList.isEmpty() && imgDataList.contains("")) {
                 imgDataList.remove(imgDataList.size() - 1);
-                mImageViewList.remove(deletePosition);
             }
             setImagesData(imgDataList);
         }
