@@ -238,4 +238,14 @@ public class CustomTaskTest extends PlanTestBase {
         grid.deleteImageData(sun);
         assertEquals(Collections.singletonList(grid.getChildAt(0)), grid.getImageViewList());
     }
+
+    @Test
+    public void aPictureAddedToAFullGridKeepsTheOnesBefore() {
+        NineImageGridView<String> grid = openFromPlan(today + DAY).findViewById(R.id.custom_images_content);
+        grid.setNeedAdd(NineImageGridView.FIRST_NEEDLESS_ADD);
+        grid.setMaxSize(2);
+        grid.addImageData(new ArrayList<>(Arrays.asList("a.png", "b.png")));
+        grid.addImageData("c.png");
+        assertEquals(Arrays.asList("a.png", "b.png", "c.png"), grid.getImageData());
+    }
 }

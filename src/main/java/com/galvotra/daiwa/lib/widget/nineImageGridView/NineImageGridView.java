@@ -222,11 +222,11 @@ public class NineImageGridView<T> extends ViewGroup {
         if (SystemUtils.isListEmpty(mImgDataList)) {
             setImagesData(urlList);
         } else {
-            // Works on a copy. The trailing add cell is dropped before appending, and
-            // setImagesData re-adds it if room remains.
+            // Works on a copy. The trailing add cell, if there is one, is dropped before
+            // appending, and setImagesData re-adds it if room remains.
             List<T> imgDataList = new ArrayList<>();
             imgDataList.addAll(mImgDataList);
-            if (needAdd != NEEDLESS_ADD){
+            if (needAdd != NEEDLESS_ADD && "".equals(imgDataList.get(imgDataList.size() - 1))){
                 imgDataList.remove(imgDataList.size() - 1);
             }
             imgDataList.addAll(urlList);
