@@ -42,7 +42,7 @@ public class ProgressImageView extends AppCompatImageView {
         canvas.drawRect(0, getHeight() * (1 - ratio), getWidth(), getHeight(), paint);
     }
 
-    private void setRatio(float ratio) {
+    public void setRatio(float ratio) {
         this.ratio = ratio;
         invalidate();
     }
