@@ -22,8 +22,8 @@ public class UploadPlanDialog extends BaseDialog implements View.OnClickListener
         progressBar = findViewById(R.id.upload_plan_dialog_progress_bar);
         progressBarText = findViewById(R.id.upload_plan_dialog_progress_bar_text);
         findViewById(R.id.upload_plan_dialog_close).setOnClickListener(this);
-        // setProgress() only stores values. The views change only when a message is handled here,
-        // and show() sends one.
+        // setProgress() only stores values. Each message repaints the views and schedules the next
+        // one, so polling runs from show() until dismiss() removes the what = 1 messages.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -33,6 +33,7 @@ public class UploadPlanDialog extends BaseDialog implements View.OnClickListener
                 Message message = new Message();
                 message.what = 1;
                 message.arg1 = progress;
+                sendMessageDelayed(message, 500);
             }
         };
         // Back and outside touches are ignored, so only the close button or a dismiss() call ends

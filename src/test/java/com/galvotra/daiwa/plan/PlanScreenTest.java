@@ -1,6 +1,7 @@
 package com.galvotra.daiwa.plan;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -10,6 +11,7 @@ import com.galvotra.daiwa.R;
 import com.galvotra.daiwa.alarm.AlarmUtils;
 import com.galvotra.daiwa.lib.net.api2.TasksApi;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.lib.widget.view.CircleProgressbar;
 import com.galvotra.daiwa.lib.widget.view.wheelView.WheelView;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -30,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanScreenTest extends PlanTestBase {
@@ -259,5 +263,16 @@ public class PlanScreenTest extends PlanTestBase {
         idle();
         assertEquals(com.galvotra.daiwa.share.ShareDialog.class, latestDialog().getClass());
         assertTrue(latestDialog().isShowing());
+    }
+
+    @Test
+    public void uploadDialogFollowsTheProgressItIsGiven() {
+        UploadPlanDialog dialog = new UploadPlanDialog(openPlan(today));
+        dialog.show();
+        idle();
+        dialog.setProgress("40%", 40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(40, ((CircleProgressbar) dialog.findViewById(R.id.upload_plan_dialog_progress_bar)).getProgress());
+        assertEquals("40%", ((TextView) dialog.findViewById(R.id.upload_plan_dialog_progress_bar_text)).getText().toString());
     }
 }
