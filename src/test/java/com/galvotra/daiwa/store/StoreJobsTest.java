@@ -20,6 +20,7 @@ import com.galvotra.daiwa.store.activity.StoreListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,6 +41,7 @@ import static com.galvotra.daiwa.store.StoreTestSupport.shows;
 import static com.galvotra.daiwa.store.StoreTestSupport.waitFor;
 import static com.galvotra.daiwa.user.UserInfoUtils.getAccessToken;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,5 +170,13 @@ public class StoreJobsTest {
         FirstResult.Location stored = stores().getData().get(0).getLocation();
         assertEquals("湖滨银泰", stored.getName());
         assertEquals(Arrays.asList(30.2592, 120.1644), stored.getLoc());
+    }
+
+    // a closed add screen takes no more fixes
+    @Test
+    public void closedAddStoreScreenLetsGoOfTheLocation() {
+        AddStoreActivity add = Robolectric.buildActivity(AddStoreActivity.class, new Intent().putExtra("familyId", family.familyId)).setup().destroy().get();
+        Screens.phoneAt(30.27, 120.16, "杭州市");
+        assertNull(add.getLocationObj());
     }
 }

@@ -78,6 +78,11 @@ class AddStoreActivity : BaseActivity(), LocationListener {
         initView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocationHelp.getInstance().removeListener(this)
+    }
+
     private val REQUEST_LOCATION = 0x00EC
     private val PERMISSIONS_LOCATION = arrayOf("android.permission.ACCESS_FINE_LOCATION")
 
@@ -131,7 +136,8 @@ class AddStoreActivity : BaseActivity(), LocationListener {
             etStorename.setText(storeDesResult?.name)
             etStorename.setSelection(etStorename.text.toString().length)
         }
-        // The listener is registered before updates start, so the first fix is not missed.
+        // The listener is registered before updates start, so the first fix is not missed. It is
+        // removed in onDestroy.
         LocationHelp.getInstance().addListener(this)
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PermissionChecker.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, REQUEST_LOCATION)
