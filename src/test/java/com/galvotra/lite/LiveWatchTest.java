@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.lib.net.api2.LiteApi;
+import com.galvotra.daiwa.lib.net.result.FamilyRecordEntity;
 import com.galvotra.daiwa.lib.net.result.ReviewVideoEntity;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.lite.service.LiveService;
@@ -22,7 +23,10 @@ import com.galvotra.lite.view.FamilyRecordListActivity;
 import com.galvotra.lite.view.FriendLiteRecordActivity;
 import com.galvotra.lite.view.LiteVodActivity;
 import com.galvotra.lite.view.LivingActivity;
+import com.galvotra.lite.view.adapter.FamilyRecordAdapter;
 import com.galvotra.lite.view.fragment.LiteFragment;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -322,5 +327,16 @@ public class LiveWatchTest {
         records.findViewById(R.id.family_record_search_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> Store.table("viewRecords").size() == 0);
+    }
+
+    @Test
+    public void clearingASearchDropsTheChecksMadeOnItsRows() {
+        List<FamilyRecordEntity.DataBean> rows = new Gson().fromJson("[{\"recordId\":1,\"title\":\"早教课\"},{\"recordId\":2,\"title\":\"周末亲子课\"}]",
+                new TypeToken<List<FamilyRecordEntity.DataBean>>() {}.getType());
+        FamilyRecordAdapter adapter = new FamilyRecordAdapter(Robolectric.buildActivity(Activity.class).get(), rows);
+        adapter.searchRecord("亲子");
+        adapter.sparseBooleanArray.put(0, true);
+        adapter.setList(null);
+        assertTrue(adapter.getCheckedRecord().isEmpty());
     }
 }

@@ -74,8 +74,10 @@ public class FamilyRecordAdapter extends RecyclerView.Adapter<FamilyRecordAdapte
                 sparseBooleanArray.put(sparseBooleanArray.size(), false);
             }
         } else {
-            // A null list restores the unfiltered list but keeps the current check array.
+            // A null list restores the unfiltered list with every row unchecked, since the checks
+            // were keyed to the filtered rows.
             dataBeans = allList;
+            checkAll(false);
         }
 
         notifyDataSetChanged();
