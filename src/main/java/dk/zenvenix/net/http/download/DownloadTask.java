@@ -83,10 +83,11 @@ public class DownloadTask extends AsyncTask implements Serializable {
                     long ctime = 0;
                     int len = 0;
                     int cd = 0;
-                    // Stops when the state becomes CANCEL or at end of stream. End of stream
-                    // returns once alreadyLength equals fileLength, or on the 12th read that
+                    // Stops when the state becomes CANCEL or PAUSE, or at end of stream. End of
+                    // stream returns once alreadyLength equals fileLength, or on the 12th read that
                     // returns -1.
-                    while (mDownloadInfo.getState() != DownloadManager.STATE_CANCEL) {
+                    while (mDownloadInfo.getState() != DownloadManager.STATE_CANCEL
+                            && mDownloadInfo.getState() != DownloadManager.STATE_PAUSE) {
                         lenght = mContentInputStream.read(mCacheBuffer, 0, 1024);
                         if (lenght > 0) {
                             len += lenght;
