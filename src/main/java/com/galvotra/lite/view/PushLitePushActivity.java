@@ -173,11 +173,20 @@ public class PushLitePushActivity extends BaseActivity implements ILivingView<Li
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_start) {
-            // Permission results arrive through callbacks. Preview starts only once isGranted is
-            // already true, so a tap before that only requests permissions.
+            // Permission results arrive through callbacks. Preview and push start only once
+            // isGranted is already true, so a tap before that only requests permissions. The push
+            // goes to the room's stream address, the last one in its map as in LivingActivity, once
+            // room info has arrived.
             initPermission();
             if (isGranted) {
                 mLivePusher.startCameraPreview(mPusherView);
+                if (liteOpenRoom != null) {
+                    String pushUrl = null;
+                    for (String url : liteOpenRoom.getData().getPushStreams().values()) {
+                        pushUrl = url;
+                    }
+                    mLivePusher.startPusher(pushUrl);
+                }
             }
         } else if (v.getId() == R.id.btn_end) {
             //停止
