@@ -14,6 +14,7 @@ import com.galvotra.daiwa.experience.parenting.activity.ParentingExpScreenActivi
 import com.galvotra.daiwa.experience.parenting.activity.ParentingExpSearchActivity;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.newsFeed.FeedTestBase;
+import com.galvotra.daiwa.user.search.DateSearchActivity;
 import com.galvotra.daiwa.user.search.ExperienceCollectionActivity;
 
 import org.junit.Before;
@@ -99,6 +100,16 @@ public class ExperienceTest extends FeedTestBase {
             }
         }
         waitFor(() -> shown(search).contains("催乳小技巧") && !shown(search).contains("怎样拍嗝"));
+    }
+
+    @Test
+    public void theCollectionSearchOpensTheDateSearchForCollectedArticles() {
+        Intent collection = new Intent().putExtra("isCollection", true);
+        ParentingExpSearchActivity search = Robolectric.buildActivity(ParentingExpSearchActivity.class, collection).setup().get();
+        search.findViewById(R.id.date_search_0).performClick();
+        Intent dateSearch = shadowOf(search).getNextStartedActivity();
+        assertEquals(DateSearchActivity.class.getName(), dateSearch.getComponent().getClassName());
+        assertEquals("experience_collection", dateSearch.getStringExtra("collectionFlag"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galvotra.daiwa.experience.parenting.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -21,6 +22,8 @@ import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.utils.UmengUtils;
 import com.galvotra.daiwa.lib.widget.view.ClearableEditText;
 import com.galvotra.daiwa.user.UserInfoUtils;
+import com.galvotra.daiwa.user.search.DateSearchActivity;
+import com.galvotra.daiwa.user.search.SearchActivity;
 import com.galvotra.daiwa.view.HotWordLineBreakLayout;
 
 import dk.zenvenix.net.retorfit.RequestCallback;
@@ -199,6 +202,13 @@ public class ParentingExpSearchActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.return_former:
                 finish();
+                break;
+            case R.id.date_search_0:
+                Intent intent = new Intent(this, DateSearchActivity.class);
+                intent.putExtra("title", ((TextView) v).getText().toString());
+                intent.putExtra("collectionFlag", SearchActivity.EXPERIENCE_COLLECTION);
+                startActivity(intent);
+                UmengUtils.onEvent("collection_experience_date_search");
                 break;
             case R.id.exchange_word:
                 getKeyWord();
