@@ -226,6 +226,17 @@ public class IntegralJobsTest {
     }
 
     @Test
+    public void anEmptyMemberSearchLeavesTheButtonToSearchTheIdTypedNext() throws Exception {
+        use(family.guardian);
+        IntegralUserListSearchActivity search = open(IntegralUserListSearchActivity.class, new Intent().putExtra("familyId", family.familyId));
+        search.findViewById(R.id.tvSearch).performClick();
+        waitForToast("请输入用户ID");
+        ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(family.member.id()));
+        search.findViewById(R.id.tvSearch).performClick();
+        waitFor(() -> !search.listAdapter.getDataList().isEmpty());
+    }
+
+    @Test
     public void guardianEditsThePointsRules() throws Exception {
         use(family.guardian);
         IntegralInstructionActivity rules = open(IntegralInstructionActivity.class,

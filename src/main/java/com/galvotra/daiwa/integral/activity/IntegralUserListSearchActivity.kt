@@ -43,14 +43,13 @@ class IntegralUserListSearchActivity : BaseListActivity<RechargeUserDesResult, I
             R.id.back -> finish()
             R.id.tvSearch -> {
                 // The button label doubles as the search state: "搜索" means idle and "取消" means a
-                // search is shown. The label flips to "取消" before the input is checked, so it
-                // changes even when the empty-input toast appears.
+                // search is shown. Empty input only shows a toast and leaves the label on "搜索".
                 if (tvSearch?.text.toString() == "搜索") {
-                    tvSearch?.text = "取消"
                     var s = search_edit?.text.toString()
                     if (TextUtils.isEmpty(s.trim())) {
                         PromptUtils.showToast("请输入用户ID")
                     } else {
+                        tvSearch?.text = "取消"
                         userId = search_edit?.text.toString().trim()
                         initData()
                     }
