@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
+
 import static com.galvotra.daiwa.lib.utils.TestBackend.call;
 import static com.galvotra.daiwa.store.StoreTestSupport.click;
 import static com.galvotra.daiwa.store.StoreTestSupport.confirm;
@@ -314,6 +316,18 @@ public class VoucherJobsTest {
         CunponDesListSearchRecomAndDateActivity found = next(search, CunponDesListSearchRecomAndDateActivity.class);
         waitFor(() -> shows(found, "满100减10") && shows(found, "中山路店"));
         assertEquals("1", ((TextView) found.findViewById(R.id.tvSendNum)).getText().toString());
+    }
+
+    // a search by a log's number shows that coupon's statistics above the entries
+    @Test
+    public void managerSearchesTheLogByItsNumberAndSeesTheStatistics() throws Exception {
+        give(coupon("满100减10"));
+        use(family.guardian);
+        CunponDesListSearchActivity search = open(CunponDesListSearchActivity.class, new Intent().putExtra("familyId", family.familyId));
+        ((EditText) search.findViewById(R.id.search_edit)).setText((String) Store.table("voucherLogs").list(l -> true).get(0).get("logId"));
+        search.findViewById(R.id.tvSearch).performClick();
+        waitFor(() -> shows(search, "满100减10") && search.getHeaderView().isShown());
+        assertEquals("1", ((TextView) search.getHeaderView().findViewById(R.id.tvSendNum)).getText().toString());
     }
 
     // the cashier revokes a coupon sent to the member; the manager deletes a coupon

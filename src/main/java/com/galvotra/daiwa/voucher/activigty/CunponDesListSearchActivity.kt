@@ -208,6 +208,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
                             findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).setNoMore(false)
                             params!!.put("search", search_edit.text.toString().trim())
                             initData()
+                            initTongjiData()
                         } else if (tvSearch.text.toString().equals("取消")) {
                             search_edit.setText("")
                             tvSearch.setText("搜索")
@@ -523,8 +524,8 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
             findViewById<LinearLayout>(R.id.llSearchEdit).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.llTitle).visibility = View.GONE
         }
-        // Inflated against the recycler view for layout params but not attached by this call. It
-        // holds the statistics list and stays hidden until results arrive.
+        // Inflated against the recycler view for layout params; addHeaderView below attaches it.
+        // It holds the statistics list and stays hidden until results arrive.
         headerView = LayoutInflater.from(this).inflate(
                 R.layout.header_cunpondeslist_search, findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview), false)
 
@@ -562,6 +563,7 @@ class CunponDesListSearchActivity : BaseActivity(), XRecyclerView.LoadingListene
         tongji_recyclerview!!.setLayoutManager(LinearLayoutManager(this))
         searchTongjiAdapter = SearchTongjiAdapter(this)
         tongji_recyclerview!!.setAdapter(searchTongjiAdapter)
+        findViewById<XRecyclerView>(R.id.cunpondeslist_recyclerview).addHeaderView(headerView)
         headerView!!.visibility = View.GONE
         findViewById<ClearableEditText>(R.id.search_edit).setAutoControl(true)
         findViewById<ClearableEditText>(R.id.search_edit).setOnClearableEditTextGONEListener(object : ClearableEditText.OnClearableEditTextGONEListener {
