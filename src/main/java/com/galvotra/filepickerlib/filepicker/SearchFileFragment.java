@@ -60,10 +60,8 @@ public class SearchFileFragment extends BaseFragment {
         View contentView = inflater.inflate(R.layout.fragment_search, null);
         initView(contentView);
 
-        // initEvent uses mAllFileAdapter, which getData creates, so the order of these calls
-        // matters.
+        // initEvent uses mAllFileAdapter, so getData calls it once the adapter exists.
         initData();
-        initEvent();
 
         return contentView;
     }
@@ -143,7 +141,7 @@ public class SearchFileFragment extends BaseFragment {
         mAllFileAdapter.setIsIosItem(true);
         mRecyclerView.setAdapter(mAllFileAdapter);
         tvPath.setText(mPath);
-
+        initEvent();
     }
 
     private void initEvent() {
@@ -269,12 +267,13 @@ public class SearchFileFragment extends BaseFragment {
 
     /**
      * Changes the keyword on the filter in use and reloads the current mPath. Does nothing if no
-     * filter is set.
+     * filter is set, and only keeps the keyword while no list has been built.
      */
     public void searchFile(String text) {
         if (mFilter == null) return;
 
         mFilter.setSearchKeyword(text);
+        if (mAllFileAdapter == null) return;
 
         mListFiles = getFileList(mPath);
         mAllFileAdapter.updateListData(mListFiles);

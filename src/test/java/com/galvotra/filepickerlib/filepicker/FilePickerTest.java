@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,6 +154,17 @@ public class FilePickerTest {
         RecyclerView list = shownList(search);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("report.pdf", names(list).get(0));
+    }
+
+    @Test
+    public void searchWithoutStorageSaysSoAndKeepsTheScreen() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("rep");
+        search.findViewById(R.id.search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.search).performClick();
+        assertEquals(search.getString(R.string.not_available), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
