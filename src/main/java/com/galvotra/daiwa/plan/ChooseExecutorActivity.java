@@ -486,14 +486,20 @@ public class ChooseExecutorActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRequestSucceed(FamilyOneResult data) {
 
-                // Search results replace the adapter's list contents. Rows built here get no
-                // backup entries.
+                // Search results replace the adapter's list contents. A member already loaded
+                // shows its own row, so a pick made here stays with that member. Rows built here,
+                // for members no page has brought yet, get no backup entries.
                 if (jhDataTimeList != null && jhDataTimeList.size() > 0) {
                     jhDataTimeList.clear();
                 }
 
                 for(int i=0;i<data.getData().size();i++){
                     jhDataTime = new JhDataTime(data.getData().get(i),createChildData());
+                    for (JhDataTime row : jhDataTimeList_byPage) {
+                        if (row.getMember().getUserId() == data.getData().get(i).getUserId()) {
+                            jhDataTime = row;
+                        }
+                    }
                     jhDataTimeList.add(jhDataTime);}
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -549,6 +555,22 @@ public class ChooseExecutorActivity extends BaseActivity implements View.OnClick
         // Copies adapter state back into the backup list by index. The backup list needs at least
         // as many rows as the adapter.
         if(gpst3orCONSERVE_HAVE == true) {//保留1:点击取消时0
+        // A search left only its rows in the list: every loaded row goes back in load order, then
+        // each row the search built (given its backup entry), and the select-all state is worked
+        // out again over all of them.
+        if (!jhDataTimeList.containsAll(jhDataTimeList_byPage)) {
+            List<JhDataTime> found = new ArrayList<>(jhDataTimeList);
+            jhDataTimeList.clear();
+            jhDataTimeList.addAll(jhDataTimeList_byPage);
+            for (JhDataTime row : found) {
+                if (!jhDataTimeList.contains(row)) {
+                    jhDataTimeList.add(row);
+                    DWApplication.getInstance().jhDataTimeCopyBeanList.add(new JhDataTimeCopyBean(row.getMember(), createChildCopyData()));
+                }
+            }
+            adapter = new ExecutorsDataTimeAdapter(context, jhDataTimeList, ChooseExecutorActivity.this, ChooseExecutorActivity.this);
+            adapter.allCount();
+        }
         DWApplication.getInstance().aList = adapter.getGroupBeans();
 
         for (int i = 0; i < DWApplication.getInstance().aList.size(); i++) {

@@ -143,6 +143,29 @@ public class CustomTaskTest extends PlanTestBase {
     }
 
     @Test
+    public void anExecutorPickedBeforeASearchStaysTheOnlyOne() {
+        CustomTaskActivity activity = openFromPlan(today + DAY);
+        activity.findViewById(R.id.custom_title).performClick();
+        ((EditText) latestDialog().findViewById(R.id.text_edit)).setText("洗手");
+        latestDialog().findViewById(R.id.confirm).performClick();
+        addTime(activity, 8, 0);
+        activity.findViewById(R.id.custom_executor).performClick();
+        Intent chooseIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ChooseExecutorActivity choose = Robolectric.buildActivity(ChooseExecutorActivity.class, chooseIntent).setup().get();
+        View screen = choose.getWindow().getDecorView();
+        waitFor(() -> !withText(screen, "妈妈").isEmpty());
+        ((View) withText(screen, "妈妈").get(0).getParent().getParent()).findViewById(R.id.executor_check).performClick();
+        // a search lists the other member alone, and the choice is saved from there
+        ((EditText) choose.findViewById(R.id.executor_search_et)).setText(otherName);
+        waitFor(() -> withText(screen, "妈妈").isEmpty());
+        choose.findViewById(R.id.id_right_text_btn).performClick();
+        shadowOf(activity).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        activity.findViewById(R.id.id_right_text_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Arrays.asList(me.get_id()), tasks().get(0).get("executors"));
+    }
+
+    @Test
     public void aTaskNeedsATitleAndATime() {
         CustomTaskActivity activity = openFromPlan(today + DAY);
         activity.findViewById(R.id.custom_title).performClick();
