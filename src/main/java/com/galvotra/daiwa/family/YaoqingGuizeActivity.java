@@ -19,6 +19,7 @@ import com.galvotra.daiwa.lib.widget.view.CustomURLSpan;
 import com.galvotra.daiwa.user.RoleUtils;
 import com.galvotra.daiwa.user.UserInfoUtils;
 
+import dk.zenvenix.net.retorfit.BaseResult;
 import dk.zenvenix.net.retorfit.RequestCallback;
 
 /**
@@ -110,18 +111,29 @@ public class YaoqingGuizeActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2444 && resultCode == RESULT_OK) {
-            // The edited text replaces str_gz. Even an empty result is sent below, after the
-            // placeholder is shown.
+            // The edited text replaces str_gz, so the editor opens with it again. Even an empty
+            // result is sent; the screen shows it, or the placeholder, once the server has saved it.
             str_gz = data.getStringExtra("family_introduction");
-            if (StringUtils.isEmpty(str_gz)) {
-                setContent("暂时没有说明");
-            } else {
-                setContent(str_gz);
-            }
+            BabyApi.setBabyInviteDesc(token, bybaId,str_gz).enqueue(new RequestCallback<BaseResult>() {
+                @Override
+                public void onRequestSucceed(BaseResult result) {
+                    if (StringUtils.isEmpty(str_gz)) {
+                        setContent("暂时没有说明");
+                    } else {
+                        setContent(str_gz);
+                    }
+                }
 
-            // With no callback, the outcome of the save is not handled here. The screen keeps
-            // showing the local edit.
-            BabyApi.setBabyInviteDesc(token, bybaId,str_gz).enqueue(null);
+                @Override
+                public void onRequestFail(BaseResult result) {
+                    PromptUtils.showToast(result.getMsg());
+                }
+
+                @Override
+                public void onRequestCancel() {
+
+                }
+            });
         }
 
     }

@@ -16,12 +16,15 @@ import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoRewardRule;
 import com.galvotra.daiwa.lib.utils.TestBackend;
 
+import dk.zenvenix.net.retorfit.HttpUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.galvotra.daiwa.family.FamilyTestSupport.createFamily;
 import static com.galvotra.daiwa.family.FamilyTestSupport.inviteCode;
@@ -113,8 +116,23 @@ public class FamilyTextsTest {
         rules.findViewById(R.id.iv_bianji).performClick();
         editText(rules, "邀请3位亲友得优惠券，电话 13912345678");
         waitFor(() -> "邀请3位亲友得优惠券，电话 13912345678".equals(((FamilyInfoRewardRule) call(BabyApi.getInviteDesc(guardian.token, familyId))).getmData()));
+        waitFor(() -> text(rules, R.id.tv_content).equals("邀请3位亲友得优惠券，电话 13912345678"));
         TextView content = rules.findViewById(R.id.tv_content);
         assertEquals("tel:13912345678", ((android.text.Spanned) content.getText()).getSpans(0, content.length(), android.text.style.URLSpan.class)[0].getURL());
+    }
+
+    @Test
+    public void anInviteRuleThatWasNotSavedIsNotShown() {
+        Intent intent = new Intent().putExtra("babyId", familyId).putExtra("role", 1);
+        intent.setClassName("com.galvotra.daiwa", YaoqingGuizeActivity.class.getName());
+        Activity rules = Robolectric.buildActivity(YaoqingGuizeActivity.class, intent).setup().get();
+        waitFor(() -> text(rules, R.id.tv_content).equals("暂时没有说明"));
+        rules.findViewById(R.id.iv_bianji).performClick();
+        // the network is gone by the time the guardian saves
+        HttpUtils.customHost = "http://127.0.0.2";
+        editText(rules, "邀请3位亲友得优惠券");
+        waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("暂时没有说明", text(rules, R.id.tv_content));
     }
 
     @Test
