@@ -95,7 +95,7 @@ public class FamilyTextsTest {
         waitFor(() -> text(rules, R.id.tv_content).equals("暂时没有奖励"));
         rules.findViewById(R.id.iv_bianji).performClick();
         editText(rules, "每周活跃第一名奖励100分");
-        assertEquals("每周活跃第一名奖励100分", text(rules, R.id.tv_content));
+        waitFor(() -> text(rules, R.id.tv_content).equals("每周活跃第一名奖励100分"));
         waitFor(() -> "每周活跃第一名奖励100分".equals(((FamilyInfoRewardRule) call(BabyApi.getRewardRule(guardian.token, familyId))).getmData()));
 
         String code = inviteCode(familyId, 3);
@@ -105,6 +105,20 @@ public class FamilyTextsTest {
                 new Intent(intent).putExtra("role", 3)).setup().get();
         waitFor(() -> text(memberView, R.id.tv_content).equals("每周活跃第一名奖励100分"));
         assertEquals(View.INVISIBLE, memberView.findViewById(R.id.iv_bianji).getVisibility());
+    }
+
+    @Test
+    public void aRewardRuleThatWasNotSavedIsNotShown() {
+        Intent intent = new Intent().putExtra("babyId", familyId).putExtra("role", 1);
+        intent.setClassName("com.galvotra.daiwa", RewardActivity.class.getName());
+        Activity rules = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
+        waitFor(() -> text(rules, R.id.tv_content).equals("暂时没有奖励"));
+        rules.findViewById(R.id.iv_bianji).performClick();
+        // the network is gone by the time the guardian saves
+        HttpUtils.customHost = "http://127.0.0.2";
+        editText(rules, "每周活跃第一名奖励100分");
+        waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("暂时没有奖励", text(rules, R.id.tv_content));
     }
 
     @Test

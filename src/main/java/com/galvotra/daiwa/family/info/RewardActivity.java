@@ -18,6 +18,7 @@ import com.galvotra.daiwa.lib.widget.view.CustomURLSpan;
 import com.galvotra.daiwa.user.RoleUtils;
 import com.galvotra.daiwa.user.UserInfoUtils;
 
+import dk.zenvenix.net.retorfit.BaseResult;
 import dk.zenvenix.net.retorfit.RequestCallback;
 
 /**
@@ -109,9 +110,23 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
             if (StringUtils.isEmpty(str_gz)) {
                 setContent("暂时没有奖励");
             } else {
-                // 上传
-                BabyApi.setRewardRule(token, bybaId, str_gz).enqueue(null);
-                setContent(str_gz);
+                // 上传; the text shows once the server has saved it
+                BabyApi.setRewardRule(token, bybaId, str_gz).enqueue(new RequestCallback<BaseResult>() {
+                    @Override
+                    public void onRequestSucceed(BaseResult result) {
+                        setContent(str_gz);
+                    }
+
+                    @Override
+                    public void onRequestFail(BaseResult result) {
+                        PromptUtils.showToast(result.getMsg());
+                    }
+
+                    @Override
+                    public void onRequestCancel() {
+
+                    }
+                });
             }
         }
     }
