@@ -267,11 +267,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onRequestSuccess(BabyInfoResult dataResult) {
                         mBabyResult = dataResult.getData();
-                        refreshHead();
+                        // Once the fragment has left its activity, only the fresh info is kept.
+                        if (getContext() != null) refreshHead();
                         UserUtils.setCurrentBabyInfo(dataResult.getData());
                         // Each successful fetch rebuilds the date tab and replaces the calendar
                         // controller.
-                        initDateTab(dataResult.getData().getBirthDay());
+                        if (getContext() != null) initDateTab(dataResult.getData().getBirthDay());
                     }
 
                     @Override

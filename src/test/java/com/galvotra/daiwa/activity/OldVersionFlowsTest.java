@@ -268,6 +268,18 @@ public class OldVersionFlowsTest {
     }
 
     @Test
+    public void babyInfoArrivingAfterHomeIsGoneIsStillKept() throws Exception {
+        OldVersionTest.currentBaby("13900001144", 2);
+        HomeFragment home = new HomeFragment();
+        FragmentActivity screen = host(home);
+        Object before = UserUtils.getCurrentBabyInfo();
+        EventBusUtils.post(EventBusKeys.REPLACE_BABY_INFO_SUCCESS);
+        // the user leaves the tab before the answer comes
+        screen.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        waitFor(() -> UserUtils.getCurrentBabyInfo() != before);
+    }
+
+    @Test
     public void firstTimeNotesListed() throws Exception {
         long baby = OldVersionTest.currentBaby("13900001142", 200);
         BabyApi.requestPublishFirst(UserUtils.getAccessToken(), baby + "", "第一次坐", "自己坐稳了",
