@@ -358,13 +358,14 @@ public class MainPageContentManager {
             // Inserting at index 0 changes the list taken from the response. After this it always
             // holds at least one entry, so the emptiness check below always passes.
             task.setTId(-1L);
+            task.setBabyId(babyID + "");
             taskList.add(0, task);
 
             View view = LayoutInflater.from(context).inflate(R.layout.layout_main_page_content_plan, mainPageContent);
             if(!taskList.isEmpty()){
                 planNoticeView = (PlanNoticeView) view.findViewById(R.id.main_page_plan_notice_view);
 
-                planNoticeView.setFamilyInfo(babyID, role, isClosePubTask, familyNick, nickName);
+                planNoticeView.setFamilyInfo(birthDay, role, isClosePubTask, familyNick, nickName);
 
                 planNoticeView.setVisibility(View.VISIBLE);
                 planNoticeView.setPlanList(taskList);

@@ -187,6 +187,26 @@ public class FamilyHomeTest {
     }
 
     @Test
+    public void planNoticeOpensTheFamilysPlanFromItsBirthday() throws Exception {
+        long familyId = createFamily("小明之家", "家庭");
+        long today = TimeStampUtils.getTimeStampTodayBegin();
+        call(TasksApi.saveCustomTask(guardian.token, familyId, today, "" + today, 9 * 3600_000L + "," + 12 * 3600_000L,
+                "喂奶", "", "", null, "", 0, null, "0", 2));
+        FamilyInfoResult info = call(BabyApi.getPublicInfo(guardian.token, familyId));
+        UserInfoUtils.setCurrentFamilyId(familyId);
+        showHome();
+        waitFor(() -> home.findViewById(R.id.main_page_plan_notice_view) != null);
+        ViewGroup notice = home.findViewById(R.id.main_page_plan_notice_view);
+        notice.getChildAt(1).findViewById(R.id.ll_remind_layout).performClick();
+        Intent plan = started();
+        assertEquals(familyId, plan.getLongExtra("familyId", 0));
+        assertEquals(info.getData().getBaby().getBirthDay(), plan.getLongExtra("birthday", 0));
+        // a tap beside the count row, on the notice itself
+        notice.performClick();
+        assertEquals(familyId, started().getLongExtra("familyId", 0));
+    }
+
+    @Test
     public void contentCardsOpenPlanAndRecommendedFamily() throws Exception {
         FamilyTestSupport.User other = login("13800000002");
         long charity = createFamily("爱心之家", "社会组织");

@@ -141,7 +141,7 @@ public class PlanNoticeView extends FrameLayout implements View.OnClickListener 
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PlanActivity.startPlanActivity(getContext(), birthday, birthday, TimeStampUtils.getTimeStampTodayBegin(), role, closePubTask, familyNick, relationNickName, 0);
+                        PlanActivity.startPlanActivity(getContext(), Long.parseLong(currentTask.getBabyId()), birthday, TimeStampUtils.getTimeStampTodayBegin(), role, closePubTask, familyNick, relationNickName, 0);
                         UmengUtils.onEvent("home_plan_count");
                     }
                 });
@@ -160,7 +160,7 @@ public class PlanNoticeView extends FrameLayout implements View.OnClickListener 
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PlanActivity.startPlanActivity(getContext(), birthday, birthday, TimeStampUtils.getTimeStampTodayBegin(), role, closePubTask, familyNick, relationNickName, 0);
+                        PlanActivity.startPlanActivity(getContext(), Long.parseLong(currentTask.getBabyId()), birthday, TimeStampUtils.getTimeStampTodayBegin(), role, closePubTask, familyNick, relationNickName, 0);
                         UmengUtils.onEvent("home_plan_count");
                     }
                 });
