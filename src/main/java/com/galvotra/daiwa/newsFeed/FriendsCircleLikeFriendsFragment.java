@@ -554,7 +554,8 @@ public class FriendsCircleLikeFriendsFragment extends LikeFragment implements Vi
             case 57: {
                 long fId = (long) message.get("fId");
                 int commentCount = (int) message.get("commentCount");
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.changeCommentCnt(fId, commentCount);
                 break;
             }
             // 点赞

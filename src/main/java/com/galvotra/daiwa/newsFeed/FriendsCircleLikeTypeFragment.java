@@ -505,7 +505,9 @@ public class FriendsCircleLikeTypeFragment extends LikeFragment implements View.
             case 57:
                 long fIdRefreshCommet = (long) message.get("fId");
                 int commentCount = (int) message.get("commentCount");
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.changeCommentCnt(fIdRefreshCommet, commentCount);
+                }
                 break;
             // Leaving a family removes its feed items, except in album views.
             case 47:

@@ -653,7 +653,9 @@ public class NewsFeedFriendFragment extends LikeFragment implements View.OnClick
             case 57:
                 long itemId = (long) eventMessage.get("fId");
                 int commentCount = (int) eventMessage.get("commentCount");
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.changeCommentCnt(itemId, commentCount);
+                }
                 break;
             case 58: {
                 long fId = (long) eventMessage.get("fId");

@@ -591,7 +591,9 @@ public class NewsFeedLikeFragment extends LikeFragment implements View.OnClickLi
                 long fId = (long) message.get("fId");
                 int addCommentCnt = (int) message.get("commentCount");
 
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.changeCommentCnt(fId, addCommentCnt);
+                }
 
                 break;
             }

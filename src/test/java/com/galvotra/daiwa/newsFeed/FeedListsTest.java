@@ -209,6 +209,31 @@ public class FeedListsTest extends FeedTestBase {
     }
 
     @Test
+    public void aCommentMadeInThePostShowsInTheFollowedPages() {
+        long growth = keyword("成长");
+        long post = (Long) typed(storedPost(ownerId, "长高了"), growth, "成长").get("_id");
+        switchTo(MEMBER);
+        TestBackend.call(FavoritesApi.followUser(UserInfoUtils.getAccessToken(), familyId, ownerId));
+        TestBackend.call(FirstApi.addKeyword(UserInfoUtils.getAccessToken(), familyId, growth));
+        FindFragment2 find = discover();
+        waitFor(() -> page(find, 1).contains("长高了") && page(find, 2).contains("长高了"));
+
+        NewsFeedDetailActivity.startNewsFeedDetailActivity(find.getActivity(), familyId, 0, post, false, false, false, false, true, false, 3);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(find.getActivity()).peekNextStartedActivity() != null);
+        NewsFeedDetailActivity detail = Robolectric.buildActivity(NewsFeedDetailActivity.class, nextStarted(find.getActivity())).setup().get();
+        android.widget.EditText comment = detail.findViewById(R.id.comment);
+        comment.setText("真棒");
+        detail.findViewById(R.id.send_comment).performClick();
+        waitFor(() -> comment.getText().length() == 0);
+        detail.findViewById(R.id.id_return).performClick();
+        for (int position = 1; position <= 2; position++) {
+            page(find, position);
+            View list = find.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.news_feed_view_pager + ":" + position).getView();
+            assertEquals("1", ((android.widget.TextView) list.findViewById(R.id.news_feed_operate_talk_count)).getText().toString());
+        }
+    }
+
+    @Test
     public void theFeaturedAlbumShowsTheImportantPosts() {
         storedPost(memberId, "普通的照片");
         storedPost(ownerId, "全家福").put("order", 1);
