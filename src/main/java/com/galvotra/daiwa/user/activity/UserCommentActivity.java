@@ -36,6 +36,7 @@ import com.galvotra.daiwa.upload.UploadUtils;
 import com.galvotra.daiwa.user.UserInfoUtils;
 import com.galvotra.daiwa.user.adapter.UserCommetAdapter;
 
+import dk.zenvenix.ActivityManager;
 import dk.zenvenix.XLog;
 import dk.zenvenix.eventbus.EventBusMessage;
 import dk.zenvenix.eventbus.EventBusUtils;
@@ -349,6 +350,10 @@ public class UserCommentActivity extends BaseActivity
                 getAllMessage();
                 break;
             case 28: {
+                // Every open page receives this event; only the page in front sends the audio
+                // comment, so a post opened from this list does not get it twice.
+                if (!ActivityManager.getInstance().isCurrentActivity(this))
+                    break;
                 UploadUtils.UpdateResultModel result = (UploadUtils.UpdateResultModel) eventBusMessage.getMessage();
                 NewsFeedUtils.firstTimeComment(selectFId, selectCId, 2, null, null, result.getNetPath(), Integer.parseInt(result.getMessage()), cNick);
             }

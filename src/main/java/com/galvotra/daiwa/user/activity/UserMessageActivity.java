@@ -37,6 +37,7 @@ import com.galvotra.daiwa.upload.UploadUtils;
 import com.galvotra.daiwa.user.UserInfoUtils;
 import com.galvotra.daiwa.user.adapter.UserMessageAdapter;
 
+import dk.zenvenix.ActivityManager;
 import dk.zenvenix.XLog;
 import dk.zenvenix.eventbus.EventBusMessage;
 import dk.zenvenix.eventbus.EventBusUtils;
@@ -300,6 +301,10 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
                 break;
             // 语音上传完成，发送语音评论
             case 28:
+                // Every open page receives this event; only the page in front sends the audio
+                // comment, so a post opened from this list does not get it twice.
+                if (!ActivityManager.getInstance().isCurrentActivity(this))
+                    break;
                 // Fires after the uploaded audio is ready. The message text is parsed as an int,
                 // and Integer.parseInt throws if it is not a plain number.
                 UploadUtils.UpdateResultModel resultModel = (UploadUtils.UpdateResultModel) busMessage.getMessage();

@@ -15,15 +15,21 @@ import com.galvotra.daiwa.lib.utils.TestBackend;
 import com.galvotra.daiwa.main.activity.MainActivity;
 import com.galvotra.daiwa.message.getui.GXIntentService;
 import com.galvotra.daiwa.message.rongyun.message.CustomSystemMessage1;
+import com.galvotra.daiwa.newsFeed.NewsFeedDetailActivity;
+import com.galvotra.daiwa.upload.UploadUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -37,7 +43,9 @@ import static com.galvotra.daiwa.launcher.Screens.start;
 import static com.galvotra.daiwa.newsFeed.FeedTestBase.colors;
 import static com.galvotra.daiwa.newsFeed.FeedTestBase.withPictures;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * System messages, my comments and the comments to me: Alice owns a family with a post, Bob is a
@@ -92,6 +100,29 @@ public class MessagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_message).performClick();
         ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("第一条;"));
         assertNotNull(Store.table("hiddenMessages").find(h -> h.get("userId").equals(ChatUsers.id(alice))));
+    }
+
+    @Test
+    public void aVoiceCommentOnAPostOpenedFromMyCommentsGoesToThatPostAlone() throws Exception {
+        comment(alice, null, "第一条");
+        ChatUsers.use(alice);
+        ActivityController<UserCommentActivity> mine = Robolectric.buildActivity(UserCommentActivity.class).setup();
+        RecyclerView list = mine.get().findViewById(R.id.user_message_list);
+        ChatUsers.waitFor(() -> ChatUsers.texts(list, R.id.message_text_content).equals("第一条;"));
+        // the screen's permission request is left aside
+        shadowOf(mine.get()).getNextStartedActivity();
+        ChatUsers.laidOut(list).getChildAt(1).performClick();
+        ChatUsers.waitFor(() -> shadowOf(mine.get()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(mine.get()).getNextStartedActivity();
+        mine.pause().stop();
+        Robolectric.buildActivity(NewsFeedDetailActivity.class, opened).setup();
+        // a voice comment recorded on the post is uploaded, and then sent by the post's page
+        File voice = File.createTempFile("voice", ".amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        UploadUtils.uploadFirstAudio(postId, voice, 3);
+        ChatUsers.waitFor(() -> Store.table("comments").find(c -> c.get("audio") != null) != null);
+        ChatUsers.idle(500);
+        assertNotEquals("该动态已被删除", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
