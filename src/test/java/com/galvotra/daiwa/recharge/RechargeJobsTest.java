@@ -172,6 +172,8 @@ public class RechargeJobsTest {
         use(family.guardian);
         users.findViewById(R.id.id_right_btn_3).performClick();
         RechargeUserListSearchActivity search = next(users, RechargeUserListSearchActivity.class);
+        search.findViewById(R.id.tvSearch).performClick();
+        waitForToast("请输入用户ID");
         ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(family.member.id()));
         search.findViewById(R.id.tvSearch).performClick();
         waitFor(() -> shows(search, "解冻储值"));

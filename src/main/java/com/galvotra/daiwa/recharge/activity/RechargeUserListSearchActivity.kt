@@ -234,11 +234,12 @@ class RechargeUserListSearchActivity : BaseListActivity<RechargeUserDesResult, R
 
             R.id.tvSearch -> {
                 // The button text is the search state: "搜索" starts a search and "取消" clears it.
+                // Empty input only shows a toast and leaves the label on "搜索".
                 if (tvSearch?.text.toString() == "搜索") {
-                    tvSearch?.text = "取消"
                     if (TextUtils.isEmpty(search_edit?.text.toString().trim())) {
                         PromptUtils.showToast("请输入用户ID")
                     } else {
+                        tvSearch?.text = "取消"
                         userId = search_edit?.text.toString().trim()
                         initData()
                     }
