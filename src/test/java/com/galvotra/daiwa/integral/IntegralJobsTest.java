@@ -24,6 +24,8 @@ import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoRewardRule;
 import com.galvotra.daiwa.store.StoreTestSupport;
 
+import dk.zenvenix.net.retorfit.HttpUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,6 +236,21 @@ public class IntegralJobsTest {
         ((EditText) search.findViewById(R.id.search_edit)).setText(String.valueOf(family.member.id()));
         search.findViewById(R.id.tvSearch).performClick();
         waitFor(() -> !search.listAdapter.getDataList().isEmpty());
+    }
+
+    @Test
+    public void pointsRulesThatWereNotSavedAreNotShown() throws Exception {
+        use(family.guardian);
+        IntegralInstructionActivity rules = open(IntegralInstructionActivity.class,
+                new Intent().putExtra("familyId", family.familyId).putExtra("role", 1));
+        waitFor(() -> shows(rules, "暂时没有说明"));
+        rules.findViewById(R.id.iv_bianji).performClick();
+        ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
+        // the network is gone by the time the guardian saves
+        HttpUtils.customHost = "http://127.0.0.2";
+        shadowOf(rules).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("family_introduction", "每消费1元积1分"));
+        waitForToast("网络连接失败，请检查网络");
+        assertTrue(shows(rules, "暂时没有说明"));
     }
 
     @Test

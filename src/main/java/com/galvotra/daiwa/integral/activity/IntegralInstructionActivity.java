@@ -14,11 +14,13 @@ import com.galvotra.daiwa.family.info.FamilyIntroductionEditActivity;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoRewardRule;
+import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.widget.view.CustomPhoneNumberSpan;
 import com.galvotra.daiwa.lib.widget.view.CustomURLSpan;
 import com.galvotra.daiwa.user.RoleUtils;
 import com.galvotra.daiwa.user.UserInfoUtils;
 
+import dk.zenvenix.net.retorfit.BaseResult;
 import dk.zenvenix.net.retorfit.RequestCallback;
 
 /**
@@ -129,10 +131,23 @@ public class IntegralInstructionActivity extends BaseActivity implements View.On
             if (StringUtils.isEmpty(str_gz)) {
                 setContent("暂时没有说明");
             } else {
-                // The save has no callback, so the new text is shown at once whether or not the
-                // server accepts it.
-                BabyApi.setIntegralRule(token, bybaId, str_gz).enqueue(null);
-                setContent(str_gz);
+                // The new text shows once the server has saved it; a failed save shows its message.
+                BabyApi.setIntegralRule(token, bybaId, str_gz).enqueue(new RequestCallback<BaseResult>() {
+                    @Override
+                    public void onRequestSucceed(BaseResult result) {
+                        setContent(str_gz);
+                    }
+
+                    @Override
+                    public void onRequestFail(BaseResult result) {
+                        PromptUtils.showToast(result.getMsg());
+                    }
+
+                    @Override
+                    public void onRequestCancel() {
+
+                    }
+                });
             }
         }
 
