@@ -25,6 +25,8 @@ import com.galvotra.daiwa.recharge.activity.UserRechargeAddActivity;
 import com.galvotra.daiwa.recharge.activity.UserRechargeCostActivity;
 import com.galvotra.daiwa.store.StoreTestSupport;
 
+import dk.zenvenix.net.retorfit.HttpUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -224,6 +226,21 @@ public class RechargeJobsTest {
         RechargeFinanceListActivity all = next(manager, RechargeFinanceListActivity.class);
         all.findViewById(R.id.id_right_btn_3).performClick();
         return next(all, RechargeDesSearchActivity.class);
+    }
+
+    @Test
+    public void rulesThatWereNotSavedAreNotShown() throws Exception {
+        use(family.guardian);
+        RechargeInstructionActivity rules = open(RechargeInstructionActivity.class,
+                new Intent().putExtra("familyId", family.familyId).putExtra("role", 1));
+        waitFor(() -> shows(rules, "暂时没有说明"));
+        rules.findViewById(R.id.iv_bianji).performClick();
+        ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
+        // the network is gone by the time the guardian saves
+        HttpUtils.customHost = "http://127.0.0.2";
+        shadowOf(rules).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("family_introduction", "充100送20"));
+        waitForToast("网络连接失败，请检查网络");
+        assertTrue(shows(rules, "暂时没有说明"));
     }
 
     @Test

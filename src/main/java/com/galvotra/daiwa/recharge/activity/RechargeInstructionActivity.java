@@ -14,11 +14,13 @@ import com.galvotra.daiwa.family.info.FamilyIntroductionEditActivity;
 import com.galvotra.daiwa.lib.base.BaseActivity;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoRewardRule;
+import com.galvotra.daiwa.lib.utils.PromptUtils;
 import com.galvotra.daiwa.lib.widget.view.CustomPhoneNumberSpan;
 import com.galvotra.daiwa.lib.widget.view.CustomURLSpan;
 import com.galvotra.daiwa.user.RoleUtils;
 import com.galvotra.daiwa.user.UserInfoUtils;
 
+import dk.zenvenix.net.retorfit.BaseResult;
 import dk.zenvenix.net.retorfit.RequestCallback;
 
 public class RechargeInstructionActivity extends BaseActivity implements View.OnClickListener {
@@ -129,11 +131,25 @@ public class RechargeInstructionActivity extends BaseActivity implements View.On
                     if(StringUtils.isEmpty(str_gz)){
                         setContent("暂时没有说明");
                     }else{
-                        // The save runs with no callback, so the text is shown whatever the server
-                        // answers. An emptied text is never sent and only the placeholder is
+                        // The text shows once the server has saved it; a failed save shows its
+                        // message. An emptied text is never sent and only the placeholder is
                         // shown.
-                        BabyApi.setRechargeRule(token, bybaId, str_gz).enqueue(null);
-                        setContent(str_gz);
+                        BabyApi.setRechargeRule(token, bybaId, str_gz).enqueue(new RequestCallback<BaseResult>() {
+                            @Override
+                            public void onRequestSucceed(BaseResult result) {
+                                setContent(str_gz);
+                            }
+
+                            @Override
+                            public void onRequestFail(BaseResult result) {
+                                PromptUtils.showToast(result.getMsg());
+                            }
+
+                            @Override
+                            public void onRequestCancel() {
+
+                            }
+                        });
                     }
                 }
                 break;
