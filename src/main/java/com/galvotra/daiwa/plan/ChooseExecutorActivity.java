@@ -553,7 +553,11 @@ public class ChooseExecutorActivity extends BaseActivity implements View.OnClick
     }
     private void conServeStatus(boolean gpst3orCONSERVE_HAVE) {
         // Copies adapter state back into the backup list by index. The backup list needs at least
-        // as many rows as the adapter.
+        // as many rows as the adapter. Before the member list has loaded there is no adapter, and
+        // nothing is chosen.
+        if (adapter == null) {
+            return;
+        }
         if(gpst3orCONSERVE_HAVE == true) {//保留1:点击取消时0
         // A search left only its rows in the list: every loaded row goes back in load order, then
         // each row the search built (given its backup entry), and the select-all state is worked

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import dk.zenvenix.net.retorfit.HttpUtils;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -163,6 +164,21 @@ public class CustomTaskTest extends PlanTestBase {
         activity.findViewById(R.id.id_right_text_btn).performClick();
         waitFor(activity::isFinishing);
         assertEquals(Arrays.asList(me.get_id()), tasks().get(0).get("executors"));
+    }
+
+    @Test
+    public void savingTheExecutorsBeforeTheMembersHaveLoadedChoosesNoOne() {
+        CustomTaskActivity activity = openFromPlan(today + DAY);
+        addTime(activity, 8, 0);
+        activity.findViewById(R.id.custom_executor).performClick();
+        Intent chooseIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // the network is gone, so the member list never comes
+        HttpUtils.customHost = "http://127.0.0.2";
+        ChooseExecutorActivity choose = Robolectric.buildActivity(ChooseExecutorActivity.class, chooseIntent).setup().get();
+        choose.findViewById(R.id.id_right_text_btn).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(activity).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("", ((TextView) activity.findViewById(R.id.custom_executor_content)).getText().toString());
     }
 
     @Test
