@@ -238,13 +238,19 @@ public class IntegralJobsTest {
         waitFor(() -> !search.listAdapter.getDataList().isEmpty());
     }
 
-    @Test
-    public void pointsRulesThatWereNotSavedAreNotShown() throws Exception {
+    /** The guardian opens the empty rules and taps edit. */
+    private IntegralInstructionActivity editRules() throws Exception {
         use(family.guardian);
         IntegralInstructionActivity rules = open(IntegralInstructionActivity.class,
                 new Intent().putExtra("familyId", family.familyId).putExtra("role", 1));
         waitFor(() -> shows(rules, "暂时没有说明"));
         rules.findViewById(R.id.iv_bianji).performClick();
+        return rules;
+    }
+
+    @Test
+    public void pointsRulesThatWereNotSavedAreNotShown() throws Exception {
+        IntegralInstructionActivity rules = editRules();
         ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
         // the network is gone by the time the guardian saves
         HttpUtils.customHost = "http://127.0.0.2";
@@ -255,11 +261,7 @@ public class IntegralJobsTest {
 
     @Test
     public void guardianEditsThePointsRules() throws Exception {
-        use(family.guardian);
-        IntegralInstructionActivity rules = open(IntegralInstructionActivity.class,
-                new Intent().putExtra("familyId", family.familyId).putExtra("role", 1));
-        waitFor(() -> shows(rules, "暂时没有说明"));
-        rules.findViewById(R.id.iv_bianji).performClick();
+        IntegralInstructionActivity rules = editRules();
         ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
         shadowOf(rules).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("family_introduction", "每消费1元积1分"));
         waitFor(() -> "每消费1元积1分".equals(((FamilyInfoRewardRule) call(BabyApi.getIntegralRule(getAccessToken(), family.familyId))).getmData()));

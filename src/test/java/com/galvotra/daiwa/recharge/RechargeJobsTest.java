@@ -228,13 +228,19 @@ public class RechargeJobsTest {
         return next(all, RechargeDesSearchActivity.class);
     }
 
-    @Test
-    public void rulesThatWereNotSavedAreNotShown() throws Exception {
+    /** The guardian opens the empty rules and taps edit. */
+    private RechargeInstructionActivity editRules() throws Exception {
         use(family.guardian);
         RechargeInstructionActivity rules = open(RechargeInstructionActivity.class,
                 new Intent().putExtra("familyId", family.familyId).putExtra("role", 1));
         waitFor(() -> shows(rules, "暂时没有说明"));
         rules.findViewById(R.id.iv_bianji).performClick();
+        return rules;
+    }
+
+    @Test
+    public void rulesThatWereNotSavedAreNotShown() throws Exception {
+        RechargeInstructionActivity rules = editRules();
         ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
         // the network is gone by the time the guardian saves
         HttpUtils.customHost = "http://127.0.0.2";
@@ -245,11 +251,7 @@ public class RechargeJobsTest {
 
     @Test
     public void guardianEditsTheRulesAndTheInstructionsRead() throws Exception {
-        use(family.guardian);
-        RechargeInstructionActivity rules = open(RechargeInstructionActivity.class,
-                new Intent().putExtra("familyId", family.familyId).putExtra("role", 1));
-        waitFor(() -> shows(rules, "暂时没有说明"));
-        rules.findViewById(R.id.iv_bianji).performClick();
+        RechargeInstructionActivity rules = editRules();
         ShadowActivity.IntentForResult edit = StoreTestSupport.forResult(rules);
         shadowOf(rules).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("family_introduction", "充100送20"));
         waitFor(() -> "充100送20".equals(((FamilyInfoRewardRule) call(BabyApi.getRechargeRule(getAccessToken(), family.familyId))).getmData()));
