@@ -3,8 +3,13 @@ package com.galvotra.daiwa.familyRecord;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galvotra.daiwa.R;
@@ -14,6 +19,7 @@ import com.galvotra.daiwa.lib.net.result.BabyMilkResult;
 import com.galvotra.daiwa.lib.net.result.BabyTempListResult;
 import com.galvotra.daiwa.lib.utils.BaseUserInfoUtils;
 import com.galvotra.daiwa.lib.utils.TestBackend;
+import com.galvotra.daiwa.lib.widget.view.RuleView;
 import com.galvotra.daiwa.lib.widget.view.wheelView.WheelView;
 
 import org.junit.Test;
@@ -24,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+
+import dk.zenvenix.utils.DisplayUtils;
 
 import static com.galvotra.daiwa.familyRecord.RecordTestSupport.dialog;
 import static com.galvotra.daiwa.familyRecord.RecordTestSupport.pickDate;
@@ -172,5 +180,18 @@ public class FamilyRecordTest {
         add.findViewById(R.id.id_right_text_btn).performClick();
         assertEquals(add.getString(R.string.please_complement_record), ShadowToast.getTextOfLatestToast());
         assertTrue(!add.isFinishing());
+    }
+
+    @Test
+    public void rulerWithoutBackgroundBuildsItsScaleWhenDrawn() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(screen);
+        RuleView rule = new RuleView(screen);
+        rule.setMaxValue(100);
+        parent.addView(rule, 600, 400);
+        screen.setContentView(parent);
+        shadowOf(Looper.getMainLooper()).idle();
+        parent.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(2, rule.getChildCount());
     }
 }

@@ -75,14 +75,17 @@ public class RuleView extends FrameLayout {
 
     public RuleView(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public RuleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public RuleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
     }
 
     /**
