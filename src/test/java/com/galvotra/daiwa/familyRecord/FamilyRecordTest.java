@@ -194,4 +194,23 @@ public class FamilyRecordTest {
         parent.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
         assertEquals(2, rule.getChildCount());
     }
+
+    @Test
+    public void flatWholeNumberRulerShowsTheValueUnderTheLine() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView shown = new TextView(screen);
+        RuleView rule = new RuleView(screen);
+        rule.setMode(RuleView.HORIZONTAL);
+        rule.setMaxValue(1000);
+        rule.setMinValue(10, "毫升");
+        rule.setRatio(1);
+        rule.setOnlyDisplayInteger(true);
+        rule.setDisplayNumView(shown);
+        screen.setContentView(rule, new ViewGroup.LayoutParams(600, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+        rule.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) rule.getChildAt(0)).scrollTo(110 * DisplayUtils.dp2px(6), 0);
+        assertEquals("120毫升", shown.getText().toString());
+    }
 }

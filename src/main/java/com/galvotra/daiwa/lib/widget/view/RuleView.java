@@ -319,7 +319,7 @@ public class RuleView extends FrameLayout {
             switch (mMode) {
                 case HORIZONTAL:
                     if (isOnlyDisplayInteger) {
-                        currentValue = x / DisplayUtils.dp2px(60) + mMinValue;
+                        currentValue = (mMinValue + x / DisplayUtils.dp2px(60) * 10) / mRatio;
                         mDisplayNumView.setText((int) (currentValue) + mUnit);
                     } else {
                         currentValue = (mMinValue + x / DisplayUtils.dp2px(SCALE_MARGIN)) / mRatio;
