@@ -213,4 +213,14 @@ public class FamilyRecordTest {
         ((ViewGroup) rule.getChildAt(0)).scrollTo(110 * DisplayUtils.dp2px(6), 0);
         assertEquals("120毫升", shown.getText().toString());
     }
+
+    @Test
+    public void minimumSetAfterTheDisplayIsShownInWholeUnits() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView shown = new TextView(screen);
+        RuleView rule = new RuleView(screen);
+        rule.setDisplayNumView(shown);
+        rule.setMinValue(150, "厘米");
+        assertEquals("15.0厘米", shown.getText().toString());
+    }
 }

@@ -184,7 +184,7 @@ public class RuleView extends FrameLayout {
         this.mMinValue = minValue;
         this.mUnit = unit;
         if (this.mDisplayNumView != null)
-            this.mDisplayNumView.setText(minValue + mUnit);
+            this.mDisplayNumView.setText((isOnlyDisplayInteger ? (int) (minValue / mRatio) + "" : minValue / mRatio + "") + mUnit);
     }
 
     public void setMaxValue(int maxValue) {
