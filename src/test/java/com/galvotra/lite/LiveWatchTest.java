@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -338,5 +339,28 @@ public class LiveWatchTest {
         adapter.sparseBooleanArray.put(0, true);
         adapter.setList(null);
         assertTrue(adapter.getCheckedRecord().isEmpty());
+    }
+
+    @Test
+    public void anotherPageOfRecordsIsInsertedAfterTheRowsShown() {
+        List<FamilyRecordEntity.DataBean> rows = new Gson().fromJson("[{\"recordId\":1,\"title\":\"早教课\"},{\"recordId\":2,\"title\":\"周末亲子课\"}]",
+                new TypeToken<List<FamilyRecordEntity.DataBean>>() {}.getType());
+        List<FamilyRecordEntity.DataBean> page = new Gson().fromJson("[{\"recordId\":3,\"title\":\"睡前故事\"}]",
+                new TypeToken<List<FamilyRecordEntity.DataBean>>() {}.getType());
+        FamilyRecordAdapter adapter = new FamilyRecordAdapter(Robolectric.buildActivity(Activity.class).get(), rows);
+        List<String> notified = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notified.add("changed " + positionStart + " " + itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notified.add("inserted " + positionStart + " " + itemCount);
+            }
+        });
+        adapter.addList(page);
+        assertEquals(Arrays.asList("inserted 2 1"), notified);
     }
 }

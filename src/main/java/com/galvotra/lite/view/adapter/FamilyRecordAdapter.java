@@ -90,7 +90,7 @@ public class FamilyRecordAdapter extends RecyclerView.Adapter<FamilyRecordAdapte
             // Appended rows get keys that follow the existing ones, and they start unchecked.
             sparseBooleanArray.put(sparseBooleanArray.size(), false);
         }
-        notifyItemRangeChanged(dataBeans.size() - list.size(), dataBeans.size());
+        notifyItemRangeInserted(dataBeans.size() - list.size(), list.size());
     }
 
     @NonNull
