@@ -287,4 +287,13 @@ public class CustomTaskTest extends PlanTestBase {
         grid.addImageData("c.png");
         assertEquals(Arrays.asList("a.png", "b.png", "c.png"), grid.getImageData());
     }
+
+    @Test
+    public void aPictureAddedAfterTheLastOneWasTakenOffIsTheGridsOnlyCell() {
+        NineImageGridView<String> grid = openFromPlan(today + DAY).findViewById(R.id.custom_images_content);
+        grid.addImageData("a.png");
+        grid.deleteImageData("a.png");
+        grid.addImageData("b.png");
+        assertEquals(1, grid.getChildCount());
+    }
 }

@@ -152,6 +152,8 @@ public class NineImageGridView<T> extends ViewGroup {
             } else {
                 // 在没数据的情况下隐藏图片控件
                 setVisibility(View.GONE);
+                removeAllViews();
+                mImageViewList.clear();
                 // 需要先将imgDataList 赋值
                 this.mImgDataList = imgDataList;
                 if (needLayout){
