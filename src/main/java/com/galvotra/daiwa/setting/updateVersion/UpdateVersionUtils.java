@@ -31,8 +31,8 @@ public class UpdateVersionUtils {
 
   /**
    * Two requests: appDownCount answers with the apk URL in its data, then that URL is downloaded
-   * into the update apk file. A failure of the first request only shows its message;
-   * downloadCallback is not told.
+   * into the update apk file. A failure of the first request is passed to downloadCallback as a
+   * failed download, then its message shows.
    */
   private static void getAppUrl(Double version, String versionName, final DownloadCallback downloadCallback) {
     SysApi.appDownCount(version, versionName)
@@ -51,6 +51,7 @@ public class UpdateVersionUtils {
 
           @Override
           public void onRequestFail(StringResult result) {
+            downloadCallback.onRequestFail(result);
             PromptUtils.showToast(result.getMsg());
           }
         });

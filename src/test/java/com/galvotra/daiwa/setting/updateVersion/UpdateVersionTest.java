@@ -17,11 +17,13 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
+import stubserver.Store;
 import stubserver.VersionHandler;
 
 import static com.galvotra.daiwa.launcher.Screens.freshPhone;
 import static com.galvotra.daiwa.launcher.Screens.start;
 import static com.galvotra.daiwa.launcher.Screens.waitFor;
+import static com.galvotra.daiwa.launcher.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +52,22 @@ public class UpdateVersionTest {
         waitFor(() -> "300kb/300kb".equals(progress.getText().toString()));
         assertTrue(Arrays.equals(apk, Files.readAllBytes(DwFileManager.getUpdateApkFile().toPath())));
         assertEquals(1, release.get("downloads"));
+    }
+
+    @Test
+    public void aFailedRequestForTheDownloadAddressBringsTheButtonsOfARequiredUpdateBack() throws Exception {
+        freshPhone();
+        VersionHandler.publish(2, "2.0", "修复了已知问题", true, new byte[1024]);
+
+        start(LoginActivity.class, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Store.table("releases").removeIf(r -> true);
+
+        dialog.findViewById(R.id.update_version).performClick();
+        waitForToast("版本不存在");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.button_layout).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.download_progress_layout).getVisibility());
+        assertTrue(dialog.findViewById(R.id.update_version).isEnabled());
     }
 }
