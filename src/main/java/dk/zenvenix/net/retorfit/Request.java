@@ -68,9 +68,9 @@ public class Request<T> {
                 BaseResult baseResult = (BaseResult) t;
                 baseResult.setRequestCode(response.code());
                 baseResult.setMsg("网络请求失败" + response.code());
-                if (requestCallback != null) {
-                    requestCallback.onRequestFail(t);
-                }
+            }
+            if (requestCallback != null) {
+                requestCallback.onRequestFail(t);
             }
         } else {
 

@@ -1,9 +1,13 @@
 package com.galvotra.daiwa.lib.net;
 
+import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.api2.PublicApi;
 import com.galvotra.daiwa.lib.net.api2.UserApi;
 import com.galvotra.daiwa.lib.net.result.LoginResult;
+import com.galvotra.daiwa.lib.net.result.QRResult;
 import com.galvotra.daiwa.lib.net.result.UserInfoResult;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +73,11 @@ public class AccountApiTest {
         assertEquals(AccountHandler.WRONG_CODE, ((LoginResult) call(PublicApi.register(PHONE, PASSWORD, wrong, 0))).getCode());
         assertEquals(AccountHandler.BAD_SIGNATURE, ((BaseResult) call(PublicApi.sendAuthSms(PHONE, 1L, "forged"))).getCode());
         assertEquals(ApiException.NOT_LOGGED_IN, ((LoginResult) call(PublicApi.isLogin("no-such-token", 0))).getCode());
+    }
+
+    @Test
+    public void aScannedCodeWhosePathTheServerDoesNotServeReachesTheFailureCallback() throws Exception {
+        QRResult scanned = new Gson().fromJson("{\"data\":{\"type\":\"GET\",\"location\":\"no/such/path\",\"param\":{}}}", QRResult.class);
+        assertEquals("", call(BabyApi.qrResultTo("", scanned, 0, 50, 1L)));
     }
 }
