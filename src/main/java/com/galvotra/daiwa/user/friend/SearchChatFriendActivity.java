@@ -122,6 +122,7 @@ public class SearchChatFriendActivity extends BaseActivity implements View.OnCli
             searchResult.setVisibility(View.GONE);
             fakeLayout.setVisibility(View.GONE);
             adapter.setFriend(null);
+            cancel.setText("取消");
         } else {
             // The label doubles as state: onClick searches when it reads "搜索" and otherwise closes
             // the screen.

@@ -26,6 +26,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Alice and Bob are friends. */
@@ -87,5 +88,16 @@ public class FriendsTest {
         RecyclerView result = search.findViewById(R.id.search_result);
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals("Bob;", ChatUsers.texts(result, R.id.chat_list_search_nick));
+    }
+
+    @Test
+    public void clearingTheTypedNameLetsTheCancelButtonCloseTheFriendSearch() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchChatFriendActivity.class).setup().get();
+        ChatUsers.idle(300);
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("Bo");
+        edit.setText("");
+        search.findViewById(R.id.cancel_search).performClick();
+        assertTrue(search.isFinishing());
     }
 }
