@@ -66,9 +66,10 @@ public class MainPageVideoViewPager extends ViewPager implements Runnable {
     }
 
     /**
-     * Each call adds another page-change listener on top of earlier ones.
+     * Each call replaces the page-change listener of an earlier call.
      */
     public void setVideoList(final List<ExperienceResult.Data> videoList) {
+        clearOnPageChangeListeners();
 
         /**
          * 设置无缝轮播

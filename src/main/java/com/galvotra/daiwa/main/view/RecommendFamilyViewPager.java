@@ -90,6 +90,7 @@ public class RecommendFamilyViewPager extends ViewPager implements Runnable {
 
     public void setRecommendFamilyList(List<BabyResult> recommendFamilyList) {
         recommendFamilyInfoViews.clear();
+        clearOnPageChangeListeners();
         addOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

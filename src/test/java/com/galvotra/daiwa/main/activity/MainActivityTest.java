@@ -1,6 +1,8 @@
 package com.galvotra.daiwa.main.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -9,6 +11,7 @@ import com.galvotra.daiwa.family.FamilyUtils;
 import com.galvotra.daiwa.family.FromUserIdDialog;
 import com.galvotra.daiwa.lib.net.api2.BabyApi;
 import com.galvotra.daiwa.lib.net.result.BabyResult;
+import com.galvotra.daiwa.lib.net.result.ExperienceResult;
 import com.galvotra.daiwa.lib.net.result.FamilyInfoResult;
 import com.galvotra.daiwa.lib.net.result.LoginResult;
 import com.galvotra.daiwa.lib.utils.TestBackend;
@@ -16,12 +19,18 @@ import com.galvotra.daiwa.main.fragment.FindFragmentMain;
 import com.galvotra.daiwa.main.fragment.MainFragment;
 import com.galvotra.daiwa.main.fragment.MessageFragment;
 import com.galvotra.daiwa.main.fragment.MyFragment;
+import com.galvotra.daiwa.main.view.MainPageVideoViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.FamilyHandler;
 
@@ -32,9 +41,11 @@ import static com.galvotra.daiwa.launcher.Screens.waitFor;
 import static com.galvotra.daiwa.launcher.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen: its four tabs, and the prompt for the inviter's id after joining a family.
+ * The main screen: its four tabs, the prompt for the inviter's id after joining a family, and the
+ * featured videos' pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -89,5 +100,25 @@ public class MainActivityTest {
         waitForToast("设置成功");
         assertTrue(!prompt.isShowing());
         assertEquals(Long.parseLong(owner.getImId()), FamilyHandler.relationOf(familyId, me).fromUser);
+    }
+
+    private static List<ExperienceResult.Data> videos(int count) {
+        List<ExperienceResult.Data> videos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            videos.add(new ExperienceResult.Data());
+        }
+        return videos;
+    }
+
+    @Test
+    public void aVideoPageStaysWhenTheListIsSetAgainWithMoreVideos() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPageVideoViewPager pager = new MainPageVideoViewPager(activity);
+        // 5 videos make 2 pages, so index 3 is the copy of the first; 10 videos make 3, and 3 is the last real page
+        pager.setVideoList(videos(5));
+        pager.setVideoList(videos(10));
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(3, pager.getCurrentItem());
     }
 }
