@@ -145,7 +145,7 @@ public class NotificationHelp {
     }
 
     /**
-     * 插入到database
+     * 插入到database; a row already kept for the same task, baby and user is updated instead.
      */
     public synchronized boolean insertNotify(NotificationResult info) {
         boolean isSuccess = false;
@@ -165,7 +165,10 @@ public class NotificationHelp {
             cv.put("video_title", info.videoTitle);
             cv.put("notify_type", info.type);
             cv.put("over", info.isOver ? 1 : 0);
-            DBHelper.getInstance(mContext).getDatabase().insert("notify_list", null, cv);
+            if (DBHelper.getInstance(mContext).getDatabase().update("notify_list", cv, "task_id=?and baby_id=?and user_id=?",
+                    new String[]{info.taskId, info.babyId, info.userId}) == 0) {
+                DBHelper.getInstance(mContext).getDatabase().insert("notify_list", null, cv);
+            }
             if (info.type == TASK_NOTIFY) {
                 PromptUtils.showToast(R.string.home_task_add_remind);
             }

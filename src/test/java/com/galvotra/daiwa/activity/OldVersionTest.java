@@ -1,6 +1,7 @@
 package com.galvotra.daiwa.activity;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -14,16 +15,19 @@ import com.galvotra.daiwa.lib.net.result.BabyInfoResult;
 import com.galvotra.daiwa.lib.net.result.BabyRemindsResult;
 import com.galvotra.daiwa.lib.net.result.BabyWeightListResult;
 import com.galvotra.daiwa.lib.user.UserUtils;
+import com.galvotra.daiwa.notifycation.NotificationHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
 
+import dk.zenvenix.storage.db.DBHelper;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 import stubserver.FamilyHandler;
@@ -85,6 +89,29 @@ public class OldVersionTest {
         stored = BabyApi.requestBabyReminds(UserUtils.getAccessToken(), UserUtils.getCurrentBabyId()).execute();
         assertEquals(2, stored.getData().get(3).getDelayDay());
         assertEquals(0, stored.getData().get(3).getStatus());
+    }
+
+    @Test
+    public void aFiredVaccineReminderMarksItsOwnRowDone() throws Exception {
+        currentBaby("13900001126", 45);
+        UserUtils.loadUserInfo(UserUtils.getAccessToken());
+        waitFor(() -> UserUtils.getUserInfo() != null);
+        BabyRemindsResult.Data first = BabyApi.requestBabyReminds(UserUtils.getAccessToken(), UserUtils.getCurrentBabyId()).execute().getData().get(0);
+        String user = UserUtils.getUserInfo().getData().get_id() + "";
+        NotificationHelp.NotificationResult reminder = new NotificationHelp.NotificationResult(UserUtils.getCurrentBabyId(),
+                "" + first.get_id(), user, first.getTitle(), first.getContent(), System.currentTimeMillis() + 60_000L,
+                NotificationHelp.VACCIN_NOTIFY, "", "", "", false);
+        NotificationHelp help = NotificationHelp.getInstance(RuntimeEnvironment.getApplication());
+        // the reminder is kept with its alarm, as the service sets it; then the alarm fires
+        help.addAlarm(reminder);
+        help.pushNotify(RuntimeEnvironment.getApplication(), reminder);
+
+        Cursor rows = DBHelper.getInstance().getDatabase().rawQuery("select over from notify_list where task_id=?and baby_id=?and user_id=?",
+                new String[]{"" + first.get_id(), UserUtils.getCurrentBabyId(), user});
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(1, rows.getInt(0));
+        rows.close();
     }
 
     @Test
