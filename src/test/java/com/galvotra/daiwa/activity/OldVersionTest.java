@@ -1,7 +1,12 @@
 package com.galvotra.daiwa.activity;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -112,6 +117,15 @@ public class OldVersionTest {
         rows.moveToFirst();
         assertEquals(1, rows.getInt(0));
         rows.close();
+    }
+
+    @Test
+    public void aFiredTaskReminderRingsWithTheAlarmSound() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationHelp.getInstance(app).pushNotify(app, new NotificationHelp.NotificationResult("1", "2", "3", "小宝", "打疫苗",
+                System.currentTimeMillis(), NotificationHelp.TASK_NOTIFY, "", "", "", false));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.alarm_music_default), shown.sound);
     }
 
     @Test
