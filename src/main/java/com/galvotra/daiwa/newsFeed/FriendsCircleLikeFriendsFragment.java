@@ -367,6 +367,9 @@ public class FriendsCircleLikeFriendsFragment extends LikeFragment implements Vi
         super.onDestroy();
 
         EventBusUtils.unRegister(this);
+        if (adapter != null) {
+            adapter.onDestroy();
+        }
     }
 
     @Override

@@ -304,6 +304,9 @@ public class FriendsCircleLikeTypeFragment extends LikeFragment implements View.
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unRegister(this);
+        if (adapter != null) {
+            adapter.onDestroy();
+        }
     }
 
     @Override

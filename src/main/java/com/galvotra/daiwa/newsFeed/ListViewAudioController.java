@@ -71,6 +71,13 @@ public class ListViewAudioController extends Handler implements MediaPlayer.OnCo
         }
     }
 
+    /**
+     * Releases the player when the screen is destroyed; the controller is not used afterwards.
+     */
+    public void onDestroy() {
+        audioPlayer.release();
+    }
+
     public boolean isLoadingItem(int position) {
         return position == loadingPosition;
     }

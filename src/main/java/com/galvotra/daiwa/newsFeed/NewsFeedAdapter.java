@@ -175,6 +175,10 @@ public class NewsFeedAdapter extends BaseSearchAdapter<RecyclerView.ViewHolder, 
         audioController.onStop();
     }
 
+    public void onDestroy() {
+        audioController.onDestroy();
+    }
+
     /**
      * All four holders extend NoImageViewHolder. Only the four type constants returned by
      * getItemViewType are handled; any other type returns null.

@@ -503,6 +503,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements View.OnClick
         if (countdownTimer != null)
             countdownTimer.cancel();
         countdownTimer = null;
+        audioController.onDestroy();
     }
 
     @Override

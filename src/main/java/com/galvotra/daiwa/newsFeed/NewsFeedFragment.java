@@ -316,6 +316,9 @@ public class NewsFeedFragment extends FriendsCircleFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unRegister(this);
+        if (adapter != null) {
+            adapter.onDestroy();
+        }
     }
 
     @Override

@@ -367,6 +367,9 @@ public class NewsFeedFriendFragment extends LikeFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unRegister(this);
+        if (adapter != null) {
+            adapter.onDestroy();
+        }
     }
 
     /**

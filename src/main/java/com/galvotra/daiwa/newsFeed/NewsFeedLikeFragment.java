@@ -352,6 +352,9 @@ public class NewsFeedLikeFragment extends LikeFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unRegister(this);
+        if (adapter != null) {
+            adapter.onDestroy();
+        }
     }
 
     @Override

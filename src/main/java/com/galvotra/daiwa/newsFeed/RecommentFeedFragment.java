@@ -291,6 +291,9 @@ public class RecommentFeedFragment extends BaseFragment implements View.OnClickL
         super.onDestroy();
         // Paired with the register call in onCreate.
         EventBusUtils.unRegister(this);
+        if (adapter != null) {
+            adapter.onDestroy();
+        }
     }
 
     @Override

@@ -21,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
@@ -83,6 +86,19 @@ public class NewsFeedDetailActivityTest extends FeedTestBase {
         NewsFeedZanListActivity likes = Robolectric.buildActivity(NewsFeedZanListActivity.class, nextStarted(detail)).setup().get();
         String nick = (String) Store.table("users").get(memberId).get("nickname");
         waitFor(() -> texts(likes.getWindow().getDecorView()).contains(nick));
+    }
+
+    @Test
+    public void closingThePostReleasesItsAudioPlayer() {
+        long fId = id(storedPost(ownerId, "听听这段"));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsFeedDetailActivity.startNewsFeedDetailActivity(host, familyId, 0, fId, false, false, false, false, true, false, 1);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(NewsFeedDetailActivity.class, nextStarted(host)).setup().pause().stop().destroy();
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

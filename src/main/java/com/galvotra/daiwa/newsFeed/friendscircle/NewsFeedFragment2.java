@@ -362,6 +362,9 @@ public class NewsFeedFragment2 extends FriendsCircleFragment
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unRegister(this);
+        if (adapter != null) {
+            adapter.onDestroy();
+        }
     }
 
     @Override

@@ -298,6 +298,9 @@ public class SearchActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unRegister(this);
+        if (adapter instanceof NewsFeedAdapter) {
+            ((NewsFeedAdapter) adapter).onDestroy();
+        }
     }
 
     @Override
